@@ -1,0 +1,8 @@
+package app.company;
+
+/**
+ * Starts loading companies. The result arrives through CompanyResultListener.
+ */
+public interface CompanyInteractorInput {
+    void loadCompanies();
+}

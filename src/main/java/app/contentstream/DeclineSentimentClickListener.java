@@ -1,0 +1,42 @@
+package app.contentstream;
+
+import android.content.DialogInterface;
+
+import com.obmebex.mobile.model.Document;
+import com.obmebex.mobile.model.enumerators.Sentiment;
+
+/**
+ * Decline button of the sentiment dialog; every argument is captured at construction, so the click
+ * needs no other state.
+ */
+public final class DeclineSentimentClickListener implements DialogInterface.OnClickListener {
+    public final Sentiment initialSentiment;
+    public final Document document;
+    public final boolean wasModified;
+    public final Sentiment newSentiment;
+    public final int position;
+    public final ContentStreamFragment owner;
+    public final boolean updateSimilar;
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ContentStreamFragment contentStreamFragment = this.owner;
+        Sentiment sentiment = this.initialSentiment;
+        // Same call as ConfirmSentimentClickListener except that the sixth argument is false here.
+        contentStreamFragment.documentListPresenter.changeSentiment(sentiment, this.document, this.wasModified, this.newSentiment, this.updateSimilar, false, this.position);
+    }
+
+    /**
+     * Argument order: z is wasModified, sentiment2 the new sentiment, z2 updateSimilar and i the
+     * list position.
+     */
+    public DeclineSentimentClickListener(ContentStreamFragment contentStreamFragment, Sentiment sentiment, Document document, boolean z, Sentiment sentiment2, boolean z2, int i) {
+        this.owner = contentStreamFragment;
+        this.initialSentiment = sentiment;
+        this.document = document;
+        this.wasModified = z;
+        this.newSentiment = sentiment2;
+        this.updateSimilar = z2;
+        this.position = i;
+    }
+}

@@ -1,0 +1,48 @@
+package app.contentstream;
+
+import android.util.Log;
+
+import com.obmebex.mobile.model.Document;
+import com.obmebex.mobile.restful.request.DocumentRequest;
+
+import java.util.LinkedList;
+
+/**
+ * Asks for the next page of documents once the scroll position passes the threshold.
+ */
+public class NextPageLoader implements Runnable {
+
+    public final ContentStreamFragment owner;
+    public final int threshold;
+
+
+    public NextPageLoader(ContentStreamFragment owner, int threshold1) {
+        this.owner = owner;
+        this.threshold = threshold1;
+    }
+
+    @Override
+    public void run() {
+        int firstCompletelyVisibleItemPosition = owner.layoutManager.K();
+        int lastVisibleItemPosition = owner.layoutManager.i1();
+        LinkedList<Document> documents = owner.documentListPresenter.documentList;
+        // A missing or empty list only logs, and no page is requested.
+        if (documents != null && documents.size() != 0) {
+            // request the next page once the end of the list is reached and no request is running
+            if (!owner.documentListPresenter.loading
+                    && firstCompletelyVisibleItemPosition + lastVisibleItemPosition >= this.threshold
+                    && lastVisibleItemPosition >= 0) {
+                // With a filter active, the next page goes through the filtered request so the
+                // filter is kept.
+                if (owner.documentListPresenter.filterActive) {
+                    owner.documentListPresenter.requestFilteredDocuments(DocumentRequest.RequestType.NEXT_PAGE_DOCUMENT);
+                } else {
+                    owner.documentListPresenter.requestDocuments(DocumentRequest.RequestType.NEXT_PAGE_DOCUMENT, false);
+                }
+            }
+        } else {
+            Log.e("tag", "getNextDocStreamPage( ...) -> getDocumentList() == null || getDocumentList().size() == 0");
+        }
+    }
+
+}

@@ -1,0 +1,177 @@
+package app.deeplink;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obmebex.mobile.R;
+import com.obmebex.mobile.activity.ContentStreamActivity;
+import com.obmebex.mobile.common.InboxInfoType;
+import com.obmebex.mobile.common.InfoType;
+import com.obmebex.mobile.model.DeepLinkData;
+import com.obmebex.mobile.model.Document;
+import com.obmebex.mobile.model.enumerators.MediaType;
+import com.obmebex.mobile.restful.request.DocumentGetByIdRequest;
+
+import app.analytics2.AnalyticsTracker;
+import app.categories.AppCache;
+import app.gui.IntentHelper;
+import app.util.IdEncoder;
+
+/**
+ * Class to handle Deep linking to specific documents, when a valid session
+ * is available (API-key is present)
+ */
+
+public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
+	private static final String REQ_TAG = "Get Document By DocId";
+	public DocumentGetByIdRequest documentRequest2;
+
+	public DocumentDeepLinkHandler(DeepLink deeplink) {
+		super(deeplink);
+	}
+
+	@Override
+	public void openDeepLink(Activity activity) {
+		this.activity = activity;
+		// The handler does nothing unless both an auth token and a deep link payload are present.
+		boolean apiValid = AppCache.authToken != null;
+		boolean linkValid = payload != null;
+
+		if (apiValid && linkValid) {
+			// The fallbacks below run only when requestDocumentById reports false.
+			if (!requestDocumentById()) {
+				// Without a document id, fall back to the dashboard or to the browser
+				if (((DeepLink) payload).docId == null) {
+					if(((DeepLink) payload).type.equals("sharable_dashboard")) {
+						IntentHelper.openTabbedNav((Activity) this.activity, 1);
+					} else {
+						// Do not keep this session
+						AppCache.userSession = null;
+						// Called after the session is cleared and before the browser opens, so the
+						// stream starts without a stored session.
+						finishRequest();
+						IntentHelper.openInBrowser(((DeepLink) payload).url.concat("&viewInBrowser"));
+					}
+				} else {
+					documentRequest2 = new DocumentGetByIdRequest(this, ((DeepLink) payload).docId);
+					documentRequest2.submit();
+				}
+			}
+		}
+	}
+
+	@Override
+	public int resolveResponseCode(String reqTag) {
+		// Tags that match neither request report 503.
+		int responseCode = 503;
+		if (REQ_TAG.equals(reqTag)) {
+			// documentRequest2 is set only in openDeepLink, when the link carries a document id.
+			responseCode = documentRequest2.getResponseCode();
+		} else if ("Search Document By DocId".equals(reqTag)) {
+			responseCode = documentRequest.getResponseCode();
+		}
+		return responseCode;
+	}
+
+	@Override
+	public void finishRequest() {
+		Intent intent = new Intent((Activity) activity, ContentStreamActivity.class);
+		DeepLinkData searchData = ((DeepLink) payload).data;
+		if (searchData != null) {
+			intent.putExtra("search_id", searchData.getId());
+			intent.putExtra("search_name", searchData.getName());
+
+			String searchId = searchData.getId();
+			String searchName = searchData.getName();
+			String searchType = searchData.getType();
+			// The cached query state is replaced with the link's search, and the filter is cleared
+			// so one from an earlier search is not carried over.
+			AppCache.lastPollId = searchId;
+			AppCache.lastSyncId = searchName;
+			AppCache.currentQuery = searchType;
+			AppCache.currentFilter = null;
+
+			String type = searchData.getType();
+			InfoType searchInfoType;
+			if ("tag".equals(type)) {
+				searchInfoType = new InboxInfoType("tag");
+			} else if ("rss".equals(type)) {
+				searchInfoType = new InboxInfoType("rss");
+			} else if (type != null && type.equalsIgnoreCase("broadcast")) {
+				searchInfoType = new InfoType("broadcast");
+			}
+			else {
+				// Other types use news for NEWS documents, social for other documents, and news
+				// when no document is loaded.
+				searchInfoType = document != null ? new InfoType(document.getMediaTypeEnum() == MediaType.NEWS ? "news" : "social") : new InfoType("news");
+			}
+			intent.putExtra("search_type", searchInfoType);
+		} else {
+			// Tells the stream that the link carried no search.
+			intent.putExtra("search_unavailable", "1");
+		}
+
+		// Check the action  type that should be tracked.
+		if (document != null && ((DeepLink) payload).action != null) {
+			// An empty string is tracked when the link has no search type.
+			final String searchType = ((DeepLink) payload).data != null && ((DeepLink) payload).data.getType() != null ? ((DeepLink) payload).data.getType() : "";
+			// Other actions are not tracked.
+			switch (((DeepLink) payload).action) {
+				case "view_document":
+					String action;
+					if (((DeepLink) payload).type != null) {
+						// Instant links track as instant-notification and other typed links as
+						// deep-link. Links without a type track as Card List.
+						action = ((DeepLink) payload).type.equalsIgnoreCase("instant") ? "instant-notification" : "deep-link";
+					} else {
+						action = "Card List";
+					}
+					AnalyticsTracker.trackOpenDocument(document, action, ((DeepLink) payload).getSource(), ((DeepLink) payload).entityId, ((DeepLink) payload).name, searchType);
+					break;
+				case "share_document":
+					AnalyticsTracker.trackShareDocument(document, "WebView",
+							((DeepLink) payload).getSource(), ((DeepLink) payload).entityId, ((DeepLink) payload).name, "System", searchType);
+					break;
+				case "translate":
+					AnalyticsTracker.trackTranslate(document, "Card List",
+							((DeepLink) payload).getSource(), ((DeepLink) payload).entityId, ((DeepLink) payload).name, searchType);
+			}
+		}
+
+		intent.putExtra("from_activity", "DeepLink");
+		// The stream starts as the only activity in a new task.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		((Activity) activity).overridePendingTransition(R.anim.fade_in_slide_up, R.anim.no_anim);
+		((Activity) activity).startActivity(intent);
+	}
+
+	@Override
+	public void onRequestSuccess(String Tag, Object response) {
+		if (REQ_TAG.equals(Tag)) {
+			if (documentRequest2.functionalSuccess()) {
+				document = documentRequest2.getDocumentFromResponse();
+				// Standardized before its source URL and language are read.
+				document.standardize();
+				String operation = ((DeepLink) payload).operation;
+				if (operation != null && operation.equals("translate")) {
+					// The translate operation replaces the source URL with a translation URL built
+					// from the document language.
+					document.setSourceUrl(IdEncoder.toTranslationUrl(document.getSourceUrl(), document.getLanguage()));
+				}
+				((DeepLink) payload).document = document;
+				// The session is stored only after the document has loaded, and before the stream
+				// opens.
+				AppCache.userSession = (DeepLink) payload;
+				finishRequest();
+			} else {
+				// A response that arrived but was not a functional success is handled as a
+				// failure.
+				onRequestFailure(Tag, response);
+			}
+		} else {
+			// Responses to other tags are left to the superclass.
+			super.onRequestSuccess(Tag, response);
+		}
+	}
+
+}

@@ -1,0 +1,37 @@
+package app.doclist;
+
+import android.content.DialogInterface;
+
+import com.obmebex.mobile.model.enumerators.Sentiment;
+import com.obmebex.mobile.monitor.common.DocModel;
+
+/**
+ * Handles the "Yes" answer. It matches SentimentNoClickListener except that it passes true in the
+ * sixth argument.
+ */
+public class SentimentYesClickListener implements DialogInterface.OnClickListener {
+
+    public final DuplicateDocCallback owner;
+    public final Sentiment sentiment;
+    public final DocModel doc;
+    public final boolean previousFlag;
+    public final Sentiment newSentiment;
+    public final boolean flag;
+    public final int position;
+
+    public SentimentYesClickListener(DuplicateDocCallback owner, Sentiment sentiment, DocModel doc, boolean previousFlag, Sentiment newSentiment,
+            boolean flag, int position) {
+        this.owner = owner;
+        this.sentiment = sentiment;
+        this.doc = doc;
+        this.previousFlag = previousFlag;
+        this.newSentiment = newSentiment;
+        this.flag = flag;
+        this.position = position;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Every value except firstDupDoc was fixed when the prompt was built.
+        owner.holder.presenter.forwardSentimentEdit(sentiment, doc, previousFlag, newSentiment, flag, true, position, owner.holder.firstDupDoc);
+    }
+}

@@ -1,0 +1,34 @@
+package app.feed;
+
+import android.content.Context;
+
+import app.categories.AppCache;
+import com.obmebex.mobile.common.InfoType;
+import com.obmebex.mobile.model.WhatsNewDocument;
+
+public class WhatsNewItem extends DocumentInfo {
+
+    /**
+     * Keeps the document typed as WhatsNewDocument so callers need no cast.
+     */
+    public WhatsNewDocument document2;
+
+    public WhatsNewItem(Context context, WhatsNewDocument document, InfoType infoType) {
+        super(context, document, infoType);
+        document2 = document;
+    }
+
+    /**
+     * Only the "all" type uses the base date. A missing or any other type shows formattedDate.
+     */
+    @Override
+    public String getDisplayDate() {
+        if (AppCache.getWhatsNewType() == null) {
+            return formattedDate;
+        }
+        if (AppCache.getWhatsNewType().equals("all")) {
+            return super.getDisplayDate();
+        }
+        return formattedDate;
+    }
+}

@@ -1,0 +1,12 @@
+package app.flow;
+
+import app.measurement.DateHelper;
+
+public final class FlowDefaults {
+    public static final int defaultConcurrency;
+
+    static {
+        defaultConcurrency = 0;
+        DateHelper.getIntProperty("kotlinx.coroutines.flow.defaultConcurrency", 16, 1, Integer.MAX_VALUE);
+    }
+}

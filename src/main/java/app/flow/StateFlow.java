@@ -1,0 +1,5 @@
+package app.flow;
+
+public interface StateFlow<T> extends Flow<T> {
+    T getValue();
+}

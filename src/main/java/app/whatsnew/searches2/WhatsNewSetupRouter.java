@@ -1,0 +1,49 @@
+package app.whatsnew.searches2;
+
+import androidx.fragment.app.Fragment;
+
+import com.obmebex.mobile.whatsnew.whats_new_setup_module.WhatsNewSetupActivity;
+
+import java.lang.ref.WeakReference;
+
+import app.whatsnew.searches.ChooseSearchesDialog;
+
+/**
+ * Holds the fragment weakly so it does not keep it alive. Every action returns early once the
+ * fragment or its activity is gone.
+ */
+public class WhatsNewSetupRouter implements MostOftenSearchesRouter {
+
+    public WeakReference<Fragment> fragmentRef;
+    public ChooseSearchesDialog searchDialog;
+
+    public WhatsNewSetupRouter(Fragment fragment) {
+        this.fragmentRef = new WeakReference<>(fragment);
+    }
+
+
+    @Override
+    public void openSearchPicker() {
+        if (fragmentRef.get() == null || fragmentRef.get().getActivity() == null)
+            return;
+
+
+        // One dialog instance is reused across calls.
+        if (searchDialog == null) {
+            searchDialog = new ChooseSearchesDialog();
+        }
+
+        searchDialog.show(fragmentRef.get().getParentFragmentManager(), "chooseSearchesDialog");
+        // 12345 must match the code the fragment checks in onActivityResult before refreshing.
+        searchDialog.setTargetFragment(fragmentRef.get(), 12345);
+    }
+
+    @Override
+    public void openSetupStep() {
+        // Navigates only when hosted by WhatsNewSetupActivity; otherwise nothing happens.
+        if (fragmentRef.get() == null || !(fragmentRef.get().getActivity() instanceof WhatsNewSetupActivity))
+            return;
+
+        ((WhatsNewSetupActivity) fragmentRef.get().getActivity()).goToPage(1);
+    }
+}

@@ -1,0 +1,20 @@
+package com.obmebex.mobile.database.explore;
+
+import app.explore.search.ExploreSearchDao;
+import app.explore.search.ExploreSearchLanguageDao;
+import app.explore.search.ExploreSearchPillDao;
+
+import w0.u_2;
+
+/**
+ * ExploreSearchDatabase_Impl supplies these accessors, each returning one cached instance per
+ * database.
+ */
+public abstract class ExploreSearchDatabase extends u_2 {
+    public abstract ExploreSearchDao exploreSearchDao();
+
+    public abstract ExploreSearchPillDao exploreSearchPillDao();
+
+    public abstract ExploreSearchLanguageDao exploreSearchLanguageDao();
+
+}

@@ -1,0 +1,7 @@
+package com.obmebex.mobile.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Companies {
+}

@@ -1,0 +1,58 @@
+package com.obmebex.mobile.restful.request.explore;
+
+import com.obmebex.mobile.restful.ConstantsHelper;
+import com.obmebex.mobile.restful.RestfulRequest;
+import com.obmebex.mobile.restful.RestfulResponseConsumer;
+import com.obmebex.mobile.restful.response.explore.LanguageResponse;
+
+/**
+ * Fetches the language list with a GET and no body.
+ */
+public class LanguageRequest extends RestfulRequest<LanguageResponse> {
+	public LanguageRequest(final RestfulResponseConsumer consumer) {
+		super(consumer, ConstantsHelper.DOMAIN_MOBILE_BFF, "mobile-bff/explore/v1");
+    }
+
+    @Override
+    public REQUEST_TYPE getRequestType() {
+        return REQUEST_TYPE.GET;
+	}
+
+	@Override
+	public void parameters(final String... params) {
+    }
+
+
+    @Override
+    public void submit(final Object... pets) {
+        doSubmitRequest();
+	}
+
+	@Override
+	public void deserializeResponsePayload() {
+		// Success is flagged only when Gson yields an object. A null or empty body leaves the flag
+		// as it was.
+		mDeserializedResponse = mGson.fromJson(mResponseJsonString, LanguageResponse.class);
+		if (mDeserializedResponse != null) { mRequestFunctionalSuccess = true; }
+    }
+
+	@Override
+	public String getObjectAction() {
+		return null;
+	}
+
+	@Override
+	public String getObjectType() {
+		return "languages";
+	}
+
+	@Override
+	public String serializeRequestPayload() {
+		return null;
+	}
+
+    @Override
+    public String getRequestName() {
+        return "GET_LANGUAGES";
+    }
+}
