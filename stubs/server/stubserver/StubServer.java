@@ -116,6 +116,16 @@ public class StubServer {
     public StubServer(JsonObject data) {
         this.data = data;
         AuthRoutes.register(this);
+        SourceRoutes.register(this);
+        DocumentRoutes.register(this);
+        ExploreRoutes.register(this);
+        NotificationRoutes.register(this);
+        WhatsNewRoutes.register(this);
+        LinkRoutes.register(this);
+        DashboardRoutes.register(this);
+        TagRoutes.register(this);
+        ShareRoutes.register(this);
+        ContentRoutes.register(this);
     }
 
     public static JsonObject loadSeed() throws IOException {

@@ -15,6 +15,7 @@ import java.util.LinkedList;
 import java.util.Locale;
 
 import app.ui.BottomSheetMenu;
+import app.feed.card.CardKind;
 import app.feed.card.HeaderCard;
 import app.document.ItemCallbacks;
 import app.categories.AppApplication;
@@ -48,13 +49,13 @@ public class DocumentMenuBinder {
 	public void bindMenu(int position, final boolean translateBackEnabled) {
 		this.menuButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				LinkedList<HeaderCard> headers;
+				LinkedList<CardKind> headers;
 				String label;
 				// No menu is shown without a model.
 				if (model == null) {
 					return;
 				}
-				headers = new LinkedList<HeaderCard>();
+				headers = new LinkedList<CardKind>();
 				String typeLabel = DocumentUtils.getTypeLabel(model.informationType, 1);
 				label = MessageFormat.format(AppApplication.getAppString(R.string.tag) + " {0}", typeLabel);
 				// Header ids: 0 tag, 1 share, 2 sentiment, 3 similar, 4 translate, 5 irrelevant.
@@ -82,7 +83,7 @@ public class DocumentMenuBinder {
 							case NEUTRAL:
 								sentimentText = AppApplication.getAppString(R.string.lowercase_neutral);
 								break;
-							case NOT_RATED:
+							case UNKNOWN_OR_UNRATED:
 								sentimentText = AppApplication.getAppString(R.string.lowercase_not_rated);
 								break;
 							default:
@@ -99,19 +100,19 @@ public class DocumentMenuBinder {
 
 				// Quantity 10 selects the plural form of the type label.
 				label = DocumentUtils.getTypeLabel(model.informationType, 10);
-				if (model.dupCount > 0 && model.enabled) {
+				if (model.priority > 0 && model.enabled) {
 					// More than one duplicate uses the other-sources text with the plural label.
 					// Exactly one uses the count and the singular label.
-					if (model.dupCount > 1) {
-						label = AppApplication.getAppFormattedString(R.string.show_similar_from_other_sources, model.dupCount, label);
+					if (model.priority > 1) {
+						label = AppApplication.getAppFormattedString(R.string.show_similar_from_other_sources, model.priority, label);
 					} else {
-						label = AppApplication.getAppFormattedString(R.string.show_similar, model.dupCount);
+						label = AppApplication.getAppFormattedString(R.string.show_similar, model.priority);
 						label = MessageFormat.format("{0} {1}", label, typeLabel);
 					}
 					headers.add(new HeaderCard(3, label, R.drawable.dupes_20));
 				}
 				if (model.flagged && model.mediaUrl != null) {
-					label = translateBackEnabled ? AppApplication.getAppFormattedString(R.string.translate_back_to, AnalyticsState.parseLocale(model.mediaUrl).getDisplayLanguage()) : AppApplication.getAppFormattedString(R.string.translate_from_to, AnalyticsState.parseLocale(model.mediaUrl).getDisplayLanguage(), Locale.getDefault().getDisplayLanguage());
+					label = translateBackEnabled ? AppApplication.getAppFormattedString(R.string.translate_back_to, AnalyticsState.toLocale(model.mediaUrl).getDisplayLanguage()) : AppApplication.getAppFormattedString(R.string.translate_from_to, AnalyticsState.toLocale(model.mediaUrl).getDisplayLanguage(), Locale.getDefault().getDisplayLanguage());
 					headers.add(new HeaderCard(4, label, R.drawable.translate_20px));
 				}
 				label = model.informationType == InformationType.SOCIAL ? AppApplication.getAppString(R.string.irrelevant_post) : model.informationType == InformationType.BROADCAST ? AppApplication.getAppString(R.string.irrelevant_media) : AppApplication.getAppString(R.string.irrelevant_article);
@@ -128,7 +129,7 @@ public class DocumentMenuBinder {
 				} else {
 					menu = new BottomSheetMenu<DocModel>(v.getContext(), headers, model, position, modelCallback);
 				}
-				menu.dialog.show();
+				menu.sheet.show();
 			}
 		});
 	}

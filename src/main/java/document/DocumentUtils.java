@@ -83,7 +83,7 @@ public class DocumentUtils {
 			// Duplicate fields are filled only when the source allows duplicate text. keywords
 			// collects the non-empty ids of the duplicate documents.
 			if (document.allowDupeText(source)) {
-				docModel.dupCount = document.getDupCount();
+				docModel.priority = document.getDupCount();
 				docModel.wordCount = document.getDupDocContentSize();
 				if (document.getDupDocContentSize() > 0) {
 					ArrayList<String> keywords = new ArrayList<String>();
@@ -102,14 +102,14 @@ public class DocumentUtils {
 			docModel.body = document.getMatchSentence();
 			docModel.mediaUrl = document.getLanguage();
 			if (document.allowDupeText(source)) {
-				docModel.dupCountText = Integer.toString(document.getDupCount());
+				docModel.title = Integer.toString(document.getDupCount());
 			}
-			docModel.socialScores = DocumentUtils.serializeScores(document.getSocialScores());
-			docModel.reach = document.getReach();
-			docModel.reachLabel = GuiHelper.formatCountIfPositive(document.getReach());
+			docModel.author = DocumentUtils.serializeScores(document.getSocialScores());
+			docModel.timestamp = document.getReach();
+			docModel.summary = GuiHelper.formatCountIfPositive(document.getReach());
 			docModel.sentiment = document.getSentiment();
 			docModel.sentimentModified = document.isSentimentModified();
-			docModel.sentimentIndex = DocumentCard.sentimentToIndex(document.getSentiment());
+			docModel.reach = DocumentCard.sentimentToIndex(document.getSentiment());
 		}
 		return docModel;
 	}

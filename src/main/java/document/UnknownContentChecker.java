@@ -2,20 +2,20 @@ package document;
 
 import android.util.Log;
 
-import com.obmebex.mobile.model.ConsolidatedDataPoint;
+import com.obmebex.mobile.widgets.entity.VolumeDataPoint;
 import com.obmebex.mobile.model.Search;
 import com.obmebex.mobile.restful.RestfulResponseConsumer;
 import com.obmebex.mobile.restful.request.volume.ConsolidatedDataRequest;
 import com.obmebex.mobile.restful.response.volume.ConsolidatedDataResponse;
 import com.obmebex.mobile.restful.response.volume.VolumeDataResponse;
 
-import zentatra.ZentaTraView;
+import app.zentatra.ZentaTraView;
 import app.zentatra.ZentaTraPresenterInput;
 
 import app.sorting.NamedItem;
 import app.store.ContentStreamDatabase;
 import app.categories.AppCache;
-import gui.DateHelper;
+import app.gui.DateHelper;
 
 import encoding.IdEncoder;
 
@@ -137,8 +137,8 @@ public class UnknownContentChecker implements RestfulResponseConsumer {
             if (request != null && request.functionalSuccess()) {
                 String searchId = (String) payload;
                 ConsolidatedDataResponse response = (ConsolidatedDataResponse) request.getDeserializedResponse();
-                List<VolumeDataResponse.Agent<ConsolidatedDataPoint>> responses = response.getResultsList();
-                List<ConsolidatedDataPoint> consolidatedDataPoints;
+                List<VolumeDataResponse.Agent<VolumeDataPoint>> responses = response.getResultsList();
+                List<VolumeDataPoint> consolidatedDataPoints;
                 if (responses != null && responses.size() > 0 && (consolidatedDataPoints = responses.get(0).getPointSet()) != null && consolidatedDataPoints.size() > 0 && consolidatedDataPoints.get(0) != null) {
                     // Only the first point of the first result counts: 1 when its volume is
                     // positive, -1 when it is zero or less.

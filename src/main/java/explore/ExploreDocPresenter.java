@@ -13,7 +13,7 @@ import app.explore2.DocStreamCallback;
  * Forwards sort flags and the paging cursor to the interactor. requestPending is true from a
  * handed-off request until one of the three output callbacks clears it.
  */
-public class ExploreDocPresenter extends MvpPresenter<ExploreDocView, Object, ExploreDocInteractorInput> implements ExploreDocInteractorOutput, ExploreStreamHost {
+public class ExploreDocPresenter extends MvpPresenter<ExploreDocView, Object, ExploreDocInteractorInput> implements ExploreDocInteractorOutput, ExploreDocListener {
 
     public DocStreamCallback sourceType;
     public ExploreQuery filter;

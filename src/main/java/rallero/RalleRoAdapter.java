@@ -19,7 +19,7 @@ import app.dates.range.DateRangeFilter;
 import app.explore2.ButtonBarViewHolder;
 import app.gui.GuiHelper;
 import chart.widget.LabelListFormatter;
-import views.ViewInflater;
+import app.ui.ViewInflater;
 
 import java.util.List;
 
@@ -84,9 +84,9 @@ public class RalleRoAdapter extends HorizontalBarChartAdapter {
 				}
 
 				if(legendActive){
-					h.legendContainer.setVisibility(View.VISIBLE);
+					h.noResultsView.setVisibility(View.VISIBLE);
 				}else{
-					h.legendContainer.setVisibility(View.GONE);
+					h.noResultsView.setVisibility(View.GONE);
 				}
 
 				break;}
@@ -180,6 +180,9 @@ public class RalleRoAdapter extends HorizontalBarChartAdapter {
 		if (this.chartData != null) {
 			if(xAxisTick != null)
 				legendLabelFormatter = new LabelListFormatter(xAxisTick);
+			// The toggle or label row of an earlier setData is replaced, so it is added once.
+			this.rowTypes.remove(WidgetRowType.CHART_BUTTONS);
+			this.rowTypes.remove(WidgetRowType.CHART_LABEL);
 			if (hasNews && hasSocial) {
 				this.rowTypes.add(WidgetRowType.CHART_BUTTONS);
 			} else {

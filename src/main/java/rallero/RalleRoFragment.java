@@ -66,7 +66,7 @@ public class RalleRoFragment extends BaseExploreFragment implements RalleRoView{
 	}
 
 	@Override
-	public void setChartData(List<ChartDataObject<BarEntry>> data, DateRangeFilter dateRangeFilter, List<String> d, boolean hasNews, boolean hasSocial, boolean forceRerender) {
+	public void showChart(List<ChartDataObject<BarEntry>> data, DateRangeFilter dateRangeFilter, List<String> d, boolean hasNews, boolean hasSocial, boolean forceRerender) {
 		showProgress(false);
         adapter.updateDateRange(dateRangeFilter);
 		// Labels come from the titles saved by setTitles, not from the d argument. setTitles has
@@ -99,10 +99,10 @@ public class RalleRoFragment extends BaseExploreFragment implements RalleRoView{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_recycler, container, false);
-        progressBar = (ProgressBar) rootView.findViewById(io.intercom.android.R.id.progressBar);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         showProgress(false);
         this.adapter = new RalleRoAdapter(getActivity());
-        this.initRecyclerView(rootView, adapter, R.id.list);
+        this.setupRecyclerView(rootView, adapter, R.id.list);
 		// If a presenter was set before the view existed, this reconnects its router to this view
 		// and replays the last cached response without a new request.
 		if(presenter != null) {

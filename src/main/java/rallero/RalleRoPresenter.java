@@ -47,11 +47,11 @@ public class RalleRoPresenter extends MvpPresenter<RalleRoView, ExploreStreamHos
 			if (newsSelected) {
 				view.setTitles(newsTitles);
 				view.setColors(null);
-				view.setChartData(newsData, filter, null,hasNews,hasSocial, false);
+				view.showChart(newsData, filter, null,hasNews,hasSocial, false);
 			} else {
 				view.setTitles(socialTitles);
 				view.setColors(sourceColors);
-				view.setChartData(socialData, filter, null,hasNews,hasSocial, false);
+				view.showChart(socialData, filter, null,hasNews,hasSocial, false);
 			}
 		}
 	}
@@ -61,7 +61,7 @@ public class RalleRoPresenter extends MvpPresenter<RalleRoView, ExploreStreamHos
 		if(view != null) {
 			view.setTitles(null);
 			view.setColors(null);
-			view.setChartData(null, filter, null, false, false ,false);
+			view.showChart(null, filter, null, false, false ,false);
 		}
 	}
 

@@ -17,17 +17,17 @@ import com.obmebex.mobile.model.TargetApp;
 
 import app.ui.ShareSheet;
 
-import dialogs.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.feed.GestureItemListener;
 
 import java.util.List;
 
-import callback.ShareAppListener;
+import app.callback2.ShareTargetCallback;
 
 public class TargetAppsView {
 
-    public void showTargetApps(View parentView, List<TargetApp> targetApps, ShareAppListener callback) {
+    public void showTargetApps(View parentView, List<TargetApp> targetApps, ShareTargetCallback callback) {
         // A null or empty list only logs, and the grid keeps whatever adapter it had.
         if (targetApps == null || targetApps.isEmpty()) {
             Log.e("TargetShareApps", "targetApps == null || targetApps.isEmpty()");
@@ -38,7 +38,7 @@ public class TargetAppsView {
             recyclerView.setLayoutManager(new GridLayoutManager(parentView.getContext(), 4));
             recyclerView.setAdapter(targetAppAdapter);
 
-            recyclerView.E.add(new GestureItemListener(parentView.getContext(), recyclerView, new GestureItemListener.OnItemTouchListener() {
+            recyclerView.addOnItemTouchListener(new GestureItemListener(parentView.getContext(), recyclerView, new GestureItemListener.OnItemGestureListener() {
 
                 @Override
                 public void onItemClick(View view, int position) {
@@ -52,8 +52,8 @@ public class TargetAppsView {
                         ShareSheet shareSheet = (ShareSheet) callback;
                         if (app != null) {
                             Intent intent = app.getIntent();
-                            if (shareSheet.host != null && shareSheet.context != null && intent != null) {
-                                SheetDialog dialog = shareSheet.dialog;
+                            if (shareSheet.context != null && intent != null) {
+                                BottomSheetDialog dialog = shareSheet.bottomSheet;
                                 // Nothing is started unless the sheet's dialog exists, and the
                                 // dialog is dismissed before the target activity opens.
                                 if (dialog != null) {
@@ -61,12 +61,12 @@ public class TargetAppsView {
                                     try {
                                         shareSheet.context.startActivity(intent);
                                         // Report the chosen app back through the broadcast intent.
-                                        shareSheet.chosenIntent.putExtra("android.intent.extra.CHOSEN_COMPONENT", intent.getComponent());
+                                        shareSheet.shareIntent.putExtra("android.intent.extra.CHOSEN_COMPONENT", intent.getComponent());
                                         // FLAG_UPDATE_CURRENT replaces the extras of an existing
                                         // pending intent with request code 0, so the broadcast
                                         // carries the component chosen now.
-                                        PendingIntent.getBroadcast(shareSheet.context, 0, shareSheet.chosenIntent,
-                                                PendingIntent.FLAG_UPDATE_CURRENT).send();
+                                        PendingIntent.getBroadcast(shareSheet.context, 0, shareSheet.shareIntent,
+                                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE).send();
                                     } catch (Exception exception) {
                                         // A failure in either startActivity or the broadcast shows
                                         // the no-client toast, even when the activity did start.

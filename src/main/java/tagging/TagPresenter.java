@@ -45,8 +45,8 @@ public class TagPresenter implements RestfulResponseConsumer, TaskCallback, GetT
     public Document document;
     public List<FenviviaSearch> tagList;
     /**
-     * Starts as null, but setDocumentResponse and saveTag add to it without a null check, so it
-     * must be assigned before either of them runs.
+     * Starts as null; IntentHelper.launchTagging assigns it before the picker opens, since
+     * setDocumentResponse and saveTag add to it without a null check.
      */
     public HashSet<String> savedTags = null;
     public SoftReference<DocumentsListener> cache = null;
@@ -309,13 +309,12 @@ public class TagPresenter implements RestfulResponseConsumer, TaskCallback, GetT
                     for (String addedTag : addedTags)
                     {
                         Document currentDocument = presenter.document;
-                        String screenName = presenter.analyticsContext.screenName;
+                        String screenName = presenter.analyticsContext.defaultValue;
                         // An empty info type name is sent as null.
-                        String infoTypeName = infoType != null && !infoType.getName().isEmpty() ? infoType.getName() : null;
-                        com.segment.analytics.b_2 client = AnalyticsTracker.client;
+                        String infoTypeName = infoType != null && !infoType.category.isEmpty() ? infoType.category : null;
                         if (currentDocument != null)
                         {
-                            AnalyticsTracker.sendEvent(true, AnalyticsTracker.createEvent("tag", currentDocument, screenName, null, documentUrl, channelName, addedTag, infoTypeName));
+                            AnalyticsTracker.sendDocumentEvent(true, AnalyticsTracker.buildDocumentProperties("tag", currentDocument, screenName, null, documentUrl, channelName, addedTag, infoTypeName));
                         }
                         else
                         {

@@ -21,7 +21,7 @@ import app.explore.search.ExploreSearch;
 import app.explore.search.ExploreSearchPill;
 import app.gui.DateHelper;
 
-import helpers.ViewInflater;
+import app.ui.ViewInflater;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.obmebex.meltwaterkit.authentication.models.MWCompany;
@@ -31,16 +31,14 @@ import com.obmebex.mobile.model.Document;
 import com.obmebex.mobile.model.enumerators.Sentiment;
 import com.obmebex.mobile.monitor.common.DocModel;
 import com.obmebex.mobile.restful.ConstantsHelper;
+import com.obmebex.mobile.restful.RestfulResponseConsumer;
 import com.obmebex.mobile.restful.request.analytics.AnalyticsForegroundRequest;
-import app.measurement.Analytics;
+import com.segment.analytics.Analytics;
+import com.segment.analytics.Options;
 import com.segment.analytics.Properties;
 import com.segment.analytics.Traits;
-import com.segment.analytics.e_2;
 
-import trackingutil.FrozenDate;
-import trackingutil.Validator;
-
-import sources.ExploreSourceCache;
+import explore.ExploreSourceCache;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -244,7 +242,7 @@ public class AnalyticsTracker {
 
     addTabAndEntryPoint(properties);
 
-    TaggedValue integrations = new TaggedValue(12);
+    Options integrations = new Options();
     integrations.setIntegration("Iron.io", false);
     integrations.setIntegration("Intercom", false);
 
@@ -258,8 +256,8 @@ public class AnalyticsTracker {
       }
     }
 
-    Analytics.with(context).g("Account Operation", properties, integrations);
-    segmentAnalytics.c();
+    Analytics.with(context).track("Account Operation", properties, integrations);
+    segmentAnalytics.flush();
   }
 
   public static void trackSharedDashboard(String label,
@@ -281,12 +279,12 @@ public class AnalyticsTracker {
     properties.put("label", label);
     properties.put("source", "android");
 
-    TaggedValue integrations = new TaggedValue(12);
+    Options integrations = new Options();
     integrations.setIntegration("Iron.io", false);
     integrations.setIntegration("Intercom", true);
 
-    Analytics.with(context).g("Shared Dashboard Operation", properties, integrations);
-    segmentAnalytics.c();
+    Analytics.with(context).track("Shared Dashboard Operation", properties, integrations);
+    segmentAnalytics.flush();
   }
 
   public static void trackChooseMobileApp(String link) {
@@ -301,13 +299,13 @@ public class AnalyticsTracker {
     properties.put("device", Build.MODEL);
     properties.put("screenResolution", getScreenResolution());
 
-    TaggedValue integrations = new TaggedValue(12);
+    Options integrations = new Options();
     integrations.setIntegration("Iron.io", false);
     integrations.setIntegration("Intercom", false);
 
-    Analytics.with(context).g("Interstitial Choice",
+    Analytics.with(context).track("Interstitial Choice",
       properties, integrations);
-    segmentAnalytics.c();
+    segmentAnalytics.flush();
   }
 
   /**
@@ -336,7 +334,11 @@ public class AnalyticsTracker {
 
       lastForegroundTime = now;
 
-      new AnalyticsForegroundRequest(new app.measurement.Analytics()).submit();
+      new AnalyticsForegroundRequest(new RestfulResponseConsumer() {
+        @Override public void onRequestSuccess(String name, Object identifier) { }
+        @Override public void onRequestFailure(String name, Object identifier) { }
+        @Override public void cancelRequest() { }
+      }).submit();
 
       Bundle params = createForegroundBundle();
       if(params != null)
@@ -361,20 +363,20 @@ public class AnalyticsTracker {
     Date now = new Date();
     boolean use24Hour = DateFormat.is24HourFormat(AppApplication.instance);
     TimeZone zone = TimeZone.getDefault();
-    SimpleDateFormat dateFormat = DateHelper.dateFormat;
+    SimpleDateFormat dateFormat = DateHelper.monthDayYear;
     // The shared formatters get the current default zone before each use, so the timestamp is in
     // device-local time. It is date, ", ", time, plus a lowercase am/pm suffix in 12-hour mode.
     dateFormat.setTimeZone(zone);
     String timestamp;
     if (use24Hour) {
-      SimpleDateFormat timeFormat = DateHelper.time24Format;
+      SimpleDateFormat timeFormat = DateHelper.time24;
       timeFormat.setTimeZone(zone);
       timestamp = dateFormat.format(now) + ", " + timeFormat.format(now);
     } else {
-      SimpleDateFormat timeFormat = DateHelper.time12Format;
+      SimpleDateFormat timeFormat = DateHelper.time12;
       timeFormat.setTimeZone(zone);
       timestamp = dateFormat.format(now) + ", " + timeFormat.format(now)
-        + DateHelper.amPmFormat.format(now).toLowerCase(Locale.getDefault());
+        + DateHelper.amPm.format(now).toLowerCase(Locale.getDefault());
     }
     params.putString(timestampKey, timestamp);
 
@@ -402,12 +404,12 @@ public class AnalyticsTracker {
 
     initAnalytics();
 
-    TaggedValue integrations = new TaggedValue(12);
+    Options integrations = new Options();
     integrations.setIntegration("Iron.io", true);
     integrations.setIntegration("Intercom", false);
 
-    Analytics.with(context).g("Content_Stream", properties, integrations);
-    segmentAnalytics.c();
+    Analytics.with(context).track("Content_Stream", properties, integrations);
+    segmentAnalytics.flush();
   }
 
   /**
@@ -509,7 +511,7 @@ public class AnalyticsTracker {
       return null;
     }
 
-    final ExploreQuery exploreFilter = exploreSearch.getFilter();
+    final ExploreQuery exploreFilter = exploreSearch.toQuery();
     if (exploreFilter == null) {
       Log.e("MWAnalytics", "Null ExploreFilter");
       return null;
@@ -605,7 +607,7 @@ public class AnalyticsTracker {
 
     DateRangeFilter dateFilter = exploreFilter.dateRange;
     if (dateFilter != null) {
-      ArrayList<String> selectedDates = dateFilter.getSelectedDates();
+      ArrayList<String> selectedDates = dateFilter.getDisplayLabels();
       // The first two selected dates are read as from and to. With no selected dates, both stay
       // empty strings.
       if (selectedDates.size() > 0) {
@@ -639,20 +641,15 @@ public class AnalyticsTracker {
 
   /**
    * Builds the client only once, with the application as context. Throws IllegalStateException if
-   * another instance is already registered in Analytics.B.
+   * another instance is already registered as the Segment singleton.
    */
   public static void initAnalytics() {
     if (segmentAnalytics == null) {
       context = AppApplication.instance;
 
-      segmentAnalytics = new Analytics.Builder(context, ConstantsHelper.SEGMENT_ANALYTICS_KEY).a();
+      segmentAnalytics = new Analytics.Builder(context, ConstantsHelper.SEGMENT_ANALYTICS_KEY).build();
       // Register the client as the Segment singleton instance
-      synchronized (Analytics.class) {
-        if (Analytics.B != null) {
-          throw new IllegalStateException("Singleton instance already exists.");
-        }
-        Analytics.B = segmentAnalytics;
-      }
+      Analytics.setSingletonInstance(segmentAnalytics);
     }
   }
 
@@ -670,13 +667,13 @@ public class AnalyticsTracker {
 
     initAnalytics();
 
-    TaggedValue integrations = new TaggedValue(12);
+    Options integrations = new Options();
     integrations.setIntegration("Iron.io", true);
     integrations.setIntegration("Intercom", false);
 
-    Analytics.with(context).g("Search", properties, integrations);
+    Analytics.with(context).track("Search", properties, integrations);
     if (flush) {
-      segmentAnalytics.c();
+      segmentAnalytics.flush();
     }
   }
 
@@ -685,12 +682,12 @@ public class AnalyticsTracker {
    * still be null.
    */
   public static void sendEvent(String event, Properties properties) {
-    TaggedValue integrations = new TaggedValue(12);
+    Options integrations = new Options();
     integrations.setIntegration("Iron.io", false);
     integrations.setIntegration("Intercom", false);
 
-    Analytics.with(context).g(event, properties, integrations);
-    segmentAnalytics.c();
+    Analytics.with(context).track(event, properties, integrations);
+    segmentAnalytics.flush();
   }
 
   /**
@@ -713,15 +710,15 @@ public class AnalyticsTracker {
 
     initAnalytics();
 
-    TaggedValue integrations = new TaggedValue(12);
+    Options integrations = new Options();
     integrations.setIntegration("Iron.io", true);
     integrations.setIntegration("Intercom", false);
 
-    Analytics.with(context).g("Document Operation", properties, integrations);
+    Analytics.with(context).track("Document Operation", properties, integrations);
 
     // segmentAnalytics.c() is called only when the caller asks for a flush.
     if (flush) {
-      segmentAnalytics.c();
+      segmentAnalytics.flush();
     }
   }
 
@@ -769,7 +766,7 @@ public class AnalyticsTracker {
   }
 
   public static boolean trackLoginIfDue(long dueTimeMillis) {
-    TaggedValue integrations = new TaggedValue(12);
+    Options integrations = new Options();
 
     MWCompany mwCompany = AppCache.company;
     MWUser mwUser = AppCache.user;
@@ -826,14 +823,9 @@ public class AnalyticsTracker {
       Analytics client = Analytics.with(context);
 
       String userId = compName;
-      if (Validator.isEmptyText(userId) && Validator.isEmptyMap(traits)) {
-        throw new IllegalArgumentException("Either userId or some traits must be provided.");
-      }
+      client.identify(userId, traits, integrations);
 
-      Date timestamp = client.y ? new FrozenDate() : new Date();
-      client.t.submit(new e_2(client, userId, traits, timestamp, integrations));
-
-      segmentAnalytics.c();
+      segmentAnalytics.flush();
       // Updated only after a successful submit, which starts the next suppression window.
       lastLoginTime = now;
       return true;

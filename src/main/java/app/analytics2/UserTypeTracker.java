@@ -54,7 +54,7 @@ public class UserTypeTracker {
         // pattern.
         if (TextUtils.isEmpty(email)) {
           emailType = 1;
-        } else if (AuthUtils.companyEmailPattern.matcher(email).matches()) {
+        } else if (AuthUtils.WORK_EMAIL_PATTERN.matcher(email).matches()) {
           emailType = 3;
         }
         if (emailType == 3) {
@@ -66,7 +66,7 @@ public class UserTypeTracker {
       }
     }
 
-    AppApplication.instance.analytics.a.a(null, "userType", userType, false);
+    AppApplication.instance.analytics.setUserProperty("userType", userType);
 
     Bundle params = new Bundle();
     params.putString("userType", userType);

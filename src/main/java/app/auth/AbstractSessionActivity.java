@@ -57,14 +57,14 @@ public abstract class AbstractSessionActivity extends MWBaseAppCompatActivity im
     } catch (Exception e) {
       CrashlyticsWrapper.getInstance().log("Invalid App State forcing a sign out.");
       if (AppCache.user != null) {
-        CrashlyticsWrapper.getInstance().log(android.support.v4.media.c_2.f("User:").append(AppCache.user.getEmail()).toString());
+        CrashlyticsWrapper.getInstance().log(new StringBuilder("User:").append(AppCache.user.getEmail()).toString());
       } else {
         CrashlyticsWrapper.getInstance().log("User: null user");
 
       }
 
       if (AppCache.company != null) {
-        CrashlyticsWrapper.getInstance().log(android.support.v4.media.c_2.f("Company:").append(AppCache.company.getCompanyId()).toString());
+        CrashlyticsWrapper.getInstance().log(new StringBuilder("Company:").append(AppCache.company.getCompanyId()).toString());
       } else {
         CrashlyticsWrapper.getInstance().log("Company: null user");
       }
@@ -197,7 +197,7 @@ public abstract class AbstractSessionActivity extends MWBaseAppCompatActivity im
     } else if ("User - AppSettings".equals(requestName)) {
       Log.e("USERAPPSETTINGS", "User settings update failed");
     } else {
-      Toast.makeText(this, android.support.v4.media.c_2.f(requestName).append(getString(R.string.error__fatal)).toString(), Toast.LENGTH_SHORT)
+      Toast.makeText(this, new StringBuilder(requestName).append(getString(R.string.error__fatal)).toString(), Toast.LENGTH_SHORT)
           .show();
       finish();
     }
@@ -210,6 +210,9 @@ public abstract class AbstractSessionActivity extends MWBaseAppCompatActivity im
   @Override
   public void onResume() {
     super.onResume();
+    // Reports the app coming to the foreground (Segment, Firebase and the analytics host) at most
+    // once per session window; nothing is sent before sign-in.
+    AnalyticsTracker.trackForeground();
 
     // The first three checks each return when they apply, so the notification and no-content
     // checks run only when none of them did. An expiry of -1 is skipped here. A past expiry shows
@@ -275,13 +278,13 @@ public abstract class AbstractSessionActivity extends MWBaseAppCompatActivity im
       }
     }
 
-    // Shown only for the main activity. refreshPending stays true afterwards, so later resumes
+    // Shown only for the main activity. sessionFlag stays true afterwards, so later resumes
     // skip the dialog while it remains set.
-    if (!AppCache.refreshPending && mClass == ConstantsHelper.MAIN_APPLICATION_ACTIVITY && AppCache.isSourcesEmpty()) {
+    if (!AppCache.sessionFlag && mClass == ConstantsHelper.MAIN_APPLICATION_ACTIVITY && AppCache.isSourcesEmpty()) {
       FragmentManager fm = getSupportFragmentManager();
       NoContentFragment ncf = new NoContentFragment();
       ncf.show(fm, "showNoAppContentDialog");
-      AppCache.refreshPending = true;
+      AppCache.sessionFlag = true;
     }
   }
 

@@ -135,7 +135,7 @@ public class AuthUtils {
     logoutEditor.commit();
 
     if (AnalyticsTracker.segmentAnalytics != null) {
-      AnalyticsTracker.segmentAnalytics.c();
+      AnalyticsTracker.segmentAnalytics.flush();
       AnalyticsTracker.segmentAnalytics.reset();
     }
 

@@ -1,13 +1,13 @@
 package app.callback;
 
-import f4.h_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Declares no callbacks; it serves only as the type that addObserver accepts.
  */
 public interface DataSource {
 
-    h_2 <String> fetchItems();
+    Task<String> fetchItems();
 
     interface Observer {
 

@@ -6,11 +6,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.obmebex.mobile.R;
-import com.obmebex.mobile.restful.request.UniversalLinkRequest;
 
 import java.util.List;
 
-import app.gui.IntentHelper;
 import app.volume.chart.UnhandledWidgetsPresenter;
 
 /**
@@ -38,7 +36,6 @@ public class CalvoDexFeedback implements ExploreStreamHost {
         final String subject = activity.getString(R.string.widgets_unsupported_email_subject);
 
         final String body = activity.getString(R.string.widgets_unsupported_email_body);
-        UniversalLinkRequest pendingLinkRequest = IntentHelper.pendingLinkRequest;
 
         final Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         // ACTION_SENDTO with a bare mailto: limits handlers to email apps. The recipient goes in

@@ -71,6 +71,7 @@ public class CalvoDexFragment extends Fragment implements PresenterView, BaseToo
             if (scroller != null && btnFeedback != null)
                 scroller.getViewTreeObserver().addOnScrollChangedListener(new TooltipScrollListener(feedbackTip, btnFeedback, scroller, true));
 
+            feedbackTip.show(true, null);
         }
     }
 

@@ -12,7 +12,7 @@ import com.obmebex.mobile.widgets.entity.WidgetDefinition;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.ViewInflater;
+import app.ui.ViewInflater;
 import app.volume.chart.UnhandledWidgetsPresenter;
 
 /**
@@ -110,7 +110,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ItemViewHolder(View v) {
             super(v);
-            titleText = v.findViewById(io.intercom.android.R.id.title);
+            titleText = v.findViewById(R.id.title);
             typeText = v.findViewById(R.id.type);
         }
     }

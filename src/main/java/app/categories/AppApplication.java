@@ -13,6 +13,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.gui.AuthPreferences;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 /**
  * The manifest's Application: holds the app-wide context handles and helpers, restores the stored
  * session and creates the notification channels at start.
@@ -31,6 +33,7 @@ public class AppApplication extends Application {
 
     public ExecutorService executor;
     private ThreadPoolExecutor threadPool;
+    public FirebaseAnalytics analytics;
 
     @Override
     public void onCreate() {
@@ -38,6 +41,7 @@ public class AppApplication extends Application {
         instance = this;
         context = this;
         appContext = this;
+        analytics = FirebaseAnalytics.getInstance(this);
 
         AuthPreferences.loadAuthState();
         createNotificationChannels();
@@ -57,6 +61,17 @@ public class AppApplication extends Application {
             threadPool = new ThreadPoolExecutor(2, 4, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
         return threadPool;
     }
+
+    // The saved explore searches (recent searches). No migrations exist, so a schema change
+    // starts the file afresh.
+    public synchronized com.obmebex.mobile.database.explore.ExploreSearchDatabase getExploreSearchDatabase() {
+        if (exploreSearchDatabase == null)
+            exploreSearchDatabase = androidx.room.Room.databaseBuilder(this, com.obmebex.mobile.database.explore.ExploreSearchDatabase.class, "explore_search.db")
+                    .fallbackToDestructiveMigration().build();
+        return exploreSearchDatabase;
+    }
+
+    private com.obmebex.mobile.database.explore.ExploreSearchDatabase exploreSearchDatabase;
 
     public static String getAppString(int id) {
         return appContext.getString(id);

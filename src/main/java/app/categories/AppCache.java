@@ -92,9 +92,13 @@ public class AppCache {
     public final static List<NamedItem> allSources = Collections.synchronizedList(new ArrayList<NamedItem>());
     public static final ExploreSourceCache listPool = new ExploreSourceCache(6);
     public static boolean sessionFlag = false;
+    // Set to keep the content stream from showing its onboarding dialogs.
+    public static boolean skipOnboarding = false;
     public static NotificationPermissions notificationPermissions = null;
     public static ImageServiceResponse imageServer;
     public static DeepLink userSession = null;
+    /** Set by a sign-in until its login is tracked (NotificationsAction). */
+    public static LoginInfo userInfo = null;
     public static String lastPollId = null;
     public static String lastSyncId = null;
     public static volatile String authToken = null;
@@ -168,7 +172,7 @@ public class AppCache {
         return valid;
     }
 
-    public static boolean hasValidWhatsNewSettings() {
+    public static boolean isWhatsNewValid() {
         // The field is read once so the null check and isValid() use the same object even if
         // another thread replaces it.
         WhatsNewSettings settings = whatsNewSettings;
@@ -183,7 +187,7 @@ public class AppCache {
         stringSet.remove(key);
     }
 
-    public static void updateLastSearchTime(String searchId) {
+    public static void recordSearchTime(String searchId) {
         // Null or empty ids are ignored. Values are epoch milliseconds.
         if (searchId != null && !searchId.isEmpty()) {
             lastSearchTimes.put(searchId, new Date().getTime());
@@ -237,21 +241,21 @@ public class AppCache {
         languages.clear();
 
         ExploreSourceCache pool = AppCache.listPool;
-        List recentItems = (List) pool.recentItems;
+        List recentItems = (List) pool.newsSources;
         if (recentItems != null) {
             recentItems.clear();
         }
-        List items = (List) pool.items;
+        List items = (List) pool.socialSources;
         if (items != null) {
             items.clear();
         }
-        List extraItems = (List) pool.extraItems;
+        List extraItems = (List) pool.broadcastSources;
         if (extraItems != null) {
             extraItems.clear();
         }
 
         if (settingsStore != null) {
-            settingsStore.cache = null;
+            settingsStore.exploreQuery = null;
         }
 
         if (whatsNewSettings != null) {
@@ -865,7 +869,7 @@ public class AppCache {
                             // A favorite gets a source's name only when both the id and the type
                             // code match, ignoring case. If none matches, it keeps whatever name
                             // it already had.
-                            if (fav.getSourceId().equalsIgnoreCase(item.getId())) if (fav.getSourceType().equalsIgnoreCase(item.getType().code)) {
+                            if (fav.getSourceId().equalsIgnoreCase(item.getId())) if (fav.getSourceType().equalsIgnoreCase(item.getType().category)) {
                                 fav.setSourceName(item.getName());
                             }
                         }

@@ -1,6 +1,5 @@
 package app.category;
 
-import android.app.Dialog;
 import android.view.View;
 
 import app.contentstream.DocumentListPresenter2;
@@ -11,11 +10,6 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.obmebex.ui.fenvivia.FENVIVIAActivity;
 
 import io.intercom.android.sdk.Intercom;
-import io.intercom.android.sdk.activities.IntercomCarouselActivity;
-import io.intercom.android.sdk.databinding.IntercomActivityArticleSearchBinding;
-import io.intercom.android.sdk.helpcenter.component.HelpCenterUiComponentsKt;
-import io.intercom.android.sdk.helpcenter.search.IntercomArticleSearchActivity;
-import io.intercom.android.sdk.homescreen.ArticleSearchCardViewHolder;
 
 import app.gui.IntentHelper;
 
@@ -36,70 +30,44 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 breaks out to the code after the switch, and any unlisted kind uses the default
-        // branch.
+        // Kind 0 breaks out to the code after the switch.
         switch (this.kind) {
+            // Kinds 3 to 7 and the default named picker and Intercom internals that no served
+            // version has.
             default: {
-                ArticleSearchCardViewHolder.a((ArticleSearchCardViewHolder)this.target, view);
-                return;
-            }
-            case 7: {
-                IntercomArticleSearchActivity.b0((IntercomActivityArticleSearchBinding)this.target, view);
-                return;
-            }
-            case 6: {
-                IntercomArticleSearchActivity.e0((IntercomArticleSearchActivity)this.target, view);
-                return;
-            }
-            case 5: {
-                HelpCenterUiComponentsKt.a((eb.a_2)this.target, view);
-                return;
-            }
-            case 4: {
-                IntercomCarouselActivity.b0((IntercomCarouselActivity)this.target, view);
-                return;
-            }
-            case 3: {
-                com.wdullaer.materialdatetimepicker.date.b_2 picker = (com.wdullaer.materialdatetimepicker.date.b_2)this.target;
-                picker.U0();
-                // The dialog can be null, so it is cancelled only when present.
-                Dialog dialog = picker.z;
-                if (dialog != null) {
-                    dialog.cancel();
-                }
                 return;
             }
             case 2: {
                 FENVIVIAActivity activity = (FENVIVIAActivity)this.target;
-                if (FenviviaSession.instance != null) {
+                if (FenviviaSession.fenviviaListener != null) {
                     // The pending item is released and cleared before the session closes, so a
                     // later click does not release it again.
                     if (activity.pendingItem != null) {
                         BaseTransientBottomBar snackbar = activity.snackbar;
                         if (snackbar != null) {
-                            snackbar.g(activity.snackbarCallback);
+                            snackbar.removeCallback(activity.snackbarCallback);
                         }
-                        FenviviaSession.instance.release(activity.pendingItem);
+                        FenviviaSession.fenviviaListener.onSearchRemoved(activity.pendingItem);
                         activity.pendingItem = null;
                     }
-                    FenviviaSession.instance.close();
+                    FenviviaSession.fenviviaListener.onRefresh();
                 }
                 return;
             }
             case 1: {
                 // Opens the messenger only when the feature is enabled and a user is cached.
-                if (IntentHelper.isIntercomEnabled() && AppCache.currentUser != null) {
+                if (IntentHelper.isIntercomEnabled() && AppCache.user != null) {
                     Intercom.client().displayMessenger();
                 }
                 return;
             }
             case 0: 
         }
-        DocumentListPresenter2 presenter = ((DocumentListController)this.target).presenter;
+        DocumentListPresenter2 presenter = ((FeedAdapter)this.target).imageLoader;
         // getView can return null once the view is gone, so the state is pushed only to a live
         // view.
         if (presenter.getView() != null) {
-            presenter.getView().showState(presenter.currentState());
+            presenter.getView().showDateRange(presenter.resolveDateRange());
         }
     }
 }

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import inflater.ViewInflater;
+import app.ui.ViewInflater;
 
 import com.obmebex.mobile.R;
 
@@ -106,7 +106,7 @@ public class DocSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             SourceCardStyle itemOption = (SourceCardStyle) items.get(docHolder.getAdapterPosition());
             MvpPresenter presenter = ((MonitorFragment) feedAdapter).presenter;
             if (presenter != null && presenter.getInteractorInput() != null)
-              ((ZentaTraInteractorInput) presenter.getInteractorInput()).onFavoriteClicked(itemOption);
+              ((ZentaTraInteractorInput) presenter.getInteractorInput()).toggleFavorite(itemOption);
           }
         });
 
@@ -117,7 +117,7 @@ public class DocSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           {
             if (feedAdapter == null || items.size() <= docHolder.getAdapterPosition()) return;
             CardKind clickedItem = items.get(docHolder.getAdapterPosition());
-            ((MonitorFragment) feedAdapter).onSourceClicked(clickedItem);
+            ((MonitorFragment) feedAdapter).onItemClicked(clickedItem);
           }
         });
         break;

@@ -20,7 +20,7 @@ import app.feed.card.SourceCardStyle;
 import app.gui.TextHighlighter;
 import app.zentatra.MonitorFragment;
 import app.zentatra.ZentaTraInteractorInput;
-import app.util.ViewInflater;
+import app.ui.ViewInflater;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.common.InfoType;
@@ -179,7 +179,6 @@ public class DocSourceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Context context = docHolder.nameText.getContext();
                 boolean verified = source.source.verified;
                 TextView nameText = docHolder.nameText;
-                Pattern highlightPattern = TextHighlighter.PATTERN;
                 // Verified sources are shown in bold. The typeface is only set when a context is
                 // available.
                 if (context != null) {
@@ -207,7 +206,7 @@ public class DocSourceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // ClassCastException.
                             MvpPresenter presenter = ((MonitorFragment) currentListener).presenter;
                             if (presenter != null && presenter.getInteractorInput() != null) {
-                                ((ZentaTraInteractorInput) presenter.getInteractorInput()).onFavoriteClicked(source);
+                                ((ZentaTraInteractorInput) presenter.getInteractorInput()).toggleFavorite(source);
                             }
                         }
                     }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
-import tagging.TaggingListener;
+import app.callback2.TagCheckListener;
 import app.contentstream.DocumentListPresenter2;
 import app.docs.ui.DateRangeViewHolder;
 import app.docs.ui.DocumentCardHolder;
@@ -35,9 +35,9 @@ import app.gui.GuiHelper;
 import app.gui.TextHighlighter;
 import app.categories.AppApplication;
 
-import compat.AppResources;
+import androidx.core.content.ContextCompat;
 
-import inflater.ViewInflater;
+import app.ui.ViewInflater;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.helper.URLSpanNoUnderline;
@@ -46,7 +46,7 @@ import com.obmebex.mobile.model.Document;
 import com.obmebex.mobile.model.TaggedDocument;
 import com.obmebex.mobile.model.enumerators.MediaType;
 import com.obmebex.mobile.monitor.common.DocSource;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.LegacyYouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import java.util.LinkedList;
@@ -56,7 +56,7 @@ import java.util.LinkedList;
  * card, 6 is the loading or end-of-list row, and 8 is the date range row; onCreateViewHolder and
  * onBindViewHolder must agree on these values.
  */
-public class FeedAdapter extends CardAdapter implements TaggingListener
+public class FeedAdapter extends CardAdapter implements TagCheckListener
 {
   public FragmentActivity host;
   public DocSource docSource;
@@ -66,6 +66,7 @@ public class FeedAdapter extends CardAdapter implements TaggingListener
   public ArrayMap<DocumentCard, Integer> pendingInserts;
 
   public boolean selectionMode;
+  public int selectedCount;
   public  boolean compactMode;
   public DocumentListPresenter2 imageLoader;
   public int viewMode;
@@ -87,9 +88,8 @@ public class FeedAdapter extends CardAdapter implements TaggingListener
   }
   
   /**
-   * Returns the document's rank among DocumentCard items only, because non-document rows are
-   * skipped without being counted. Before a header row this can differ from the adapter position.
-   * A null or empty id, or an empty list, gives -1.
+   * Returns the adapter position of the document's card; non-document rows are counted too. A
+   * null or empty id, or an empty list, gives -1.
    */
   public int indexOfDocument(String documentId)
   {
@@ -102,8 +102,10 @@ public class FeedAdapter extends CardAdapter implements TaggingListener
     int index = 0;
     for (CardKind item : items)
     {
-      if (item instanceof DocumentCard == false)
+      if (item instanceof DocumentCard == false) {
+        index++;
         continue;
+      }
 
       DocumentCard card = (DocumentCard)item;
       if (card.document.getDocumentId().equals(documentId) == false)
@@ -252,18 +254,18 @@ public class FeedAdapter extends CardAdapter implements TaggingListener
               String authorNames = cardHolder.document.getAuthorNames();
               cardHolder.youTubeFrame.setVisibility(View.GONE);
 
-              if (docSource.infoType.key.equals("broadcast"))
+              if (docSource.infoType.category.equals("broadcast"))
               {
                 cardHolder.bindMediaTypeIcon(card);
               }
               else if (cardHolder.document.isPremium())
               {
-                cardHolder.premiumBadge.setVisibility(View.VISIBLE);
-                cardHolder.premiumIcon.setImageDrawable(card.getPremiumIcon());
+                cardHolder.logoTypeFrame.setVisibility(View.VISIBLE);
+                cardHolder.logoTypeImage.setImageDrawable(card.getMediaDrawable());
               }
               else
               {
-                cardHolder.premiumBadge.setVisibility(View.GONE);
+                cardHolder.logoTypeFrame.setVisibility(View.GONE);
               }
 
               if (sourceName != null && TextUtils.isEmpty(sourceName) == false)
@@ -272,7 +274,7 @@ public class FeedAdapter extends CardAdapter implements TaggingListener
                 String firstLetterString = TextHighlighter.firstCharacter(sourceName.toString());
                 cardHolder.placeholderLetter.setVisibility(View.VISIBLE);
                 int color = TextHighlighter.nextHighlightColor();
-                cardHolder.placeholderLetter.setBackgroundColor(AppResources.ColorResourcesCompat.getColor(cardHolder.context, color));
+                cardHolder.placeholderLetter.setBackgroundColor(ContextCompat.getColor(cardHolder.context, color));
 
                 int textColor = R.color.black_54_fifty_four_percent_opacity;
                 // The five light highlight colours get dark text. Every other colour gets white
@@ -289,7 +291,7 @@ public class FeedAdapter extends CardAdapter implements TaggingListener
                     textColor = R.color.white_seventy_percent_opacity;
                     break;
                 }
-                cardHolder.placeholderLetter.setTextColor(AppResources.ColorResourcesCompat.getColor(cardHolder.context, textColor));
+                cardHolder.placeholderLetter.setTextColor(ContextCompat.getColor(cardHolder.context, textColor));
                 cardHolder.placeholderLetter.setText(firstLetterString);
               }
               else
@@ -298,10 +300,10 @@ public class FeedAdapter extends CardAdapter implements TaggingListener
               }
 
               if (authorNames != null && TextUtils.isEmpty(authorNames) == false
-                  && docSource.infoType.key.equals("broadcast") && docSource.infoType.key.equals("rss"))
+                  && (docSource.infoType.category.equals("broadcast") || docSource.infoType.category.equals("rss")))
                 cardHolder.journalistText.setText(String.format(" • %s", authorNames));
 
-              if (card.hasTitleMatch)
+              if (card.hasTitle)
               {
                 cardHolder.titleText.setVisibility(View.VISIBLE);
                 cardHolder.titleText.setText(card.title);
@@ -399,10 +401,10 @@ public class FeedAdapter extends CardAdapter implements TaggingListener
                   case R.color.mango:
                   case R.color.water:
                   case R.color.flamingo:
-                    cardHolder.placeholderLetter.setTextColor(AppResources.ColorResourcesCompat.getColor(cardHolder.context, R.color.black_54_fifty_four_percent_opacity));
+                    cardHolder.placeholderLetter.setTextColor(ContextCompat.getColor(cardHolder.context, R.color.black_54_fifty_four_percent_opacity));
                     break;
                   default:
-                    cardHolder.placeholderLetter.setTextColor(AppResources.ColorResourcesCompat.getColor(cardHolder.context, R.color.white_seventy_percent_opacity));
+                    cardHolder.placeholderLetter.setTextColor(ContextCompat.getColor(cardHolder.context, R.color.white_seventy_percent_opacity));
                     break;
                 }
                 cardHolder.placeholderLetter.setText(firstLetterString);
@@ -410,7 +412,7 @@ public class FeedAdapter extends CardAdapter implements TaggingListener
                 // The oval background is tinted with the same highlight colour that chose the text
                 // colour above.
                 Drawable backgroundDrawable = cardHolder.context.getResources().getDrawable(R.drawable.oval);
-                backgroundDrawable.setTint(AppResources.ColorResourcesCompat.getColor(cardHolder.context, (int)color));
+                backgroundDrawable.setTint(ContextCompat.getColor(cardHolder.context, (int)color));
                 cardHolder.placeholderLetter.setBackground(backgroundDrawable);
               }
               else
@@ -428,7 +430,7 @@ public class FeedAdapter extends CardAdapter implements TaggingListener
                 cardHolder.hitText.setVisibility(View.VISIBLE);
                 cardHolder.hitText.setMaxLines(GuiHelper.getMediaTypeCategory(cardHolder.document.getMediaType()));
                 cardHolder.hitText.setText(card.bodyText);
-                cardHolder.hitText.setLinkTextColor(AppResources.ColorResourcesCompat.getColor(AppApplication.instance, R.color.black_54_fifty_four_percent_opacity));
+                cardHolder.hitText.setLinkTextColor(ContextCompat.getColor(AppApplication.instance, R.color.black_54_fifty_four_percent_opacity));
                 // Clearing the paint flag is not enough, because URLSpan draws its own underline.
                 // That is why the spans are swapped below.
                 cardHolder.hitText.setPaintFlags(cardHolder.hitText.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
@@ -485,8 +487,8 @@ public class FeedAdapter extends CardAdapter implements TaggingListener
             // The icons are loaded once on first use and shared by all holders.
             if (youtubeSadIcon == null)
             {
-              youtubeSadIcon = AppResources.DrawableLoader.getDrawable(host, R.drawable.youtube_sad);
-              youtubeTypeIcon = AppResources.DrawableLoader.getDrawable(host, R.drawable.type_youtube);
+              youtubeSadIcon = ContextCompat.getDrawable(host, R.drawable.youtube_sad);
+              youtubeTypeIcon = ContextCompat.getDrawable(host, R.drawable.type_youtube);
             }
 
             Drawable sadDrawable = youtubeSadIcon;
@@ -508,14 +510,15 @@ public class FeedAdapter extends CardAdapter implements TaggingListener
               cardHolder.youTubeFrame.setVisibility(View.VISIBLE);
 
               Lifecycle lifecycle = activity.getLifecycle();
-              lifecycle.a(cardHolder.youTubePlayerView);
+              lifecycle.addObserver(cardHolder.youTubePlayerView);
 
               // There are three cases. A started video clears the flag and hides the thumbnail. A
               // holder that already has a videoId only receives the card's id. Otherwise the
               // player is set up with listeners and shows the type icon.
               if (cardHolder.videoStarted == true)
               {
-                cardHolder.youTubePlayerView.o.s.c();
+                if (cardHolder.youTubePlayer != null)
+                  cardHolder.youTubePlayer.pause();
                 cardHolder.videoStarted = false;
                 cardHolder.thumbnail.setVisibility(View.GONE);
               }
@@ -524,18 +527,17 @@ public class FeedAdapter extends CardAdapter implements TaggingListener
                 cardHolder.thumbnail.setVisibility(View.GONE);
                 cardHolder.videoId = card.videoId;
 
-                x9.e_2 player = cardHolder.youTubePlayer;
+                YouTubePlayer player = cardHolder.youTubePlayer;
                 if (player != null)
-                  player.h(cardHolder.videoId, 0f);
+                  player.cueVideo(cardHolder.videoId, 0f);
               }
               else
               {
                 YouTubePlayerView playerView = cardHolder.youTubePlayerView;
-                if (playerView.q)
+                if (playerView.getEnableAutomaticInitialization())
                   throw new IllegalStateException("YouTubePlayerView: If you want to initialize this view manually, you need to set 'enableAutomaticInitialization' to false");
-                LegacyYouTubePlayerView legacyView = playerView.o;
-                legacyView.a(new VideoPlayerListener(cardHolder, sadDrawable), true, null);
-                cardHolder.youTubePlayerView.p.a(new VideoEventListener(cardHolder));
+                playerView.initialize(new VideoPlayerListener(cardHolder, sadDrawable), true);
+                cardHolder.youTubePlayerView.addFullscreenListener(new VideoEventListener(cardHolder));
                 cardHolder.thumbnail.setVisibility(View.VISIBLE);
                 cardHolder.thumbnail.setImageDrawable(typeDrawable);
                 // Setting videoId here sends every later bind of this holder to one of the
@@ -606,7 +608,7 @@ public class FeedAdapter extends CardAdapter implements TaggingListener
         if (selectionMode == false)
         {
           viewHolder.dateRangeText.setPaintFlags(viewHolder.dateRangeText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-          viewHolder.dateRangeText.setOnClickListener(new FeedClickListener(this, 0));
+          viewHolder.dateRangeText.setOnClickListener(new DispatchingClickListener(this, 0));
         }
 
         break;

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.zentatra.MonitorFragment;
 
-import app.views.ViewInflater;
+import app.ui.ViewInflater;
 
 /**
  * Shows monitor categories, with at most one selected at a time, tracked by instance identity.
@@ -74,18 +74,18 @@ public class MonitorCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             MonitorFragment fragment = (MonitorFragment) listener;
             // Fragment views are touched only while the fragment is attached and its root view
             // exists.
-            if (fragment.getActivity() != null && fragment.rootView != null) {
+            if (fragment.getActivity() != null && fragment.getView() != null) {
               // "favorites" shows only the favorites view, and "all" shows favorites and monitors.
               // Any other category shows only the monitors, filtered by that category.
               if (selected.getId().equals("favorites")) {
-                fragment.favoritesView.setVisibility(View.VISIBLE);
-                fragment.monitorListView.setVisibility(View.GONE);
+                fragment.favoritesList.setVisibility(View.VISIBLE);
+                fragment.monitorList.setVisibility(View.GONE);
               } else {
-                fragment.favoritesView.setVisibility(selected.getId().equals("all") ? View.VISIBLE : View.GONE);
-                fragment.monitorListView.setVisibility(View.VISIBLE);
-                MonitorListAdapter monitorAdapter = fragment.monitorAdapter;
+                fragment.favoritesList.setVisibility(selected.getId().equals("all") ? View.VISIBLE : View.GONE);
+                fragment.monitorList.setVisibility(View.VISIBLE);
+                DocSourceAdapter2 monitorAdapter = fragment.docSourceAdapter;
                 monitorAdapter.category = selected;
-                monitorAdapter.filterMonitors(monitorAdapter.monitors);
+                monitorAdapter.updateSources(monitorAdapter.sourceMap);
                 monitorAdapter.notifyDataSetChanged();
               }
             }

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
 
-import graphics.ColorMath;
+import androidx.core.graphics.ColorUtils;
 
 public class ColorStateListUtils {
 
@@ -27,7 +27,7 @@ public class ColorStateListUtils {
    */
   public static int getColorForStateWithAlpha(ColorStateList colorStateList, int[] stateSet) {
     int colorForState = colorStateList != null ? colorStateList.getColorForState(stateSet, colorStateList.getDefaultColor()) : 0;
-    return ColorMath.withAlpha(colorForState, Math.min(Color.alpha(colorForState) * 2, 255));
+    return ColorUtils.setAlphaComponent(colorForState, Math.min(Color.alpha(colorForState) * 2, 255));
   }
 
   /**

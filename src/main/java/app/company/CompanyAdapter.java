@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.auth.AuthUtils;
 import app.document.MvpPresenter;
-import app.util.ViewInflater;
+import app.ui.ViewInflater;
 
 /**
  * Lists companies for the picker and marks the selected one with a check icon. Tapping a row
@@ -80,7 +80,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public CompanyViewHolder(View v) {
             super(v);
-            this.checkIcon = v.findViewById(io.intercom.android.R.id.image);
+            this.checkIcon = v.findViewById(R.id.company_check_icon);
             this.nameText = v.findViewById(R.id.name);
         }
     }

@@ -23,7 +23,7 @@ public final class ConfirmSentimentClickListener implements DialogInterface.OnCl
         ContentStreamFragment contentStreamFragment = this.owner;
         Sentiment sentiment = this.initialSentiment;
         // Same call as DeclineSentimentClickListener except that the sixth argument is true here.
-        contentStreamFragment.documentListPresenter.changeSentiment(sentiment, this.document, this.wasModified, this.newSentiment, this.updateSimilar, true, this.position);
+        contentStreamFragment.presenter.updateSentiment(sentiment, this.document, this.wasModified, this.newSentiment, this.updateSimilar, true, this.position);
     }
 
     /**

@@ -29,6 +29,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.obmebex.mobile.R;
+import com.obmebex.mobile.model.FilteredDocumentSearchParameters;
 import com.obmebex.mobile.activity.ContentStreamActivity;
 import com.obmebex.mobile.activity.MWBaseAppCompatActivity;
 import com.obmebex.mobile.common.InfoType;
@@ -56,9 +57,8 @@ import app.category.FeedAdapter;
 import app.categories.AppApplication;
 import app.categories.AppCache;
 import app.daterange.ui.DateRangeBottomSheet;
-import app.dates.range.DateRangeCalculator;
+import app.dates.DateRangeCalculator;
 import app.dates.range.DateRangeFilter;
-import app.dates.range.DateRangeSettings;
 import app.dates.range.DateRangeType;
 import app.docs.ui.DocumentCardHolder;
 import app.document.FilterOptions;
@@ -73,6 +73,7 @@ import app.gui.GuiHelper;
 import app.gui.LocaleHelper;
 import app.gui.StartUpHelper;
 import app.ui.TextTooltip;
+import analytics.AnalyticsState;
 import document.DocumentMenuBinder;
 
 /**
@@ -99,6 +100,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
     public boolean fromDeeplink;
     public long startDate;
     public long endDate;
+    public FilteredDocumentSearchParameters searchParameters;
     public ToggleListener hostCallback;
     public View snackbarAnchor;
     public Snackbar snackbar;
@@ -147,7 +149,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
         dateRangeBottomSheet.last90Option.setVisibility(View.VISIBLE);
         dateRangeBottomSheet.listener = this;
         // Sets the shared locale right before show, so the sheet uses the current app locale.
-        DateRangeSettings.locale = LocaleHelper.getLocale();
+        AnalyticsState.currentLanguage = LocaleHelper.getCurrentLanguage();
         dateRangeBottomSheet.show();
     }
 
@@ -234,6 +236,9 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
         this.fromDeeplink = args.getBoolean("from_deeplink");
         this.startDate = args.getLong("start_date");
         this.endDate = args.getLong("end_date");
+        // Set by FilteredContentStreamActivity: the stream lists only these filtered documents.
+        String filteredSearchData = args.getString("filtered_search_data");
+        this.searchParameters = filteredSearchData != null ? FilteredDocumentSearchParameters.fromJsonString(filteredSearchData) : null;
     }
 
     @Override
@@ -246,7 +251,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
         // imageLoader. Swapping these steps would leave the adapter with a null loader.
         DocumentListRouterImpl router = new DocumentListRouterImpl(this);
         DocumentListPresenter2 docProducer2 = new DocumentListPresenter2();
-        DocumentListRouterImpl.bindPresenter(docProducer2, router, docSource, null);
+        DocumentListRouterImpl.bindPresenter(docProducer2, router, docSource, searchParameters);
         this.presenter = docProducer2;
         docProducer2.attachView(this);
 
@@ -326,13 +331,13 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
                         case "broadcast":
                         case "social":
                         case "news":
-                            source = AppCache.getSearchItem(id);
+                            source = AppCache.getSearchById(id);
                             break;
                         case "rss":
-                            source = AppCache.getRssItem(id);
+                            source = AppCache.getRssFeedById(id);
                             break;
                         case "tag":
-                            source = AppCache.getTagItem(id, name);
+                            source = AppCache.getTagByIdOrName(id, name);
                             break;
                         default:
                             source = null;
@@ -382,7 +387,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
                 for (CardKind cardKind : feedAdapter.items) {
                     // The && order matters: the cast to DocumentCard is reached only when
                     // getCount() is 5.
-                    if (cardKind.getCount() == 5 && highlightTag.equals(((DocumentCard) cardKind).key)) {
+                    if (cardKind.getCount() == 5 && highlightTag.equals(((DocumentCard) cardKind).document.getDocumentId())) {
                         feedAdapter.notifyItemChanged(position);
                         break;
                     }
@@ -413,7 +418,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
             // asynchronously.
             if (appContext.getSharedPreferences("AuthenticationMediatorActivity", 0)
                     .getBoolean("notification_duplicate_values_updated", false)) {
-                StartUpHelper.showNotificationDialog(fragmentManager, context.getString(R.string.notification_settings_update_title),
+                StartUpHelper.showOnboardingDialog(fragmentManager, context.getString(R.string.notification_settings_update_title),
                         context.getString(R.string.notification_settings_update_text), "fragment_updated_dupes");
                 SharedPreferences.Editor editor = AppApplication.appContext.getSharedPreferences("AuthenticationMediatorActivity", 0)
                         .edit();
@@ -426,15 +431,15 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
                 // first branch instead.
                 long elapsed = new Date().getTime() - lastShown;
                 // First-time intro appears only when no notifications exist.
-                if (lastShown == 0L && AppCache.getNotificationCount() == 0) {
-                    StartUpHelper.showNotificationDialog(fragmentManager, context.getString(R.string.notification_settings_update_title),
+                if (lastShown == 0L && AppCache.countStoredStrings() == 0) {
+                    StartUpHelper.showOnboardingDialog(fragmentManager, context.getString(R.string.notification_settings_update_title),
                             context.getString(R.string.on_boarding_text), "fragment_intro_notifications");
-                } else if (elapsed >= 86400000L && AppCache.getNotificationCount() == 0
+                } else if (elapsed >= 86400000L && AppCache.countStoredStrings() == 0
                         && AppApplication.appContext.getSharedPreferences("AuthenticationMediatorActivity", 0)
                         .getBoolean("showonboarding", true)) {
                     // shown again at most once a day
                     AuthPreferences.setShowOnboarding(false);
-                    StartUpHelper.showNotificationDialog(fragmentManager, context.getString(R.string.notification_settings_update_title), null,
+                    StartUpHelper.showOnboardingDialog(fragmentManager, context.getString(R.string.notification_settings_update_title), null,
                             "fragment_updated_dupes");
                 }
             }
@@ -455,7 +460,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
             requestSearch.setPaintFlags(requestSearch.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             requestSearch.setOnClickListener(new DispatchingClickListener(this, 1));
-            changeDates.setOnClickListener(new ContentStreamClickListener(this, 0));
+            changeDates.setOnClickListener(new ViewClickDispatcher(this, 0));
         }
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.pull_content_stream_monitor);
         refreshLayout.setColorSchemeColors(GuiHelper.getColor2(getContext(), R.color.light_aqua)
@@ -509,7 +514,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
             }
         });
 
-        recyclerView.i(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -526,7 +531,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
                     }
                 }
                 if (ContentStreamFragment.this.recyclerView != null && ContentStreamFragment.this.layoutManager != null) {
-                    int total = ContentStreamFragment.this.layoutManager.U();
+                    int total = ContentStreamFragment.this.layoutManager.getItemCount();
                     if (total > 1) {
                         ContentStreamFragment.this.recyclerView.post(new NextPageLoader(ContentStreamFragment.this, total));
                     }
@@ -812,7 +817,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
                     int indexOfDocument = adapter.indexOfDocument(docId);
                     if (indexOfDocument >= 0) {
                         //find which 1 it is.
-                        CardKind cardKind = itemList.get(listPosition);
+                        CardKind cardKind = itemList.get(indexOfDocument);
                         if (cardKind instanceof DocumentCard) {
                             result = (DocumentCard) cardKind;
                         }
@@ -880,7 +885,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
                 snackbarAnchor.setVisibility(View.GONE);
-                snackbar.g(snackbarCallback);
+                snackbar.removeCallback(snackbarCallback);
                 // The hide is reported to the presenter only when the snackbar is dismissed, so
                 // the undo window comes first.
                 presenter.onDuplicatesReady(docId, dupIds, unknownIds, 1, label);
@@ -899,7 +904,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        snackbar.g(snackbarCallback);
+                        snackbar.removeCallback(snackbarCallback);
                         snackbarAnchor.setVisibility(View.GONE);
                         if (adapter != null) {
                             // Undo puts the hidden cards back from pendingInserts.
@@ -908,8 +913,8 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
                     }
                 });
 
-        snackbar.a(snackbarCallback);
-        snackbar.o();
+        snackbar.addCallback(snackbarCallback);
+        snackbar.show();
 
     }
 
@@ -954,7 +959,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
         updateSentimentInList(oldSentiment, clientDoc, applyToAll, newSentiment, setToAll, positionInList);
 
         final Document doc = clientDoc;
-        final List<String> selriTec = doc.getSelriTec();
+        final List<Document> selriTec = doc.getSelriTec();
 
         // Asks only when duplicate text is allowed for this source and duplicates exist. Otherwise
         // the presenter updates right away with false.
@@ -1008,7 +1013,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
                     documentListItem.document = clientDoc;
                     documentListItem.bind();
 
-                    RecyclerView.ViewHolder viewHolder = recyclerView.I(positionInList);
+                    RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(positionInList);
                     // Off-screen cards have no view holder and pick up the change on their next
                     // bind.
                     if (viewHolder != null) {

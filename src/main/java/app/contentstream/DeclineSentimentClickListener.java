@@ -23,7 +23,7 @@ public final class DeclineSentimentClickListener implements DialogInterface.OnCl
         ContentStreamFragment contentStreamFragment = this.owner;
         Sentiment sentiment = this.initialSentiment;
         // Same call as ConfirmSentimentClickListener except that the sixth argument is false here.
-        contentStreamFragment.documentListPresenter.changeSentiment(sentiment, this.document, this.wasModified, this.newSentiment, this.updateSimilar, false, this.position);
+        contentStreamFragment.presenter.updateSentiment(sentiment, this.document, this.wasModified, this.newSentiment, this.updateSimilar, false, this.position);
     }
 
     /**

@@ -14,7 +14,7 @@ import app.gui.DateHelper;
 import app.gui.HttpUtils;
 import app.store.ContentStreamDatabase;
 import document.HideDocumentPresenter;
-import util.IdEncoder;
+import encoding.IdEncoder;
 
 import com.obmebex.mobile.common.InfoType;
 import com.obmebex.mobile.model.Document;
@@ -64,7 +64,7 @@ public class DocumentListPresenter extends HideDocumentPresenter<DocumentListLis
 	public List<RestfulRequest<DocumentBySearchResponse>> activeRequests = new ArrayList<>();
 
 	@Override
-	public void refresh() {
+	public void onHideFailed() {
 		if (getPresenter() != null) {
 			getPresenter().onListRefreshed();
 		}
@@ -108,8 +108,8 @@ public class DocumentListPresenter extends HideDocumentPresenter<DocumentListLis
 						|| "Search Documents BFF".equals(requestName)
 						|| "Tag Documents".equals(requestName)) {
 
-					// Sources of the MCSInteractor category are keyed by name, all others by URL.
-					AppCache.updateNewDocsKnown((docSource.infoType.category.equals("MCSInteractor")) ? docSource.name : docSource.url, -1);
+					// Tag sources are keyed by name, all others by URL.
+					AppCache.updateNewDocsKnown((docSource.infoType.category.equals("tag")) ? docSource.name : docSource.url, -1);
 
 					if (!initialLoadDone) {
 						initialLoadDone = true;
@@ -162,7 +162,7 @@ public class DocumentListPresenter extends HideDocumentPresenter<DocumentListLis
 				request = new DocumentBySearchBFFRequest(docFetchListener, "rssFeeds");
 				break;
 			case "tag":
-				if (!DocSource.isBlank(docSource) && docSource.infoType.category.equals("MCSInteractor") && HttpUtils.isNetworkAvailable()) {
+				if (!DocSource.isBlank(docSource) && docSource.infoType.category.equals("tag") && HttpUtils.isNetworkAvailable()) {
 					ContentStreamDatabase.getInstance().deleteSourceDocumentsBySource(docSource.name);
 				}
 				// Tag requests query by source name, not URL.
@@ -326,10 +326,10 @@ public class DocumentListPresenter extends HideDocumentPresenter<DocumentListLis
 					pollId = AppCache.lastPollId;
 					syncId = AppCache.lastSyncId;
 					String searchName = "";
-					if (AppCache.infoType == null) {
+					if (AppCache.currentInfoType == null) {
 						searchName = AppCache.currentQuery != null ? AppCache.currentQuery : searchName;
 					} else {
-						searchName = InfoType.getApiValueOf(AppCache.infoType);
+						searchName = InfoType.getApiValueOf(AppCache.currentInfoType);
 					}
 					AnalyticsTracker.trackSentimentChange(nextDocument, "Card List", null, pollId, syncId, updateSimilar, false, searchName);
 				}
@@ -377,17 +377,17 @@ public class DocumentListPresenter extends HideDocumentPresenter<DocumentListLis
 		pollId = AppCache.lastPollId;
 		syncId = AppCache.lastSyncId;
 		String searchName = "";
-		if (AppCache.infoType == null) {
+		if (AppCache.currentInfoType == null) {
 			searchName = AppCache.currentQuery != null ? AppCache.currentQuery : searchName;
 		} else {
-			searchName = InfoType.getApiValueOf(AppCache.infoType);
+			searchName = InfoType.getApiValueOf(AppCache.currentInfoType);
 		}
 		// The main document is tracked with true in the argument where duplicates get false.
 		AnalyticsTracker.trackSentimentChange(document, "Card List", null, pollId, syncId, updateSimilar, true, searchName);
 	}
 
 	@Override
-	public void onDetach() {
+	public void onDocumentHidden() {
 	}
 
 	@Override

@@ -44,7 +44,7 @@ import java.util.Set;
  * Presenter for a paged, date ranged list of documents.
  */
 public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, DocumentListRouter, DocumentListInteractor>
-        implements ItemCallbacks, DocumentListListener, DocumentsListener {
+        implements ItemCallbacks<Document>, DocumentListListener, DocumentsListener {
 
     /**
      * Displayed documents in list order. Initial and refresh responses replace them wholesale;
@@ -318,7 +318,7 @@ public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, Docum
                         if (trackingInfo == null) {
                             trackingInfo = new AnalyticsSettings();
                         }
-                        trackingInfo.trackingScreen = trackingScreenName == null ? "Card List" : trackingScreenName;
+                        trackingInfo.defaultValue = trackingScreenName == null ? "Card List" : trackingScreenName;
                         // Reported as having duplicates only if duplicate ids were given and the
                         // document allows duplicate text for this source.
                         getInteractorInput().sendDocumentTrack(trackingInfo, document, docSource, list != null && list.size() > 0 && document.allowDupeText(docSource));
@@ -336,9 +336,9 @@ public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, Docum
      * Document.
      */
     @Override
-    public void onItemInserted(Object item, int insertPosition) {
+    public void onItemInserted(Document item, int insertPosition) {
 
-        final Document selected = (Document) item;
+        final Document selected = item;
         if (!DocSource.isBlank(docSource)) {
             // Duplicate ids are collected, in dup-doc order, only when the document allows
             // duplicate text and has duplicate documents; otherwise null is passed.
@@ -355,16 +355,16 @@ public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, Docum
     }
 
     @Override
-    public void onItemMoved(Object item, int position) {
-        Document document = (Document) item;
+    public void onItemMoved(Document item, int position) {
+        Document document = item;
         if (getView() != null) {
-            getView().onItemMoved(document, position);
+            getView().onDocumentUpdated(document, position);
         }
     }
 
     @Override
-    public void onItemClicked(Object item, int pos) {
-        Document clickedDocument = (Document) item;
+    public void onItemClicked(Document item, int pos) {
+        Document clickedDocument = item;
         if (getRouter() == null) {
             return;
         }
@@ -372,8 +372,8 @@ public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, Docum
     }
 
     @Override
-    public void onItemUpdated(Object item, int position) {
-        Document clickedDocument = (Document) item;
+    public void onItemUpdated(Document item, int position) {
+        Document clickedDocument = item;
         if (getRouter() == null) {
             return;
         }
@@ -407,11 +407,11 @@ public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, Docum
             return;
         }
 
-        final String documentShareText = document.getTitle()+ '\n';
+        final String documentShareText = document.getTitleString()+ '\n';
         if(trackingInfo == null){
             trackingInfo = new AnalyticsSettings();
         }
-        trackingInfo.trackingScreen = "Card List";
+        trackingInfo.defaultValue = "Card List";
         IntentHelper.shareDocumentByLink(activity, documentShareText, document, trackingInfo, docSource.url, docSource.name, InfoType.getApiValueOf(docSource.infoType));
     }
 
@@ -455,7 +455,7 @@ public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, Docum
             String documentId = iterator.next().getDocumentId();
             boolean recentlyViewed = false;
             if (documentId != null && !documentId.isEmpty()) {
-                Map<String, Long> viewedTimes = AppCache.recentlyViewedDocs;
+                Map<String, Long> viewedTimes = AppCache.lastSearchTimes;
                 Long viewedAt = viewedTimes.get(documentId);
                 if (viewedAt != null) {
                     if (System.currentTimeMillis() - viewedAt <= 30000L) {

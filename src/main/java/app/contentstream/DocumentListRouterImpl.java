@@ -43,7 +43,7 @@ public class DocumentListRouterImpl implements DocumentListRouter {
         if(!DocSource.isBlank(docSource)) {
             AppCache.lastPollId = docSource.url;
             AppCache.lastSyncId = docSource.name;
-            AppCache.lastInfoType = docSource.infoType;
+            AppCache.currentInfoType = docSource.infoType;
             AppCache.currentQuery = null;
         }
         presenter.searchParameters = docsParam;
@@ -63,7 +63,7 @@ public class DocumentListRouterImpl implements DocumentListRouter {
      */
     public DocumentListRouterImpl(@Nullable Fragment fragment) {
         this.fragment = fragment;
-        trackingInfo.trackingScreen = "Card List";
+        trackingInfo.defaultValue = "Card List";
         if(fragment != null && fragment.getActivity() != null) {
             FragmentActivity activity = this.fragment.getActivity();
             if (activity instanceof AbstractSessionActivity) {
@@ -110,7 +110,7 @@ public class DocumentListRouterImpl implements DocumentListRouter {
             return;
         }
 
-        IntentHelper.tagEntitledDocumentAlt(authActivity, document, index, trackingInfo, docomentSource.url, docomentSource.name, InfoType.getApiValueOf(docomentSource.infoType), listener);
+        IntentHelper.tagEntitledDocument(authActivity, document, index, trackingInfo, docomentSource.url, docomentSource.name, InfoType.getApiValueOf(docomentSource.infoType), listener);
     }
 
     // opens the duplicates list of a document
@@ -180,7 +180,7 @@ public class DocumentListRouterImpl implements DocumentListRouter {
         }
         final FeatureFlags featureFlags = new FeatureFlags();
         // The entitlement flag is always on for documents opened here.
-        featureFlags.entitlement = true;
+        featureFlags.enabled = true;
         IntentHelper.launchMonitorDocView(fragment.getActivity(), document, index, docSource, trackingInfo, allowManageTags,null, featureFlags);
     }
 

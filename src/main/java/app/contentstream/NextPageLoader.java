@@ -23,21 +23,21 @@ public class NextPageLoader implements Runnable {
 
     @Override
     public void run() {
-        int firstCompletelyVisibleItemPosition = owner.layoutManager.K();
-        int lastVisibleItemPosition = owner.layoutManager.i1();
-        LinkedList<Document> documents = owner.documentListPresenter.documentList;
+        int firstCompletelyVisibleItemPosition = owner.layoutManager.getChildCount();
+        int lastVisibleItemPosition = owner.layoutManager.findFirstVisibleItemPosition();
+        LinkedList<Document> documents = owner.presenter.documents;
         // A missing or empty list only logs, and no page is requested.
         if (documents != null && documents.size() != 0) {
             // request the next page once the end of the list is reached and no request is running
-            if (!owner.documentListPresenter.loading
+            if (!owner.presenter.nextPageRequested
                     && firstCompletelyVisibleItemPosition + lastVisibleItemPosition >= this.threshold
                     && lastVisibleItemPosition >= 0) {
                 // With a filter active, the next page goes through the filtered request so the
                 // filter is kept.
-                if (owner.documentListPresenter.filterActive) {
-                    owner.documentListPresenter.requestFilteredDocuments(DocumentRequest.RequestType.NEXT_PAGE_DOCUMENT);
+                if (owner.presenter.isFiltered) {
+                    owner.presenter.requestFilteredDocs(DocumentRequest.RequestType.NEXT_PAGE_DOCUMENT);
                 } else {
-                    owner.documentListPresenter.requestDocuments(DocumentRequest.RequestType.NEXT_PAGE_DOCUMENT, false);
+                    owner.presenter.requestDocs(DocumentRequest.RequestType.NEXT_PAGE_DOCUMENT, false);
                 }
             }
         } else {

@@ -6,61 +6,52 @@ import android.util.Log;
 import java.util.Map;
 import java.util.Objects;
 
-import q5.a0_2;
-import q5.g;
-import q5.h_2;
-import q5.l0_2;
-import q5.s_2;
-import q5.t_2;
-import q5.u_2;
-import q5.v_2;
+import app.categories.AppApplication;
 
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+
+/**
+ * The app's Crashlytics entry (FirebaseCrashlytics). Its core is the stand-in CrashlyticsCore in
+ * stubs/android, because the crash-reporting library is not served on Maven Central.
+ */
 public class CrashlyticsWrapper {
-    public final a0_2 core;
+    private static CrashlyticsWrapper instance;
 
-    public CrashlyticsWrapper(a0_2 controller) {
+    public final CrashlyticsCore core;
+
+    public CrashlyticsWrapper(CrashlyticsCore controller) {
         this.core = controller;
     }
 
-    public static CrashlyticsWrapper getInstance() {
-        h5.c_2 app = h5.c_2.b();
-        app.a();
-        CrashlyticsWrapper instance = (CrashlyticsWrapper) app.d.e(CrashlyticsWrapper.class);
+    public static synchronized CrashlyticsWrapper getInstance() {
+        if (instance == null) {
+            instance = new CrashlyticsWrapper(new CrashlyticsCore(AppApplication.context));
+        }
         // Throws NullPointerException with this message if the component is not registered.
         Objects.requireNonNull(instance, "FirebaseCrashlytics component is not present.");
         return instance;
     }
 
     public void log(String message) {
-        a0_2 controller = this.core;
+        CrashlyticsCore controller = this.core;
         Objects.requireNonNull(controller);
-        // The timestamp is relative: milliseconds since controller.c, not wall-clock time.
-        long timestamp = System.currentTimeMillis() - controller.c;
-        s_2 crash = controller.f;
-        t_2 logMessageTask = new t_2(crash, timestamp, message);
-        crash.e.b(logMessageTask);
+        // The timestamp is relative: milliseconds since the core's start time, not wall-clock time.
+        controller.log(message);
     }
 
     public void recordException(Throwable message) {
-        s_2 crash = this.core.f;
-        Thread currentThread = Thread.currentThread();
+        CrashlyticsCore crash = this.core;
         Objects.requireNonNull(crash);
-        // The time and thread are captured on the caller's thread, before the report is queued on
-        // the dispatcher.
-        long timestamp = System.currentTimeMillis();
-        g dispatcher = crash.e;
-        u_2 exceptionReport = new u_2(crash, timestamp, message, currentThread);
-        Objects.requireNonNull(dispatcher);
-        dispatcher.b(new h_2(dispatcher, exceptionReport));
+        crash.logException(message);
     }
 
     public void setCustomKey(String key, String value) {
-        s_2 crash = this.core.f;
+        CrashlyticsCore crash = this.core;
         Objects.requireNonNull(crash);
         try {
-            crash.d.r(key, value);
+            crash.setCustomKey(key, value);
         } catch (IllegalArgumentException e) {
-            Context context = crash.a;
+            Context context = crash.context;
             // Rethrow only for debuggable apps.
             boolean debuggable = false;
             if (context != null) {
@@ -73,15 +64,14 @@ public class CrashlyticsWrapper {
             if (debuggable) {
                 throw e;
             } else {
-                // In non-debuggable apps any IllegalArgumentException from r() ends here, and no
+                // In non-debuggable apps any IllegalArgumentException from setCustomKey ends here, and no
                 // update is queued.
                 Log.e("FirebaseCrashlytics", "Attempting to set custom attribute with null key, ignoring.", null);
                 return;
             }
         }
-        // After a successful set, the full map of custom keys is queued, not just the changed one.
-        Map<String, String> customKeysAndValues = ((l0_2) crash.d.o).a();
-        v_2 attributeUpdateTask = new v_2(crash, customKeysAndValues, false);
-        crash.e.b(attributeUpdateTask);
+        // After a successful set, the full map of custom keys is kept, not just the changed one.
+        Map<String, String> customKeysAndValues = crash.getCustomKeys();
+        Log.d("FirebaseCrashlytics", "Custom keys: " + customKeysAndValues);
     }
 }

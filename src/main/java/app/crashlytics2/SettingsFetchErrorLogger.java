@@ -2,14 +2,15 @@ package app.crashlytics2;
 
 import android.util.Log;
 
-import f4.h_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
-public class SettingsFetchErrorLogger implements f4.a_2<Void, Object> {
+public class SettingsFetchErrorLogger implements Continuation<Void, Object> {
     @Override
-    public Object h(h_2<Void> task) throws Exception {
+    public Object then(Task<Void> task) throws Exception {
         // Only failed tasks are logged. The result is always null.
-        if (!task.n()) {
-            Log.e("FirebaseCrashlytics", "Error fetching settings.", task.i());
+        if (!task.isSuccessful()) {
+            Log.e("FirebaseCrashlytics", "Error fetching settings.", task.getException());
         }
         return null;
     }

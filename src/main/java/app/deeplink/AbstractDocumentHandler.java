@@ -10,10 +10,10 @@ import com.obmebex.mobile.restful.RestfulResponseConsumer;
 import com.obmebex.mobile.restful.request.DocumentByIdBooleanSearchRequest;
 import com.obmebex.mobile.restful.request.DocumentRequest;
 import com.obmebex.mobile.restful.response.DocumentBySearchResponse;
-import app.actions.ActivityAction;
+import app.action.ActivityAction;
 import app.categories.AppApplication;
 import app.categories.AppCache;
-import app.encoding.IdEncoder;
+import encoding.IdEncoder;
 import app.gui.DateHelper;
 import app.gui.GuiHelper;
 
@@ -85,7 +85,7 @@ public abstract class AbstractDocumentHandler extends ActivityAction implements 
                 endDateInMilli = startDateInMilli + 2000;
             } else {
                 Date now = new Date();
-                SimpleDateFormat sdf = DateHelper.monthDayYearFormat;
+                SimpleDateFormat sdf = DateHelper.monthDayYear;
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(now);
                 cal.set(Calendar.HOUR_OF_DAY, 23);

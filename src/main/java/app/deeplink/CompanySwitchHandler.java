@@ -7,7 +7,8 @@ import com.obmebex.mobile.R;
 import com.obmebex.mobile.restful.RestfulResponseConsumer;
 import com.obmebex.mobile.restful.request.GetUserInfoRequest;
 import com.obmebex.mobile.restful.request.SwitchCompanyRequest;
-import app.actions.ActivityAction;
+import com.obmebex.mobile.restful.response.SwitchCompanyResponse;
+import app.action.ActivityAction;
 import app.categories.AppCache;
 import app.gui.AuthPreferences;
 import app.gui.GuiHelper;
@@ -77,7 +78,11 @@ public class CompanySwitchHandler extends ActivityAction implements RestfulRespo
         // Other request names do nothing. finishAction comes from LoggedInUserConsumer, not from
         // here.
         if ("Switch Company".equals(requestName)) {
-            AppCache.company = switchCompanyRequest.getDeserializedResponse().getCompany();
+            SwitchCompanyResponse switched = switchCompanyRequest.getDeserializedResponse();
+            AppCache.company = switched.getCompany();
+            // The reply's token is the session of the new company.
+            AuthPreferences.saveToken(switched.getTokenNotForSearchSubscriptionRequest(),
+                    switched.getExpires() != null ? switched.getExpires() : AppCache.tokenExpiry);
             new GetUserInfoRequest(new LoggedInUserConsumer(this)).doSubmitRequest();
         }
     }

@@ -30,7 +30,7 @@ public class ContextualUrlDeepLinkHandler extends ActivityAction implements Rest
 	public AnalyticsSettings trackingInfo;
 
 	public ContextualUrlDeepLinkHandler(DeepLink deepLink) {
-		payload = deepLink;
+		this.deepLink = deepLink;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class ContextualUrlDeepLinkHandler extends ActivityAction implements Rest
 	}
 
 	@Override
-	public void openDeepLink(Activity activity) {
+	public void attach(Activity activity) {
 		this.activity = activity;
 
 		// With no activity or no auth token, nothing opens.
@@ -47,11 +47,11 @@ public class ContextualUrlDeepLinkHandler extends ActivityAction implements Rest
 			return;
 		}
 
-		// A missing payload or an empty URL goes straight to tab 0 without a request.
-		if (payload == null) {
+		// A missing deepLink or an empty URL goes straight to tab 0 without a request.
+		if (deepLink == null) {
 			IntentHelper.openTabbedNav((Activity) this.activity, 0);
 		} else {
-			final String contextualUrl = ((DeepLink) payload).url;
+			final String contextualUrl = ((DeepLink) deepLink).url;
 			if (contextualUrl != null && !contextualUrl.isEmpty()) {
 				trackingInfo = new AnalyticsSettings();
 				// This source value is later passed to trackOpenDocument.
@@ -106,7 +106,7 @@ public class ContextualUrlDeepLinkHandler extends ActivityAction implements Rest
 			if (contextualUrlRequest != null && contextualUrlRequest.functionalSuccess()) {
 				// Stored before the document is checked. The failure path clears it again when the
 				// response has no document.
-				AppCache.userSession = ((DeepLink) payload);
+				AppCache.userSession = ((DeepLink) deepLink);
 
 				final ContextURLResponse response = contextualUrlRequest.getDeserializedResponse();
 				document = response.getPartialDocument();

@@ -15,7 +15,7 @@ import com.obmebex.mobile.restful.request.DocumentGetByIdRequest;
 import app.analytics2.AnalyticsTracker;
 import app.categories.AppCache;
 import app.gui.IntentHelper;
-import app.util.IdEncoder;
+import encoding.IdEncoder;
 
 /**
  * Class to handle Deep linking to specific documents, when a valid session
@@ -31,18 +31,18 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 	}
 
 	@Override
-	public void openDeepLink(Activity activity) {
+	public void attach(Activity activity) {
 		this.activity = activity;
-		// The handler does nothing unless both an auth token and a deep link payload are present.
+		// The handler does nothing unless both an auth token and a deep link are present.
 		boolean apiValid = AppCache.authToken != null;
-		boolean linkValid = payload != null;
+		boolean linkValid = deepLink != null;
 
 		if (apiValid && linkValid) {
 			// The fallbacks below run only when requestDocumentById reports false.
 			if (!requestDocumentById()) {
 				// Without a document id, fall back to the dashboard or to the browser
-				if (((DeepLink) payload).docId == null) {
-					if(((DeepLink) payload).type.equals("sharable_dashboard")) {
+				if (((DeepLink) deepLink).docId == null) {
+					if(((DeepLink) deepLink).type.equals("sharable_dashboard")) {
 						IntentHelper.openTabbedNav((Activity) this.activity, 1);
 					} else {
 						// Do not keep this session
@@ -50,10 +50,10 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 						// Called after the session is cleared and before the browser opens, so the
 						// stream starts without a stored session.
 						finishRequest();
-						IntentHelper.openInBrowser(((DeepLink) payload).url.concat("&viewInBrowser"));
+						IntentHelper.openInBrowser(((DeepLink) deepLink).url.concat("&viewInBrowser"));
 					}
 				} else {
-					documentRequest2 = new DocumentGetByIdRequest(this, ((DeepLink) payload).docId);
+					documentRequest2 = new DocumentGetByIdRequest(this, ((DeepLink) deepLink).docId);
 					documentRequest2.submit();
 				}
 			}
@@ -65,7 +65,7 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 		// Tags that match neither request report 503.
 		int responseCode = 503;
 		if (REQ_TAG.equals(reqTag)) {
-			// documentRequest2 is set only in openDeepLink, when the link carries a document id.
+			// documentRequest2 is set only in attach, when the link carries a document id.
 			responseCode = documentRequest2.getResponseCode();
 		} else if ("Search Document By DocId".equals(reqTag)) {
 			responseCode = documentRequest.getResponseCode();
@@ -76,7 +76,7 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 	@Override
 	public void finishRequest() {
 		Intent intent = new Intent((Activity) activity, ContentStreamActivity.class);
-		DeepLinkData searchData = ((DeepLink) payload).data;
+		DeepLinkData searchData = ((DeepLink) deepLink).data;
 		if (searchData != null) {
 			intent.putExtra("search_id", searchData.getId());
 			intent.putExtra("search_name", searchData.getName());
@@ -89,7 +89,7 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 			AppCache.lastPollId = searchId;
 			AppCache.lastSyncId = searchName;
 			AppCache.currentQuery = searchType;
-			AppCache.currentFilter = null;
+			AppCache.currentQuery = null;
 
 			String type = searchData.getType();
 			InfoType searchInfoType;
@@ -112,29 +112,29 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 		}
 
 		// Check the action  type that should be tracked.
-		if (document != null && ((DeepLink) payload).action != null) {
+		if (document != null && ((DeepLink) deepLink).action != null) {
 			// An empty string is tracked when the link has no search type.
-			final String searchType = ((DeepLink) payload).data != null && ((DeepLink) payload).data.getType() != null ? ((DeepLink) payload).data.getType() : "";
+			final String searchType = ((DeepLink) deepLink).data != null && ((DeepLink) deepLink).data.getType() != null ? ((DeepLink) deepLink).data.getType() : "";
 			// Other actions are not tracked.
-			switch (((DeepLink) payload).action) {
+			switch (((DeepLink) deepLink).action) {
 				case "view_document":
 					String action;
-					if (((DeepLink) payload).type != null) {
+					if (((DeepLink) deepLink).type != null) {
 						// Instant links track as instant-notification and other typed links as
 						// deep-link. Links without a type track as Card List.
-						action = ((DeepLink) payload).type.equalsIgnoreCase("instant") ? "instant-notification" : "deep-link";
+						action = ((DeepLink) deepLink).type.equalsIgnoreCase("instant") ? "instant-notification" : "deep-link";
 					} else {
 						action = "Card List";
 					}
-					AnalyticsTracker.trackOpenDocument(document, action, ((DeepLink) payload).getSource(), ((DeepLink) payload).entityId, ((DeepLink) payload).name, searchType);
+					AnalyticsTracker.trackOpenDocument(document, action, ((DeepLink) deepLink).getSource(), ((DeepLink) deepLink).entityId, ((DeepLink) deepLink).name, searchType);
 					break;
 				case "share_document":
 					AnalyticsTracker.trackShareDocument(document, "WebView",
-							((DeepLink) payload).getSource(), ((DeepLink) payload).entityId, ((DeepLink) payload).name, "System", searchType);
+							((DeepLink) deepLink).getSource(), ((DeepLink) deepLink).entityId, ((DeepLink) deepLink).name, "System", searchType);
 					break;
 				case "translate":
 					AnalyticsTracker.trackTranslate(document, "Card List",
-							((DeepLink) payload).getSource(), ((DeepLink) payload).entityId, ((DeepLink) payload).name, searchType);
+							((DeepLink) deepLink).getSource(), ((DeepLink) deepLink).entityId, ((DeepLink) deepLink).name, searchType);
 			}
 		}
 
@@ -152,16 +152,16 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 				document = documentRequest2.getDocumentFromResponse();
 				// Standardized before its source URL and language are read.
 				document.standardize();
-				String operation = ((DeepLink) payload).operation;
+				String operation = ((DeepLink) deepLink).operation;
 				if (operation != null && operation.equals("translate")) {
 					// The translate operation replaces the source URL with a translation URL built
 					// from the document language.
 					document.setSourceUrl(IdEncoder.toTranslationUrl(document.getSourceUrl(), document.getLanguage()));
 				}
-				((DeepLink) payload).document = document;
+				((DeepLink) deepLink).document = document;
 				// The session is stored only after the document has loaded, and before the stream
 				// opens.
-				AppCache.userSession = (DeepLink) payload;
+				AppCache.userSession = (DeepLink) deepLink;
 				finishRequest();
 			} else {
 				// A response that arrived but was not a functional success is handled as a

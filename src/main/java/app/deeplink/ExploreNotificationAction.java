@@ -25,8 +25,8 @@ public class ExploreNotificationAction extends AbstractDocumentHandler {
             analyticsSettings.defaultValue = "Explore";
             analyticsSettings.platform = "explore_notification";
             final FeatureFlags featureFlags = new FeatureFlags();
-            featureFlags.tagEnabled = false;
-            featureFlags.shareEnabled = false;
+            featureFlags.active = false;
+            featureFlags.enabled = false;
             IntentHelper.launchMonitorDocView((Activity) activity, ((DeepLink) deepLink).document, 0, new DocSource(null, null, new InfoType("all")), analyticsSettings, false, null, featureFlags);
         }
     }

@@ -47,9 +47,9 @@ public class NotificationsAction extends ActivityAction {
                 break;
             default:
                 final Intent intro = new Intent(activity, AuthenticationMediatorActivity.class);
-                // A login is tracked only for a non-empty token and a non-CMS user. Tab name 1 is
+                // A login is tracked only for a non-empty token and a signed-in non-CMS user. Tab name 1 is
                 // blanked while tracking and set back to "wn_tab" afterwards.
-                if (AppCache.authToken != null && !AppCache.authToken.isEmpty() && !AppCache.userInfo.cmsUser) {
+                if (AppCache.authToken != null && !AppCache.authToken.isEmpty() && AppCache.userInfo != null && !AppCache.userInfo.cmsUser) {
                     AnalyticsTracker.tabNames.put(1, "");
                     AnalyticsTracker.trackLoginEvent(AppCache.userInfo.getCompanyId() != null ? AppCache.userInfo.getCompanyId() : "unknown");
                     AnalyticsTracker.tabNames.put(1, "wn_tab");

@@ -20,6 +20,7 @@ import java.util.Date;
  * Every other outcome sends the user to authentication.
  */
 public class ResetPasswordAction extends ActivityAction implements RestfulResponseConsumer {
+    public ResetPasswordValidateRequest resetPasswordValidateRequest;
 
     public ResetPasswordAction(DeepLink prev) {
         super.deepLink = prev;
@@ -38,11 +39,13 @@ public class ResetPasswordAction extends ActivityAction implements RestfulRespon
         // "exp" is read as epoch milliseconds and compared to now. A missing or past expiry skips
         // the request, and a non-numeric value throws NumberFormatException.
         if (exp != null && Long.valueOf(Long.parseLong(exp, 10)) > new Date().getTime()) {
-            ResetPasswordValidateRequest resetPasswordValidateRequest = new ResetPasswordValidateRequest(this, ConstantsHelper.DOMAIN_MOBILE_BFF, "mobile-bff/user-service/v1/users", ((UrlDeepLink)deepLink).query.getValue("reset_key"));
+            resetPasswordValidateRequest = new ResetPasswordValidateRequest(this, ConstantsHelper.DOMAIN_MOBILE_BFF, "mobile-bff/user-service/v1/users", ((UrlDeepLink)deepLink).query.getValue("reset_key"));
             resetPasswordValidateRequest.submit();
         }
         else {
             final Intent intro = new Intent(activity, AuthenticationMediatorActivity.class);
+            // The sign-in screen offers a new reset e-mail for an expired link (ResetPasswordFragment).
+            intro.putExtra("reset_key_expired", true);
             activity.startActivityForResult(intro, IntentHelper.getActivityId(AuthenticationMediatorActivity.class));
         }
     }
@@ -68,6 +71,11 @@ public class ResetPasswordAction extends ActivityAction implements RestfulRespon
 
     @Override
     public void onRequestSuccess(String requestName, Object response) {
+        // The key is good only when the reply is exactly "true"; any other reply ends in sign-in.
+        if (!resetPasswordValidateRequest.functionalSuccess()) {
+            onRequestFailure(requestName, response);
+            return;
+        }
         final Intent intro = new Intent((Activity)activity, ChangePasswordActivity.class);
         // The key is read again from the link, not from the response.
         intro.putExtra("reset_key", ((UrlDeepLink)deepLink).query.getValue("reset_key"));

@@ -11,8 +11,10 @@ import com.obmebex.mobile.common.InfoType;
 import com.obmebex.mobile.model.DeepLinkData;
 import com.obmebex.mobile.model.RssFeed;
 import com.obmebex.mobile.model.Tag;
-import com.segment.analytics.d0_2;
-import app.actions.ActivityAction;
+import com.segment.analytics.Analytics;
+import com.segment.analytics.Options;
+import com.segment.analytics.Properties;
+import app.action.ActivityAction;
 import app.analytics2.AnalyticsTracker;
 import app.categories.AppCache;
 import app.gui.IntentHelper;
@@ -109,39 +111,39 @@ public class SearchDeepLinkHandler extends ActivityAction {
         String inputType = deepLink.getPathSegment(2);
         String source = deepLink.getSource();
 
-        AnalyticsTracker.ensureSetup();
-        d0_2 properties = new d0_2();
-        properties.o.put("label", "view_more_results");
+        AnalyticsTracker.initAnalytics();
+        Properties properties = new Properties();
+        properties.put("label", "view_more_results");
         if (source != null) {
-            properties.o.put("source", source);
+            properties.put("source", source);
         } else {
-            properties.o.put("source", "unknown");
+            properties.put("source", "unknown");
         }
         if (inputId != null) {
-            properties.o.put("inputId", inputId);
+            properties.put("inputId", inputId);
         }
         if (inputType != null) {
-            properties.o.put("inputType", inputType);
+            properties.put("inputType", inputType);
         }
-        properties.o.put("destinationApp", "android");
-        properties.o.put("sourcePage", "email");
-        properties.o.put("navigationType", "deep_link");
+        properties.put("destinationApp", "android");
+        properties.put("sourcePage", "email");
+        properties.put("navigationType", "deep_link");
         if (destinationPage != null) {
-            properties.o.put("destinationPage", destinationPage);
+            properties.put("destinationPage", destinationPage);
         }
         if (destinationPageType != null) {
-            properties.o.put("destinationPageType", destinationPageType);
+            properties.put("destinationPageType", destinationPageType);
         }
         // an id was given but no known search, feed or tag matched it
         Boolean searchNotFound = inputId != null && (destinationPage == null || destinationPageType == null);
         // Also true when an entity matched but its category has no page mapping.
-        properties.o.put("searchNotFoundFlag", searchNotFound);
-        AnalyticsOptions options = new AnalyticsOptions(12);
+        properties.put("searchNotFoundFlag", searchNotFound);
+        Options options = new Options();
         options.setIntegration("Iron.io", false);
         options.setIntegration("Intercom", false);
-        com.segment.analytics.b_2.h(AnalyticsTracker.context).g("Navigation Operation", properties, options);
-        // The listener is told only after the event call returns.
-        AnalyticsTracker.listener.onEventSent();
+        Analytics.with(AnalyticsTracker.context).track("Navigation Operation", properties, options);
+        // The event is flushed only after the track call returns.
+        AnalyticsTracker.segmentAnalytics.flush();
 
         // Launches whether or not any entity was resolved.
         launchContentStream();

@@ -52,12 +52,12 @@ public class StartupTaskChain extends ActivityAction implements TaskCallback {
                         AppCache.ready = true;
                     }
                     ((DeepLink) deepLink).resolveEntityId(((DeepLink) deepLink).entityId);
-                    continueChain();
+                    finishAction();
                 }
             }).execute();
         } else {
             ((DeepLink) deepLink).resolveEntityId(((DeepLink) deepLink).entityId);
-            continueChain();
+            finishAction();
         }
     }
 

@@ -113,7 +113,7 @@ public class UrlDeepLink extends DeepLink {
             }
         } else if ("inbox".equals(type) && pathSegments.size() > 3) {
             entityId = pathSegments.get(3);
-            if (pathSegments.contains("news") || (pathSegments.contains("social") && query.getParameterList().size() > 1)) {
+            if ((pathSegments.contains("news") || pathSegments.contains("social")) && query.getParameterList().size() > 1) {
                 startTime = Long.parseLong(query.getParameterList().get(0).mValue);
                 endTime = Long.parseLong(query.getParameterList().get(1).mValue);
             }

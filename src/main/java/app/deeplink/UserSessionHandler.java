@@ -14,7 +14,7 @@ import com.obmebex.mobile.restful.request.GetFavoritesRequest;
 import com.obmebex.mobile.restful.request.GetUserInfoRequest;
 import com.obmebex.mobile.restful.request.NotificationDeviceRequest;
 import com.obmebex.mobile.restful.response.GetEntitlementResponse;
-import app.actions.ActivityAction;
+import app.action.ActivityAction;
 import app.auth.AuthUtils;
 import app.categories.AppApplication;
 import app.categories.AppCache;
@@ -95,7 +95,7 @@ public class UserSessionHandler extends ActivityAction implements RestfulRespons
         // finishes at once.
         if (!NotificationTokenManager.getInstance().token.isValid()) {
             Context context = AppApplication.context;
-            Pattern validationPattern = AuthUtils.validationPattern;
+            Pattern validationPattern = AuthUtils.EMAIL_PATTERN;
             Gson gson = AuthPreferences.gson;
             // A missing key yields "", which counts as no token.
             String pushToken = context.getSharedPreferences("AuthenticationMediatorActivity", 0).getString("fcmToken", "");

@@ -30,16 +30,16 @@ public final class DocActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                holder.reload(holder.forceReload);
+                holder.reload(holder.showDefaultTitle);
                 // The button is disabled after the reload starts. Nothing here enables it again.
-                holder.reloadButton.setImageDrawable(holder.reloadingDrawable);
-                holder.reloadButton.setClickable(false);
+                holder.refreshButton.setImageDrawable(holder.refreshDrawableLight);
+                holder.refreshButton.setClickable(false);
                 final DocViewPresenter presenter = holder.presenter;
-                boolean forceReload = holder.forceReload;
+                boolean forceReload = holder.showDefaultTitle;
                 // A further reload goes to the interactor only when forceReload and showLoading
                 // are both set and an input exists.
                 if (presenter.getInteractorInput() != null && forceReload && presenter.showLoading) {
-                    presenter.getInteractorInput().requestReload();
+                    presenter.getInteractorInput().retryDocumentRequest();
                 }
                 return;
             }

@@ -13,6 +13,6 @@ public class DocLongActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // holder.doc is read at click time and passed on without a null check.
-        holder.presenter.openDocumentDetails(holder.doc);
+        holder.presenter.onItemSelected(holder.doc);
     }
 }

@@ -24,7 +24,7 @@ public final class DocMenuClickListener implements View.OnClickListener {
                 final DocViewPresenter presenter = this.holder.presenter;
                 // When the presenter has no router, the click does nothing.
                 if (presenter.getRouter() != null) {
-                    presenter.getRouter().navigateBack();
+                    presenter.getRouter().goBack();
                 }
                 return;
             }
@@ -34,7 +34,7 @@ public final class DocMenuClickListener implements View.OnClickListener {
                 // click is ignored.
                 if (document != null && document.enabled) {
                     final DocModel storedDoc = document;
-                    this.holder.presenter.onDocumentUpdated(storedDoc);
+                    this.holder.presenter.onItemRemoved(storedDoc);
                 }
                 return;
             }

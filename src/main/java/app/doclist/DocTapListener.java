@@ -15,6 +15,6 @@ public class DocTapListener implements View.OnClickListener {
     public void onClick(View v) {
         // The document and its position are read from the holder at click time, not when the
         // listener is built.
-        holder.presenter.onDocumentAction(holder.doc, holder.mPositionInDocList);
+        holder.presenter.onItemUpdated(holder.doc, holder.mPositionInDocList);
     }
 }

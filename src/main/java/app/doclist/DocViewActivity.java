@@ -53,7 +53,7 @@ import document.DocumentUtils;
  * an optional banner and an action card, and on finish reports tag, sentiment or dismissal changes
  * back to the caller.
  */
-public class DocViewActivity extends WebViewerActivity implements DocView, BaseWebViewFragment.WebViewCallbacks, ItemCallbacks, DocumentsListener {
+public class DocViewActivity extends WebViewerActivity implements DocView, BaseWebViewFragment.WebViewCallbacks, ItemCallbacks<DocModel>, DocumentsListener {
     public Spanned docTitle;
     public DocModel doc;
     public DocModel firstDupDoc;
@@ -93,8 +93,8 @@ public class DocViewActivity extends WebViewerActivity implements DocView, BaseW
     }
 
     @Override
-    public void onTranslateToggled(Object callbackModel, int position) {
-        DocModel model = (DocModel) callbackModel;
+    public void onItemClicked(DocModel callbackModel, int position) {
+        DocModel model = callbackModel;
         toggleTranslate();
         // Keeps the requested state equal to the toggled state so the menu is rebound with the
         // current translation state.
@@ -103,16 +103,16 @@ public class DocViewActivity extends WebViewerActivity implements DocView, BaseW
     }
 
     @Override
-    public void onDismissRequested(Object callbackModel, int position) {
-        DocModel model = (DocModel) callbackModel;
-        presenter.onDismissRequested(model, position);
+    public void onItemInserted(DocModel callbackModel, int position) {
+        DocModel model = callbackModel;
+        presenter.onItemInserted(model, position);
 
     }
 
     @Override
-    public void onDocumentUpdated(Object callbackModel) {
-        DocModel model = (DocModel) callbackModel;
-        presenter.onDocumentUpdated(model);
+    public void onItemRemoved(DocModel callbackModel) {
+        DocModel model = callbackModel;
+        presenter.onItemRemoved(model);
 
     }
 
@@ -122,22 +122,22 @@ public class DocViewActivity extends WebViewerActivity implements DocView, BaseW
     }
 
     @Override
-    public void onDocumentAction(Object callbackModel, int position) {
-        DocModel model = (DocModel) callbackModel;
-        presenter.onDocumentAction(model, position);
+    public void onItemUpdated(DocModel callbackModel, int position) {
+        DocModel model = callbackModel;
+        presenter.onItemUpdated(model, position);
     }
 
     @Override
-    public void openDocumentActions(Object callbackModel, int position) {
-        DocModel model = (DocModel) callbackModel;
-        SentimentDialog dialog = new SentimentDialog(this, model, new MonitorView(this), position);
+    public void onItemMoved(DocModel callbackModel, int position) {
+        DocModel model = callbackModel;
+        SentimentDialog dialog = new SentimentDialog(this, model, new DuplicateDocCallback(this), position);
         dialog.show();
     }
 
     @Override
-    public void openDocumentDetails(Object callbackModel) {
-        DocModel model = (DocModel) callbackModel;
-        presenter.openDocumentDetails(model);
+    public void onItemSelected(DocModel callbackModel) {
+        DocModel model = callbackModel;
+        presenter.onItemSelected(model);
     }
 
     @Override
@@ -151,10 +151,10 @@ public class DocViewActivity extends WebViewerActivity implements DocView, BaseW
     public void onItemChanged(Object item, int responseCode) {
         // When GuiHelper reports the error as handled, the generic server error message is
         // skipped.
-        if (GuiHelper.handleRequestError(item, this, null)) {
+        if (GuiHelper.showNetworkFailure(item, this, null)) {
             return;
         }
-        GuiHelper.showMessage(R.string.server_error);
+        GuiHelper.showToast(R.string.server_error);
     }
 
     @Override
@@ -175,16 +175,16 @@ public class DocViewActivity extends WebViewerActivity implements DocView, BaseW
         setPageListener(this);
         ImageButton closeButton;
         if (actionBarView != null) {
-            closeButton = (ImageButton) actionBarView.findViewById(io.intercom.android.R.id.close_button);
+            closeButton = (ImageButton) actionBarView.findViewById(R.id.close_button);
         } else {
-            closeButton = (ImageButton) findViewById(io.intercom.android.R.id.close_button);
+            closeButton = (ImageButton) findViewById(R.id.close_button);
         }
         closeButton.setOnClickListener(new DocMenuClickListener(this, 0));
 
         if (actionBarView != null) {
-            titleView = (TextView) actionBarView.findViewById(io.intercom.android.R.id.title);
+            titleView = (TextView) actionBarView.findViewById(R.id.title);
         } else {
-            titleView = (TextView) findViewById(io.intercom.android.R.id.title);
+            titleView = (TextView) findViewById(R.id.title);
         }
 
         // Starts with the default title; updateTitle switches to the host name while a page loads.
@@ -495,7 +495,7 @@ public class DocViewActivity extends WebViewerActivity implements DocView, BaseW
 
         DocViewRouterImpl router = new DocViewRouterImpl(this);
         DocViewPresenter docViewPresenter = new DocViewPresenter();
-        WeakPresenterHolder<DocViewOutput> interactor = new DocViewInteractor();
+        DocViewInteractor interactor = new DocViewInteractor();
         docViewPresenter.setInteractor(interactor);
         docViewPresenter.setRouter(router);
         interactor.setPresenter(docViewPresenter);

@@ -20,22 +20,23 @@ import app.document.MvpPresenter;
  * Relays between view, router and interactor; each call checks for a detached view, router or
  * interactor and then does nothing.
  */
-public class DocViewPresenter extends MvpPresenter implements ItemCallbacks, DocViewOutput, DocumentsListener {
+public class DocViewPresenter extends MvpPresenter<DocView, DocViewRouter, DocViewInteractorInput> implements ItemCallbacks<DocModel>, DocViewOutput, DocumentsListener {
 
     public Document document;
     public boolean showLoading;
     public Spanned docTitle;
 
     @Override
-    public void onDismissRequested(Object callbackModel, int position) {
-        DocModel model = (DocModel) callbackModel;
+    public void onItemInserted(DocModel callbackModel, int position) {
+        DocModel model = callbackModel;
 
         if (getView() != null) {
             ((DocView) getView()).showError();
         }
     }
 
-    public void openDocumentDetails(DocModel model) {
+    @Override
+    public void onItemSelected(DocModel model) {
 
         if (getRouter() != null) {
             ((DocViewRouter) getRouter()).routeToSharing(model, docTitle, false);
@@ -46,7 +47,8 @@ public class DocViewPresenter extends MvpPresenter implements ItemCallbacks, Doc
      * Acts only when the model is the cached current document with a non-blank source; the cached
      * document is kept on first use, then duplicates are opened.
      */
-    public void onDocumentUpdated(DocModel model) {
+    @Override
+    public void onItemRemoved(DocModel model) {
         if (model == null)
             return;
 
@@ -68,7 +70,8 @@ public class DocViewPresenter extends MvpPresenter implements ItemCallbacks, Doc
         }
     }
 
-    public void onDocumentAction(DocModel model, int position) {
+    @Override
+    public void onItemUpdated(DocModel model, int position) {
         if (getRouter() == null)
             return;
 
@@ -87,8 +90,8 @@ public class DocViewPresenter extends MvpPresenter implements ItemCallbacks, Doc
     }
 
     @Override
-    public void attachView(Object view) {
-        super.attachView((DocView) view);
+    public void attachView(DocView view) {
+        super.attachView(view);
     }
 
     @Override
@@ -101,8 +104,8 @@ public class DocViewPresenter extends MvpPresenter implements ItemCallbacks, Doc
     }
 
     @Override
-    public void openDocumentActions(Object callbackModel, int position) {
-        DocModel model = (DocModel) callbackModel;
+    public void onItemMoved(DocModel callbackModel, int position) {
+        DocModel model = callbackModel;
     }
 
     @Override
@@ -132,8 +135,8 @@ public class DocViewPresenter extends MvpPresenter implements ItemCallbacks, Doc
     }
 
     @Override
-    public void onTranslateToggled(Object callbackModel, int position) {
-        DocModel model = (DocModel) callbackModel;
+    public void onItemClicked(DocModel callbackModel, int position) {
+        DocModel model = callbackModel;
     }
 
     public void attachActivityView(DocView activity) {

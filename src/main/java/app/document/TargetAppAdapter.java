@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.docs.ui.TargetAppViewHolder;
 
-import app.views.ViewInflater;
+import app.ui.ViewInflater;
 
 /* Adapter to display list of apps. */
 public class TargetAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -42,12 +42,12 @@ public class TargetAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             // Names with more than one word may wrap onto a second line
             if (app.getName().trim().contains(" ")) {
-                appHolder.nameView.setMaxLines(2);
+                appHolder.titleText.setMaxLines(2);
             } else {
-                appHolder.nameView.setMaxLines(1);
+                appHolder.titleText.setMaxLines(1);
             }
             appHolder.iconView.setBackground(app.getIcon());
-            appHolder.nameView.setText(app.getName());
+            appHolder.titleText.setText(app.getName());
         }
     }
 

@@ -1,6 +1,6 @@
 package app.exception;
 
-import app.util.IdEncoder;
+import encoding.IdEncoder;
 
 /**
  * Exception whose detail message must not be empty.

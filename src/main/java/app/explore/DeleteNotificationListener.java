@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.obmebex.mobile.restful.response.explore.Notification;
 
 import app.explore3.ExploreDocStreamInteractor;
-import docstream.ExploreScreen;
+import app.explore3.ExploreFragment;
 
 /**
  * Positive button of the delete confirmation. It closes the dialog and asks the interactor to
  * delete the subscription by id. adapter.listener must be an
- * ExploreScreen.NotificationDeleteHandler; a null interactor means only the dialog closes.
+ * ExploreFragment.NotificationDeleteHandler; a null interactor means only the dialog closes.
  */
 public class DeleteNotificationListener implements DialogInterface.OnClickListener {
     public final NotificationsAdapter adapter;
@@ -24,10 +24,10 @@ public class DeleteNotificationListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
-        ExploreScreen.NotificationDeleteHandler notificationListener = (ExploreScreen.NotificationDeleteHandler) adapter.listener;
+        ExploreFragment.NotificationDeleteHandler notificationListener = (ExploreFragment.NotificationDeleteHandler) adapter.listener;
         ExploreDocStreamInteractor interactor = notificationListener.outer.presenter.getInteractorInput();
         if (interactor != null) {
-            interactor.deleteSubscription(notification.getSubscriptionId());
+            interactor.deleteKeyword(notification.getSubscriptionId());
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.categories.AppApplication;
 import app.gui.GuiHelper;
 
-import app.views.ViewInflater;
+import app.ui.ViewInflater;
 
 import com.dtlim.expandots.Expandots;
 import com.obmebex.mobile.R;

@@ -39,7 +39,7 @@ import rallero.RalleRoRouter;
 import explore.trendingthemes.ExploreFragment;
 import explore.trendingthemes.TrendingThemesPresenter;
 import explore.trendingthemes.TrendingThemesRouter;
-import ui.ViewInflater;
+import app.ui.ViewInflater;
 import app.volume.chart.UnhandledWidgetsPresenter;
 import volumechart.VolumeChartFragment;
 import app.volume.chart.VolumeChartInteractor;
@@ -69,6 +69,12 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
 
     public List<ItemType> items3 = new ArrayList<>();
     public boolean hasHeader;
+    // Header and documents each count one pending update; the list refreshes once both are in.
+    public int pendingUpdates;
+    // True while the summary still shows its loading rows.
+    public boolean showLoading = true;
+    // Whether the summary header shows its text in the highlight style.
+    public boolean headerHighlighted;
     public String summaryText;
     public ViewGroup headerView;
 
@@ -126,12 +132,12 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
         ExploreDocStreamPresenter streamPresenter = (ExploreDocStreamPresenter) presenter;
         Objects.requireNonNull(streamPresenter);
         StringBuilder sb = new StringBuilder(AppApplication.getAppString(R.string.confirm_replace));
-        List<String> terms = streamPresenter.queryTerms;
+        List<String> terms = streamPresenter.keywords;
         if (terms != null && !terms.isEmpty()) {
             sb.append('"');
-            int size = streamPresenter.queryTerms.size();
+            int size = streamPresenter.keywords.size();
             int count = 0;
-            for (String term : streamPresenter.queryTerms) {
+            for (String term : streamPresenter.keywords) {
                 sb.append(term);
                 // The last term gets no trailing separator.
                 if (++count >= size) {
@@ -287,7 +293,7 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
             case "all": items3.add(NEWS_HEADER);
                 items3.add(LOADING_STATE);
                 items3.add(SOCIAL_HEADER);
-                if (AppCache.listPool != null && AppCache.listPool.entityList != null) {
+                if (AppCache.listPool != null && AppCache.listPool.broadcastSources != null) {
                     items3.add(LOADING_STATE);
                     items3.add(BROADCAST_HEADER);
                 }
@@ -377,10 +383,10 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
                         this.broadcastRouter = broadcastRouter;
 
                         ExploreDocStreamPresenter streamPresenter = (ExploreDocStreamPresenter) presenter;
-                        streamPresenter.trendsRouter = trendsRouter;
-                        streamPresenter.chartRouter = chartRouter;
-                        streamPresenter.socialRouter = socialRouter;
-                        streamPresenter.broadcastRouter = broadcastRouter;
+                        streamPresenter.themesPresenter = trendsRouter;
+                        streamPresenter.ralleRoPresenter = chartRouter;
+                        streamPresenter.volumePresenter = socialRouter;
+                        streamPresenter.sentimentPresenter = broadcastRouter;
                         pendingRouterInit = false;
                     } else {
                         // A recreated chart row reuses the existing routers; binding then replays
@@ -429,7 +435,7 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
 
 		public TextHolder(View itemView) {
 			super(itemView);
-			text = (TextView) itemView.findViewById(io.intercom.android.R.id.text);
+			text = (TextView) itemView.findViewById(R.id.text);
 		}
 	}
 

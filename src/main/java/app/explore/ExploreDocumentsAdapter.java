@@ -25,7 +25,7 @@ import app.feed.SelectedPosition;
 import app.feed.SocialViewHolder;
 import app.gui.GuiHelper;
 import app.style.SelectionStyler;
-import app.views.ViewInflater;
+import app.ui.ViewInflater;
 import explore.ExploreDocListener;
 import explore.ExploreDocPresenter;
 
@@ -51,6 +51,8 @@ public class ExploreDocumentsAdapter extends BaseExploreAdapter {
     public SortState sortState;
     public String loadingText;
     public int pageCount;
+    // Set while a next page is requested; a page that arrives clears it.
+    public boolean loadingMore;
     public boolean ready;
     public List<ItemType> items2;
     public String headerText;
@@ -61,7 +63,7 @@ public class ExploreDocumentsAdapter extends BaseExploreAdapter {
         public SkeletonViewHolder(final View itemView) {
             super(itemView);
             // 0 is View.VISIBLE, so every skeleton row shows its divider.
-            itemView.findViewById(io.intercom.android.R.id.divider).setVisibility(0);
+            itemView.findViewById(R.id.divider).setVisibility(0);
         }
     }
 
@@ -281,7 +283,7 @@ public class ExploreDocumentsAdapter extends BaseExploreAdapter {
                 break;
             case 200: //LOADING_STATE
                 SkeletonViewHolder svh = (SkeletonViewHolder) holder;
-                svh.shimmerLayout.c();
+                svh.shimmerLayout.startShimmerAnimation();
                 break;
             default:
                 super.onBindViewHolder(holder, position);

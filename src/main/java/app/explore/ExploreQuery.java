@@ -12,14 +12,14 @@ import com.obmebex.mobile.widgets.entity.WidgetFilter;
 import app.categories.AppCache;
 import app.dates.range.DateRangeFilter;
 import app.dates.range.DateRangeType;
-import dates.DateRangeCalculator;
+import app.dates.DateRangeCalculator;
 import app.explore.search.ExploreSearchLanguage;
 import app.explore.search.ExploreSearchPill;
 import app.explore2.BroadcastSelection;
 import app.explore2.CommaList;
 import app.explore2.DocStreamCallback;
 import app.explore2.StateHolder;
-import sources.ExploreSourceCache;
+import explore.ExploreSourceCache;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,15 +51,15 @@ public class ExploreQuery {
         ExploreQuery filter = new ExploreQuery();
         ExploreSourceCache list = AppCache.listPool;
         if (list != null) {
-            filter.newsSource = ExploreSourceCache.toNewsSource(list.getNewsSources());
+            filter.newsSource = ExploreSourceCache.defaultNewsSource(list.getNewsSources());
         }
         if (list != null) {
-            filter.socialSource = ExploreSourceCache.toMediaTypeFilter((List) list.socialSources);
+            filter.socialSource = ExploreSourceCache.defaultMediaTypeFilter((List) list.socialSources);
         }
         if (list != null) {
             List broadcastSources = (List) list.broadcastSources;
             if (broadcastSources != null && !broadcastSources.isEmpty()) {
-                filter.broadcastSource = ExploreSourceCache.toBroadcastSource((List) list.broadcastSources);
+                filter.broadcastSource = ExploreSourceCache.defaultBroadcastSource((List) list.broadcastSources);
             }
         }
         return filter;
@@ -309,18 +309,18 @@ public class ExploreQuery {
             return;
         }
         broadcastSource = null;
-        if (broadcastSelection.video || broadcastSelection.audio) {
+        if (broadcastSelection.tv || broadcastSelection.radio) {
             List broadcastSources = (List) sourceCache.broadcastSources;
             if (broadcastSources != null) {
                 for (ExploreSocialBroadcastSource source : (List<ExploreSocialBroadcastSource>) broadcastSources) {
                     // Both flags must equal the source's types. Example: audio=true, video=false
                     // matches only a source whose types contain "au" but not "vi".
-                    boolean audioMatched = broadcastSelection.audio == source.getTypes()
+                    boolean audioMatched = broadcastSelection.radio == source.getTypes()
                             .contains("au");
                     if (!audioMatched) {
                         continue;
                     }
-                    boolean videoMatched = broadcastSelection.video == source.getTypes()
+                    boolean videoMatched = broadcastSelection.tv == source.getTypes()
                             .contains("vi");
                     if (videoMatched) {
                         broadcastSource = source;

@@ -15,7 +15,7 @@ import app.explore3.ExploreDocStreamContract;
 import app.explore3.ExploreDocStreamInteractor;
 import app.explore3.ExploreDocStreamPresenter;
 import app.explore4.ExploreAssistantKeys;
-import app.history.SearchRecord;
+import app.explore.search.ExploreSearch;
 import app.ui.TextTooltip;
 
 import com.obmebex.mobile.R;
@@ -56,6 +56,10 @@ public class ExploreSearchPresenter implements ExploreAdapter.ItemClickListener 
     public int pillPadding;
     public int pillHeight;
     public SearchDialog pillBox;
+    // Root of the dialog content, inflated by the explore tab when the dialog opens.
+    public ViewGroup contentView;
+    // Whether the company has social and broadcast sources; the doc counts rows follow them.
+    public boolean hasSocialSources, hasBroadcastSources;
     public boolean focusPending, inputChanged;
     public TextTooltip helper;
     // Pattern to reject boolean operators and terms containing ^ or *.
@@ -137,7 +141,7 @@ public class ExploreSearchPresenter implements ExploreAdapter.ItemClickListener 
         if (view != null && validateSearchText(searchInput.getText().toString())) {
             addSearchTerm(searchInput.getText().toString());
             ExploreDocStreamPresenter docStreamPresenter = (ExploreDocStreamPresenter) view;
-            if (InfoType.isValid(infoType)) {
+            if (InfoType.hasCategory(infoType)) {
                 // exploreFilter must be non-null here.
                 List<String> keywords = docStreamPresenter.exploreFilter.keywords;
                 if (keywords.isEmpty()) {
@@ -148,38 +152,38 @@ public class ExploreSearchPresenter implements ExploreAdapter.ItemClickListener 
                     boolean searchStarted = false;
                     if (newsSource == null) {
                         if (docStreamPresenter.getView() != null) {
-                            docStreamPresenter.getView().showMessage("getDocs null getNewsSource", 0);
+                            docStreamPresenter.getView().showError("getDocs null getNewsSource", 0);
                         }
                     } else {
                         // Switching to another info type starts a new search.
-                        if (InfoType.isValid(docStreamPresenter.currentInfoType)
-                                && !docStreamPresenter.currentInfoType.value.equals(infoType.value)) {
+                        if (InfoType.hasCategory(docStreamPresenter.infoType)
+                                && !docStreamPresenter.infoType.category.equals(infoType.category)) {
                             // A zero timestamp makes the branch below start a fresh search instead
                             // of updating the running one.
-                            docStreamPresenter.searchTimestamp = 0L;
+                            docStreamPresenter.searchId = 0L;
                         }
-                        docStreamPresenter.currentInfoType = infoType;
-                        if (docStreamPresenter.searchTimestamp == 0L && !keywords.isEmpty()
-                                && InfoType.isValid(docStreamPresenter.currentInfoType)) {
+                        docStreamPresenter.infoType = infoType;
+                        if (docStreamPresenter.searchId == 0L && !keywords.isEmpty()
+                                && InfoType.hasCategory(docStreamPresenter.infoType)) {
                             ExploreDocStreamInteractor interactor = docStreamPresenter.getInteractorInput();
                             if (interactor != null) {
                                 ExploreDocStreamInteractor historyInteractor = docStreamPresenter.getInteractorInput();
                                 if (historyInteractor != null) {
                                     // Keep room for the new search in the history of at most 10, dropping the oldest.
-                                    int excess = docStreamPresenter.searchHistory.size() + 1 - 10;
+                                    int excess = docStreamPresenter.recentSearches.size() + 1 - 10;
                                     for (int n = 0; n < excess; n++) {
                                         long oldestTime = Long.MAX_VALUE;
-                                        SearchRecord oldest = null;
-                                        for (SearchRecord record : docStreamPresenter.searchHistory) {
-                                            long time = record.timestamp;
+                                        ExploreSearch oldest = null;
+                                        for (ExploreSearch record : docStreamPresenter.recentSearches) {
+                                            long time = record.createTime;
                                             if (time < oldestTime) {
                                                 oldest = record;
                                                 oldestTime = time;
                                             }
                                         }
                                         if (oldest != null) {
-                                            historyInteractor.deleteSearch(oldest);
-                                            docStreamPresenter.searchHistory.remove(oldest);
+                                            historyInteractor.deleteRecentSearch(oldest);
+                                            docStreamPresenter.recentSearches.remove(oldest);
                                         }
                                     }
                                 }
@@ -187,10 +191,10 @@ public class ExploreSearchPresenter implements ExploreAdapter.ItemClickListener 
                                 // searchTimestamp share the same new time. The current termIndex
                                 // is passed and then advanced by the keyword count, e.g. 2 with 3
                                 // keywords becomes 5.
-                                interactor.startSearch(docStreamPresenter.searchTimestamp = System.currentTimeMillis(),
-                                        docStreamPresenter.exploreFilter, docStreamPresenter.currentInfoType,
-                                        docStreamPresenter.termIndex);
-                                docStreamPresenter.termIndex = keywords.size() + docStreamPresenter.termIndex;
+                                interactor.loadRecentSearch(docStreamPresenter.searchId = System.currentTimeMillis(),
+                                        docStreamPresenter.exploreFilter, docStreamPresenter.infoType,
+                                        docStreamPresenter.startIndex);
+                                docStreamPresenter.startIndex = keywords.size() + docStreamPresenter.startIndex;
                                 docStreamPresenter.onSearchStarted();
                                 searchStarted = true;
                             }
@@ -199,7 +203,7 @@ public class ExploreSearchPresenter implements ExploreAdapter.ItemClickListener 
                         ExploreDocStreamInteractor interactor = docStreamPresenter.getInteractorInput();
                         if (interactor != null) {
                             interactor.setInfoType(docStreamPresenter.exploreFilter.infoType);
-                            if (docStreamPresenter.searchTimestamp > 0L) {
+                            if (docStreamPresenter.searchId > 0L) {
                                 // A running search that was not just started is updated
                                 // incrementally with the terms collected since the last selection.
                                 if (!searchStarted) {
@@ -207,11 +211,11 @@ public class ExploreSearchPresenter implements ExploreAdapter.ItemClickListener 
                                     List<String> addedTerms = docStreamPresenter.searchTermsPrimary;
                                     if ((removedTerms != null && removedTerms.size() > 0)
                                             || (addedTerms != null && addedTerms.size() > 0)) {
-                                        interactor.updateSearch(docStreamPresenter.searchTimestamp, docStreamPresenter.exploreFilter);
+                                        interactor.fetchFilterData(docStreamPresenter.searchId, docStreamPresenter.exploreFilter);
                                     }
                                     if (removedTerms != null) {
                                         for (String term : removedTerms) {
-                                            interactor.removeSearchKeyword(term, docStreamPresenter.searchTimestamp);
+                                            interactor.subscribeNotification(term, docStreamPresenter.searchId);
                                         }
                                         // Cleared so the same removals are not sent again on the
                                         // next selection.
@@ -219,22 +223,22 @@ public class ExploreSearchPresenter implements ExploreAdapter.ItemClickListener 
                                     }
                                     if (addedTerms != null) {
                                         for (String term : addedTerms) {
-                                            interactor.addSearchKeyword(term, docStreamPresenter.searchTimestamp,
+                                            interactor.fetchDocs(term, docStreamPresenter.searchId,
                                                     docStreamPresenter.exploreFilter, false,
-                                                    docStreamPresenter.termIndex, docStreamPresenter.currentInfoType);
+                                                    docStreamPresenter.startIndex, docStreamPresenter.infoType);
                                             // Each added keyword gets the next index, continuing
                                             // from the value set when the search started.
-                                            docStreamPresenter.termIndex++;
+                                            docStreamPresenter.startIndex++;
                                         }
                                         docStreamPresenter.searchTermsPrimary.clear();
                                     }
                                     // Java evaluates arguments left to right. The first argument
                                     // is the old timestamp, and the second is the new one, which
                                     // is also stored.
-                                    interactor.updateSearchTimestamp(docStreamPresenter.searchTimestamp,
-                                            docStreamPresenter.searchTimestamp = System.currentTimeMillis());
+                                    interactor.updateCounts(docStreamPresenter.searchId,
+                                            docStreamPresenter.searchId = System.currentTimeMillis());
                                 }
-                                docStreamPresenter.loadDocuments(interactor, docStreamPresenter.exploreFilter, true, true);
+                                docStreamPresenter.applyExploreFilter(interactor, docStreamPresenter.exploreFilter, true, true);
                             }
                         }
                     }

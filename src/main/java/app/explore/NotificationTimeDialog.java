@@ -18,7 +18,7 @@ import java.util.List;
 import app.explore3.ExploreDocStreamContract;
 import app.explore3.ExploreDocStreamInteractor;
 import app.explore3.ExploreDocStreamPresenter;
-import docstream.SubscriptionCallback;
+import app.explore3.RetryClickListener;
 
 /**
  * Offers subscription durations of 1, 6, 12 or 24 hours. OK builds a request from the presenter's
@@ -82,9 +82,9 @@ public class NotificationTimeDialog {
                     if (interactor != null) {
                         // Runs before the keyword check, so it happens even when that check
                         // throws.
-                        interactor.prepareSubscription();
+                        interactor.reloadData();
                     }
-                    ExploreQuery query = docStreamPresenter.query;
+                    ExploreQuery query = docStreamPresenter.exploreFilter;
                     List<String> keywords = query.keywords;
                     if (keywords == null || keywords.isEmpty()) {
                         throw new IllegalArgumentException("no keywords");
@@ -105,9 +105,9 @@ public class NotificationTimeDialog {
                     docStreamPresenter.pendingSubscription = subscription.toString();
                     // Without a view the request stays pending and is not sent.
                     if (docStreamPresenter.getView() != null) {
-                        docStreamPresenter.getView().onSubscriptionPrepared();
-                        docStreamPresenter.getView().requestSubscription(
-                                new SubscriptionCallback(docStreamPresenter, interactor));
+                        docStreamPresenter.getView().dismissDialog();
+                        docStreamPresenter.getView().setClickListener(
+                                new RetryClickListener(docStreamPresenter, interactor));
                     }
                 }
             }

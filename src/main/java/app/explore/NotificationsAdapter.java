@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.categories.AppApplication;
 import app.gui.GuiHelper;
-import views.ViewInflater;
+import app.ui.ViewInflater;
 
 /**
  * Row 0 is a title header, and notification i sits at position i + 1. That is why the count is

@@ -16,8 +16,8 @@ import java.util.List;
 
 import app.categories.AppApplication;
 import app.explore3.ExploreDocStreamInteractor;
-import docstream.ExploreScreen;
-import views.ViewInflater;
+import app.explore3.ExploreFragment;
+import app.ui.ViewInflater;
 
 /**
  * Row 0 is a title header, and recent search i sits at position i + 1. That is why the count is
@@ -81,17 +81,17 @@ public class RecentSearchesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 }
                 // Rows are clickable only when a listener is set. The listener must be an
-                // ExploreScreen.RecentSearchClickHandler for the cast below to succeed.
+                // ExploreFragment.RecentSearchClickHandler for the cast below to succeed.
                 if (listener != null) {
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ExploreScreen.RecentSearchClickHandler recentSearchListener = (ExploreScreen.RecentSearchClickHandler) listener;
+                            ExploreFragment.RecentSearchClickHandler recentSearchListener = (ExploreFragment.RecentSearchClickHandler) listener;
                             ExploreDocStreamInteractor interactor = recentSearchListener.outer.presenter.getInteractorInput();
                             if (interactor != null) {
                                 // Passes the search's create time. A null interactor makes the tap
                                 // do nothing.
-                                interactor.loadRecentSearch(recentSearch.getCreateTime(), true);
+                                interactor.fetchSearch(recentSearch.getCreateTime(), true);
                             }
                         }
                     });
@@ -141,7 +141,7 @@ public class RecentSearchesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Has no methods. The click handler casts it to ExploreScreen.RecentSearchClickHandler.
+     * Has no methods. The click handler casts it to ExploreFragment.RecentSearchClickHandler.
      */
     public interface RecentSearchListener {
 

@@ -41,56 +41,42 @@ public class SearchDialog extends TopSheetDialog
             ExploreDocStreamPresenter docStreamPresenter = (ExploreDocStreamPresenter) presenter;
             // When editing an existing search, only an explicit dismiss applies the edit; any
             // other close leaves state untouched.
-            if (docStreamPresenter.editingExistingSearch)
+            if (docStreamPresenter.searchId != 0L)
             {
                 if (exploreSearchDismissed)
                 {
                     ExploreDocStreamInteractor interactorInput = docStreamPresenter.getInteractorInput();
                     if (interactorInput != null)
                     {
-                        interactorInput.onSearchEdited();
+                        interactorInput.fetchFilterData(docStreamPresenter.searchId, docStreamPresenter.exploreFilter);
                     }
-                    docStreamPresenter.applySearch();
+                    docStreamPresenter.applyExploreFilter(interactorInput, docStreamPresenter.exploreFilter, true, true);
                 }
             }
             else
             {
-                if (exploreSearchDismissed && docStreamPresenter.hasPendingSearch)
+                if (exploreSearchDismissed && docStreamPresenter.fetchPending)
                 {
                     // Cleared first so the reset below runs in this same call.
-                    docStreamPresenter.hasPendingSearch = false;
+                    docStreamPresenter.fetchPending = false;
                     ExploreDocStreamInteractor interactorInput = docStreamPresenter.getInteractorInput();
                     if (interactorInput != null)
                     {
-                        interactorInput.onPendingSearchCancelled();
+                        interactorInput.cancelPendingRequests();
                     }
                 }
                 // A pending search survives a close that was not user-initiated; otherwise all
                 // search state returns to empty.
-                if (!docStreamPresenter.hasPendingSearch)
+                if (!docStreamPresenter.fetchPending)
                 {
                     // Reset the search state back to an empty search
-                    docStreamPresenter.clearKeywords();
+                    docStreamPresenter.clearKeywordLists();
                     docStreamPresenter.searchId = 0L;
-                    docStreamPresenter.currentSearch = null;
-                    docStreamPresenter.searchTerms.terms.clear();
-                    docStreamPresenter.resetFilters();
-                    docStreamPresenter.resetResults();
-                    ExploreDocStreamInteractor interactorInput = docStreamPresenter.getInteractorInput();
-                    if (interactorInput != null)
-                    {
-                        interactorInput.onSearchCleared();
-                    }
+                    docStreamPresenter.resetSearch();
                     ExploreView view = docStreamPresenter.getView();
                     if (view != null)
                     {
-                        if (docStreamPresenter.enterTextHint == null)
-                        {
-                            // Loaded once and cached for later resets.
-                            docStreamPresenter.enterTextHint = AppApplication.getString(R.string.explore_enter_text);
-                        }
-                        view.setSearchTitle(docStreamPresenter.enterTextHint, false);
-                        view.setSearchSummary(null);
+                        view.showMessage(AppApplication.getAppString(R.string.explore_enter_text), false);
                     }
                 }
             }

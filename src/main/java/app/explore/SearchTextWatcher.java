@@ -33,7 +33,7 @@ public class SearchTextWatcher implements TextWatcher {
         ExploreAssistantKeys.AssistantSearchMode assistantSearchMode = ExploreAssistantKeys.AssistantSearchMode.SINGLE_SEARCH_TERM;
 
         // Runs on every change, deletions included, so enablement always follows the current text.
-        presenter.setSearchEnabled(presenter.canSearch());
+        presenter.setSearchEnabled(ExploreSearchPresenter.canSearch(presenter));
 
         // count > 0 means characters were inserted, which also keeps start inside the text for
         // charAt.
@@ -47,8 +47,8 @@ public class SearchTextWatcher implements TextWatcher {
                 String text = s.toString();
                 ExploreDocStreamPresenter docStreamPresenter = (ExploreDocStreamPresenter) docStream;
                 ExploreDocStreamInteractor interactorInput = docStreamPresenter.getInteractorInput();
-                if (interactorInput != null && interactorInput.isSearchModeSupported(assistantSearchMode) && docStreamPresenter.getView() != null) {
-                    docStreamPresenter.keywordCount = docStreamPresenter.countKeywords(text);
+                if (interactorInput != null && interactorInput.isErrorType(assistantSearchMode) && docStreamPresenter.getView() != null) {
+                    docStreamPresenter.keywordCount = docStreamPresenter.countWords(text);
                 }
             }
             else
@@ -57,8 +57,8 @@ public class SearchTextWatcher implements TextWatcher {
                 ExploreDocStreamInteractor interactorInput = docStreamPresenter.getInteractorInput();
                 // The filter shows only for non-space input, once an earlier space left at least
                 // two keywords counted.
-                if (interactorInput != null && interactorInput.isSearchModeSupported(assistantSearchMode) && docStreamPresenter.getView() != null && docStreamPresenter.keywordCount >= 2) {
-                    docStreamPresenter.getView().showFilter(true, assistantSearchMode);
+                if (interactorInput != null && interactorInput.isErrorType(assistantSearchMode) && docStreamPresenter.getView() != null && docStreamPresenter.keywordCount >= 2) {
+                    docStreamPresenter.getView().showFilterState(true, assistantSearchMode);
                 }
             }
         }

@@ -45,7 +45,7 @@ public abstract class BaseExploreAdapter extends ExploreCardBase {
      */
     public BaseExploreAdapter() {
         trackingInfo = new AnalyticsSettings();
-        trackingInfo.section = "Explore";
+        trackingInfo.defaultValue = "Explore";
     }
 
     /**
@@ -78,7 +78,7 @@ public abstract class BaseExploreAdapter extends ExploreCardBase {
         switch (getItemViewType(i)) {
             case 200:
                 SkeletonViewHolder skeletonLoader = (SkeletonViewHolder) viewHolder;
-                skeletonLoader.shimmerLayout.c();
+                skeletonLoader.shimmerLayout.startShimmerAnimation();
                 break;
 
             case 100:

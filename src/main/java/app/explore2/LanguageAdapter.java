@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obmebex.mobile.R;
 
 import app.categories.AppApplication;
-import app.state.AnalyticsState;
+import analytics.AnalyticsState;
 import app.ui.ViewInflater;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 languageViewHolder.checkBox.setTextColor(AppApplication.instance.getResources().getColor(R.color.black_87_eighty_seven_percent_opacity));
             }
 
-            languageViewHolder.checkBox.setText(AnalyticsState.getLanguage(languageCode).getDisplayName());
+            languageViewHolder.checkBox.setText(AnalyticsState.toLocale(languageCode).getDisplayName());
             languageViewHolder.checkBox.setChecked(checkedState);
             languageViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

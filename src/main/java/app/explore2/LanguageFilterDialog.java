@@ -82,7 +82,7 @@ public class LanguageFilterDialog extends DialogFragment implements LanguageAdap
                             selectedLanguageCodes.clear();
                         }
 
-                        filterPresenter.filterState.setLanguages(selectedLanguageCodes);
+                        filterPresenter.filterState.setLanguageValues(selectedLanguageCodes);
                         // host has to be an ExploreFiltersActivity because of the cast that
                         // follows.
                         filterPresenter.saveFilterState(false, false, false);

@@ -11,6 +11,7 @@ import com.obmebex.mobile.restful.response.explore.RalleRoResponse;
 
 import java.util.List;
 
+import app.categories.AppCache;
 import app.explore.ExploreQuery;
 import app.explore.search.ExploreSearch;
 import app.explore.search.ExploreSearchLanguage;
@@ -55,4 +56,12 @@ public interface ExploreDocStreamCallbacks
     void onDocCountsFetched(List<ExploreDocCount> counts, long total);
 
     void onNotificationsFetched(List<Notification> notifications);
+
+    /**
+     * Set as AppCache.marker while the explore tab waits for GetExploreSources to fill the
+     * source cache.
+     */
+    interface ExploreSourcesListener extends AppCache.Marker {
+        void onFinished();
+    }
 }

@@ -4,7 +4,7 @@ import app.dates.range.DateRangeFilter;
 import app.explore.ExploreQuery;
 import app.explore.search.ExploreSearch;
 import app.explore4.ExploreAssistantKeys;
-import app.sources.ExploreSourceCache;
+import explore.ExploreSourceCache;
 
 import com.obmebex.mobile.common.ExploreInfoType;
 

@@ -20,7 +20,7 @@ import app.gui.HttpUtils;
 import app.navigation.ExploreRouter;
 import app.sentiment.SentimentPresenter;
 import app.sentiment.SentimentView;
-import app.sources.ExploreSourceCache;
+import explore.ExploreSourceCache;
 import app.volume.chart.VolumeChartInteractor;
 import app.volume.chart.VolumeChartView;
 import explore.ExploreDocInteractor;
@@ -84,6 +84,8 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
     public boolean tooManyResults;
     public ExploreInfoType infoType;
     public String pendingSubscription;
+    /** Words of the search input up to its last space (countWords, at most three). */
+    public int keywordCount;
     public List<String> keywords;
     public VolumeChartInteractor volumePresenter;
     public ExploreRouter router;
@@ -141,7 +143,7 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
         }
         for (int i = 0; i < searches_count; i++) {
             ExploreSearch recent_search = this.recentSearches.get(i);
-            long createdTime = recent_search.id;
+            long createdTime = recent_search.createTime;
             List<String> strings = new ArrayList();
             List<ExploreSearchPill> pills = (List) pills_map.get(createdTime);
             // A search with no pills is still listed, with no strings, after the failure is
@@ -157,7 +159,7 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
                 }
                 SearchPill.sortAndAddStrings(search_keywords, strings);
             }
-            ExploreInfoType exploreInfoType = new ExploreInfoType(recent_search.infoType);
+            ExploreInfoType exploreInfoType = new ExploreInfoType(recent_search.type);
             RecentSearch result = new RecentSearch(exploreInfoType, strings);
             result.setCreateTime(createdTime);
             recentSearches.add(result);
@@ -185,11 +187,11 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
         // Only custom ranges have explicit bounds to show.
         if (exploreFilter.dateRange.type == DateRangeType.CUSTOM && getView() != null)
         {
-            getView().showDateRange(search.startTime, search.endTime);
+            getView().showDateRange(search.startDateTime, search.endDateTime);
         }
 
         exploreFilter.setLanguageFilters(filters);
-        searchId = search.id;
+        searchId = search.createTime;
         infoType = exploreFilter.infoType;
         // startIndex is one past the value applySearchPills returns.
         startIndex = this.exploreFilter.applySearchPills(pills) + 1;
@@ -215,7 +217,7 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
         {
             DateRangeFilter newRange = exploreFilter.dateRange;
             ExploreDocPresenter docPresenter = (ExploreDocPresenter) router.presenter;
-            DateRangeFilter exploreRange = docPresenter.exploreData.dateRange;
+            DateRangeFilter exploreRange = docPresenter.filter.dateRange;
             boolean typesMatch = exploreRange.type == newRange.type;
             if (typesMatch && newRange.type == DateRangeType.CUSTOM && (newRange.startMillis != exploreRange.startMillis || newRange.endMillis != exploreRange.endMillis))
             {
@@ -225,23 +227,23 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
             {
                 Log.e("MW", "ExploreDocStreamPresenter exploreFilter doesn't Match passed dateRange");
             }
-            ExploreDocumentsAdapter.SortState sortState = docPresenter.sortState;
+            ExploreDocumentsAdapter.SortState sortState = docPresenter.filterOptions;
             docPresenter.requestDocuments(
-                    sortState.sortByRelevance,
-                    sortState.sortByReach,
-                    sortState.sortByDate,
+                    sortState.relevanceSelected,
+                    sortState.reachSelected,
+                    sortState.dateSelected,
                     0);
         }
         else
         {
             // A direct load replaces the doc presenter's query before requesting from offset 0.
             ExploreDocPresenter docPresenter = (ExploreDocPresenter) router.presenter;
-            docPresenter.exploreData = exploreFilter;
-            ExploreDocumentsAdapter.SortState sortState = docPresenter.sortState;
+            docPresenter.filter = exploreFilter;
+            ExploreDocumentsAdapter.SortState sortState = docPresenter.filterOptions;
             docPresenter.requestDocuments(
-                    sortState.sortByRelevance,
-                    sortState.sortByReach,
-                    sortState.sortByDate,
+                    sortState.relevanceSelected,
+                    sortState.reachSelected,
+                    sortState.dateSelected,
                     0);
         }
     }
@@ -388,15 +390,15 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
         // empty.
         if ((news_sources != null) && (exploreFilter.newsSource == null))
         {
-            exploreFilter.newsSource = ExploreSourceCache.toNewsSource(news_sources);
+            exploreFilter.newsSource = ExploreSourceCache.defaultNewsSource(news_sources);
         }
         if ((social_sources != null) && (exploreFilter.socialSource == null))
         {
-            exploreFilter.socialSource = ExploreSourceCache.toMediaTypeFilter(social_sources);
+            exploreFilter.socialSource = ExploreSourceCache.defaultMediaTypeFilter(social_sources);
         }
         if ((broadcast_sources != null) && (exploreFilter.broadcastSource == null))
         {
-            exploreFilter.broadcastSource = ExploreSourceCache.toBroadcastSource(broadcast_sources);
+            exploreFilter.broadcastSource = ExploreSourceCache.defaultBroadcastSource(broadcast_sources);
         }
         if (getView() != null)
         {
@@ -477,11 +479,11 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
             ExploreQuery query = exploreFilter;
             DocStreamCallback filter= sourceFilter;
             ExploreDocPresenter docPresenter = (ExploreDocPresenter) router.presenter;
-            docPresenter.docFilter = filter;
-            docPresenter.exploreData = query;
+            docPresenter.sourceType = filter;
+            docPresenter.filter = query;
             // Sorting goes back to defaults, and documents reload from offset 0.
-            docPresenter.sortState = new ExploreDocumentsAdapter.SortState();
-            docPresenter.loadDocuments(true, true, true, 0, true);
+            docPresenter.filterOptions = new ExploreDocumentsAdapter.SortState();
+            docPresenter.sendRequest(true, true, true, 0, true);
         }
     }
 
@@ -625,7 +627,7 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
             MvpPresenter themesViewPresenter = themesPresenter.presenter;
             if (themesViewPresenter != null)
             {
-                themesPresenter.loading = true;
+                themesPresenter.handled = true;
                 if (themesViewPresenter.getView() != null)
                 {
                     ((TrendingThemesView) themesViewPresenter.getView()).showLoading();
@@ -637,10 +639,10 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
             MvpPresenter sourcesViewPresenter = ralleRoPresenter.presenter;
             if (sourcesViewPresenter != null)
             {
-                ralleRoPresenter.loading = true;
+                ralleRoPresenter.busy = true;
                 if (sourcesViewPresenter.getView() != null)
                 {
-                    ((RalleRoView) sourcesViewPresenter.getView()).showLoading(news_category);
+                    ((RalleRoView) sourcesViewPresenter.getView()).setLoading(news_category);
                 }
             }
         }
@@ -757,13 +759,13 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
             long endTime = exploreFilter.endTime;
             ExploreDocPresenter docPresenter = (ExploreDocPresenter) router.presenter;
             // No request is made while the doc presenter is already loading.
-            if (!docPresenter.loading)
+            if (!docPresenter.requestPending)
             {
-                ExploreQuery exploreData = docPresenter.exploreData;
+                ExploreQuery exploreData = docPresenter.filter;
                 exploreData.endTime = endTime;
-                docPresenter.exploreData = exploreData;
-                ExploreDocumentsAdapter.SortState sortState = docPresenter.sortState;
-                docPresenter.requestDocuments(sortState.sortByRelevance, sortState.sortByReach, sortState.sortByDate, 0);
+                docPresenter.filter = exploreData;
+                ExploreDocumentsAdapter.SortState sortState = docPresenter.filterOptions;
+                docPresenter.requestDocuments(sortState.relevanceSelected, sortState.reachSelected, sortState.dateSelected, 0);
             }
         }
         else if (!fetchPending)
@@ -790,6 +792,18 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
         if (getView() != null)
         {
             getView().showDateRange(0, 0);
+        }
+    }
+
+    /**
+     * A new search has been stored; the recent searches are read again so the list offers it.
+     */
+    public final void onSearchStarted()
+    {
+        ExploreDocStreamInteractor interactor = getInteractorInput();
+        if (interactor != null)
+        {
+            interactor.loadRecentSearches();
         }
     }
 

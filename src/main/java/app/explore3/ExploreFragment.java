@@ -37,7 +37,6 @@ import app.login.ArticleActionsFragment;
 import app.daterange.ui.DateRangeBottomSheet;
 import app.ui.BaseTooltip;
 import app.ui.TextTooltip;
-import app.document.MvpInteractor;
 import app.document.MvpPresenter;
 import app.explore.ExploreAdapter;
 import app.explore.ExploreAdapter2;
@@ -60,13 +59,13 @@ import app.categories.AppApplication;
 import app.gui.GuiHelper;
 import app.gui.LocaleHelper;
 import app.feed.DocumentCardModel;
-import app.feed.FeedItem;
+import app.feed.SelectedPosition;
 import explore.ExploreDocInteractorInput;
 import explore.ExploreDocPresenter;
 import explore.ExploreDocView;
-import tips.Cancelable;
+import tooltip.Cancelable;
 import analytics.AnalyticsState;
-import cache.ExploreSourceCache;
+import explore.ExploreSourceCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +110,7 @@ public class ExploreFragment extends ArticleActionsFragment
 
     public TextTooltip tipView;
     /**
-     * Set when loadExplore runs before onCreateView has created the presenter.
+     * Set when onRefresh runs before onCreateView has created the presenter.
      */
     public boolean pendingLoad;
 
@@ -146,12 +145,12 @@ public class ExploreFragment extends ArticleActionsFragment
                     presenter.getView().setLoading(false);
                     if (presenter.router != null)
                     {
-                        final ExploreDocPresenter docPresenter = (ExploreDocPresenter) presenter.router.docPresenter;
-                        docPresenter.loading = false;
+                        final ExploreDocPresenter docPresenter = (ExploreDocPresenter) presenter.router.presenter;
+                        docPresenter.requestPending = false;
                         final ExploreDocInteractorInput interactorInput = docPresenter.getInteractorInput();
                         if (interactorInput != null)
                         {
-                            interactorInput.cancelDocRequests();
+                            interactorInput.cancelRequest2();
                         }
                     }
                     final ExploreDocStreamInteractor interactor = presenter.getInteractorInput();
@@ -221,8 +220,8 @@ public class ExploreFragment extends ArticleActionsFragment
         searchBox = rootView.findViewById(R.id.searchBox);
         curtainContent = rootView.findViewById(R.id.linear_curtain_content_stream);
         searchText = searchBox.findViewById(R.id.explore_textview);
-        dimTextColor = GuiHelper.getColor(getContext(), R.color.black_54_fifty_four_percent_opacity);
-        highlightTextColor = GuiHelper.getColor(getContext(), R.color.explore_search_type);
+        dimTextColor = GuiHelper.getColor2(getContext(), R.color.black_54_fifty_four_percent_opacity);
+        highlightTextColor = GuiHelper.getColor2(getContext(), R.color.explore_search_type);
 
         noResultView = rootView.findViewById(R.id.noResult);
         noDocumentsText = noResultView.findViewById(R.id.no_documents_found);
@@ -295,12 +294,12 @@ public class ExploreFragment extends ArticleActionsFragment
                     {
                         if (presenter.router != null)
                         {
-                            final ExploreDocPresenter docPresenter = (ExploreDocPresenter) presenter.router.docPresenter;
-                            docPresenter.loading = false;
+                            final ExploreDocPresenter docPresenter = (ExploreDocPresenter) presenter.router.presenter;
+                            docPresenter.requestPending = false;
                             final ExploreDocInteractorInput interactorInput = docPresenter.getInteractorInput();
                             if (interactorInput != null)
                             {
-                                interactorInput.cancelDocRequests();
+                                interactorInput.cancelRequest2();
                             }
                         }
                     }
@@ -339,26 +338,26 @@ public class ExploreFragment extends ArticleActionsFragment
                 }
                 // The keyword map is emptied and refilled from docStreamList; using each keyword
                 // as a key drops duplicates.
-                search.keywords.clear();
+                search.pills.clear();
                 if (docStreamList != null)
                 {
                     for (String keyword : docStreamList)
                     {
-                        search.keywords.put(keyword, Boolean.TRUE);
+                        search.pills.put(keyword, Boolean.TRUE);
                     }
                 }
                 search.contentView = (ViewGroup) View.inflate(search.context, R.layout.explore_search_dialog, null);
                 // The dialog layout's root must carry a LayoutTransition, or this call has nothing
                 // to act on.
                 search.contentView.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
-                search.dialog.setContentView(search.contentView);
+                search.pillBox.setContentView(search.contentView);
                 ((ImageButton) search.contentView.findViewById(R.id.backButton))
                         .setOnClickListener(new SearchBackClickListener(search));
                 search.searchButton = search.contentView.findViewById(R.id.searchButton);
                 search.searchButton.setOnClickListener(new SearchButtonClickListener(search));
-                search.editText = search.contentView.findViewById(R.id.edit);
-                search.editText.addTextChangedListener(new SearchTextWatcher(search));
-                search.editText.setOnEditorActionListener(new SearchEditorActionListener(search));
+                search.searchInput = search.contentView.findViewById(R.id.edit);
+                search.searchInput.addTextChangedListener(new SearchTextWatcher(search));
+                search.searchInput.setOnEditorActionListener(new SearchEditorActionListener(search));
                 search.recyclerView = search.contentView.findViewById(R.id.recycler_view);
                 search.recyclerView.setLayoutManager(new LinearLayoutManager(search.context));
                 search.adapter = new ExploreAdapter(search);
@@ -366,16 +365,16 @@ public class ExploreFragment extends ArticleActionsFragment
                 search.recyclerView.setAdapter(search.adapter);
                 // Keywords are re-added only when there are some, so the keyword area stays hidden
                 // for an empty list.
-                if (!search.keywords.isEmpty())
+                if (!search.pills.isEmpty())
                 {
-                    search.setKeywordsVisible(true);
-                    for (String keyword : search.keywords.keySet())
+                    search.setSearchEnabled(true);
+                    for (String keyword : search.pills.keySet())
                     {
-                        search.addKeyword(keyword);
+                        search.addPill(keyword);
                     }
                 }
-                search.dialog.show();
-                GuiHelper.showKeyboard(search.context, search.editText);
+                search.pillBox.show();
+                GuiHelper.showKeyboard(search.context, search.searchInput);
             }
         });
         summaryList = rootView.findViewById(R.id.summary_recyclerview);
@@ -447,23 +446,23 @@ public class ExploreFragment extends ArticleActionsFragment
 
         // The presenter, router and interactor are created and cross-linked here, per view. Until
         // this runs, presenter is null, which is why the listeners set above check it and
-        // loadExplore defers through pendingLoad.
-        final ExploreDocStreamRouter router = new ExploreDocStreamRouter(this);
+        // onRefresh defers through pendingLoad.
+        final ExploreDocStreamRouter router = new ExploreFiltersLauncher(this);
         final ExploreDocStreamPresenter docStreamPresenter = new ExploreDocStreamPresenter();
-        final MvpInteractor<ExploreDocStreamOutput> interactor = new ExploreDocStreamInteractorImpl();
+        final ExploreInteractor interactor = new ExploreInteractor();
         docStreamPresenter.setRouter(router);
         docStreamPresenter.setInteractor(interactor);
         interactor.setPresenter(docStreamPresenter);
         presenter = docStreamPresenter;
         docStreamPresenter.attachView(this);
-        presenter.exploreFragment = this;
+        presenter.viewHost = this;
 
-        ArticleActionsFragment.screenTracker.screenName = "Explore";
+        ArticleActionsFragment.source.defaultValue = "Explore";
         // Runs a load that was requested before the view existed, then clears the flag so it runs
         // only once.
         if (pendingLoad)
         {
-            loadExplore();
+            onRefresh();
             pendingLoad = false;
         }
         return rootView;
@@ -565,20 +564,20 @@ public class ExploreFragment extends ArticleActionsFragment
         {
             summaryAdapter.rebuildItems(explore);
         }
-        summaryAdapter.exploreInfo = explore;
-        if (summaryAdapter.infoTypeAdapter != null)
+        summaryAdapter.infoType = explore;
+        if (summaryAdapter.pagerAdapter != null)
         {
-            summaryAdapter.infoTypeAdapter.exploreInfo = explore;
-            summaryAdapter.infoTypeAdapter.notifyDataSetChanged();
+            summaryAdapter.pagerAdapter.exploreInfo = explore;
+            summaryAdapter.pagerAdapter.notifyDataSetChanged();
         }
         setupActions(summaryList, summaryAdapter);
 
         if (searchDialog != null)
         {
-            final Dialog dialog = searchDialog.dialog;
+            final Dialog dialog = searchDialog.pillBox;
             if (dialog != null && dialog.isShowing())
             {
-                searchDialog.dialog.dismiss(false);
+                searchDialog.pillBox.onSearchDismissed(false);
             }
             searchDialog = null;
         }
@@ -643,37 +642,37 @@ public class ExploreFragment extends ArticleActionsFragment
         else
         {
             // summaryAdapter must already exist here; showInfo creates it.
-            summaryAdapter.newsCount = newsCount;
-            summaryAdapter.socialCount = socialCount;
-            summaryAdapter.broadcastCount = broadcastCount;
+            summaryAdapter.reserved1 = newsCount;
+            summaryAdapter.reserved2 = socialCount;
+            summaryAdapter.reserved3 = broadcastCount;
             final ExploreInfoType infoType = query.infoType;
             // Loading rows are collected in the loop and removed afterwards, because removing
             // while iterating the same list would throw ConcurrentModificationException.
-            final List<ExploreAdapter2.RowType> loadingRows = new ArrayList<>();
-            for (ExploreAdapter2.RowType row : summaryAdapter.rows)
+            final List<ExploreAdapter2.ItemType> loadingRows = new ArrayList<>();
+            for (ExploreAdapter2.ItemType row : summaryAdapter.items3)
             {
-                if (row.equals(ExploreAdapter2.RowType.LOADING_STATE))
+                if (row.equals(ExploreAdapter2.ItemType.LOADING_STATE))
                 {
                     loadingRows.add(row);
                 }
             }
-            summaryAdapter.rows.removeAll(loadingRows);
-            final ArrayList<FeedItem> items = new ArrayList<>();
+            summaryAdapter.items3.removeAll(loadingRows);
+            final ArrayList<SelectedPosition> items = new ArrayList<>();
             // The chart position is read once, after the loading rows are gone, and the same value
             // goes to all three sections. Sections are appended in the order news, social,
             // broadcast into one items list.
-            final int chartPosition = summaryAdapter.indexOfRow(ExploreAdapter2.RowType.CHART);
+            final int chartPosition = summaryAdapter.indexOfItem(ExploreAdapter2.ItemType.CHART);
             summaryAdapter.showLoading = false;
-            summaryAdapter.addSection(newsDocs, summaryAdapter.newsCount, ExploreAdapter2.RowType.NEWS_HEADER,
-                    ExploreAdapter2.RowType.NEWS_BUTTON, ExploreAdapter2.RowType.NONSOCIAL_DOC_ITEM, true,
+            summaryAdapter.addDocuments(newsDocs, summaryAdapter.reserved1, ExploreAdapter2.ItemType.NEWS_HEADER,
+                    ExploreAdapter2.ItemType.NEWS_BUTTON, ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM, true,
                     new ExploreInfoType("news"), chartPosition, items, infoType);
-            summaryAdapter.addSection(socialDocs, summaryAdapter.socialCount, ExploreAdapter2.RowType.SOCIAL_HEADER,
-                    ExploreAdapter2.RowType.SOCIAL_BUTTON, ExploreAdapter2.RowType.SOCIAL_DOC_ITEM, false,
+            summaryAdapter.addDocuments(socialDocs, summaryAdapter.reserved2, ExploreAdapter2.ItemType.SOCIAL_HEADER,
+                    ExploreAdapter2.ItemType.SOCIAL_BUTTON, ExploreAdapter2.ItemType.SOCIAL_DOC_ITEM, false,
                     new ExploreInfoType("social"), chartPosition, items, infoType);
-            summaryAdapter.addSection(broadcastDocs, summaryAdapter.broadcastCount, ExploreAdapter2.RowType.BROADCAST_HEADER,
-                    ExploreAdapter2.RowType.BROADCAST_BUTTON, ExploreAdapter2.RowType.NONSOCIAL_DOC_ITEM, false,
+            summaryAdapter.addDocuments(broadcastDocs, summaryAdapter.reserved3, ExploreAdapter2.ItemType.BROADCAST_HEADER,
+                    ExploreAdapter2.ItemType.BROADCAST_BUTTON, ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM, false,
                     new ExploreInfoType("broadcast"), chartPosition, items, infoType);
-            summaryAdapter.setItems(items);
+            summaryAdapter.loadImages(items);
             // pendingUpdates is shared with showHeader. The full refresh fires only on the second
             // update, then the counter resets. For example, header (1) then documents (2) notifies
             // once and goes back to 0.
@@ -699,9 +698,7 @@ public class ExploreFragment extends ArticleActionsFragment
             recentSearchesList.setVisibility(View.VISIBLE);
             final RecentSearchesAdapter adapter = new RecentSearchesAdapter(recentSearches);
             recentSearchesList.setAdapter(adapter);
-            adapter.listener = new RecentSearchesAdapter.RecentSearchListener()
-            {
-            };
+            adapter.listener = new RecentSearchClickHandler(this);
         }
         else
         {
@@ -760,16 +757,14 @@ public class ExploreFragment extends ArticleActionsFragment
             notificationsList.setVisibility(View.VISIBLE);
             final NotificationsAdapter adapter = new NotificationsAdapter(notifications, getActivity());
             notificationsList.setAdapter(adapter);
-            adapter.listener = new NotificationsAdapter.NotificationListener()
-            {
-            };
+            adapter.listener = new NotificationDeleteHandler(this);
         }
         else
         {
             notificationsList.setVisibility(View.GONE);
         }
 
-        summaryList.l0(0);
+        summaryList.scrollToPosition(0);
     }
 
     /**
@@ -784,15 +779,15 @@ public class ExploreFragment extends ArticleActionsFragment
         }
         getContext();
         AnalyticsState.locale = LocaleHelper.getCurrentLocale();
-        datePicker.selectType(dateRange.type);
+        datePicker.updateSelection(dateRange.type);
         datePicker.show();
     }
 
     @Override
-    public void setDateRange(long startMillis, long endMillis)
+    public void showDateRange(long startMillis, long endMillis)
     {
-        datePicker.selectedStart = startMillis;
-        datePicker.selectedEnd = endMillis;
+        datePicker.startTime = startMillis;
+        datePicker.endTime = endMillis;
     }
 
     /**
@@ -813,12 +808,12 @@ public class ExploreFragment extends ArticleActionsFragment
             return;
         }
         adapter.docCounts = docCounts;
-        adapter.totalCount = totalCount;
+        adapter.allCount = totalCount;
         if (adapter.rows.isEmpty())
         {
             return;
         }
-        final int countsPosition = adapter.getDocCountsPosition();
+        final int countsPosition = adapter.findDocCountsPosition();
         if (totalCount == 0L)
         {
             if (!adapter.rows.contains(ExploreAdapter.RowType.NO_DOCS))
@@ -830,8 +825,8 @@ public class ExploreFragment extends ArticleActionsFragment
         }
         else if (countsPosition >= 0)
         {
-            adapter.updateDocCounts();
-            adapter.countsPending = false;
+            adapter.showDocCounts();
+            adapter.loading = false;
             adapter.notifyItemChanged(countsPosition);
         }
     }
@@ -842,12 +837,12 @@ public class ExploreFragment extends ArticleActionsFragment
      * text.
      */
     @Override
-    public void showHeader(long count, boolean highlight, String text, int formatRes)
+    public void showResults(long count, boolean highlight, String text, int formatRes)
     {
         summaryAdapter.notifyLevel = notificationCount;
         summaryAdapter.headerHighlighted = highlight;
         summaryAdapter.notifyEnabled = true;
-        summaryAdapter.rows.add(0, ExploreAdapter2.RowType.HEADER);
+        summaryAdapter.items3.add(0, ExploreAdapter2.ItemType.HEADER);
         if (++summaryAdapter.pendingUpdates >= 2)
         {
             summaryAdapter.notifyDataSetChanged();
@@ -855,8 +850,8 @@ public class ExploreFragment extends ArticleActionsFragment
         }
         // getItemOffset returns this value while the summary list is visible.
         summaryAdapter.maxDocsPerRow = 4;
-        summaryAdapter.headerText = AppApplication.getAppFormattedString(formatRes, GuiHelper.formatNumber(count), text);
-        summaryList.l0(0);
+        summaryAdapter.summaryText = AppApplication.getAppFormattedString(formatRes, GuiHelper.formatCount(count), text);
+        summaryList.scrollToPosition(0);
     }
 
     /**
@@ -875,7 +870,7 @@ public class ExploreFragment extends ArticleActionsFragment
         {
             docStreamView = rootView.findViewById(R.id.doc_stream_recycler_view);
             docStreamView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            docStreamView.i(new InfiniteScrollListener(this));
+            docStreamView.addOnScrollListener(new InfiniteScrollListener(this));
             docStreamRefresh = rootView.findViewById(R.id.swipeRefreshDocStream);
             docStreamRefresh.setColorSchemeResources(R.color.action_bar__background);
             docStreamRefresh.setOnRefreshListener(new RefreshListener(this));
@@ -890,18 +885,18 @@ public class ExploreFragment extends ArticleActionsFragment
         {
             if (docStreamAdapter == null)
             {
-                docStreamAdapter = new ExploreDocumentsAdapter((ExploreDocPresenter) presenter.router.docPresenter);
+                docStreamAdapter = new ExploreDocumentsAdapter((ExploreDocPresenter) presenter.router.presenter);
                 docStreamView.setAdapter(docStreamAdapter);
             }
-            else if (docStreamAdapter.header != null)
+            else if (docStreamAdapter.headerText != null)
             {
-                docStreamAdapter.header = docStreamAdapter.defaultHeader;
-                docStreamAdapter.rows.clear();
-                docStreamAdapter.addPlaceholderRows(true);
+                docStreamAdapter.headerText = docStreamAdapter.loadingText;
+                docStreamAdapter.items2.clear();
+                docStreamAdapter.addHeaderItems(true);
                 docStreamAdapter.sortState = sortState;
                 docStreamAdapter.notifyDataSetChanged();
             }
-            docStreamAdapter.exploreInfo = infoType;
+            docStreamAdapter.infoType = infoType;
             setupActions(docStreamView, docStreamAdapter);
         }
     }
@@ -921,11 +916,11 @@ public class ExploreFragment extends ArticleActionsFragment
         docStreamAdapter.documents.addAll(documents);
         if (docStreamAdapter.items == null)
         {
-            docStreamAdapter.setItems(new ArrayList<>());
+            docStreamAdapter.loadImages(new ArrayList<>());
         }
-        docStreamAdapter.addCards(documents, callback, docStreamAdapter.items);
+        docStreamAdapter.addDocuments(documents, callback, docStreamAdapter.items);
         docStreamAdapter.loadingMore = false;
-        docStreamAdapter.rows.remove(ExploreDocumentsAdapter.RowType.PAGING_STATE);
+        docStreamAdapter.items2.remove(ExploreDocumentsAdapter.ItemType.PAGING_STATE);
         docStreamAdapter.notifyDataSetChanged();
     }
 
@@ -941,41 +936,41 @@ public class ExploreFragment extends ArticleActionsFragment
         {
             return;
         }
-        final ExploreDocumentsAdapter.RowType loadingRow = ExploreDocumentsAdapter.RowType.LOADING_STATE;
+        final ExploreDocumentsAdapter.ItemType loadingRow = ExploreDocumentsAdapter.ItemType.LOADING_STATE;
         docStreamAdapter.documents = documents;
-        final List<FeedItem> currentItems = docStreamAdapter.items;
+        final List<SelectedPosition> currentItems = docStreamAdapter.items;
         if (currentItems != null && !currentItems.isEmpty())
         {
-            docStreamAdapter.rows.clear();
-            docStreamAdapter.addPlaceholderRows(false);
+            docStreamAdapter.items2.clear();
+            docStreamAdapter.addHeaderItems(false);
         }
         else
         {
             // The loop removes one LOADING_STATE row per pass, up to five. The range notify
             // assumes those five rows sit together starting at loadingIndex.
-            final int loadingIndex = docStreamAdapter.rows.indexOf(loadingRow);
+            final int loadingIndex = docStreamAdapter.items2.indexOf(loadingRow);
             if (loadingIndex >= 0)
             {
                 for (int i = 0; i < 5; i++)
                 {
-                    docStreamAdapter.rows.remove(loadingRow);
+                    docStreamAdapter.items2.remove(loadingRow);
                 }
                 docStreamAdapter.notifyItemRangeRemoved(loadingIndex, 5);
             }
         }
         // pageCount becomes totalCount and is shown in the header, formatted by GuiHelper.
-        docStreamAdapter.totalCount = pageCount;
-        docStreamAdapter.header = AppApplication.getAppFormattedString(R.string.explore_stream_header,
-                GuiHelper.formatNumber((long) pageCount));
+        docStreamAdapter.pageCount = pageCount;
+        docStreamAdapter.headerText = AppApplication.getAppFormattedString(R.string.explore_stream_header,
+                GuiHelper.formatCount((long) pageCount));
         if (documents.isEmpty())
         {
-            docStreamAdapter.setItems(null);
+            docStreamAdapter.loadImages(null);
         }
         else
         {
-            final ArrayList<FeedItem> items = new ArrayList<>();
-            docStreamAdapter.addCards(documents, callback, items);
-            docStreamAdapter.setItems(items);
+            final ArrayList<SelectedPosition> items = new ArrayList<>();
+            docStreamAdapter.addDocuments(documents, callback, items);
+            docStreamAdapter.loadImages(items);
         }
         docStreamAdapter.loadingMore = false;
         docStreamAdapter.notifyDataSetChanged();
@@ -1013,7 +1008,7 @@ public class ExploreFragment extends ArticleActionsFragment
             }
             if (tipView != null && !tipView.showing)
             {
-                summaryList.l0(0);
+                summaryList.scrollToPosition(0);
                 // APPEARING is switched off just before showing and back on in onTooltipShown.
                 // DISAPPEARING is switched off once the tip is shown and back on when it is
                 // dismissed.
@@ -1037,11 +1032,11 @@ public class ExploreFragment extends ArticleActionsFragment
                 case 0:
                     if (selected)
                     {
-                        searchDialog.tipView = new TextTooltip(searchDialog.contentView.getContext(),
-                                searchDialog.contentView, searchDialog.editText, 3, 1,
+                        searchDialog.helper = new TextTooltip(searchDialog.contentView.getContext(),
+                                searchDialog.contentView, searchDialog.searchInput, 3, 1,
                                 R.string.tip_title_single_search_term, R.string.tip_text_single_search_term,
                                 true, ExploreAssistantKeys.keyFor(mode), new SearchCallbackHandler(searchDialog, mode));
-                        searchDialog.tipView.show(true, null);
+                        searchDialog.helper.show(true, null);
                     }
                     break;
                 case 1:
@@ -1098,8 +1093,8 @@ public class ExploreFragment extends ArticleActionsFragment
     {
         if (filter.type == DateRangeType.CUSTOM)
         {
-            datePicker.selectedStart = filter.startMillis;
-            datePicker.selectedEnd = filter.endMillis;
+            datePicker.startTime = filter.startMillis;
+            datePicker.endTime = filter.endMillis;
         }
         if (presenter != null)
         {
@@ -1154,7 +1149,7 @@ public class ExploreFragment extends ArticleActionsFragment
         }
         snackbarAnchor.setVisibility(View.VISIBLE);
         final Snackbar notifyEnabledSnackbar = GuiHelper.makeSnackbarWithAction(snackbarAnchor, R.string.notification_enabled, Snackbar.LENGTH_LONG, 3, R.string.undo, listener);
-        notifyEnabledSnackbar.a(new BaseTransientBottomBar.BaseCallback<Snackbar>()
+        notifyEnabledSnackbar.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>()
         {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event)
@@ -1173,7 +1168,7 @@ public class ExploreFragment extends ArticleActionsFragment
                 }
             }
         });
-        notifyEnabledSnackbar.o();
+        notifyEnabledSnackbar.show();
     }
 
     /**
@@ -1182,7 +1177,7 @@ public class ExploreFragment extends ArticleActionsFragment
      * shows only when the source cache is missing or empty.
      */
     @Override
-    public void loadExplore()
+    public void onRefresh()
     {
         if (presenter == null)
         {
@@ -1242,8 +1237,8 @@ public class ExploreFragment extends ArticleActionsFragment
         {
             snackbarAnchor.setVisibility(View.VISIBLE);
             final Snackbar errorSnackbar = Snackbar.make(snackbarAnchor, debugMessage, Snackbar.LENGTH_LONG);
-            errorSnackbar.a(new SnackbarDismissCallback(this));
-            errorSnackbar.o();
+            errorSnackbar.addCallback(new SnackbarCallback(this));
+            errorSnackbar.show();
         }
 
         // A 4xx code raises a single alert until its button clears errorDialogShown. A
@@ -1342,7 +1337,7 @@ public class ExploreFragment extends ArticleActionsFragment
         Document doc = null;
         if (summaryAdapter != null && summaryList.getVisibility() == View.VISIBLE)
         {
-            DocumentCardModel card = summaryAdapter.getItem2(pendingPosition);
+            DocumentCardModel card = summaryAdapter.getItem(pendingPosition);
             if (card != null)
             {
                 doc = card.document;
@@ -1350,7 +1345,7 @@ public class ExploreFragment extends ArticleActionsFragment
         }
         else if (docStreamAdapter != null && docStreamView.getVisibility() == View.VISIBLE)
         {
-            DocumentCardModel card = docStreamAdapter.getItem2(pendingPosition);
+            DocumentCardModel card = docStreamAdapter.getItem(pendingPosition);
             if (card != null)
             {
                 doc = card.document;
@@ -1376,5 +1371,32 @@ public class ExploreFragment extends ArticleActionsFragment
             offset = 2;
         }
         return offset;
+    }
+
+    /**
+     * Listener of the recent searches list; a tapped row reloads its search through outer's
+     * presenter.
+     */
+    public static class RecentSearchClickHandler implements RecentSearchesAdapter.RecentSearchListener
+    {
+        public final ExploreFragment outer;
+
+        public RecentSearchClickHandler(ExploreFragment outer)
+        {
+            this.outer = outer;
+        }
+    }
+
+    /**
+     * Listener of the alert subscriptions list; a confirmed delete goes through outer's presenter.
+     */
+    public static class NotificationDeleteHandler implements NotificationsAdapter.NotificationListener
+    {
+        public final ExploreFragment outer;
+
+        public NotificationDeleteHandler(ExploreFragment outer)
+        {
+            this.outer = outer;
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.segment.analytics.Properties;
 import com.obmebex.meltwaterkit.authentication.models.MWCompany;
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.common.ExploreInfoType;
@@ -44,8 +45,8 @@ import app.explore.search.PillLoadTask;
 import app.explore2.ExploreSearchPayload;
 import app.explore4.ExploreAssistantKeys;
 import app.gui.AssistantManager;
-import app.settings.SettingsStore;
-import app.sources.ExploreSourceCache;
+import settings.SettingsStore;
+import explore.ExploreSourceCache;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -302,7 +303,7 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
 
     @Override
     public boolean isErrorType(ExploreAssistantKeys.AssistantSearchMode type) {
-        AssistantManager manager = AssistantManager.INSTANCE;
+        AssistantManager manager = AssistantManager.instance;
         return !manager.hasSeen(ExploreAssistantKeys.keyFor(type));
     }
 
@@ -352,7 +353,7 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
                     }
                 }
 
-                String eventType = AnalyticsTracker.buildExploreSearchProperties(search, null, "create_ad-hoc_search");
+                Properties eventType = AnalyticsTracker.buildExploreSearchProperties(search, null, "create_ad-hoc_search");
                 AnalyticsTracker.sendSearchEvent(true, eventType);
             }
         });
@@ -381,13 +382,19 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
 
         ExploreSourceCache cache = AppCache.listPool;
 
+        // Sources that GetExploreSources stores later reach the presenter through this listener.
+        AppCache.marker = new ExploreDocStreamCallbacks.ExploreSourcesListener() {
+            @Override
+            public void onFinished() {
+                stopRefresh();
+            }
+        };
         if (AppCache.ready) {
             AppCache.ready = false;
             final GetExploreSources fetchSources = new GetExploreSources(new SourcesRetryCallback(this));
             fetchSources.execute();
         } else if (cache.hasSources()) {
-            AppCache.updateListener = new AppCache.Marker() {
-            };
+            stopRefresh();
         }
     }
 
@@ -484,7 +491,7 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
             @Override
             public void run() {
                 try {
-                    ExploreSearch search = searchDao.getById(searchId);
+                    ExploreSearch search = searchDao.getByCreateTime(searchId);
                     ExploreSearchPayload payload = null;
 
                     if (item != null && !item.isEmpty()) {
@@ -583,7 +590,7 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
                                                     msg = getSourceFailedMessage(R.string.inbox_news_search_title);
 
                                                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppApplication.instance);
-                                                    firebaseAnalytics.a("summary_news_error", null);
+                                                    firebaseAnalytics.logEvent("summary_news_error", null);
                                                 }
                                                 break;
                                             case "social":
@@ -591,7 +598,7 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
                                                     msg = getSourceFailedMessage(R.string.social);
 
                                                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppApplication.instance);
-                                                    firebaseAnalytics.a("summary_social_error", null);
+                                                    firebaseAnalytics.logEvent("summary_social_error", null);
                                                 }
                                                 break;
                                             case "broadcast":
@@ -599,7 +606,7 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
                                                     msg = getSourceFailedMessage(R.string.broadcast);
 
                                                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppApplication.instance);
-                                                    firebaseAnalytics.a("summary_broadcast_error", null);
+                                                    firebaseAnalytics.logEvent("summary_broadcast_error", null);
                                                 }
                                                 break;
                                             default:
@@ -617,7 +624,7 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
                                                     msg = AppApplication.getAppString(R.string.all_sources_failed);
 
                                                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppApplication.instance);
-                                                    firebaseAnalytics.a("summary_all_error", null);
+                                                    firebaseAnalytics.logEvent("summary_all_error", null);
                                                 } else {
                                                     ArrayList<Integer> resources = new ArrayList<>();
 
@@ -625,21 +632,21 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
                                                         resources.add(R.string.broadcast);
 
                                                         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppApplication.instance);
-                                                        firebaseAnalytics.a("summary_all_broadcast_error", null);
+                                                        firebaseAnalytics.logEvent("summary_all_broadcast_error", null);
                                                     }
 
                                                     if (response.getSocial() == null && query.isSocialEnabled(false)) {
                                                         resources.add(R.string.social);
 
                                                         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppApplication.instance);
-                                                        firebaseAnalytics.a("summary_all_social_error", null);
+                                                        firebaseAnalytics.logEvent("summary_all_social_error", null);
                                                     }
 
                                                     if (response.getNews() == null && query.isNewsEnabled(false)) {
                                                         resources.add(R.string.inbox_news_search_title);
 
                                                         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppApplication.instance);
-                                                        firebaseAnalytics.a("summary_all_news_error", null);
+                                                        firebaseAnalytics.logEvent("summary_all_news_error", null);
                                                     }
 
                                                     if (!resources.isEmpty()) {
@@ -816,7 +823,7 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
         ExploreSourceCache cache = AppCache.listPool;
         ExploreDocStreamCallbacks callbacks = getPresenter();
         if (callbacks != null) {
-            callbacks.onSourcesFetched(cache.getSourceList(), (List) cache.newsSources, (List) cache.socialSources);
+            callbacks.onSourcesFetched(cache.getNewsSources(), (List) cache.socialSources, (List) cache.broadcastSources);
         }
     }
 
@@ -853,7 +860,7 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
                 @Override
                 public void run() {
 
-                    ExploreSearch search = searchDao.getById(searchId);
+                    ExploreSearch search = searchDao.getByCreateTime(searchId);
 
                     if (search != null) {
                         ExploreSearchPill pill = new ExploreSearchPill(phrase, searchId, sortOrder);
@@ -984,9 +991,9 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
     public final void initDatabase() {
         if (searchDao == null) {
             ExploreSearchDatabase database = AppApplication.instance.getExploreSearchDatabase();
-            searchDao = database.getSearchDao();
-            pillDao = database.getPillDao();
-            languageDao = database.getLanguageDao();
+            searchDao = database.exploreSearchDao();
+            pillDao = database.exploreSearchPillDao();
+            languageDao = database.exploreSearchLanguageDao();
 
             if (AppApplication.instance.executor == null) {
                 AppApplication.instance.executor = Executors.newSingleThreadExecutor();
@@ -1004,7 +1011,7 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
         ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                searchDao.updateTime(searchId, time);
+                searchDao.updateCreateTime(searchId, time);
             }
         });
     }
@@ -1016,7 +1023,7 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
 
     @Override
     public void fetchKeywordSuggestions(final String keyword) {
-
+        initDatabase();
         dbExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -1074,9 +1081,8 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
     }
 
     @Override
-    public void loadDocuments(final long searchId, final boolean... refurbish) {
-        // Needs initDatabase to have run already, because dbExecutor, searchDao, languageDao and
-        // pillDao are read directly.
+    public void fetchSearch(final long searchId, final boolean... refurbish) {
+        initDatabase();
         dbExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -1087,10 +1093,10 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
                 final boolean selected = refurbish != null && refurbish.length > 0;
                 if (selected) {
                     inputId = System.currentTimeMillis();
-                    searchDao.updateTime(searchId, inputId);
+                    searchDao.updateCreateTime(searchId, inputId);
                 }
 
-                final ExploreSearch search = searchDao.getById(inputId);
+                final ExploreSearch search = searchDao.getByCreateTime(inputId);
                 if (search == null) {
                     return;
                 }
@@ -1107,7 +1113,7 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
                             // The "view" analytics event needs both a flag and a true first flag.
                             // Passing only false still re-times the search but sends no event.
                             if (selected && refurbish[0]) {
-                                final String str = AnalyticsTracker.buildExploreSearchProperties(search, pills, "view_ad-hoc_search");
+                                final Properties str = AnalyticsTracker.buildExploreSearchProperties(search, pills, "view_ad-hoc_search");
                                 AnalyticsTracker.sendSearchEvent(true, str);
                             }
                             callbacks.onSearchLoaded(search, pills, languages);
@@ -1128,18 +1134,18 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
             @Override
             public void run() {
 
-                ExploreSearch search = searchDao.getById(searchId);
+                ExploreSearch search = searchDao.getByCreateTime(searchId);
 
                 if (search != null) {
-                    search.dateRangeType = range.type.ordinal();
+                    search.dashboardDateRange = range.type.ordinal();
                     if (range.type == DateRangeType.CUSTOM) {
-                        search.startMillis = range.startMillis;
-                        search.endMillis = range.endMillis;
+                        search.startDateTime = range.startMillis;
+                        search.endDateTime = range.endMillis;
                     }
 
                     searchDao.update(search);
                     long time = System.currentTimeMillis();
-                    searchDao.updateTime(searchId, time);
+                    searchDao.updateCreateTime(searchId, time);
 
                     ExploreDocStreamCallbacks callbacks = getPresenter();
                     if (callbacks != null) {
@@ -1170,7 +1176,7 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
                     List<ExploreSearch> expiredSearches = new ArrayList<>();
 
                     for (ExploreSearch search : searches) {
-                        if (search.createdTime < cutoffTime) {
+                        if (search.createTime < cutoffTime) {
                             expiredSearches.add(search);
                         }
                     }
@@ -1210,20 +1216,20 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
     @Override
     public void fetchFilterData(final long searchId, final ExploreQuery query) {
 
-        // Needs initDatabase to have run already, because ioExecutor and searchDao are read
-        // directly. The query is applied under syncLock because other threads mutate it under that
-        // lock.
+        // The query is applied under syncLock because other threads mutate it under that lock.
+        initDatabase();
         ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                ExploreSearch search = searchDao.getById(searchId);
+                ExploreSearch search = searchDao.getByCreateTime(searchId);
 
                 if (search != null) {
                     synchronized (syncLock) {
                         search.applyQuery(query);
                     }
+                    searchDao.update(search);
 
-                    String item = AnalyticsTracker.buildExploreSearchProperties(search, null, "edit_ad-hoc_search");
+                    Properties item = AnalyticsTracker.buildExploreSearchProperties(search, null, "edit_ad-hoc_search");
                     AnalyticsTracker.sendSearchEvent(true, item);
                 }
             }
@@ -1232,8 +1238,9 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
 
     @Override
     public void deleteKeyword(final String keyword) {
-        // Needs dbExecutor initialized beforehand. An error code of 200 in the response body means
-        // success, which is reported as a null notifications list.
+        // An error code of 200 in the response body means success, which is reported as a null
+        // notifications list.
+        initDatabase();
         dbExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -1303,7 +1310,7 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
 
     @Override
     public void showError(ExploreAssistantKeys.AssistantSearchMode type) {
-        AssistantManager manager = AssistantManager.INSTANCE;
+        AssistantManager manager = AssistantManager.instance;
         manager.recordView(ExploreAssistantKeys.keyFor(type));
     }
 }

@@ -35,10 +35,10 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener
             return;
         }
 
-        if (owner.docStreamRecycler != null)
+        if (owner.docStreamView != null)
         {
-            final int lastItemIndex = owner.docStreamRecycler.getChildAdapterPosition(
-                    owner.docStreamRecycler.getChildAt(owner.docStreamRecycler.getChildCount() - 1));
+            final int lastItemIndex = owner.docStreamView.getChildAdapterPosition(
+                    owner.docStreamView.getChildAt(owner.docStreamView.getChildCount() - 1));
             final int itemCount = owner.docStreamAdapter.getItemCount();
             final int pageSize = SourceCategories.DEFAULT_PAGE_SIZE;
 
@@ -59,24 +59,24 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener
                     }
                     // Paging stops once documents plus duplicates reach the server total; the flag
                     // keeps a second paging row and request from starting.
-                    if (loadedCount < adapter.totalCount && !adapter.pagingInProgress)
+                    if (loadedCount < adapter.pageCount && !adapter.loadingMore)
                     {
                         // Set before the row is inserted so scroll events that follow skip this
                         // block while the flag stays set.
-                        adapter.pagingInProgress = true;
-                        List<ExploreDocumentsAdapter.RowType> rowTypes = adapter.rowTypes;
-                        ExploreDocumentsAdapter.RowType pagingRow = ExploreDocumentsAdapter.RowType.PAGING_STATE;
+                        adapter.loadingMore = true;
+                        List<ExploreDocumentsAdapter.ItemType> rowTypes = adapter.items2;
+                        ExploreDocumentsAdapter.ItemType pagingRow = ExploreDocumentsAdapter.ItemType.PAGING_STATE;
                         rowTypes.add(pagingRow);
-                        adapter.notifyItemInserted(adapter.rowTypes.indexOf(pagingRow));
+                        adapter.notifyItemInserted(adapter.items2.indexOf(pagingRow));
                         ExploreDocPresenter presenter = (ExploreDocPresenter) adapter.listener;
                         // If the presenter is already loading, the paging row is still shown but
                         // no second request is sent.
-                        if (!presenter.loading)
+                        if (!presenter.requestPending)
                         {
-                            ExploreDocumentsAdapter.SortState sortState = presenter.sortState;
+                            ExploreDocumentsAdapter.SortState sortState = presenter.filterOptions;
                             // The counted total, duplicates included, is the offset the next page
                             // starts from.
-                            presenter.requestDocuments(sortState.sortByRelevance, sortState.sortByReach, sortState.sortByDate, loadedCount);
+                            presenter.requestDocuments(sortState.relevanceSelected, sortState.reachSelected, sortState.dateSelected, loadedCount);
                         }
                     }
                 }

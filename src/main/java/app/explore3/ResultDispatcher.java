@@ -5,7 +5,7 @@ import app.explore.search.ExploreSearch;
 import java.util.List;
 
 /**
- * Inserts the results in one batch; every element must be an ExploreSearch, or toArray throws
+ * Deletes the expired searches in one batch; every element must be an ExploreSearch, or toArray throws
  * ArrayStoreException.
  */
 public class ResultDispatcher implements Runnable
@@ -22,6 +22,6 @@ public class ResultDispatcher implements Runnable
     @Override
     public void run()
     {
-        presenter.adHocSearchDao.insertAll((ExploreSearch[]) this.results.toArray(new ExploreSearch[this.results.size()]));
+        presenter.searchDao.delete((ExploreSearch[]) this.results.toArray(new ExploreSearch[this.results.size()]));
     }
 }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.docs.ui.HeaderViewHolder;
-import app.compat.AppResources;
-import app.view.ViewInflater;
+import androidx.core.content.ContextCompat;
+import app.ui.ViewInflater;
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.model.CheckboxSectionElement;
 import com.obmebex.mobile.model.SectionElement;
@@ -108,7 +108,7 @@ public class CheckboxSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ImageView itemIcon = checkboxHolder.iconView;
 
                     // Unknown source types fall back to the news icon.
-                    switch (filteredElements.get(position).getSourceType().value) {
+                    switch (filteredElements.get(position).getSourceType().category) {
                         case "social":
                             itemIcon.setImageResource(R.drawable.social_source);
                             break;
@@ -147,7 +147,7 @@ public class CheckboxSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Every occurrence gets its own bold span and black colour span over the
                         // same range.
                         while (matcher.find()) {
-                            int blackColor = AppResources.Colors.getColor(textView.getContext(), R.color.w3c__black);
+                            int blackColor = ContextCompat.getColor(textView.getContext(), R.color.w3c__black);
                             ForegroundColorSpan blackSpan = new ForegroundColorSpan(blackColor);
                             StyleSpan boldSpanCahr = new StyleSpan(boldTypeface.getStyle());
 
@@ -208,9 +208,9 @@ public class CheckboxSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public CheckboxViewHolder(View itemView) {
             super(itemView);
 
-            iconView = (ImageView) itemView.findViewById(io.intercom.android.R.id.icon);
-            textView = (TextView) itemView.findViewById(io.intercom.android.R.id.text);
-            checkBox = (CheckBox) itemView.findViewById(io.intercom.android.R.id.checkbox);
+            iconView = (ImageView) itemView.findViewById(R.id.icon);
+            textView = (TextView) itemView.findViewById(R.id.text);
+            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
         }
     }
 }

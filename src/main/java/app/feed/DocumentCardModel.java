@@ -15,7 +15,7 @@ import app.categories.AppApplication;
 import app.categories.SourceCategories;
 import app.gui.DateHelper;
 import app.gui.GuiHelper;
-import app.measurement.Analytics;
+import app.measurement.YouTubeUrls;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.common.InfoType;
@@ -30,7 +30,7 @@ import java.util.List;
  * Card model for a document.
  */
 
-public class DocumentCardModel extends ExploreDocStreamView {
+public class DocumentCardModel extends SelectedPosition {
 
     /**
      * Text fields start as empty spans rather than null, so a partly built model still binds.
@@ -151,7 +151,7 @@ public class DocumentCardModel extends ExploreDocStreamView {
             }
         }
 
-        if (this.infoType.equals("rss")) {
+        if (this.infoType.category.equals("rss")) {
             switch (document.getMediaTypeEnum()) {
                 // In RSS feeds, WeChat and Weibo keep their own icons and every other type gets
                 // the RSS icon.
@@ -247,7 +247,7 @@ public class DocumentCardModel extends ExploreDocStreamView {
 
         Drawable avatar = null;
 
-        if (this.infoType.equals("rss")) {
+        if (this.infoType.category.equals("rss")) {
             avatar = null;
         } else {
             // Unlisted media types fall back to the placeholder at index 0.
@@ -288,11 +288,8 @@ public class DocumentCardModel extends ExploreDocStreamView {
                     avatar = avatars.get(9);
                     break;
 
-                case IMAGE:
-                case SCORP:
                 case TVEYES_RADIO:
                 case TVEYES_TELEVISION:
-                case TMS:
                 case DEFAULT_SOCIAL:
                 case WECHAT:
                 case WEIBO:
@@ -391,7 +388,7 @@ public class DocumentCardModel extends ExploreDocStreamView {
 
         if (document.getMediaTypeEnum() == MediaType.YOUTUBE) {
             // Only YouTube documents track their source URL.
-            Analytics.trackSourceUrl(document.getSourceUrl());
+            YouTubeUrls.extractVideoId(document.getSourceUrl());
         }
 
         // Counts
@@ -477,5 +474,14 @@ public class DocumentCardModel extends ExploreDocStreamView {
 
         long date = document.getCreatedAt();
 
+    }
+
+    /** The date shown on the card. */
+    public String getDisplayDate() {
+        return dateText;
+    }
+
+    public long getDuplicateCount() {
+        return document.getDupCount();
     }
 }

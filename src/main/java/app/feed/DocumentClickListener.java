@@ -10,12 +10,12 @@ import com.obmebex.mobile.model.WhatsNewDocument;
  */
 public class DocumentClickListener implements View.OnClickListener {
 
-    public final DocumentAdapter adapter;
-    public final DocumentAdapter.SocialCardViewHolder holder;
+    public final WhatsNewContentAdapter adapter;
+    public final WhatsNewContentAdapter.SocialCardViewHolder holder;
     public final WhatsNewDocument document;
     public final app.feed.WhatsNewItem listener;
 
-    public DocumentClickListener(DocumentAdapter adapter, DocumentAdapter.SocialCardViewHolder holder, WhatsNewDocument document, WhatsNewItem listener) {
+    public DocumentClickListener(WhatsNewContentAdapter adapter, WhatsNewContentAdapter.SocialCardViewHolder holder, WhatsNewDocument document, WhatsNewItem listener) {
 
         this.adapter = adapter;
         this.holder = holder;
@@ -39,7 +39,7 @@ public class DocumentClickListener implements View.OnClickListener {
                     adapter.markAsRead(listener);
 
                     // The title on this holder is dimmed right away to show the read state.
-                    holder.titleText.setTextColor(DocumentAdapter.mutedTextColor);
+                    holder.titleText.setTextColor(WhatsNewContentAdapter.mutedTextColor);
                     adapter.listener2.onDocumentOpened(holder.getAdapterPosition());
 
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewInflater;
+import app.ui.ViewInflater;
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.model.EventNotificationSettings;
 
@@ -94,7 +94,7 @@ public class EventNotificationAdapter extends RecyclerView.Adapter<RecyclerView.
             super(itemView);
             
             // The title id comes from the library's R class.
-            this.titleView = itemView.findViewById(io.intercom.android.R.id.text);
+            this.titleView = itemView.findViewById(R.id.text);
             this.enabledSwitch = itemView.findViewById(R.id.status_switch);
         }
     }

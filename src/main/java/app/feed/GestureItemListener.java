@@ -31,7 +31,7 @@ public class GestureItemListener implements RecyclerView.OnItemTouchListener {
                 View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
                 if (childView != null && GestureItemListener.this.listener != null) {
-                    GestureItemListener.this.listener.onItemLongPress(childView, recyclerView.L(childView));
+                    GestureItemListener.this.listener.onItemLongPress(childView, recyclerView.getChildAdapterPosition(childView));
                 }
             }
 
@@ -50,7 +50,7 @@ public class GestureItemListener implements RecyclerView.OnItemTouchListener {
 
         // The detector only sees events that land on a child while a listener is set.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(childView, rv.L(childView));
+            listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
         }
         return false;
     }

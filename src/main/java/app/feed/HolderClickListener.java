@@ -7,10 +7,10 @@ import android.view.View;
  */
 public class HolderClickListener implements View.OnClickListener {
 
-    public final DocumentAdapter adapter;
-    public final DocumentAdapter.NewsCardViewHolder holder;
+    public final WhatsNewContentAdapter adapter;
+    public final WhatsNewContentAdapter.NewsCardViewHolder holder;
 
-    public HolderClickListener(DocumentAdapter adapter, DocumentAdapter.NewsCardViewHolder holder) {
+    public HolderClickListener(WhatsNewContentAdapter adapter, WhatsNewContentAdapter.NewsCardViewHolder holder) {
 
         this.adapter = adapter;
         this.holder = holder;

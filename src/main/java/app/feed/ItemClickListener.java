@@ -7,10 +7,10 @@ import android.view.View;
  */
 public class ItemClickListener implements View.OnClickListener {
 
-    public final DocumentAdapter adapter;
-    public final DocumentAdapter.SocialCardViewHolder holder;
+    public final WhatsNewContentAdapter adapter;
+    public final WhatsNewContentAdapter.SocialCardViewHolder holder;
 
-    public ItemClickListener(DocumentAdapter adapter, DocumentAdapter.SocialCardViewHolder holder) {
+    public ItemClickListener(WhatsNewContentAdapter adapter, WhatsNewContentAdapter.SocialCardViewHolder holder) {
 
         this.adapter = adapter;
         this.holder = holder;

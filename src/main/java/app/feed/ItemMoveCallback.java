@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class ItemMoveCallback extends ItemTouchHelper.Callback {
 
-    public final SectionOrderHost adapter;
+    public final DragCapable adapter;
 
-    public ItemMoveCallback(SectionOrderHost adapter) {
+    public ItemMoveCallback(DragCapable adapter) {
         this.adapter = adapter;
     }
 
@@ -46,7 +46,7 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
             }
         }
         sectionAdapter.notifyItemMoved(fromPos, toPos);
-        sectionAdapter.dragListener.onReordered();
+        sectionAdapter.dragHelper.onReordered();
 
         return true;
     }

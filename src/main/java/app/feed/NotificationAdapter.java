@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.docs.ui.HeaderViewHolder;
 import app.sorting.NamedItem;
-import views.ViewInflater;
+import app.ui.ViewInflater;
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.model.NotificationSubscription;
 
@@ -89,7 +89,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     
                 // Unknown types fall back to the news icon. A null value throws in the String
                 // switch.
-                switch (items.get(position).getType().value) {
+                switch (items.get(position).getType().category) {
                     case "social":
                         notificationViewHolder.iconView.setImageResource(R.drawable.social_source);
                         break;
@@ -158,8 +158,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         
         public NotificationViewHolder(View itemView) {
             super(itemView);
-            this.iconView = itemView.findViewById(io.intercom.android.R.id.icon);
-            this.textView = itemView.findViewById(io.intercom.android.R.id.text);
+            this.iconView = itemView.findViewById(R.id.icon);
+            this.textView = itemView.findViewById(R.id.text);
             this.notificationSwitch = itemView.findViewById(R.id.status_switch);
         }
     }

@@ -14,12 +14,12 @@ import com.obmebex.mobile.model.enumerators.PremiumContent;
  * undone and never reaches the adapter.
  */
 public class PremiumCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final DocumentAdapter adapter;
+    public final WhatsNewContentAdapter adapter;
     public final WhatsNewDocument document;
-    public final DocumentAdapter.SocialCardViewHolder holder;
+    public final WhatsNewContentAdapter.SocialCardViewHolder holder;
     public final Context context;
 
-    public PremiumCheckListener(DocumentAdapter adapter, WhatsNewDocument document, DocumentAdapter.SocialCardViewHolder holder, Context context) {
+    public PremiumCheckListener(WhatsNewContentAdapter adapter, WhatsNewDocument document, WhatsNewContentAdapter.SocialCardViewHolder holder, Context context) {
         this.adapter  = adapter;
         this.document = document;
         this.holder   = holder;

@@ -8,8 +8,8 @@ import com.obmebex.mobile.model.WhatsNewFullSearchModel;
 import com.obmebex.mobile.model.WhatsNewSearch;
 
 import app.document.MvpPresenter;
-import y8.SummaryFragment;
-import y8.SummaryRouter;
+import summary.SummaryFragment;
+import summary.SummaryRouter;
 
 /**
  * Opens the summary screen's search when a search row that has new documents is clicked.

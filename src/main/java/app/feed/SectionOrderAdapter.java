@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.AppResources;
-import views.ViewInflater;
+import androidx.core.content.ContextCompat;
+import app.ui.ViewInflater;
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.model.SectionElement;
 import com.obmebex.mobile.model.TextSectionElement;
@@ -74,12 +74,12 @@ public class SectionOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The plain background is reset on every bind, because startDrag swaps in a bordered one
         // and holders are recycled.
-        viewHolder.itemView.setBackground(AppResources.Drawables.getDrawable(viewHolder.itemView.getContext(),
+        viewHolder.itemView.setBackground(ContextCompat.getDrawable(viewHolder.itemView.getContext(),
                 R.drawable.whats_new_gray_rounded_8dp_background));
 
         // Unknown source types fall back to the news icon. A null value throws
         // NullPointerException in a String switch.
-        switch (sections.get(position).getSourceType().value) {
+        switch (sections.get(position).getSourceType().category) {
             case "social":
                 viewHolder.iconView.setImageResource(R.drawable.social_source);
                 break;
@@ -100,7 +100,7 @@ public class SectionOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.textView.setText(section.getText());
         if (removable){
             viewHolder.removeButton.setVisibility(View.VISIBLE);
-            viewHolder.removeButton.setOnClickListener(new AdapterClickListener(this, viewHolder, 0));
+            viewHolder.removeButton.setOnClickListener(new SwitchingClickListener(this, viewHolder, 0));
         } else viewHolder.removeButton.setVisibility(View.GONE);
 
         if (draggable){
@@ -134,7 +134,7 @@ public class SectionOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public static void startDrag(final SectionOrderAdapter adapter, View v, final SectionViewHolder viewHolder) {
         v.setHapticFeedbackEnabled(true);
         adapter.dragHelper.startDrag(viewHolder);
-        viewHolder.itemView.setBackground(AppResources.Drawables.getDrawable(viewHolder.itemView.getContext(),
+        viewHolder.itemView.setBackground(ContextCompat.getDrawable(viewHolder.itemView.getContext(),
                 R.drawable.whats_new_gray_rounded_8dp_border_2dp_background));
     }
 
@@ -157,8 +157,8 @@ public class SectionOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // The icon and text ids come from the library's R class rather than the app's, so the
             // item layout must use those ids.
-            this.iconView = itemView.findViewById(io.intercom.android.R.id.icon);
-            this.textView = itemView.findViewById(io.intercom.android.R.id.text);
+            this.iconView = itemView.findViewById(R.id.icon);
+            this.textView = itemView.findViewById(R.id.text);
             this.removeButton = itemView.findViewById(R.id.remove_button);
             this.dragButton = itemView.findViewById(R.id.drag_button);
         }

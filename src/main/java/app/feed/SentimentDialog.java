@@ -84,7 +84,7 @@ public class SentimentDialog {
 
         bottomSheet.setContentView(sheetLayout);
 
-        final TextView titleView = sheetLayout.findViewById(io.intercom.android.R.id.title);
+        final TextView titleView = sheetLayout.findViewById(R.id.title);
         // The font is loaded from assets on each show, and createFromAsset throws if the file is
         // missing.
         titleView.setTypeface(Typeface.createFromAsset(context.getAssets(),

@@ -29,8 +29,8 @@ public class SocialViewHolder extends app.feed.TaggingViewHolder {
         noTitleView = itemView.findViewById(R.id.no_title);
         // The title and text ids come from a different resource class than the rest, so the
         // inflated layout must use those exact ids.
-        titleView = itemView.findViewById(io.intercom.android.R.id.title);
-        textView = itemView.findViewById(io.intercom.android.R.id.text);
+        titleView = itemView.findViewById(R.id.title);
+        textView = itemView.findViewById(R.id.text);
         imageView = itemView.findViewById(R.id.imageView);
         footerIcon = itemView.findViewById(R.id.footerIcon);
         defaultFooterIcon = itemView.findViewById(R.id.defaultFooterIcon);

@@ -4,12 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.button.MaterialButton;
 
-import io.intercom.android.sdk.helpcenter.articles.ArticleViewState;
-import io.intercom.android.sdk.helpcenter.component.TeammateHelpKt;
-import io.intercom.android.sdk.helpcenter.search.ArticleSearchResultRow;
-import io.intercom.android.sdk.helpcenter.search.SearchResultAdapter;
 
 /**
  * One listener class serves three unrelated click targets. The kind picks the branch, and target
@@ -37,17 +32,12 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 int position = holder.getAdapterPosition();
                 boolean hasListener = adapter.listener != null;
                 if (hasListener && position >= 0 && adapter.sections.size() > position) {
-                    adapter.listener.onSectionClick(position);
+                    adapter.listener.onPositionChanged(position);
                 }
                 break;
             }
-            case 1: {
-                TeammateHelpKt.a((ArticleViewState.TeamPresenceState) this.target, (MaterialButton) this.argument, view);
-                break;
-            }
-            // Every kind other than 0 and 1 ends up here.
+            // Kinds 1 and above named Intercom internals that no served version has.
             default: {
-                SearchResultAdapter.SearchResultViewHolder.a((SearchResultAdapter) this.target, (ArticleSearchResultRow.ArticleResultRow) this.argument, view);
                 break;
             }
         }

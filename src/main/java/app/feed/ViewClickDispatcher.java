@@ -2,14 +2,10 @@ package app.feed;
 
 import android.view.View;
 
-import io.intercom.android.sdk.helpcenter.collections.ArticleSectionRow;
-import io.intercom.android.sdk.helpcenter.collections.CollectionListRow;
-import io.intercom.android.sdk.helpcenter.collections.CollectionViewHolder;
-import io.intercom.android.sdk.helpcenter.sections.ArticleViewHolder;
 
 /**
  * One click listener shared by several rows. type picks the target: 0 is an event row, 1 a
- * notification row, 2 a checkbox row, 3 a collection row, and any other value an article row.
+ * notification row, 2 a checkbox row; other values do nothing.
  * first and second must have the matching types, or the casts throw.
  */
 public final class ViewClickDispatcher implements View.OnClickListener {
@@ -28,12 +24,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         if (type != 0) {
             if (type != 1) {
                 if (type != 2) {
-                    if (type != 3) {
-                        ArticleViewHolder.a((ArticleViewHolder)this.first, (ArticleSectionRow.ArticleRow)this.second, view);
-                    }
-                    else {
-                        CollectionViewHolder.a((CollectionViewHolder)this.first, (CollectionListRow.CollectionRow)this.second, view);
-                    }
+                    // Types 3 and above named Intercom internals that no served version has.
                 }
                 else {
                     final CheckboxSectionAdapter checkboxSectionAdapter = (CheckboxSectionAdapter)this.first;

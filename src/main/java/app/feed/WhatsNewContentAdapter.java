@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.ViewInflater;
+import app.ui.ViewInflater;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.common.InfoType;
@@ -32,10 +32,10 @@ import com.obmebex.mobile.monitor.common.DocSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import a0.AppResources.ColorResourcesCompat;
+import androidx.core.content.ContextCompat;
 import app.whatsnew.search.WhatsNewSearchContentFragment;
 import app.store.ContentStreamDatabase;
-import q3.IdEncoder;
+import encoding.IdEncoder;
 import app.categories.AppApplication;
 import app.categories.AppCache;
 import app.gui.DocumentTagHelper;
@@ -50,8 +50,8 @@ public class WhatsNewContentAdapter extends CardAdapter implements DocumentTagHe
     public static final int textColor;
 
     static {
-        mutedTextColor = ColorResourcesCompat.getColor(AppApplication.instance, R.color.black_38_thirty_eight_percent_opacity);
-        textColor = ColorResourcesCompat.getColor(AppApplication.instance, R.color.w3c__black);
+        mutedTextColor = ContextCompat.getColor(AppApplication.instance, R.color.black_38_thirty_eight_percent_opacity);
+        textColor = ContextCompat.getColor(AppApplication.instance, R.color.w3c__black);
     }
 
     /**
@@ -493,8 +493,10 @@ public class WhatsNewContentAdapter extends CardAdapter implements DocumentTagHe
     }
 
     public interface ContentListener {
+        void onDocumentOpened(int position);
     }
 
     public interface ContentCallback {
+        void showDocumentOptions(int position);
     }
 }

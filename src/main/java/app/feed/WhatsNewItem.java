@@ -19,16 +19,16 @@ public class WhatsNewItem extends DocumentInfo {
     }
 
     /**
-     * Only the "all" type uses the base date. A missing or any other type shows formattedDate.
+     * Only the "all" type uses the base date. A missing or any other type shows dateText.
      */
     @Override
     public String getDisplayDate() {
         if (AppCache.getWhatsNewType() == null) {
-            return formattedDate;
+            return dateText;
         }
         if (AppCache.getWhatsNewType().equals("all")) {
             return super.getDisplayDate();
         }
-        return formattedDate;
+        return dateText;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.ViewInflater;
+import app.ui.ViewInflater;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.model.WhatsNewFullSearchHeaderModel;
@@ -62,7 +62,7 @@ public class WhatsNewSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     WhatsNewFullSearchModel searchModel = (WhatsNewFullSearchModel) searches.get(itemPosition);
                     WhatsNewSearchAdapter.SearchViewHolder searchHolder = (WhatsNewSearchAdapter.SearchViewHolder) holder;
 
-                    searchHolder.icon.setImageResource(getIconResource(searchModel.getSearchType().type));
+                    searchHolder.icon.setImageResource(getIconResource(searchModel.getSearchType().category));
                     searchHolder.text.setText(searchModel.getSearchName());
 
                     // A count of exactly zero shows the no-updates image instead of a number.
@@ -143,7 +143,7 @@ public class WhatsNewSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public HeaderViewHolder(View itemView) {
             super(itemView);
 
-            headerText = itemView.findViewById(io.intercom.android.R.id.text);
+            headerText = itemView.findViewById(R.id.text);
         }
     }
 
@@ -156,8 +156,8 @@ public class WhatsNewSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public SearchViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(io.intercom.android.R.id.icon);
-            text = itemView.findViewById(io.intercom.android.R.id.text);
+            icon = itemView.findViewById(R.id.icon);
+            text = itemView.findViewById(R.id.text);
             countText = itemView.findViewById(R.id.count_text);
             noUpdatesImage = itemView.findViewById(R.id.no_updates_image);
         }

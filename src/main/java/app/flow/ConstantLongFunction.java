@@ -4,7 +4,7 @@ package app.flow;
  * Ignores its argument and always returns the same boxed long. Example: with a value of 5, any
  * input gives 5L.
  */
-public final class ConstantLongFunction extends fb.i_2 implements eb.l_2 {
+public final class ConstantLongFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final long value;
 
     public ConstantLongFunction(long value) {

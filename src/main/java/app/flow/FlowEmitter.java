@@ -4,5 +4,5 @@ package app.flow;
  * Receives each value a flow produces.
  */
 public interface FlowEmitter<T> {
-    Object emit(T t, xa.d_2<? super ta.k_2> continuation);
+    Object emit(T t, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 }

@@ -5,5 +5,5 @@ package app.flow;
  */
 public interface MutableFlow<T> extends Flow<T>, FlowEmitter<T> {
     @Override
-    Object emit(T t, xa.d_2<? super ta.k_2> continuation);
+    Object emit(T t, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 }

@@ -5,7 +5,7 @@ package app.flow;
  */
 public final class NeverFlowCollector implements FlowEmitter<Object> {
     @Override
-    public Object emit(Object obj, xa.d_2<? super ta.k_2> continuation) {
+    public Object emit(Object obj, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         throw null;
     }
 }

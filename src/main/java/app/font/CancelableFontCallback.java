@@ -2,11 +2,13 @@ package app.font;
 
 import android.graphics.Typeface;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 /**
  * A font callback that can be cancelled. Once cancelled, results are no longer passed on.
  * On failure the fallback typeface is passed to the receiver instead.
  */
-public final class CancelableFontCallback extends android.support.v4.media.b_2 {
+public final class CancelableFontCallback extends TextAppearanceFontCallback {
     public final TypefaceReceiver receiver;
     public final Typeface typeface;
     public boolean cancelled = false;
@@ -21,7 +23,7 @@ public final class CancelableFontCallback extends android.support.v4.media.b_2 {
     }
 
     @Override
-    public void n0(int reasonCode) {
+    public void onFontRetrievalFailed(int reasonCode) {
         Typeface fallback = typeface;
         // Once cancelled is true, nothing reaches the receiver. On failure the receiver gets the
         // fallback from the constructor, not a loaded font.
@@ -31,7 +33,7 @@ public final class CancelableFontCallback extends android.support.v4.media.b_2 {
     }
 
     @Override
-    public void o0(Typeface font, boolean fontResolvedSynchronously) {
+    public void onFontRetrieved(Typeface font, boolean fontResolvedSynchronously) {
         // fontResolvedSynchronously is ignored, so the receiver gets the font whether it arrived
         // at once or later.
         if (!cancelled) {

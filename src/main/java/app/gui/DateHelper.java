@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 import com.obmebex.mobile.R;
 
 import app.categories.AppApplication;
-import app.dates.calculator.DateRangeCalculator;
+import app.dates.DateRangeCalculator;
 import app.dates.range.DateRangeType;
 
 import java.text.DateFormatSymbols;

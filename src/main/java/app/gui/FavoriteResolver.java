@@ -21,14 +21,14 @@ public class FavoriteResolver {
     public static <T> NamedItem findMatchingSource(List<T> boards, Favorite favorite) {
 
         for(T namedBoard : boards) {
-            if (favorite.getInfoType().value.equals("tag")){
+            if (favorite.getInfoType().category.equals("tag")){
                 NamedItem board = (NamedItem) namedBoard;
-                if (board.getName().equals(favorite.getSourceName()) && board.getType().value.equals(favorite.getInfoType().value)) {
+                if (board.getName().equals(favorite.getSourceName()) && board.getType().category.equals(favorite.getInfoType().category)) {
                     return board;
                 }
             } else {
                 NamedItem board = (NamedItem) namedBoard;
-                if (board.getId().equals(favorite.getSourceId()) && board.getType().value.equals(favorite.getInfoType().value)) {
+                if (board.getId().equals(favorite.getSourceId()) && board.getType().category.equals(favorite.getInfoType().category)) {
                     return board;
                 }
             }
@@ -53,7 +53,7 @@ public class FavoriteResolver {
         subscribedTags = AppCache.getSubscribedTags();
 
         // An unlisted type leaves the result null.
-        switch (favorite.getInfoType().value) {
+        switch (favorite.getInfoType().category) {
             case "news":
                 board = findMatchingSource(newsBoards, favorite);
                 break;

@@ -38,11 +38,11 @@ import com.obmebex.mobile.model.enumerators.MediaType;
 import com.obmebex.mobile.model.enumerators.Sentiment;
 
 import app.auth.AbstractSessionActivity;
-import actionbar.ActionBarOptions;
+import androidx.appcompat.app.ActionBar;
 import app.categories.AppApplication;
 import app.dates.range.DateRangeFilter;
 import app.dates.range.DateRangeType;
-import notification.NotificationPermission;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
@@ -178,7 +178,7 @@ public class GuiHelper {
      */
     public static boolean isNotificationChannelEnabled(String channelId) {
         Context context = AppApplication.instance;
-        boolean notificationsEnabled = new NotificationPermission(context).areNotificationsEnabled();
+        boolean notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
         if (!notificationsEnabled)
             return false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -224,7 +224,7 @@ public class GuiHelper {
     }
 
     public static void showConfirmDialog (Context context, String title, String msg, DialogInterface.OnClickListener onOKClickListener, DialogInterface.OnClickListener onCancelClickListener, boolean cancelable) {
-        Dialog dialog = createConfirmDialog(context, null, msg, onOKClickListener, onCancelClickListener, cancelable);
+        Dialog dialog = createConfirmDialog(context, title, msg, onOKClickListener, onCancelClickListener, cancelable);
         if (dialog == null)
             return;
 
@@ -411,10 +411,10 @@ public class GuiHelper {
      */
     public static Snackbar setSnackbarAction(final Snackbar snackbar, int maxLines, int buttonLabelResourceId, View.OnClickListener clickListener) {
         if (buttonLabelResourceId > 0 && clickListener != null) {
-            snackbar.setAction(snackbar.b.getText(buttonLabelResourceId), clickListener);
+            snackbar.setAction(snackbar.getContext().getText(buttonLabelResourceId), clickListener);
         }
 
-        TextView text = (TextView) snackbar.c.findViewById(R.id.snackbar_text);
+        TextView text = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         if (text != null) {
             text.setMaxLines(maxLines);
         }
@@ -550,8 +550,8 @@ public class GuiHelper {
         // On API 26 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = null;
-            NotificationPermission notificationPermission =
-                    new NotificationPermission(context);
+            NotificationManagerCompat notificationPermission =
+                    NotificationManagerCompat.from(context);
             if (notificationPermission.areNotificationsEnabled()) {
                 NotificationManager manager =
                         AppApplication.instance.getSystemService(NotificationManager.class);
@@ -582,7 +582,7 @@ public class GuiHelper {
         context.startActivity(intent);
     }
 
-    public static View inflateActionBar (ActionBarOptions options, int mainLayout, AbstractSessionActivity activity)
+    public static View inflateActionBar (ActionBar options, int mainLayout, AbstractSessionActivity activity)
     {
         // The custom view was inflated without a root. Its layout params and its Toolbar parent
         // exist only after setCustomView attaches it, so that call must come first.
@@ -664,7 +664,7 @@ public class GuiHelper {
                 Snackbar.make(view, message, duration),
                 numberOfMaxLines,
                 buttonLabelResourceId,
-                null
+                clickListener
         );
     }
 

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.x_2;
 
 import com.obmebex.mobile.R;
 
@@ -82,10 +81,10 @@ public class HttpUtils {
         }
         for (final Iterator<Map.Entry<String, String>> it = params.entrySet().iterator(); it.hasNext();) {
             final Map.Entry<String, String> entry = it.next();
-            p = x_2.c(p, "&").append(entry.getKey()).append("=").append(entry.getValue()).toString();
+            p = new StringBuilder(p).append("&").append(entry.getKey()).append("=").append(entry.getValue()).toString();
             it.remove();
         }
-        p = android.support.v4.media.c_2.f("?").append(p.substring(1)).toString();
+        p = new StringBuilder("?").append(p.substring(1)).toString();
         return p;
     }
 

@@ -5,13 +5,11 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.obmebex.mobile.fragment.BaseWebViewFragment.InputDialogHost.InputDialogHandler;
 
 import app.callback2.InputDialogCallback;
 
 /**
- * Always reports null title and body with BUTTON_NEGATIVE. The callback must be an
- * InputDialogHandler.
+ * Always reports null title and body with BUTTON_NEGATIVE.
  */
 public class InputDialogCancelListener implements View.OnClickListener {
     public final InputDialogCallback callback;
@@ -24,6 +22,6 @@ public class InputDialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((InputDialogHandler) callback).onDialogResult(null, null, dialog, DialogInterface.BUTTON_NEGATIVE);
+        callback.onInput(null, null, dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

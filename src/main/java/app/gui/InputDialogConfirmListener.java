@@ -7,7 +7,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.obmebex.mobile.fragment.BaseWebViewFragment.InputDialogHost.InputDialogHandler;
 
 import app.callback2.InputDialogCallback;
 
@@ -33,11 +32,10 @@ public class InputDialogConfirmListener implements View.OnClickListener {
         String title = titleInput.getText().toString();
         String body = bodyInput.getText().toString();
 
-        // The callback must be an InputDialogHandler, or the cast throws.
         if (title.trim().isEmpty() || body.trim().isEmpty()) {
-            ((InputDialogHandler) callback).onDialogResult(null, null, dialog, DialogInterface.BUTTON_POSITIVE);
+            callback.onInput(null, null, dialog, DialogInterface.BUTTON_POSITIVE);
         } else {
-            ((InputDialogHandler) callback).onDialogResult(title, body, dialog, DialogInterface.BUTTON_POSITIVE);
+            callback.onInput(title, body, dialog, DialogInterface.BUTTON_POSITIVE);
         }
     }
 }

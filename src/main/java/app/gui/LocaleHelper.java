@@ -38,6 +38,10 @@ public class LocaleHelper {
         return LocaleHelper.getSavedLanguage(currentLanguage);
     }
 
+    public static Locale getCurrentLocale() {
+        return AnalyticsState.toLocale(getCurrentLanguage());
+    }
+
     public static String getSavedLanguage(String fallback) {
         return AppApplication.instance.getSharedPreferences("AuthenticationMediatorActivity", Context.MODE_PRIVATE).getString("language", fallback);
     }

@@ -2,7 +2,7 @@ package app.gui;
 
 import java.io.IOException;
 
-import buffers.BodyBuffer;
+import okio.Buffer;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -36,10 +36,10 @@ public class LoggingInterceptor implements Interceptor {
             case "verbose": {
                 String.format("Sending request %s on %s%n%s", request.url(), chain.connection(), request.headers());
                 if(request.body() != null) {
-                    BodyBuffer buffer = new BodyBuffer();
+                    Buffer buffer = new Buffer();
                     // Only "verbose" copies the request body, before the request is sent.
                     request.body().writeTo(buffer);
-                    buffer.readContent();
+                    buffer.readUtf8();
                 }
                 break;
             }

@@ -135,9 +135,9 @@ public class NotificationTokenManager implements RestfulResponseConsumer {
         switch (requestId) {
             case "Save Notification Devices":
                 syncing = false;
-                // Retries are scheduled only when retryExecutor is non-null on entry. retryCount
-                // grows inside the task but is checked only here, when scheduling.
-                if (retryExecutor != null) {
+                // Retries are scheduled only when no retry executor runs yet. retryCount grows
+                // inside the task but is checked only here, when scheduling.
+                if (retryExecutor == null) {
                     retryExecutor = Executors.newSingleThreadScheduledExecutor();
                     if (retryCount <= 6) {
                         // The first retry runs after 5 minutes, then every 15 minutes, until a

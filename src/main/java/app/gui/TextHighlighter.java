@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.categories.AppApplication;
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.model.enumerators.SocialEcho;
-import collection.OffsetStringMap;
+import android.util.SparseArray;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,9 +138,9 @@ public class TextHighlighter {
      * characters, as highlight does with Pattern.quote. Matches are keyed by end offset: keyword
      * "ab" in "xab ab" gives {3:"ab", 6:"ab"}. A null or empty argument returns null.
      */
-    public static OffsetStringMap<String> findMatches(String keyword, String input) {
+    public static SparseArray<String> findMatches(String keyword, String input) {
         if(keyword != null && !keyword.isEmpty() && input != null && !input.isEmpty()) {
-            OffsetStringMap<String> map = new OffsetStringMap<>();
+            SparseArray<String> map = new SparseArray<>();
             Pattern pattern = Pattern.compile("("+keyword+")");
             Matcher matcher = pattern.matcher(input);
             while (matcher.find()) {
@@ -202,9 +202,9 @@ public class TextHighlighter {
      * text is trimmed, and startOffset subtracts the trimmed length, so a match with surrounding
      * spaces would start late. The hashtag and mention patterns cannot contain whitespace.
      */
-    public static OffsetStringMap<String> collectMatches(int size, Matcher matcher) {
+    public static SparseArray<String> collectMatches(int size, Matcher matcher) {
         if (size != 0 && matcher != null) {
-            OffsetStringMap<String> map = new OffsetStringMap<>();
+            SparseArray<String> map = new SparseArray<>();
 
             //Iterate through matcher and add each match to the map
             //keyed by its end position.
@@ -275,7 +275,7 @@ public class TextHighlighter {
 
                         returnValue = new SpannableString(spannedInput);
 
-                        OffsetStringMap<String> matchMap = null;
+                        SparseArray<String> matchMap = null;
 
                         //handle hashtags
                         matchMap = collectMatches(spannedInput.length(), hashtagPattern.matcher(spannedInput));

@@ -4,6 +4,8 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.util.Comparator;
 
+import kotlin.text.Charsets;
+
 /** Orders files by name, descending. */
 public final class FileNameDescComparator implements Comparator<File>
 {
@@ -15,7 +17,7 @@ public final class FileNameDescComparator implements Comparator<File>
 	@Override
 	public final int compare(File first, File second)
 	{
-		Charset charset = Charsets.CHARSET;
+		Charset charset = Charsets.UTF_8;
 		String secondName = second.getName();
 		// The arguments are swapped to give descending order; compareTo is case-sensitive and
 		// compares UTF-16 code units.

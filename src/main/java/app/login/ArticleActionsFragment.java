@@ -134,9 +134,7 @@ shareButton.setOnClickListener(new ShareClickListener(this, allowShare));
 translateButton = actions.findViewById(R.id.view_translate);
 translateButton.setOnClickListener(new TranslateClickListener(this));
 
-actionDialog.q.h = actions;
-actionDialog.q.i = 0;
-actionDialog.q.n = false;
+actionDialog.setView(actions);
 actionDialog.setOnDismissListener(new ArticleDismissListener(this, adapter));
     }
 

@@ -30,7 +30,7 @@ public class TagClickListener implements View.OnClickListener {
                     return;
                 }
                 AbstractSessionActivity a = (AbstractSessionActivity) host.getActivity();
-                IntentHelper.tagEntitledDocumentAlt(a, document, host.relativePosition, ArticleActionsFragment.source, null, null, host.infoType.getApiValue(), null);
+                IntentHelper.tagEntitledDocument(a, document, host.relativePosition, ArticleActionsFragment.source, null, null, host.infoType.getApiValue(), null);
             }
         }
         host.actionDialog.dismiss();

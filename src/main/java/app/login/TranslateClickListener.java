@@ -22,7 +22,7 @@ public class TranslateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final Document document = host.getDocument();
         if (document != null && host.selectedHolder != null) {
-            IntentHelper.launchMonitorDocView(v.getContext(), document, host.relativePosition, new DocSource(null, null, host.infoType), ArticleActionsFragment.source, true, null, FeatureFlags.disabled());
+            IntentHelper.launchMonitorDocView(host.getActivity(), document, host.relativePosition, new DocSource(null, null, host.infoType), ArticleActionsFragment.source, true, null, FeatureFlags.disabled());
         }
 
         host.actionDialog.dismiss();

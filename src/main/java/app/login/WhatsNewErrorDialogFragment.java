@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.obmebex.mobile.R;
-import com.obmebex.mobile.app.callback2.WhatsNewView;
+import app.callback2.WhatsNewView;
 import com.obmebex.mobile.model.WhatsNewAllContentViewModel;
 
 /**

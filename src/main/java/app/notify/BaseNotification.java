@@ -89,7 +89,7 @@ public abstract class BaseNotification {
                 // intents from matching each other and sharing extras.
                 int requestCode = (int) (System.currentTimeMillis() & 0xfffffff);
                 notificationDeleteIntent.putExtras(extras);
-                intentOnCanceled = PendingIntent.getBroadcast(service, requestCode, notificationDeleteIntent, PendingIntent.FLAG_ONE_SHOT);
+                intentOnCanceled = PendingIntent.getBroadcast(service, requestCode, notificationDeleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             }
             if (intentOnCanceled != null) {
                 notificationBuilder.setDeleteIntent(intentOnCanceled);
@@ -112,7 +112,7 @@ public abstract class BaseNotification {
             // A unique action makes each Intent distinct. Without it, request code 0 would match
             // an earlier PendingIntent and carry stale extras.
             intent.setAction(Long.toString(System.currentTimeMillis()));
-            PendingIntent startActivityIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent startActivityIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             notificationBuilder.setContentIntent(startActivityIntent);
 

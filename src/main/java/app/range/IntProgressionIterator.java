@@ -2,13 +2,13 @@ package app.range;
 
 import java.util.NoSuchElementException;
 
-import ua.v_2;
+import kotlin.collections.IntIterator;
 
 /**
  * An progression iterator
  *
  */
-public final class IntProgressionIterator extends v_2 {
+public final class IntProgressionIterator extends IntIterator {
 	/**
 	 * Does the sequence have more elements.
 	 */
@@ -60,7 +60,7 @@ public final class IntProgressionIterator extends v_2 {
 	 * @return The next element.
 	 */
 	@Override
-	public int a() {
+	public int nextInt() {
 
 		int value = next;
 

@@ -1,5 +1,7 @@
 package app.range;
 
+import kotlin.ranges.IntProgression;
+
 /**
  * A range of values that consists of integer numbers.
  *
@@ -28,7 +30,7 @@ public final class IntRange extends IntProgression {
         if (obj instanceof IntRange) {
             // All empty ranges are equal whatever their bounds, e.g. 1..0 equals 5..2. hashCode
             // returns -1 for each to match.
-            return isEmpty() && ((IntRange) obj).isEmpty() || (first == ((IntRange)obj).first && last == ((IntRange)obj).last);
+            return isEmpty() && ((IntRange) obj).isEmpty() || (getFirst() == ((IntRange)obj).getFirst() && getLast() == ((IntRange)obj).getLast());
         }
         return false;
     }
@@ -42,7 +44,7 @@ public final class IntRange extends IntProgression {
 	public int hashCode() {
 
 		// For example, 1..3 hashes to 31 * 1 + 3 = 34. Large bounds wrap on int overflow.
-		return isEmpty() ? -1 : (31 * first + last);
+		return isEmpty() ? -1 : (31 * getFirst() + getLast());
 	}
 
 	/**
@@ -53,7 +55,7 @@ public final class IntRange extends IntProgression {
 	@Override
 	public boolean isEmpty() {
 		// A range with first equal to last is not empty and holds one value.
-		return first > last;
+		return getFirst() > getLast();
 	}
 
 	/**
@@ -63,7 +65,7 @@ public final class IntRange extends IntProgression {
 	@Override
 	public String toString() {
 
-		return first + ".." + last;
+		return getFirst() + ".." + getLast();
 	}
 
 	/**

@@ -15,7 +15,7 @@ import app.list.DocumentRow;
 /**
  * Opens a tapped document row from the duplicates list. Long presses are ignored.
  */
-public class DocItemClickListener implements GestureItemListener.OnItemTouchListener {
+public class DocItemClickListener implements GestureItemListener.OnItemGestureListener {
     public final DuplicateDocsActivity activity;
 
     public DocItemClickListener(final DuplicateDocsActivity activity) {
@@ -36,7 +36,7 @@ public class DocItemClickListener implements GestureItemListener.OnItemTouchList
         // 1 is a document row
         if (itemType.getType() == 1) {
 
-            if (activity.snackbar != null) activity.snackbar.c(3);
+            if (activity.snackbar != null) activity.snackbar.dismiss();
 
             final Document doc = ((DocumentRow) itemType).document;
             final SelriTecPresenter presenter = activity.presenter;

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.categories.AppApplication;
-import app.core.AppContext;
 import app.document.DocumentHeaderHolder;
 import app.document.DocumentImageCallback;
 import app.document.ListItemType;
@@ -22,20 +21,18 @@ import app.document.SimpleViewHolder;
 import app.feed.card.DocumentCard;
 import app.gui.DateHelper;
 import app.gui.GuiHelper;
-import app.gui.TextFormatter;
-import app.image.AvatarColors;
-import app.image.ImageLoader;
+import app.gui.TextHighlighter;
 import app.list.DocumentRow;
 import app.list.HeaderRow;
 import app.list.SentimentSummary;
 import app.list.TypedRow;
 import app.viewholder.CombinedMetricsViewHolder;
-import app.viewholder.DuplicatesViewHolder;
+import app.viewholder.ReachViewHolder;
 import app.viewholder.DupsTitleViewHolder;
 import app.viewholder.HeaderDupsViewHolder;
 
 import com.obmebex.mobile.R;
-import com.obmebex.mobile.image.ImageUtils;
+import com.obmebex.mobile.image.ImageLoader;
 import com.obmebex.mobile.model.Document;
 import com.obmebex.mobile.monitor.common.DocSource;
 import com.obmebex.ui.image.BadgedAvatar;
@@ -200,47 +197,47 @@ public class DuplicatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ListItemType item = items.get(position);
         switch (items.get(position).getCount()) {
             case 3:
-                DuplicatesViewHolder duplicatesViewHolder = (DuplicatesViewHolder) holder;
+                ReachViewHolder duplicatesViewHolder = (ReachViewHolder) holder;
                 if (item instanceof DocumentRow) {
                     DocumentCard doc = (DocumentRow) item;
                     // Document rows bind only when the holder has a header view and a document
                     // source is set.
-                    if (doc != null && duplicatesViewHolder.chartView != null && !DocSource.isEmpty(docSource)) {
+                    if (doc != null && duplicatesViewHolder.chartView != null && !DocSource.isBlank(docSource)) {
                         Document document = doc.document;
-                        String reachText = doc.reachText;
+                        String reachText = doc.reach;
                         if (reachText != null && !reachText.isEmpty()) {
                             // Reach above one million is highlighted as hot
                             if (document.getReach() > 1000000L) {
                                 // Icon, background and text color are all set in both branches,
                                 // because a reused holder may still carry the other styling.
-                                duplicatesViewHolder.hotIcon.setVisibility(View.VISIBLE);
-                                duplicatesViewHolder.reachContainer.setBackground(ContextCompat.getDrawable(
-                                        duplicatesViewHolder.hotIcon.getContext(), R.drawable.reach_rect_orange));
+                                duplicatesViewHolder.reachImage.setVisibility(View.VISIBLE);
+                                duplicatesViewHolder.reachRoot.setBackground(ContextCompat.getDrawable(
+                                        duplicatesViewHolder.reachImage.getContext(), R.drawable.reach_rect_orange));
                                 duplicatesViewHolder.reachText.setTextColor(ContextCompat.getColor(
-                                        duplicatesViewHolder.hotIcon.getContext(), R.color.reach_hot_text));
+                                        duplicatesViewHolder.reachImage.getContext(), R.color.reach_hot_text));
                             } else {
-                                duplicatesViewHolder.hotIcon.setVisibility(View.GONE);
-                                duplicatesViewHolder.reachContainer.setBackground(ContextCompat.getDrawable(
-                                        duplicatesViewHolder.hotIcon.getContext(), R.drawable.reach_rect_gray));
+                                duplicatesViewHolder.reachImage.setVisibility(View.GONE);
+                                duplicatesViewHolder.reachRoot.setBackground(ContextCompat.getDrawable(
+                                        duplicatesViewHolder.reachImage.getContext(), R.drawable.reach_rect_gray));
                                 duplicatesViewHolder.reachText.setTextColor(ContextCompat.getColor(
-                                        duplicatesViewHolder.hotIcon.getContext(),
+                                        duplicatesViewHolder.reachImage.getContext(),
                                         R.color.black_87_eighty_seven_percent_opacity));
                             }
-                            duplicatesViewHolder.reachContainer.setVisibility(View.VISIBLE);
-                            duplicatesViewHolder.reachText.setText(doc.reachText);
+                            duplicatesViewHolder.reachRoot.setVisibility(View.VISIBLE);
+                            duplicatesViewHolder.reachText.setText(doc.reach);
                         } else {
-                            duplicatesViewHolder.reachContainer.setVisibility(View.GONE);
+                            duplicatesViewHolder.reachRoot.setVisibility(View.GONE);
                         }
                         DocumentHeaderHolder header = duplicatesViewHolder.chartView;
-                        if (!DocSource.isEmpty(docSource)) {
+                        if (!DocSource.isBlank(docSource)) {
                             Document headerDocument = doc.document;
                             Spanned sourceName = headerDocument.getSourceName();
                             if (sourceName != null && !TextUtils.isEmpty(sourceName)) {
-                                header.sourceNameView.setText(sourceName);
+                                header.textPublication.setText(sourceName);
                             } else {
-                                header.sourceNameView.setVisibility(View.GONE);
+                                header.textPublication.setVisibility(View.GONE);
                             }
-                            if (docSource.details.mediaType.equals("broadcast")) {
+                            if (docSource.infoType.category.equals("broadcast")) {
                                 String mediaTypeIcon;
                                 // Falls back to the plain media type name when the document has no
                                 // icon name.
@@ -250,26 +247,26 @@ public class DuplicatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     mediaTypeIcon = headerDocument.getMediaType();
                                 }
                                 if (mediaTypeIcon != null) {
-                                    ImageUtils.loadImage(false,
+                                    ImageLoader.displayImage(false,
                                             "https://assets.example/flux-icons/latest/mediatypes/png/"
-                                            + mediaTypeIcon + "_color_round@2x.png", header.mediaIcon,
+                                            + mediaTypeIcon + "_color_round@2x.png", header.badgeIcon,
                                             new DocumentImageCallback(header));
-                                } else if (doc.getMediaIcon() != null) {
-                                    header.mediaIconContainer.setVisibility(View.VISIBLE);
-                                    header.mediaIcon.setImageDrawable(doc.getMediaIcon());
+                                } else if (doc.getMediaDrawable() != null) {
+                                    header.badgeFrame.setVisibility(View.VISIBLE);
+                                    header.badgeIcon.setImageDrawable(doc.getMediaDrawable());
                                 } else {
-                                    header.mediaIconContainer.setVisibility(View.GONE);
+                                    header.badgeFrame.setVisibility(View.GONE);
                                 }
                             } else if (headerDocument.isPremium()) {
-                                header.mediaIconContainer.setVisibility(View.VISIBLE);
-                                header.mediaIcon.setImageDrawable(doc.getMediaIcon());
+                                header.badgeFrame.setVisibility(View.VISIBLE);
+                                header.badgeIcon.setImageDrawable(doc.getMediaDrawable());
                             } else {
-                                header.mediaIconContainer.setVisibility(View.GONE);
+                                header.badgeFrame.setVisibility(View.GONE);
                             }
-                            header.titleView.setText(doc.titleText);
-                            header.subtitleView.setText(doc.subtitleText);
+                            header.textCountry.setText(doc.countryPrefix);
+                            header.textDate.setText(doc.dateText);
                             if (headerDocument.getFaviconUrl() != null && !headerDocument.getFaviconUrl().isEmpty()) {
-                                header.logoContainer.setVisibility(View.VISIBLE);
+                                header.logoFrame.setVisibility(View.VISIBLE);
                                 BadgedAvatar badgedAvatar = header.logoAvatar;
                                 String faviconUrl = headerDocument.getFaviconUrl();
                                 String name;
@@ -283,29 +280,29 @@ public class DuplicatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         // The initial is the first character of the trimmed source
                                         // name.
                                         String initial = name.isEmpty() ? "" : String.valueOf(name.trim().charAt(0));
-                                        badgedAvatar.initialsView.setVisibility(View.VISIBLE);
-                                        int colorRes = AvatarColors.getColorRes(name);
-                                        badgedAvatar.initialsView.setBackgroundColor(
-                                                ContextCompat.getColor(AppContext.context, colorRes));
+                                        badgedAvatar.placeholderLetter.setVisibility(View.VISIBLE);
+                                        int colorRes = TextHighlighter.nextHighlightColor();
+                                        badgedAvatar.placeholderLetter.setBackgroundColor(
+                                                ContextCompat.getColor(AppApplication.appContext, colorRes));
                                         // Light avatar colors get dark initials, the rest light ones
-                                        badgedAvatar.initialsView.setTextColor(ContextCompat.getColor(AppContext.context,
+                                        badgedAvatar.placeholderLetter.setTextColor(ContextCompat.getColor(AppApplication.appContext,
                                                 colorRes != R.color.water && colorRes != R.color.mango
                                                 && colorRes != R.color.flamingo && colorRes != R.color.emerald
                                                 && colorRes != R.color.pumpkin ? R.color.white_seventy_percent_opacity
                                                 : R.color.black_54_fifty_four_percent_opacity));
-                                        badgedAvatar.initialsView.setText(initial);
+                                        badgedAvatar.placeholderLetter.setText(initial);
                                     }
                                     (badgedAvatar.avatarImage = (ImageView) badgedAvatar.findViewById(
-                                            io.intercom.android.R.id.avatarView)).setVisibility(View.GONE);
+                                            R.id.avatarView)).setVisibility(View.GONE);
                                     if (faviconUrl != null && !faviconUrl.isEmpty()) {
-                                        ImageLoader.getInstance().load(faviconUrl)
-                                                .into(badgedAvatar.avatarImage, badgedAvatar.loadCallback);
+                                        ImageLoader.getPicasso(AppApplication.appContext).load(faviconUrl)
+                                                .into(badgedAvatar.avatarImage, badgedAvatar.picassoCallback);
                                     }
                                 } catch (Exception exception) {
                                     Log.e("BadgedAvatar", exception.getMessage());
                                 }
                             } else {
-                                header.logoContainer.setVisibility(View.GONE);
+                                header.logoFrame.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -316,59 +313,59 @@ public class DuplicatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (item instanceof HeaderRow) {
                     HeaderRow headerRow = (HeaderRow) item;
                     // The shimmer shows while the header row is marked selected.
-                    combinedMetricsViewHolder.shimmer.setVisibility(headerRow.selected ? View.VISIBLE : View.GONE);
+                    combinedMetricsViewHolder.dupsShimmer.setVisibility(headerRow.selected ? View.VISIBLE : View.GONE);
                 }
                 SentimentSummary summary = metrics;
                 String title = AppApplication.getAppString(R.string.combined_metrics);
                 // The title is stamped with the time of this bind, so every rebind updates it.
                 Date date = new Date();
-                DateFormatSymbols symbols = DateHelper.amPmSymbols;
+                DateFormatSymbols symbols = DateHelper.dateSymbols;
                 // This changes the shared DateHelper symbols and formatter. Every later user of
                 // DateHelper.timeFormat also prints lowercase "am" and "pm".
                 symbols.setAmPmStrings(new String[]{"am", "pm"});
-                SimpleDateFormat timeFormat = DateHelper.timeFormat;
+                SimpleDateFormat timeFormat = DateHelper.timeAmPmCompact;
                 timeFormat.setDateFormatSymbols(symbols);
                 String time = " " + String.format("%s", timeFormat.format(date));
-                combinedMetricsViewHolder.titleView.setText(title + time);
+                combinedMetricsViewHolder.metricsSubtitle.setText(title + time);
                 // With no summary, only the title and time are shown.
                 if (summary == null) {
-                    combinedMetricsViewHolder.metricsContainer.setVisibility(View.GONE);
+                    combinedMetricsViewHolder.combinedMetrics.setVisibility(View.GONE);
                 } else {
-                    combinedMetricsViewHolder.metricsContainer.setVisibility(View.VISIBLE);
-                    Context viewContext = combinedMetricsViewHolder.hotIcon.getContext();
-                    long reach = summary.reach;
+                    combinedMetricsViewHolder.combinedMetrics.setVisibility(View.VISIBLE);
+                    Context viewContext = combinedMetricsViewHolder.reachImage.getContext();
+                    long reach = summary.timestamp;
                     if (reach > 0L) {
                         // Reach above one million is highlighted as hot
                         if (reach > 1000000L) {
-                            combinedMetricsViewHolder.hotIcon.setVisibility(View.VISIBLE);
-                            combinedMetricsViewHolder.reachContainer.setBackground(
+                            combinedMetricsViewHolder.reachImage.setVisibility(View.VISIBLE);
+                            combinedMetricsViewHolder.reachRoot.setBackground(
                                     ContextCompat.getDrawable(viewContext, R.drawable.reach_rect_orange));
                             combinedMetricsViewHolder.reachText.setTextColor(
                                     ContextCompat.getColor(viewContext, R.color.reach_hot_text));
                         } else {
-                            combinedMetricsViewHolder.hotIcon.setVisibility(View.GONE);
-                            combinedMetricsViewHolder.reachContainer.setBackground(
+                            combinedMetricsViewHolder.reachImage.setVisibility(View.GONE);
+                            combinedMetricsViewHolder.reachRoot.setBackground(
                                     ContextCompat.getDrawable(viewContext, R.drawable.reach_rect_gray));
                             combinedMetricsViewHolder.reachText.setTextColor(
                                     ContextCompat.getColor(viewContext, R.color.black_87_eighty_seven_percent_opacity));
                         }
-                        combinedMetricsViewHolder.reachContainer.setVisibility(View.VISIBLE);
-                        combinedMetricsViewHolder.reachText.setText(TextFormatter.formatReach(Long.valueOf(summary.reach)));
+                        combinedMetricsViewHolder.reachRoot.setVisibility(View.VISIBLE);
+                        combinedMetricsViewHolder.reachText.setText(GuiHelper.formatCountIfPositive(Long.valueOf(summary.timestamp)));
                     } else {
-                        combinedMetricsViewHolder.reachContainer.setVisibility(View.GONE);
+                        combinedMetricsViewHolder.reachRoot.setVisibility(View.GONE);
                     }
                     // Labels are cleared and hidden first, so a rebind does not stack the labels
                     // of earlier binds.
-                    combinedMetricsViewHolder.labelsContainer.removeAllViews();
-                    combinedMetricsViewHolder.labelsContainer.setVisibility(View.GONE);
-                    GuiHelper.addLabels(summary.labels, combinedMetricsViewHolder.labelsContainer);
+                    combinedMetricsViewHolder.socialEchoLayout.removeAllViews();
+                    combinedMetricsViewHolder.socialEchoLayout.setVisibility(View.GONE);
+                    TextHighlighter.addSocialEchoes(summary.counts, combinedMetricsViewHolder.socialEchoLayout);
                     if (summary.sentiment != null) {
-                        combinedMetricsViewHolder.sentimentContainer.setVisibility(View.VISIBLE);
-                        combinedMetricsViewHolder.sentimentText.setText(TextFormatter.formatSentiment(summary.sentiment));
-                        combinedMetricsViewHolder.sentimentIcon.setImageDrawable(
-                                DocumentCard.getSentimentIcon(false, DocumentCard.getSentimentType(summary.sentiment)));
+                        combinedMetricsViewHolder.sentimentRoot.setVisibility(View.VISIBLE);
+                        combinedMetricsViewHolder.sentimentText.setText(GuiHelper.getSentimentLabel(summary.sentiment));
+                        combinedMetricsViewHolder.sentimentImage.setImageDrawable(
+                                DocumentCard.getSentimentIcon(false, DocumentCard.sentimentToIndex(summary.sentiment)));
                     } else {
-                        combinedMetricsViewHolder.sentimentContainer.setVisibility(View.GONE);
+                        combinedMetricsViewHolder.sentimentRoot.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -397,7 +394,7 @@ public class DuplicatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch(viewType) {
             case 3:
                 View duplicateView = LayoutInflater.from(parent.getContext()).inflate(R.layout.dup_doc_row, parent, false);
-                return new DuplicatesViewHolder(duplicateView);
+                return new ReachViewHolder(duplicateView);
             case 1:
                 View metricsView = LayoutInflater.from(parent.getContext()).inflate(R.layout.metrics_dups, parent, false);
                 return new CombinedMetricsViewHolder(metricsView);
@@ -421,12 +418,12 @@ public class DuplicatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        if (holder instanceof DuplicatesViewHolder){
-            DocumentHeaderHolder documentHeaderHolder = ((DuplicatesViewHolder) holder).chartView;
+        if (holder instanceof ReachViewHolder){
+            DocumentHeaderHolder documentHeaderHolder = ((ReachViewHolder) holder).chartView;
             if (documentHeaderHolder != null){
                 BadgedAvatar badgedAvatar = documentHeaderHolder.logoAvatar;
                 if ((null != badgedAvatar) && (null != badgedAvatar.avatarImage)) {
-                    ImageLoader.getInstance().cancelRequest(badgedAvatar.avatarImage);
+                    ImageLoader.getPicasso(AppApplication.appContext).cancelRequest(badgedAvatar.avatarImage);
                     badgedAvatar.avatarImage.setImageDrawable(null);
                 }
             }

@@ -17,12 +17,12 @@ public class ReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Requires a live snackbar, or this throws NullPointerException.
-        activity.snackbar.g(activity.snackbarCallback);
-        activity.undoContainer.setVisibility(View.GONE);
-        activity.adapter.undoRemove();
-        activity.pendingRemoval = null;
+        activity.snackbar.removeCallback(activity.snackbarCallback);
+        activity.snackbarAnchor.setVisibility(View.GONE);
+        activity.adapter.insertPendingDoc();
+        activity.hiddenDocId = null;
         // Pre-increment, so the view receives the restored count.
-        activity.updateCounts(++activity.shownCount, activity.totalCount);
+        activity.showDupCount(++activity.dupCount, activity.infoType);
         final SelriTecPresenter presenter = activity.presenter;
         presenter.totalDups++;
         // The summary is rebuilt only when a current document exists.

@@ -53,7 +53,7 @@ public class SelriTecInteractor  extends HideDocumentPresenter<SelriTecPresenter
 
     @Override public void removeDuplicateDoc(final String dupId, final DocSource docSource) {
         hideDocuments(dupId, null, null, docSource.url, new HideDocumentView() {
-            @Override public void onCacheUpdate() {
+            @Override public void onDocumentHidden() {
                 if (parentDoc == null) {
                     Log.e("MW", "updateDupParentDocCache has null doc");
                     return;
@@ -77,7 +77,7 @@ public class SelriTecInteractor  extends HideDocumentPresenter<SelriTecPresenter
                                 DatabaseUtils.sqlEscapeString(relDocumentId)), null);
             }
 
-            @Override public void onHidden() {
+            @Override public void onHideFailed() {
                 if (getPresenter() != null) {
                     getPresenter().onDocRemoved();
                 }

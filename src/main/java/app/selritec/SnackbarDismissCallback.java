@@ -22,10 +22,10 @@ public class SnackbarDismissCallback extends BaseTransientBottomBar.BaseCallback
     @Override
     public void onDismissed(final Object transientBottomBar, final int event) {
         final Snackbar snackbar = (Snackbar) transientBottomBar;
-        activity.undoContainer.setVisibility(View.GONE);
+        activity.snackbarAnchor.setVisibility(View.GONE);
         // Unregisters the callback before clearing the activity's snackbar field. Any later read
         // of that field sees null.
-        activity.snackbar.g(activity.snackbarCallback);
+        activity.snackbar.removeCallback(activity.snackbarCallback);
         activity.snackbar = null;
         // The stored message is passed as the duplicate id to remove.
         activity.presenter.removeDuplicate(message);

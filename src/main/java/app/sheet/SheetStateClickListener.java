@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import k0.d_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
- * Carries one fixed target state, given to the sheet's G on every call.
+ * Carries one fixed target state, given to the sheet's setState on every call.
  */
-public class SheetStateClickListener implements d_2 {
+public class SheetStateClickListener implements AccessibilityViewCommand {
     public final BottomSheetBehavior sheet;
     public final int targetState;
 
@@ -19,8 +19,8 @@ public class SheetStateClickListener implements d_2 {
     }
 
     @Override
-    public boolean a(View v, d_2.a_2 info) {
-        sheet.G(targetState);
+    public boolean perform(View v, AccessibilityViewCommand.CommandArguments info) {
+        sheet.setState(targetState);
         // Returns true no matter which state was requested.
         return true;
     }

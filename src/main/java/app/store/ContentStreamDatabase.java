@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.categories.AppApplication;
-import util.IdEncoder;
+import encoding.IdEncoder;
 
 public class ContentStreamDatabase extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "ExampleContentStream.db";

@@ -41,7 +41,7 @@ public class BottomSheetMenu<DOCUMENT_DATA> {
         title.setTypeface(typeface);
         this.sheet.setContentView(contentView);
 
-        GestureItemListener.OnItemTouchListener itemTouchListener = new GestureItemListener.OnItemTouchListener() {
+        GestureItemListener.OnItemGestureListener itemTouchListener = new GestureItemListener.OnItemGestureListener() {
             @Override
             public void onItemClick(View view, int i) {
                 // Dismissed first, so the sheet closes even when no callback runs.
@@ -83,7 +83,7 @@ public class BottomSheetMenu<DOCUMENT_DATA> {
         };
 
         GestureItemListener gestureItemListener = new GestureItemListener(context, recyclerView, itemTouchListener);
-        recyclerView.E.add(gestureItemListener);
+        recyclerView.addOnItemTouchListener(gestureItemListener);
         // With no items the list gets no adapter and no dismiss handler, so the sheet shows no
         // rows.
         if (this.items != null && !this.items.isEmpty()) {

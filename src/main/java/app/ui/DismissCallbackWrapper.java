@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.tip.TipPopup.TipDismissListener;
+import tooltip.Cancelable.TipDismissListener;
 
 /**
  * Clears the tooltip's shown flag first, then passes the dismissal on. The callback may be null.

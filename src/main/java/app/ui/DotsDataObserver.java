@@ -64,6 +64,8 @@ public class DotsDataObserver extends DataSetObserver {
                 inflate.getLayoutParams().width = (int) this.indicator.dotWidth;
                 imageView.getLayoutParams().width = (int) this.indicator.dotWidth;
                 imageView.getLayoutParams().height = (int) this.indicator.dotHeight;
+                // Each dot colours its own background, not the state shared with the other dots.
+                imageView.getBackground().mutate();
                 ((GradientDrawable) imageView.getBackground()).setCornerRadius(8.0f);
                 ((GradientDrawable) imageView.getBackground()).setColor(this.indicator.dotColor);
                 inflate.setOnClickListener(new DotClickListener(this.indicator, index));
@@ -75,7 +77,7 @@ public class DotsDataObserver extends DataSetObserver {
         // With dotCount 0, for one page or none, no dot is selected and no page listener is added.
         if (viewPager3 != null && viewPager3.getAdapter() != null && this.indicator.dotCount > 0) {
             int currentItem = this.indicator.viewPager.getCurrentItem();
-            View childAt = (View) this.indicator.dots.get(currentItem);
+            View childAt = (View) this.indicator.dots.get(Math.min(currentItem, this.indicator.dotCount - 1));
             if (childAt != null) {
                 ((GradientDrawable) childAt.getBackground()).setColor(this.indicator.selectedDotColor);
             }

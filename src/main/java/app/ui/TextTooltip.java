@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obmebex.mobile.R;
 
-import compat.AppResources;
+import androidx.core.content.ContextCompat;
 import tooltip.Animation;
 import tooltip.Cancelable;
 
@@ -45,7 +45,7 @@ public class TextTooltip extends BaseTooltip {
                 persistent,
                 tag,
                 listener);
-        this.backgroundColor = AppResources.Colors.getColor(context, R.color.tooltipPrimaryColor);
+        this.backgroundColor = ContextCompat.getColor(context, R.color.tooltipPrimaryColor);
         this.width = context.getResources().getDimensionPixelSize(R.dimen.tip_dimen_width);
         this.height = context.getResources().getDimensionPixelSize(R.dimen.tip_dimen_height);
         this.radius = context.getResources().getDimensionPixelSize(R.dimen.tip_dimen_radius);
@@ -112,10 +112,10 @@ public class TextTooltip extends BaseTooltip {
         // allowed.
         tipBuilder.dismissListener = new Cancelable.TipDismissListener() {
             @Override
-            public void onDismissed() {
+            public void onDismiss() {
                 shown = false;
                 if (dismissListener != null) {
-                    dismissListener.onDismissed();
+                    dismissListener.onDismiss();
                 }
             }
         };

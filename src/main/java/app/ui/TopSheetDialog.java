@@ -17,7 +17,7 @@ import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import io.intercom.android.R;
+import com.obmebex.mobile.R;
 
 /**
  * Dialog that puts any content view inside a top-sheet container and keeps its own

@@ -3,7 +3,7 @@ package app.ui2;
 import app.auth.AbstractSessionActivity;
 import app.gui.GuiHelper;
 import com.obmebex.mobile.R;
-import d.a_2;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Base activity with a custom action bar layout and back-pressed transition animations.
@@ -22,7 +22,7 @@ public class BaseToolbarActivity extends AbstractSessionActivity {
      * Does nothing when the activity has no support action bar.
      */
     public void initActionBar() {
-        a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             GuiHelper.inflateActionBar(actionBar, actionBarLayout, this);
         }

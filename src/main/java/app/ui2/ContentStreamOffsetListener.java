@@ -7,7 +7,7 @@ import com.obmebex.mobile.activity.ContentStreamActivity;
  * Listens to offset changes of the app bar and toggles the action bar state
  * once the title scrolls past its vertical midpoint.
  */
-public class ContentStreamOffsetListener implements AppBarLayout.a_2 {
+public class ContentStreamOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
     private final ContentStreamActivity activity;
     private int scrollThreshold;
@@ -29,7 +29,7 @@ public class ContentStreamOffsetListener implements AppBarLayout.a_2 {
             // distance. Example: a title at y=200 with height 40 switches once scrolled past 180.
             if (-verticalOffset > activity.titleTextView.getY() - activity.titleTextView.getHeight()/2f) {
                 activity.homeAsUpEnabled = true;
-                activity.getSupportActionBar().t(true);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } else {
             // Reverts only while the scrolled distance stays below totalScrollRange minus the date
@@ -37,7 +37,7 @@ public class ContentStreamOffsetListener implements AppBarLayout.a_2 {
             if ((scrollThreshold + verticalOffset) > 0
                     && -verticalOffset < activity.titleTextView.getY() - activity.titleTextView.getHeight()/2f) {
                 activity.homeAsUpEnabled = false;
-                activity.getSupportActionBar().t(false);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
         }
     }

@@ -25,7 +25,7 @@ public class TopLocationsWidget extends VolumeWidgetBase<TopLocationsWidgetView>
     @Override
     public void onRequestSuccess(final String url, final Object response) {
         // Cleared before the presenter check, so loading also stops when no presenter is attached.
-        loading = false;
+        registered = false;
 
         if (getPresenter() == null) {
             return;

@@ -13,13 +13,13 @@ public class VolumeLegend extends RalleRoLegendAdapter {
         // 1 shows a poster legend, anything else a country legend
         switch (legendFor) {
             case 1:
-                label = aContext.getString(R.string.poster);
-                subLabel = aContext.getString(R.string.posts);
+                dateLabel = aContext.getString(R.string.poster);
+                valueLabel = aContext.getString(R.string.posts);
                 break;
-            // The country legend sets no subLabel, so that keeps whatever the superclass
+            // The country legend sets no valueLabel, so that keeps whatever the superclass
             // constructor left.
             default:
-                label = aContext.getString(R.string.country);
+                dateLabel = aContext.getString(R.string.country);
                 break;
         }
     }

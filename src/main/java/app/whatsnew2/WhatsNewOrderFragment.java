@@ -174,7 +174,7 @@ public class WhatsNewOrderFragment extends WhatsNewBaseFragment implements Whats
         // router holds the activity only weakly.
         WhatsNewRouter router = new WhatsNewRouter(act);
         WhatsNewOrderPresenter presenter = new WhatsNewOrderPresenter();
-        WeakPresenterHolder<WhatsNewPresenterOutput> interactor = new WhatsNewSearchInteractor();
+        WhatsNewSearchInteractor interactor = new WhatsNewSearchInteractor();
         presenter.setRouter(router);
         presenter.setInteractor(interactor);
         interactor.setPresenter(presenter);

@@ -32,7 +32,7 @@ public class WhatsNewSearchInteractor  extends WeakPresenterHolder<WhatsNewPrese
 
                 // Only type "rss" is looked up as a feed. Every other type, unknown ones included,
                 // is looked up as a search.
-                if (search.getSearchType().value.equals("rss")) {
+                if (search.getSearchType().category.equals("rss")) {
 
                     RssFeed rss = AppCache.getRssFeedById(search.getSearchId());
 

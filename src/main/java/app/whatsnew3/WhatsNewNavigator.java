@@ -8,7 +8,9 @@ import com.obmebex.mobile.whatsnew.whats_new_edit_searches.WhatsNewEditSearchesA
 
 import java.lang.ref.WeakReference;
 
-public class WhatsNewNavigator implements WhatsNewNavigation {
+import whatsnew.setup.PresenterView;
+
+public class WhatsNewNavigator implements PresenterView {
     /**
      * The activity is held weakly, so the navigator does not keep it alive. Each navigation first
      * checks that the activity is still present.

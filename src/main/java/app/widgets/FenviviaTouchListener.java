@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.measurement.Analytics;
+import app.fenvivia.FenviviaSession;
 import app.fenvivia.search.HeaderListItem;
 import app.fenvivia.search.FenviviaSearch;
 import app.fenvivia.search.SearchComparator;
@@ -25,7 +25,7 @@ import com.obmebex.ui.fenvivia.FenviviaBaseAdapter;
 import com.obmebex.ui.fenvivia.FenviviaListAdapter;
 import com.obmebex.ui.fenvivia.FenviviaSearchDialog;
 
-import io.intercom.android.R;
+import com.obmebex.mobile.R;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -61,7 +61,7 @@ public class FenviviaTouchListener implements RecyclerView.OnItemTouchListener {
             // The event is passed to the detector only when a callback exists, and a row is acted
             // on only for a completed tap.
             if (touchCallback != null && this.gestureDetector.onTouchEvent(motionEvent)) {
-                int position = recyclerView.L(childView);
+                int position = recyclerView.getChildAdapterPosition(childView);
                 // The callback must be an FenviviaPopupItemListener, or this cast throws.
                 FenviviaSearchDialog.FenviviaPopupItemListener fenviviaPopupItemListener = (FenviviaSearchDialog.FenviviaPopupItemListener) touchCallback;
                 FenviviaBaseAdapter fenviviaBaseAdapter = fenviviaPopupItemListener.searchDialog.resultsAdapter;
@@ -70,7 +70,7 @@ public class FenviviaTouchListener implements RecyclerView.OnItemTouchListener {
                     // Empty results, no selected item, or a position of -1 all skip the action and
                     // leave the dialog open.
                     if (list != null && !list.isEmpty() && fenviviaPopupItemListener.searchDialog.selectedItem != null && position != -1) {
-                        int itemType = fenviviaPopupItemListener.searchDialog.resultsAdapter.items.get(position).getItemType();
+                        int itemType = fenviviaPopupItemListener.searchDialog.resultsAdapter.items.get(position).getType();
                         // Item types other than 0 and 1 do nothing except close the dialog.
                         if (itemType != 0) {
                             // Header row: add the tag as a new search and offer an undo snackbar
@@ -89,7 +89,7 @@ public class FenviviaTouchListener implements RecyclerView.OnItemTouchListener {
                                         // The pending item is recorded before the list changes, so
                                         // undo can find it.
                                         fenviViaActivity.pendingItem = fenviviaSearch;
-                                        SearchFactory searchFactory = Analytics.searchFactory;
+                                        SearchFactory searchFactory = FenviviaSession.searchFactory;
                                         if (fenviviaListAdapter.items != null && searchFactory != null) {
                                             FenviviaSearch createdSearch = searchFactory.createSearch(fenviviaSearch.query);
                                             fenviviaListAdapter.pendingItem = createdSearch;
@@ -126,15 +126,15 @@ public class FenviviaTouchListener implements RecyclerView.OnItemTouchListener {
                                         if (actionText != null && !actionText.isEmpty()) {
                                             snackbar.setAction(actionText, undoClickListener);
                                         }
-                                        TextView textView = (TextView) snackbar.c.findViewById(R.id.snackbar_text);
+                                        TextView textView = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                                         if (textView != null) {
                                             // Allows up to three lines so a long tag name is not
                                             // cut off at the default limit.
                                             textView.setMaxLines(3);
                                         }
                                         fenviViaActivity.snackbar = snackbar;
-                                        snackbar.a(fenviViaActivity.snackbarCallback);
-                                        fenviViaActivity.snackbar.o();
+                                        snackbar.addCallback(fenviViaActivity.snackbarCallback);
+                                        fenviViaActivity.snackbar.show();
                                     }
                                 }
                             }
@@ -144,8 +144,8 @@ public class FenviviaTouchListener implements RecyclerView.OnItemTouchListener {
                             FenviviaSearchDialog.SearchDialogListener searchDialogListener2 = fenviviaPopupItemListener.searchDialog.selectedItem;
                             FenviviaSearch fenviviaSearch2 = searchListItem.search;
                             FENVIVIAActivity fenviViaActivity2 = (FENVIVIAActivity) searchDialogListener2;
-                            FenviviaListener fenviviaListener = Analytics.fenviviaListener;
-                            SearchFactory searchFactory2 = Analytics.searchFactory;
+                            FenviviaListener fenviviaListener = FenviviaSession.fenviviaListener;
+                            SearchFactory searchFactory2 = FenviviaSession.searchFactory;
                             FenviviaListAdapter fenviviaListAdapter2 = fenviViaActivity2.adapter;
                             // If the adapter, listener or factory is missing, nothing changes, but
                             // the dialog still closes below.

@@ -11,15 +11,15 @@ import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import d.j_2;
+import androidx.appcompat.app.AppCompatDialog;
 
-import io.intercom.android.R;
+import com.obmebex.mobile.R;
 
 /**
  * Dialog whose content sits in a top sheet inside a coordinator layout. A tap outside the sheet
  * can cancel it.
  */
-public class TopDialog extends j_2 {
+public class TopDialog extends AppCompatDialog {
     public boolean cancelOnTouchOutside;
     public boolean canceledOnTouchOutside;
     public boolean touchOutsideInitialized;
@@ -30,7 +30,7 @@ public class TopDialog extends j_2 {
         // says otherwise.
         this.cancelOnTouchOutside = true;
         this.canceledOnTouchOutside = true;
-        c(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     // Without an explicit theme, use the bottom sheet dialog theme attribute or the top dialog style.
@@ -49,19 +49,19 @@ public class TopDialog extends j_2 {
     @Override
     public void setContentView(View view) {
         View createTopDialogView = createTopDialogView(0, view, null);
-        a().w(createTopDialogView);
+        getDelegate().setContentView(createTopDialogView);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         View createTopDialogView = createTopDialogView(0, view, layoutParams);
-        a().w(createTopDialogView);
+        getDelegate().setContentView(createTopDialogView);
     }
 
     @Override
     public void setContentView(int layoutResId) {
         View createTopDialogView = createTopDialogView(layoutResId, null, null);
-        a().w(createTopDialogView);
+        getDelegate().setContentView(createTopDialogView);
     }
 
     // Places the content into the top sheet and lets a tap outside cancel the dialog.

@@ -21,8 +21,8 @@ public class NextPageLoader implements Runnable {
 
     @Override
     public void run() {
-        int firstVisibleItem = fragment.layoutManager.K();
-        int lastVisibleItem = fragment.layoutManager.i1();
+        int firstVisibleItem = fragment.layoutManager.getChildCount();
+        int lastVisibleItem = fragment.layoutManager.findFirstVisibleItemPosition();
         ZentaTraPresenter presenter = fragment.presenter;
         List<TopNotificationWithDocument> notifications = presenter.notifications;
         // With no notifications loaded, the first page has not arrived yet, so there is no offset

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.categories.AppApplication;
 import app.feed.LoadingViewHolder;
 import app.gui.DateHelper;
-import app.util.ViewInflater;
+import app.ui.ViewInflater;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.image.ImageLoader;

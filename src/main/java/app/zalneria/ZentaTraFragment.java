@@ -149,7 +149,7 @@ public class ZentaTraFragment extends Fragment implements ZentaTraView {
         });
 
         // Paging
-        recyclerView.i(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -173,7 +173,7 @@ public class ZentaTraFragment extends Fragment implements ZentaTraView {
                 }
 
                 if (ZentaTraFragment.this.recyclerView != null && ZentaTraFragment.this.layoutManager != null) {
-                    int totalItemCount = ZentaTraFragment.this.layoutManager.U();
+                    int totalItemCount = ZentaTraFragment.this.layoutManager.getItemCount();
 
                     // Check for the next page after the current layout pass
                     if (totalItemCount > 1) {

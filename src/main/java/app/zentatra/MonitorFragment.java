@@ -144,17 +144,17 @@ public class MonitorFragment extends Fragment
                 if (!hasFavoritesCategory) {
                     // The same favoritesCategory instance is reused, so the remove call in the
                     // else branch matches the object that was inserted.
-                    if (categoryAdapter.favoritesCategory == null) {
-                        categoryAdapter.favoritesCategory = new MonitorCategory(new InboxInfoType("favorites").id,
+                    if (categoryAdapter.pendingCategory == null) {
+                        categoryAdapter.pendingCategory = new MonitorCategory(new InboxInfoType("favorites").category,
                                 activity.getString(R.string.monitor_favorites_categories), false);
                     }
                     // Favorites go right after the "all" category
-                    categoryAdapter.categories.add(1, categoryAdapter.favoritesCategory);
+                    categoryAdapter.categories.add(1, categoryAdapter.pendingCategory);
                 }
             }
         } else {
-            categoryAdapter.categories.remove(categoryAdapter.favoritesCategory);
-            categoryAdapter.favoritesCategory = null;
+            categoryAdapter.categories.remove(categoryAdapter.pendingCategory);
+            categoryAdapter.pendingCategory = null;
         }
         categoryAdapter.notifyDataSetChanged();
 
@@ -163,9 +163,9 @@ public class MonitorFragment extends Fragment
             ArrayList<DocSource> sources = new ArrayList<>();
             // Favorites are resolved while holding FavoriteResolver.LOCK. A favorite that resolves
             // to null is skipped.
-            synchronized (FavoriteResolver.LOCK) {
+            synchronized (FavoriteResolver.lock) {
                 for (Favorite favorite : favorites) {
-                    NamedItem item = FavoriteResolver.resolve(favorite);
+                    NamedItem item = FavoriteResolver.findFavoriteSource(favorite);
                     if (item != null) {
                         DocSource source = new DocSource(item.getName(), item.getId(), item.getType());
                         source.verified = item.getNewDocsKnown() == 1;
@@ -233,28 +233,28 @@ public class MonitorFragment extends Fragment
                 int tagCount = 0;
 
                 for (InfoType type : sourceList.keySet()) {
-                    switch (type.id) {
+                    switch (type.category) {
                         case "broadcast":
-                            broadcastCategory = new MonitorCategory(type.id,
+                            broadcastCategory = new MonitorCategory(type.category,
                                     activity.getString(R.string.inbox_broadcast_search_title));
                             broadcastCount = sourceList.get(type) != null ? sourceList.get(type).size() : 0;
                             break;
                         case "social":
-                            socialCategory = new MonitorCategory(type.id,
+                            socialCategory = new MonitorCategory(type.category,
                                     activity.getString(R.string.inbox_social_search_title));
                             socialCount = sourceList.get(type) != null ? sourceList.get(type).size() : 0;
                             break;
                         case "rss":
-                            rssCategory = new MonitorCategory(type.id, activity.getString(R.string.inbox_rss_title));
+                            rssCategory = new MonitorCategory(type.category, activity.getString(R.string.inbox_rss_title));
                             rssCount = sourceList.get(type) != null ? sourceList.get(type).size() : 0;
                             break;
                         case "tag":
-                            tagCategory = new MonitorCategory(type.id,
+                            tagCategory = new MonitorCategory(type.category,
                                     activity.getString(R.string.inbox_tag_title));
                             tagCount = sourceList.get(type) != null ? sourceList.get(type).size() : 0;
                             break;
                         case "news":
-                            newsCategory = new MonitorCategory(type.id,
+                            newsCategory = new MonitorCategory(type.category,
                                     activity.getString(R.string.inbox_news_search_title));
                             newsCount = sourceList.get(type) != null ? sourceList.get(type).size() : 0;
                             break;
@@ -354,7 +354,7 @@ public class MonitorFragment extends Fragment
     }
 
     @Override
-    public void refreshMonitor() {
+    public void onRefresh() {
         if (presenter != null) {
             presenter.loadData(true);
         }
@@ -386,7 +386,7 @@ public class MonitorFragment extends Fragment
                     ((ZentaTraInteractorInput) presenter.getInteractorInput()).cancelRefresh();
                 }
                 if (!DocSource.isBlank(clickedSource) && presenter.getRouter() != null) {
-                    ((ZentaTraRouter) presenter.getRouter()).openDocSource(clickedSource);
+                    ((ZentaTraRouter) presenter.getRouter()).openContentStream(clickedSource);
                 }
                 if (!DocSource.isBlank(clickedSource)) {
                     if (docSourceAdapter != null && docSourceAdapter.items != null && !docSourceAdapter.items.isEmpty()) {

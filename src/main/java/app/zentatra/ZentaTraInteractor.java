@@ -132,7 +132,7 @@ public class ZentaTraInteractor extends WeakPresenterHolder<ZentaTraPresenterInp
         synchronized (favorites) {
             DocSource newSource = style.source;
             //noinspection ConstantConditions
-            Favorite newFav = new Favorite(newSource.infoType, newSource.name, newSource.queryId);
+            Favorite newFav = new Favorite(newSource.infoType, newSource.name, newSource.url);
             // A favorite equal to this source is removed, otherwise one is added. Equality is
             // whatever Favorite.equals defines.
             int index = favorites.indexOf(newFav);
@@ -224,7 +224,7 @@ public class ZentaTraInteractor extends WeakPresenterHolder<ZentaTraPresenterInp
     public void updateSources(boolean justRecent, boolean reset) {
         if (refreshQueue == null) {
             refreshQueue = new UnknownContentChecker();
-            refreshQueue.callback = new UnknownContentChecker.Callback2() {};
+            refreshQueue.listener = new ZentaTraView.UnknownContentListener(this);
         }
 
         if (reset) {
@@ -236,7 +236,7 @@ public class ZentaTraInteractor extends WeakPresenterHolder<ZentaTraPresenterInp
         }
 
         // Always unpause, so a queue paused earlier resumes with this call.
-        refreshQueue.paused = false;
+        refreshQueue.cancelled = false;
         if (refreshQueue.pendingIds == null) {
             refreshQueue.pendingIds = new LinkedList<>();
         }

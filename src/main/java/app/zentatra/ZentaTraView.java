@@ -29,4 +29,15 @@ public interface ZentaTraView extends RefreshListener {
     void setUnseenCount(int unseenCount);
     void showRequestError(String key, Object args, SourceCardStyle style);
     void showFavorites(List<Favorite> favorites);
+
+    /**
+     * Hands the results of the unknown-content checks to the interactor's presenter.
+     */
+    class UnknownContentListener implements document.UnknownContentChecker.Callback2 {
+        public final ZentaTraInteractor owner;
+
+        public UnknownContentListener(ZentaTraInteractor owner) {
+            this.owner = owner;
+        }
+    }
 }

@@ -134,7 +134,7 @@ public abstract class RefreshRecyclerFragment<DATA_TYPE> extends Fragment implem
 
 		if (presenter != null && presenter.dateRange != null) {
 			adapter.presenter = presenter;
-			adapter.title = presenter.widgetDefinition.getTitle();
+			adapter.footerText = presenter.widgetDefinition.getTitle();
 			adapter.updateDateRange(presenter.dateRange);
 		}
 

@@ -213,7 +213,7 @@ public abstract class WidgetPresenter<DATA_TYPE> extends MvpPresenter<ChartWidge
 		super.attachView(view);
 
 		// Each attach restores the date range cached for rangeKey.
-		this.dateRange = AppCache.getWidgetState(rangeKey).dateRange;
+		this.dateRange = AppCache.getDataCache(rangeKey).config;
 
 		WidgetInteractorInput interactor = getInteractorInput();
 		if (interactor != null) {

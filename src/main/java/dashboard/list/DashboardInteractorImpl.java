@@ -6,9 +6,9 @@ import app.document.WeakPresenterHolder;
 import app.gui.AssistantManager;
 
 import com.obmebex.mobile.dashboards.dashboard_list_module.DashboardListDashboardEntity;
-import com.segment.analytics.d0_2;
-
-import tracking.DestinationOptions;
+import com.segment.analytics.Analytics;
+import com.segment.analytics.Options;
+import com.segment.analytics.Properties;
 
 import java.util.ArrayList;
 
@@ -24,30 +24,30 @@ public class DashboardInteractorImpl extends WeakPresenterHolder<Object> impleme
     @Override
     public void trackDashboardOpened(DashboardListDashboardEntity entity) {
         AnalyticsTracker.initAnalytics();
-        d0_2 properties = new d0_2();
-        properties.o.put("dashboardId", entity.getId());
-        properties.o.put("dashboardName", entity.getName());
-        properties.o.put("dashboardTemplate", "unavailable");
-        properties.o.put("widgetIds", entity.getAnalyticsValue("widgetIds"));
-        properties.o.put("widgetNames", entity.getAnalyticsValue("widgetNames"));
-        properties.o.put("inputId", entity.getAnalyticsValue("inputId"));
-        properties.o.put("inputName", entity.getAnalyticsValue("inputName"));
+        Properties properties = new Properties();
+        properties.put("dashboardId", entity.getId());
+        properties.put("dashboardName", entity.getName());
+        properties.put("dashboardTemplate", "unavailable");
+        properties.put("widgetIds", entity.getAnalyticsValue("widgetIds"));
+        properties.put("widgetNames", entity.getAnalyticsValue("widgetNames"));
+        properties.put("inputId", entity.getAnalyticsValue("inputId"));
+        properties.put("inputName", entity.getAnalyticsValue("inputName"));
         AnalyticsTracker.addTabAndEntryPoint(properties);
         // date range
-        ArrayList<String> dateRange = AppCache.getDataCache(entity.getId()).dateRange.getDateStrings();
+        ArrayList<String> dateRange = AppCache.getDataCache(entity.getId()).config.getDisplayLabels();
         // Dates are added only when exactly two strings come back, read as from then to; otherwise
         // the event has no date keys.
         if(dateRange.size() == 2) {
-            properties.o.put("fromDate", dateRange.get(0));
-            properties.o.put("toDate", dateRange.get(1));
+            properties.put("fromDate", dateRange.get(0));
+            properties.put("toDate", dateRange.get(1));
         }
-        properties.o.put("label", "view");
-        properties.o.put("source", "android");
-        DestinationOptions options = new DestinationOptions(12);
-        options.setDestinationEnabled("Iron.io", false);
-        options.setDestinationEnabled("Intercom", true);
-        com.segment.analytics.b_2.h(AnalyticsTracker.context).g("Dashboard Operation", properties, options);
-        AnalyticsTracker.segmentAnalytics.c();
+        properties.put("label", "view");
+        properties.put("source", "android");
+        Options options = new Options();
+        options.setIntegration("Iron.io", false);
+        options.setIntegration("Intercom", true);
+        Analytics.with(AnalyticsTracker.context).track("Dashboard Operation", properties, options);
+        AnalyticsTracker.segmentAnalytics.flush();
     }
 
     @Override

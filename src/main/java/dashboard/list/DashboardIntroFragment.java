@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.login.SimpleDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.obmebex.mobile.R;
 
-public class DashboardIntroFragment extends SimpleDialogFragment implements View.OnClickListener {
+public class DashboardIntroFragment extends DialogFragment implements View.OnClickListener {
 
     /**
      * Only the ok button dismisses; clicks from any other view are ignored.
@@ -19,7 +19,7 @@ public class DashboardIntroFragment extends SimpleDialogFragment implements View
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ok) {
-            dismissInternal(false, false);
+            dismiss();
         }
     }
 

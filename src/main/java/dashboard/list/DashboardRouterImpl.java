@@ -11,6 +11,8 @@ import app.categories.AppApplication;
 import app.categories.AppCache;
 import app.dates.range.DateRangeFilter;
 import app.dates.range.DateRangeType;
+import app.chart.widget.FilteredStreamNavigator;
+import app.chart.widget.VolumeWidgetBase;
 import app.document.WeakPresenterHolder;
 import app.calvodex.FeedbackTipPreferences;
 import app.calvodex.CalvoDexFeedback;
@@ -32,7 +34,6 @@ import chart.avgsentiment.AverageSentimentInteractor;
 import chart.avgsentiment.AverageSentimentPresenter;
 import chart.exposure.ExposureWidgetInteractor;
 import chart.exposure.ExposureWidgetRouter;
-import chart.widget.WidgetRouter;
 import chart.sov.ShareOfVoicePresenter;
 import chart.volume.VolumeWidgetInteractor;
 import chart.volume.VolumeWidgetPresenter;
@@ -77,17 +78,17 @@ public class DashboardRouterImpl implements DashboardRouter {
         if (dashboard !=null) {
             this.dashboardEntity = dashboard;
             dashboardFilter = AppCache.getDataCache(dashboard.getId());
-            dashboardFilter.inputColors = this.dashboardEntity.getDecodedInputIdsToColor();
+            dashboardFilter.extras = this.dashboardEntity.getDecodedInputIdsToColor();
             // Cleared first so the loop below leaves only the inputs of this dashboard's widgets
             // that got a page.
-            AppCache.hashEntries.clear();
+            AppCache.filters.clear();
             // dashboard widget list
             for (WidgetDefinition widgetDefinition : dashboard.getWidgets()) {
                 widgetDefinition.setParentDataContext(new WidgetParentDataContext(this.dashboardEntity.getId(), this.dashboardEntity.getName()));
 
                 // The dashboard id is passed where a templateUrl is taken.
                 final String templateUrl = this.dashboardEntity.getId();
-                WidgetRouter router = null;
+                FilteredStreamNavigator router = null;
 
                 // Types match by exact string; any other type leaves router null and the widget
                 // ends up in unhandledWidgets.
@@ -96,7 +97,7 @@ public class DashboardRouterImpl implements DashboardRouter {
                     // fragment is read below.
                     SentimentChartPresenter presenter = new SentimentChartPresenter(widgetDefinition, templateUrl);
                     router = new ExposureWidgetRouter(presenter);
-                    WeakPresenterHolder<SentimentWidgetView> interactor = new SentimentDataLoader();
+                    VolumeWidgetBase<SentimentWidgetView> interactor = new SentimentDataLoader();
                     interactor.setPresenter(presenter);
                     presenter.setInteractor(interactor);
                     presenter.setRouter(router);
@@ -104,7 +105,7 @@ public class DashboardRouterImpl implements DashboardRouter {
                 } else if (widgetDefinition.getType().equals("avg-sentiment-widget")) {
                     AverageSentimentPresenter model = new AverageSentimentPresenter(widgetDefinition, templateUrl);
                     router = new VolumeWidgetRouter(model);
-                    WeakPresenterHolder<SentimentScoreWidgetView> interactor = new AverageSentimentInteractor();
+                    VolumeWidgetBase<SentimentScoreWidgetView> interactor = new AverageSentimentInteractor();
                     interactor.setPresenter(model);
                     model.setInteractor(interactor);
                     model.setRouter(router);
@@ -112,7 +113,7 @@ public class DashboardRouterImpl implements DashboardRouter {
                 } else if (widgetDefinition.getType().equals("sov-widget")) {
                     ShareOfVoicePresenter presenter = new ShareOfVoicePresenter(widgetDefinition, templateUrl);
                     router = new ExposureWidgetRouter(presenter);
-                    WeakPresenterHolder<MediaExposureWidgetView> interactor = new ExposureWidgetInteractor(1);
+                    VolumeWidgetBase<MediaExposureWidgetView> interactor = new ExposureWidgetInteractor(1);
                     interactor.setPresenter(presenter);
                     presenter.setInteractor(interactor);
                     presenter.setRouter(router);
@@ -120,7 +121,7 @@ public class DashboardRouterImpl implements DashboardRouter {
                 } else if (widgetDefinition.getType().equals("volume-widget")) {
                     VolumeWidgetPresenter presenter = new VolumeWidgetPresenter(widgetDefinition, templateUrl);
                     router = new VolumeWidgetRouter(presenter);
-                    WeakPresenterHolder<MediaExposureWidgetView> interactor = new VolumeWidgetInteractor();
+                    VolumeWidgetBase<MediaExposureWidgetView> interactor = new VolumeWidgetInteractor();
                     interactor.setPresenter(presenter);
                     presenter.setInteractor(interactor);
                     presenter.setRouter(router);
@@ -128,7 +129,7 @@ public class DashboardRouterImpl implements DashboardRouter {
                 } else if (widgetDefinition.getType().equals("keyphrase-trend-widget")) {
                     KeyphraseTrendChart model = new KeyphraseTrendChart(widgetDefinition, templateUrl);
                     router = new ExposureWidgetRouter(model);
-                    WeakPresenterHolder<TrendingThemesWidgetView> interactor = new KeyphraseTrendPresenter();
+                    VolumeWidgetBase<TrendingThemesWidgetView> interactor = new KeyphraseTrendPresenter();
                     interactor.setPresenter(model);
                     model.setInteractor(interactor);
                     model.setRouter(router);
@@ -138,7 +139,7 @@ public class DashboardRouterImpl implements DashboardRouter {
                     // and interactor.
                     VolumeWidgetPresenter presenter = new VolumeWidgetPresenter(widgetDefinition, templateUrl);
                     router = new ExposureWidgetRouter(presenter);
-                    WeakPresenterHolder<MediaExposureWidgetView> interactor = new ExposureWidgetInteractor(0);
+                    VolumeWidgetBase<MediaExposureWidgetView> interactor = new ExposureWidgetInteractor(0);
                     interactor.setPresenter(presenter);
                     presenter.setInteractor(interactor);
                     presenter.setRouter(router);
@@ -146,7 +147,7 @@ public class DashboardRouterImpl implements DashboardRouter {
                 } else if (widgetDefinition.getType().equals("top-posters-widget")) {
                     TopPostersSeries presenter = new TopPostersSeries(widgetDefinition, templateUrl);
                     router = new ExposureWidgetRouter(presenter);
-                    WeakPresenterHolder<TopPostersWidgetView> interactor = new TopPostersDataWidget();
+                    VolumeWidgetBase<TopPostersWidgetView> interactor = new TopPostersDataWidget();
                     interactor.setPresenter(presenter);
                     presenter.setInteractor(interactor);
                     presenter.setRouter(router);
@@ -154,7 +155,7 @@ public class DashboardRouterImpl implements DashboardRouter {
                 } else if (widgetDefinition.getType().equals("source-segment-widget")) {
                     RalleRoWidgetPresenter presenter = new RalleRoWidgetPresenter(widgetDefinition, templateUrl);
                     router = new VolumeWidgetRouter(presenter);
-                    WeakPresenterHolder<RalleRoWidgetView> interactor = new RalleRoWidgetModel();
+                    VolumeWidgetBase<RalleRoWidgetView> interactor = new RalleRoWidgetModel();
                     interactor.setPresenter(presenter);
                     presenter.setInteractor(interactor);
                     presenter.setRouter(router);
@@ -162,7 +163,7 @@ public class DashboardRouterImpl implements DashboardRouter {
                 } else if (widgetDefinition.getType().equals("geo-segment-widget")) {
                     CountryVolumeWidget presenter = new CountryVolumeWidget(widgetDefinition,templateUrl);
                     router = new ExposureWidgetRouter(presenter);
-                    WeakPresenterHolder<TopLocationsWidgetView> interactor = new TopLocationsWidget();
+                    VolumeWidgetBase<TopLocationsWidgetView> interactor = new TopLocationsWidget();
                     interactor.setPresenter(presenter);
                     presenter.setInteractor(interactor);
                     presenter.setRouter(router);
@@ -210,7 +211,7 @@ public class DashboardRouterImpl implements DashboardRouter {
             }
             // hand the widget pages to the activity's pager
             List fragmentList = dashboardActivity.fragments = this.fragments;
-            dashboardActivity.selectedPosition = -1;
+            dashboardActivity.selectedIndex = -1;
             DashboardActivity.DashboardPagerAdapter adapter = dashboardActivity.pagerAdapter;
             // Before the adapter exists the pages are only stored on the activity.
             if (adapter != null) {
@@ -240,11 +241,11 @@ public class DashboardRouterImpl implements DashboardRouter {
     @Override
     public void refreshWidgetsWithDateRange(DateRangeFilter dateRangeFilter) {
         // update date range
-        this.dashboardFilter.dateRange = dateRangeFilter;
+        this.dashboardFilter.config = dateRangeFilter;
         String id = this.dashboardEntity.getId();
         ShareConfig filter = this.dashboardFilter;
-        ((HashMap) AppCache.dataCacheMap).put(id, filter);
-        this.dashboardFilter.dateRange.toString();
+        ((HashMap) AppCache.dataCaches).put(id, filter);
+        this.dashboardFilter.config.toString();
 
         // invoke listener
         Intent intent = new Intent("INTENT_FILTER_REFRESH_WIDGETS");

@@ -22,9 +22,9 @@ import app.explore2.DocStreamCallback;
 import app.gui.GuiHelper;
 import webbridge.EscapedText;
 
-import styling.SelectionStyler;
+import app.style.SelectionStyler;
 
-import views.ViewInflater;
+import app.ui.ViewInflater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,25 +219,25 @@ public class ExploreAdapter extends BaseChartAdapter {
                 // ordinal 1 selects the news button, 2 the social button, anything else the broadcast button
                 switch (selectedTab.ordinal()) {
                     case 1:
-                        selectionStyler.apply(newsButton, true);
-                        selectionStyler.apply(socialButton, false);
-                        selectionStyler.apply(broadcastButton, false);
+                        selectionStyler.applySelection(newsButton, true);
+                        selectionStyler.applySelection(socialButton, false);
+                        selectionStyler.applySelection(broadcastButton, false);
                         newsButton.setBackground(newsBackground);
                         socialButton.setBackground(null);
                         broadcastButton.setBackground(null);
                         break;
                     case 2:
-                        selectionStyler.apply(newsButton, false);
-                        selectionStyler.apply(socialButton, true);
-                        selectionStyler.apply(broadcastButton, false);
+                        selectionStyler.applySelection(newsButton, false);
+                        selectionStyler.applySelection(socialButton, true);
+                        selectionStyler.applySelection(broadcastButton, false);
                         newsButton.setBackground(null);
                         socialButton.setBackground(socialBackground);
                         broadcastButton.setBackground(null);
                         break;
                     default:
-                        selectionStyler.apply(newsButton, false);
-                        selectionStyler.apply(socialButton, false);
-                        selectionStyler.apply(broadcastButton, true);
+                        selectionStyler.applySelection(newsButton, false);
+                        selectionStyler.applySelection(socialButton, false);
+                        selectionStyler.applySelection(broadcastButton, true);
                         newsButton.setBackground(null);
                         socialButton.setBackground(null);
                         broadcastButton.setBackground(broadcastBackground);

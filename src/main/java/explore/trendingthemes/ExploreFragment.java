@@ -58,7 +58,7 @@ public class ExploreFragment extends BaseExploreFragment implements TrendingThem
         View view = inflater.inflate(R.layout.fragment_recycler, container, false);
         // If the layout has no view with this id, progressBar stays null and showLoading does
         // nothing.
-        progressBar = view.findViewById(io.intercom.android.R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
         setupRecyclerView(view);
 

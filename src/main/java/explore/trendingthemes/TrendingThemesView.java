@@ -8,6 +8,8 @@ public interface TrendingThemesView extends ChartView<Float>{
 
     void setPresenter(TrendingThemesPresenter presenter);
 
+    void showLoading();
+
     /**
      * Supplies the keyphrases the next showChart call will use, so it must be called before it.
      */

@@ -34,7 +34,7 @@ import java.util.Map;
 
 /**
  * Presenter for the inbox notification settings list. Search and RSS subscriptions are tracked in
- * AppCache.stringValues, keyed by search id with the subscription id as value. Tag subscriptions
+ * AppCache.stringStore, keyed by search id with the subscription id as value. Tag subscriptions
  * are tracked in AppCache.stringSet.
  */
 public class InboxNotificationPresenter extends WeakPresenterHolder<InboxNotificationView>
@@ -79,7 +79,7 @@ public class InboxNotificationPresenter extends WeakPresenterHolder<InboxNotific
     @Override
     public void toggleSubscription(final NotificationSubscription ns) {
         String id = ns.getId();
-        Map<String, String> caMap = AppCache.stringValues;
+        Map<String, String> caMap = AppCache.stringStore;
         // This is read before the cache changes, so it is the subscription id known before this
         // toggle, or null if there is none.
         String subId = caMap.get(id);
@@ -233,6 +233,7 @@ public class InboxNotificationPresenter extends WeakPresenterHolder<InboxNotific
 
         if (!request.functionalSuccess()) {
             handleFailure(requestName, result);
+            return;
         }
 
         // Only search toggle requests settle pendingToggles here. A tag request needs no further

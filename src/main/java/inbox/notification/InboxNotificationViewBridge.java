@@ -9,7 +9,7 @@ import app.sorting.NamedItem;
 /**
  * Forwards presenter callbacks to the list view. Each call is dropped if no view is attached.
  */
-public class InboxNotificationViewBridge extends MvpPresenter<InboxNotificationListView, ActivityCloser, InboxNotificationContract>
+public class InboxNotificationViewBridge extends MvpPresenter<InboxNotificationView, ActivityCloser, InboxNotificationContract>
         implements InboxNotificationView {
     @Override
     public void updateToggle(String id, boolean isEnabled) {

@@ -125,7 +125,7 @@ public class SentimentChartPresenter extends WidgetPresenter<BarEntry> implement
 
 		// The widget definition is pushed before the document list opens.
 		getInteractorInput().updateWidget(widgetDefinition);
-		getRouter().showDocuments(new SpannedString(widgetTitle), new SpannedString(title), params);
+		getRouter().navigateToSearch(new SpannedString(widgetTitle), new SpannedString(title), params);
 	}
 
 	@Override

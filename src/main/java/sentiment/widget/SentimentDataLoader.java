@@ -27,7 +27,7 @@ public class SentimentDataLoader extends VolumeWidgetBase<SentimentWidgetView>
 	public void onRequestSuccess(String requestKey, Object id)
 	{
 		// Cleared before the presenter check, so the flag resets even when the result is dropped.
-		requestPending = false;
+		registered = false;
 
 		if(getPresenter() == null) return; // No presenter to hand the result to
 

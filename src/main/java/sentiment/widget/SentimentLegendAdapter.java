@@ -108,7 +108,7 @@ public class SentimentLegendAdapter extends BarChartAdapter
 						legendHolder.descriptionView.setText(label);
 						// The presenter's requestData reads this "index" property to pick the
 						// sentiment filter and the title.
-						legendHolder.item.addProperty("index", index);
+						legendHolder.requestParams.addProperty("index", index);
 						// The negative total is summed from negated volumes, so abs shows it as a
 						// count. The fraction is dropped, e.g. "-12.0" becomes 12.
 						value = Math.abs(Double.valueOf(item.getValue()).longValue()) + "";

@@ -100,7 +100,7 @@ public class KeyphraseTrendChart extends WidgetPresenter<Float> implements Trend
                 }
 
                 chartData.setAgentId(agent.getId());
-                chartData.initColors(agent.getId(), colorScheme);
+                chartData.initColors(agent.getId(), rangeKey);
                 WidgetInput input = inputsById.get(agent.getId());
                 // The agent name is set only when an input exists for the agent id.
                 if (input != null) {

@@ -30,7 +30,7 @@ public class KeyphraseTrendPresenter extends VolumeWidgetBase<TrendingThemesWidg
     public void onRequestSuccess(String requestName, Object result) {
         // Cleared before the view check so that loading does not stay set when no view is
         // attached.
-        loading = false;
+        registered = false;
 
         if (getPresenter() == null) {
             return;
@@ -44,9 +44,9 @@ public class KeyphraseTrendPresenter extends VolumeWidgetBase<TrendingThemesWidg
             // An empty result list is reported as a data error rather than drawn as an empty
             // chart. A null response reports nothing.
             if (dataPoints == null || dataPoints.isEmpty()) {
-                getPresenter().onDataError(result, dateRangeFilter);
+                getPresenter().onDataError(result, dateRange);
             } else {
-                getPresenter().showTrendingThemesData(dataPoints, dateRangeFilter);
+                getPresenter().showTrendingThemesData(dataPoints, dateRange);
             }
         }
     }

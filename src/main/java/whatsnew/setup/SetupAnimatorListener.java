@@ -3,14 +3,14 @@ package whatsnew.setup;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.obmebex.mobile.whatsnew.whats_new_setup_module.WhatsNewSetupActivity;
+import android.view.View;
 
 public class SetupAnimatorListener extends AnimatorListenerAdapter {
 
-    public final WhatsNewSetupActivity activity;
+    public final View progressCurtain;
 
-    public SetupAnimatorListener(WhatsNewSetupActivity activity) {
-        this.activity = activity;
+    public SetupAnimatorListener(View progressCurtain) {
+        this.progressCurtain = progressCurtain;
     }
 
     /**
@@ -20,7 +20,7 @@ public class SetupAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        activity.progressCurtain.animate().setListener(null);
+        progressCurtain.animate().setListener(null);
 
     }
 }

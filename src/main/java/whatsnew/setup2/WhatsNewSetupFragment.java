@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.custom_component.NotificationChooseDaysView;
-import com.obmebex.mobile.custom_component.WhatsNewDotsIndicator;
+import com.obmebex.mobile.custom_component.DotsIndicator;
 import com.obmebex.mobile.model.WhatsNewReminderTime;
 import com.obmebex.mobile.model.WhatsNewSchedule;
 import com.obmebex.mobile.whatsnew.whats_new_setup_module.WhatsNewSetupActivity;
@@ -55,7 +55,7 @@ public class WhatsNewSetupFragment extends WhatsNewBaseFragment
     public NotificationChooseDaysView dayChooser;
     public Switch enableNotificationsSwitch;
     public TextView toolbarTitleText, textTitle, settingsTextTitle;
-    public WhatsNewDotsIndicator dotsIndicator;
+    public DotsIndicator dotsIndicator;
     public Button nextButton, time1Button, time2Button;
     public View secondNotificationView;
     public Switch secondNotificationSwitch;
@@ -380,7 +380,7 @@ public class WhatsNewSetupFragment extends WhatsNewBaseFragment
         // The router keeps only a weak reference to the activity.
         WhatsNewSetupRouter router = new WhatsNewSetupRouter(activity);
         WhatsNewSetupPresenter presenter = new WhatsNewSetupPresenter();
-        WeakPresenterHolder<ReminderPresenterOutput> interactor = new ReminderInteractor();
+        ReminderInteractor interactor = new ReminderInteractor();
         presenter.setRouter(router);
         presenter.setInteractor(interactor);
         interactor.setPresenter(presenter);
@@ -394,7 +394,7 @@ public class WhatsNewSetupFragment extends WhatsNewBaseFragment
         toolbarTitleText = (TextView) v.findViewById(R.id.toolbar_title_text);
         textTitle = (TextView) v.findViewById(R.id.text_title);
         settingsTextTitle = (TextView) v.findViewById(R.id.settings_text_title);
-        dotsIndicator = (WhatsNewDotsIndicator) v.findViewById(R.id.dots_indicator);
+        dotsIndicator = (DotsIndicator) v.findViewById(R.id.dots_indicator);
         nextButton = (Button) v.findViewById(R.id.next_button);
         time1Button = (Button) v.findViewById(R.id.time1_button);
         time2Button = (Button) v.findViewById(R.id.time2_button);

@@ -66,29 +66,29 @@ public abstract class AxisChartAdapter<DATA_TYPE> extends ChartWidgetAdapter<DAT
             case LAST_30_DAYS:
                 labelFormatter = new IntervalLabelFormatter(labels);
                 this.valueFormatter = labelFormatter;
-                granularity = labelFormatter.granularity;
-                this.labels = labelFormatter.labels;
+                granularity = labelFormatter.labelSpacing;
+                this.legendLabels = labelFormatter.labels;
                 break;
             case THIS_WEEK:
             case LAST_7_DAYS:
                 labelFormatter = new LabelFormatter(labels);
                 this.valueFormatter = labelFormatter;
-                granularity = labelFormatter.granularity;
-                this.labels = labelFormatter.labels;
+                granularity = labelFormatter.labelSpacing;
+                this.legendLabels = labelFormatter.labels;
                 break;
             case THIS_QUARTER:
                 labelFormatter = new LastLabelFormatter(labels);
                 this.valueFormatter = labelFormatter;
-                granularity = labelFormatter.granularity;
-                this.labels = labelFormatter.labels;
+                granularity = labelFormatter.labelSpacing;
+                this.legendLabels = labelFormatter.labels;
                 break;
             case TODAY:
                 ValueFormatter dateFormatter = new DateAxisFormatter(start);
                 this.valueFormatter = dateFormatter;
                 granularity = 1;
-                this.labels = new ArrayList<>();
+                this.legendLabels = new ArrayList<>();
                 // For a single day there is one label, the formatted value at x = 0.
-                this.labels.add(dateFormatter.getFormattedValue(0, null));
+                this.legendLabels.add(dateFormatter.getAxisLabel(0, null));
                 break;
         }
 

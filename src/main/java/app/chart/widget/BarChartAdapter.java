@@ -137,7 +137,7 @@ public abstract class BarChartAdapter extends AxisChartAdapter<BarEntry> {
 
         // These are set after configureChart, so they override any x formatter or granularity the
         // subclass sets.
-        xAxis.setValueFormatter(valueFormatter2);
+        xAxis.setValueFormatter(valueFormatter);
         xAxis.setGranularity(granularity);
         chart.notifyDataSetChanged();
     }
@@ -152,7 +152,7 @@ public abstract class BarChartAdapter extends AxisChartAdapter<BarEntry> {
             BarChartViewHolder chartHolder = (BarChartViewHolder) holder;
             // With no data the container is shown and the chart is left untouched.
             if (chartData == null || chartData.isEmpty()) {
-                chartHolder.container.setVisibility(View.VISIBLE);
+                chartHolder.noResultsView.setVisibility(View.VISIBLE);
                 return;
             }
 
@@ -161,9 +161,9 @@ public abstract class BarChartAdapter extends AxisChartAdapter<BarEntry> {
             // The container is shown only while legendActive, which updateLegend leaves set when
             // there is nothing to plot.
             if (legendActive) {
-                chartHolder.container.setVisibility(View.VISIBLE);
+                chartHolder.noResultsView.setVisibility(View.VISIBLE);
             } else {
-                chartHolder.container.setVisibility(View.GONE);
+                chartHolder.noResultsView.setVisibility(View.GONE);
             }
             updateChart();
         }

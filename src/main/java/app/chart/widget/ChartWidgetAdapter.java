@@ -51,7 +51,7 @@ public abstract class ChartWidgetAdapter<DATA_TYPE> extends RecyclerView.Adapter
     public List<LegendDataObject> legendData;
     public List<String> legendLabels;
     public boolean legendActive;
-    public WidgetPresenter valueFormatter;
+    public WidgetPresenter presenter;
 
     public String footerText;
 
@@ -199,6 +199,13 @@ public abstract class ChartWidgetAdapter<DATA_TYPE> extends RecyclerView.Adapter
                 break;
         }
         return viewType;
+    }
+
+    /**
+     * Whether the row list has been set up.
+     */
+    public boolean hasRows() {
+        return !rowTypes.isEmpty();
     }
 
     public boolean isLegendActive() {

@@ -93,16 +93,16 @@ public abstract class HorizontalBarChartAdapter extends BarChartAdapter {
                 HorizontalBarChartViewHolder chartHolder = (HorizontalBarChartViewHolder) holder;
                 // The break skips base binding; with no data the container is simply shown.
                 if (chartData == null || chartData.isEmpty()) {
-                    chartHolder.container.setVisibility(View.VISIBLE);
+                    chartHolder.noResultsView.setVisibility(View.VISIBLE);
                     break;
                 }
                 horizontalChart = chartHolder.horizontalBarChart;
                 // Values are drawn inside the bars rather than above them.
                 horizontalChart.setDrawValueAboveBar(false);
                 if (legendActive) {
-                    chartHolder.container.setVisibility(View.VISIBLE);
+                    chartHolder.noResultsView.setVisibility(View.VISIBLE);
                 } else {
-                    chartHolder.container.setVisibility(View.GONE);
+                    chartHolder.noResultsView.setVisibility(View.GONE);
                 }
                 updateChart();
                 break;

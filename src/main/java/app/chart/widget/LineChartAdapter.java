@@ -20,7 +20,7 @@ import com.obmebex.mobile.R;
 import com.obmebex.mobile.widgets.entity.ChartDataObject;
 import com.obmebex.mobile.widgets.entity.LegendDataObject;
 
-import views.ViewInflater;
+import app.ui.ViewInflater;
 
 import java.util.ArrayList;
 import java.util.List;

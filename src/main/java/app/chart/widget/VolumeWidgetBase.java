@@ -6,11 +6,12 @@ import com.obmebex.mobile.restful.RestfulResponseConsumer;
 import com.obmebex.mobile.restful.request.volume.VolumeDataRequest;
 import com.obmebex.mobile.widgets.entity.WidgetDefinition;
 import com.obmebex.mobile.widgets.entity.WidgetParentDataContext;
-import com.segment.analytics.d0_2;
+import com.segment.analytics.Analytics;
+import com.segment.analytics.Options;
+import com.segment.analytics.Properties;
 
 import app.analytics2.AnalyticsTracker;
 import app.categories.AppCache;
-import app.deeplink.TaggedValue;
 import app.dates.range.DateRangeFilter;
 
 import chart.widget.DateRangeReceiverPresenter;
@@ -34,22 +35,22 @@ public abstract class VolumeWidgetBase<PRESENTER_INTERACTOR_OUTPUT extends Widge
     @Override
     public void updateWidget(WidgetDefinition widget) {
         AnalyticsTracker.initAnalytics();
-        d0_2 prop = new d0_2();
-        prop.o.put("widgetId", widget.getId());
-        prop.o.put("widgetName", widget.getName());
-        prop.o.put("widgetType", widget.getType());
+        Properties prop = new Properties();
+        prop.put("widgetId", widget.getId());
+        prop.put("widgetName", widget.getName());
+        prop.put("widgetType", widget.getType());
         AnalyticsTracker.addTabAndEntryPoint(prop);
         WidgetParentDataContext context = widget.getParentDataContext();
         // Parent fields are added only when both type and id are non-null. Name and template may
         // still be null.
         if (context != null && context.getParentType() != null && context.getParentId() != null) {
-            prop.o.put("parentId", context.getParentId());
-            prop.o.put("parentName", context.getParentName());
-            prop.o.put("parentType", context.getParentType());
-            prop.o.put("parentTemplate", context.getParentTemplate());
+            prop.put("parentId", context.getParentId());
+            prop.put("parentName", context.getParentName());
+            prop.put("parentType", context.getParentType());
+            prop.put("parentTemplate", context.getParentTemplate());
             if (context.getParentType().equals("dashboard")) {
                 DateRangeFilter dateRangeFilter;
-                dateRangeFilter = AppCache.getDataCache(context.getParentId()).dateRange;
+                dateRangeFilter = AppCache.getDataCache(context.getParentId()).config;
                 // Any range type without a case is reported as "last_7_days".
                 String range = "last_7_days";
                 switch (dateRangeFilter.type) {
@@ -75,23 +76,23 @@ public abstract class VolumeWidgetBase<PRESENTER_INTERACTOR_OUTPUT extends Widge
                         range = "last_30_days";
                         break;
                 }
-                prop.o.put("date_range_primary_input", range);
+                prop.put("date_range_primary_input", range);
                 ArrayList<String> dates = dateRangeFilter.getDisplayLabels();
                 // From and to dates are sent only when exactly two display labels exist.
                 if(dates.size()==2){
-                    prop.o.put("fromDate", dates.get(0));
-                    prop.o.put("toDate", dates.get(1));
+                    prop.put("fromDate", dates.get(0));
+                    prop.put("toDate", dates.get(1));
                 }
             }
         }
-        prop.o.put("label", "click-through");
-        prop.o.put("source", "android");
-        TaggedValue tag = new TaggedValue(12);
-        tag.setIntegrationEnabled("Iron.io", false);
-        tag.setIntegrationEnabled("Intercom", true);
-        com.segment.analytics.b_2.h(AnalyticsTracker.context)
-                .g("Widget Operation", prop, tag);
-        AnalyticsTracker.session.flush();
+        prop.put("label", "click-through");
+        prop.put("source", "android");
+        Options tag = new Options();
+        tag.setIntegration("Iron.io", false);
+        tag.setIntegration("Intercom", true);
+        Analytics.with(AnalyticsTracker.context)
+                .track("Widget Operation", prop, tag);
+        AnalyticsTracker.segmentAnalytics.flush();
     }
 
     @Override

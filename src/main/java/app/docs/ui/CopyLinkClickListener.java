@@ -6,19 +6,19 @@ import android.view.View;
 
 import com.obmebex.mobile.R;
 
-import app.callback2.ShareCallback;
+import app.callback2.ShareTargetCallback;
 import app.categories.AppApplication;
 import app.gui.GuiHelper;
 import app.ui.ShareSheet;
 
 public class CopyLinkClickListener implements View.OnClickListener {
     public final String text;
-    public final ShareCallback dialog;
+    public final ShareTargetCallback dialog;
 
     /**
      * docLinkViews is not kept.
      */
-    public CopyLinkClickListener(DocLinkViews docLinkViews, final String str, final ShareCallback callback) {
+    public CopyLinkClickListener(DocLinkViews docLinkViews, final String str, final ShareTargetCallback callback) {
         this.text = str;
         this.dialog = callback;
     }
@@ -34,7 +34,7 @@ public class CopyLinkClickListener implements View.OnClickListener {
                 ((ShareSheet) this.dialog).shareIntent.putExtra("android.intent.extra.CHOSEN_COMPONENT", new ComponentName("com.google.android.apps.docs", "com.google.android.apps.docs.drive.clipboard.SendTextToClipboardActivity"));
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses a matching pending intent and
                 // replaces its extras with the current ones.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(((ShareSheet) this.dialog).context, (int) 0, ((ShareSheet) this.dialog).shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(((ShareSheet) this.dialog).context, (int) 0, ((ShareSheet) this.dialog).shareIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 try {
                     pendingIntent.send();
                 } catch (PendingIntent.CanceledException e) {

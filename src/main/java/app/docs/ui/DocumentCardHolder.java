@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmebex.mobile.R;
@@ -23,6 +24,7 @@ import com.obmebex.mobile.model.enumerators.MediaType;
 import com.obmebex.mobile.model.enumerators.PremiumContent;
 import com.obmebex.mobile.monitor.common.DocModel;
 import com.obmebex.mobile.monitor.common.DocSource;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.squareup.picasso.Callback;
 
@@ -103,7 +105,7 @@ public class DocumentCardHolder extends RecyclerView.ViewHolder implements View.
      * Written by VideoPlayerListener and VideoEventListener. The player is kept only when videoId
      * is set, and currentSecond holds the last second passed to the listener.
      */
-    public x9.e_2 youTubePlayer;
+    public YouTubePlayer youTubePlayer;
     public FrameLayout youTubeFrame;
     public boolean videoStarted;
     public float currentSecond;
@@ -145,7 +147,7 @@ public class DocumentCardHolder extends RecyclerView.ViewHolder implements View.
                 // The field is read at click time, so sharing after a rebind uses the current
                 // document, and nothing happens before the first bind.
                 if (presenter != null && document != null) {
-                    presenter.shareDocument(document);
+                    presenter.onItemSelected(document);
                 }
             }
         });
@@ -307,17 +309,13 @@ public class DocumentCardHolder extends RecyclerView.ViewHolder implements View.
             // string.
             if (this.document.getReach() > 1000000L) {
                 this.reachIcon.setVisibility(View.VISIBLE);
-                this.reachRoot.setBackground(a0.a_2.c_2
-                        .b(this.context, R.drawable.reach_rect_orange));
-                this.reachText.setTextColor(a0.a_2.d_2
-                        .a(this.context, R.color.reach_hot_text));
+                this.reachRoot.setBackground(ContextCompat.getDrawable(this.context, R.drawable.reach_rect_orange));
+                this.reachText.setTextColor(ContextCompat.getColor(this.context, R.color.reach_hot_text));
             } else {
                 this.reachIcon.setVisibility(View.GONE);
-                this.reachRoot.setBackground(a0.a_2.c_2
-                        .b(this.context,
+                this.reachRoot.setBackground(ContextCompat.getDrawable(this.context,
                                 R.drawable.reach_rect_gray));
-                this.reachText.setTextColor(a0.a_2.d_2
-                        .a(this.context, R.color.black_87_eighty_seven_percent_opacity));
+                this.reachText.setTextColor(ContextCompat.getColor(this.context, R.color.black_87_eighty_seven_percent_opacity));
             }
             this.reachRoot.setVisibility(View.VISIBLE);
             this.reachText.setText(card.reach);
@@ -370,8 +368,8 @@ public class DocumentCardHolder extends RecyclerView.ViewHolder implements View.
                             && !DocSource.isBlank(currentPresenter.docSource)) {
                         // lastPosition is stored before the editor opens, and the editor gets the
                         // same position.
-                        currentPresenter.lastPosition = position;
-                        currentPresenter.getRouter().openTagEditor(
+                        currentPresenter.clickedPosition = position;
+                        currentPresenter.getRouter().routeToDocumentWithCallback(
                                 currentDocument, currentPresenter.docSource, position, currentPresenter);
                     }
                 }
@@ -390,7 +388,7 @@ public class DocumentCardHolder extends RecyclerView.ViewHolder implements View.
         // match.
         if (card.ingressText == null ||
                 card.ingressText.toString().isEmpty() ||
-                (docSource.infoType.name.equals("rss") && card.hasBodyMatch)) {
+                (docSource.infoType.category.equals("rss") && card.hasBodyMatch)) {
             this.ingressText.setVisibility(View.GONE);
         } else {
             this.ingressText.setVisibility(View.VISIBLE);
@@ -415,9 +413,9 @@ public class DocumentCardHolder extends RecyclerView.ViewHolder implements View.
             FeedAdapter adapter = (FeedAdapter) tagAdapter;
             LinkedList<CardKind> items = adapter.items;
             if (items != null && !items.isEmpty() && adapterPosition < adapter.items.size()
-                    && adapter.presenter != null && document != null) {
-                if (adapter.taggedDocuments == null) {
-                    adapter.taggedDocuments = new ArrayMap<>();
+                    && adapter.imageLoader != null && document != null) {
+                if (adapter.selectedDocuments == null) {
+                    adapter.selectedDocuments = new ArrayMap<>();
                 }
                 // Without entitlement a toast is shown and the item redrawn, while taggedDocuments
                 // and the count stay unchanged.
@@ -426,22 +424,22 @@ public class DocumentCardHolder extends RecyclerView.ViewHolder implements View.
                     adapter.notifyItemChanged(adapterPosition);
                 } else {
                     if (isChecked) {
-                        DocumentTagHelper.selectDocument(adapter.taggedDocuments, document, adapterPosition,
-                                adapter.selectedTags, new TagCallback(adapter, 10));
+                        DocumentTagHelper.registerDocument(adapter.selectedDocuments, document, adapterPosition,
+                                adapter.host, new TagCallback(adapter, 10));
                     } else {
                         // Unchecking removes the entry by document id.
-                        TaggedDocument taggedDocument = adapter.taggedDocuments.remove(document.getDocumentId());
+                        TaggedDocument taggedDocument = adapter.selectedDocuments.remove(document.getDocumentId());
                         // duplicates of the document were counted as selected too
                         if (taggedDocument != null && taggedDocument.getDupIds() != null
                                 && taggedDocument.getDupIds().size() > 0) {
                             adapter.selectedCount -= taggedDocument.getDupIds().size();
-                            adapter.presenter.updateSelectedCount(adapter.selectedCount);
+                            adapter.imageLoader.setViewCount(adapter.selectedCount);
                         }
                     }
                     // Every allowed change also moves the count by one for the document itself.
                     // For example, unchecking a document with 2 duplicates lowers the count by 3
                     // in total, reported twice.
-                    DocumentListPresenter2 adapterPresenter = adapter.presenter;
+                    DocumentListPresenter2 adapterPresenter = adapter.imageLoader;
                     int selectedCount = adapter.selectedCount;
                     if (isChecked) {
                         selectedCount++;
@@ -449,7 +447,7 @@ public class DocumentCardHolder extends RecyclerView.ViewHolder implements View.
                         selectedCount--;
                     }
                     adapter.selectedCount = selectedCount;
-                    adapterPresenter.updateSelectedCount(selectedCount);
+                    adapterPresenter.setViewCount(selectedCount);
                 }
             }
         }
@@ -473,20 +471,20 @@ public class DocumentCardHolder extends RecyclerView.ViewHolder implements View.
                         MvpPresenter basePresenter = this.presenter;
                         int adapterPosition = this.getAdapterPosition();
                         if (basePresenter.getRouter() != null) {
-                            ((DocumentListRouter) basePresenter.getRouter()).openDocumentPreview(
+                            ((DocumentListRouter) basePresenter.getRouter()).routeToDocumentPreview(
                                     this.document, this.docSource, adapterPosition);
                         }
                         break;
                     }
                     case R.id.linear_root_dupes:
-                        this.presenter.openDocumentDetail(this.document);
+                        this.presenter.onItemRemoved(this.document);
                         break;
                     case R.id.linear_sentiment_root: {
                         MvpPresenter basePresenter = this.presenter;
                         int adapterPosition = this.getAdapterPosition();
                         // The presenter's view must be a DocumentListView.
                         if (this.document != null && basePresenter.getView() != null) {
-                            ((DocumentListView) basePresenter.getView()).updateDocumentSentiment(
+                            ((DocumentListView) basePresenter.getView()).onDocumentUpdated(
                                     this.document, adapterPosition);
                         }
                         break;

@@ -1,9 +1,16 @@
 package app.docs.ui;
 
+import android.view.View;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener;
+
 import app.contentstream.DocumentListRouter;
 import app.document.MvpPresenter;
 
-public class VideoEventListener implements y9.c_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public class VideoEventListener implements FullscreenListener {
   public final DocumentCardHolder card;
 
   public VideoEventListener(final DocumentCardHolder card) {
@@ -11,11 +18,11 @@ public class VideoEventListener implements y9.c_2 {
   }
 
   @Override
-  public void b() {
+  public void onExitFullscreen() {
   }
 
   @Override
-  public void h() {
+  public void onEnterFullscreen(View fullscreenView, Function0<Unit> exitFullscreen) {
     MvpPresenter presenter = this.card.presenter;
     if (presenter != null) {
       // cardModel must be set whenever a presenter exists. videoStarted is set even with no
@@ -23,7 +30,7 @@ public class VideoEventListener implements y9.c_2 {
       String videoId = this.card.cardModel.videoId;
       float second = this.card.currentSecond;
       if (presenter.getRouter() != null) {
-        ((DocumentListRouter) presenter.getRouter()).openVideo(videoId, second);
+        ((DocumentListRouter) presenter.getRouter()).routeToVideo(videoId, second);
       }
     }
     this.card.videoStarted = true;

@@ -3,7 +3,11 @@ package app.docs.ui;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-public class VideoPlayerListener extends y9.a_2 {
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+
+public class VideoPlayerListener extends AbstractYouTubePlayerListener {
   public final DocumentCardHolder card;
   public final Drawable thumbnail;
 
@@ -13,34 +17,34 @@ public class VideoPlayerListener extends y9.a_2 {
   }
 
   @Override
-  public void g(final x9.e_2 youTubePlayer) {
+  public void onReady(final YouTubePlayer youTubePlayer) {
     String videoId = this.card.videoId;
-    // Without a video id, h is not called and the player is not kept on the card.
+    // Without a video id, cueVideo is not called and the player is not kept on the card.
     if (videoId != null) {
-      youTubePlayer.h(videoId, 0.0F);
+      youTubePlayer.cueVideo(videoId, 0.0F);
       this.card.youTubePlayer = youTubePlayer;
     }
   }
 
   @Override
-  public void d(
-      final x9.e_2 youTubePlayer, final float second) {
+  public void onCurrentSecond(
+      final YouTubePlayer youTubePlayer, final float second) {
     this.card.currentSecond = second;
   }
 
   @Override
-  public void p(final x9.e_2 youTubePlayer,
-                final x9.c_2 quality) {
+  public void onPlaybackQualityChange(final YouTubePlayer youTubePlayer,
+                final PlayerConstants.PlaybackQuality quality) {
     this.card.thumbnail.setImageDrawable(this.thumbnail);
   }
 
   @Override
-  public void s(
-      final x9.e_2 youTubePlayer,
-      final x9.d_2 playerState) {
+  public void onStateChange(
+      final YouTubePlayer youTubePlayer,
+      final PlayerConstants.PlayerState playerState) {
     // The card's thumbnail view must exist. It is hidden only for VIDEO_CUED, and other states
     // leave it as is.
-    if (playerState == x9.d_2.VIDEO_CUED) {
+    if (playerState == PlayerConstants.PlayerState.VIDEO_CUED) {
       this.card.thumbnail.setVisibility(View.GONE);
     }
   }

@@ -29,9 +29,10 @@ import com.obmebex.mobile.explore.entity.Language;
 import com.obmebex.mobile.restful.RestfulResponseConsumer;
 import com.obmebex.mobile.restful.request.explore.DocCountRequest;
 import com.obmebex.mobile.restful.response.explore.DocCountResponse;
+import com.segment.analytics.Properties;
 
-import app.settings.SettingsStore;
-import app.sources.ExploreSourceCache;
+import settings.SettingsStore;
+import explore.ExploreSourceCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +118,7 @@ public class ExploreFiltersInteractor extends WeakPresenterHolder<ExploreFilters
 							// Example: infoType "social", with counts for news and social, shows
 							// the social volume. Any other infoType, or no matching entry, keeps
 							// the total.
-							switch (infoType.name) {
+							switch (infoType.category) {
 								case "broadcast":
 									docType = "broadcast";
 									break;
@@ -216,9 +217,9 @@ public class ExploreFiltersInteractor extends WeakPresenterHolder<ExploreFilters
 	public final void initDatabase() {
 		if (searchFilterDao == null) {
 			ExploreSearchDatabase database = AppApplication.instance.getExploreSearchDatabase();
-			searchFilterDao = database.searchDao();
-			sourceDao = database.pillDao();
-			docCountDao = database.languageDao();
+			searchFilterDao = database.exploreSearchDao();
+			sourceDao = database.exploreSearchPillDao();
+			docCountDao = database.exploreSearchLanguageDao();
 			threadPool = AppApplication.instance.getThreadPool();
 			AppApplication instance = AppApplication.instance;
 			if (instance.executor == null) {
@@ -234,7 +235,11 @@ public class ExploreFiltersInteractor extends WeakPresenterHolder<ExploreFilters
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				searchFilterDao.removeSelection(searchCreatedTime, sourceId);
+				for (ExploreSearchPill pill : sourceDao.getBySearchCreatedTime(searchCreatedTime)) {
+					if (pill.id == sourceId) {
+						sourceDao.delete(pill);
+					}
+				}
 			}
 		});
 	}
@@ -244,7 +249,7 @@ public class ExploreFiltersInteractor extends WeakPresenterHolder<ExploreFilters
 		SettingsStore settings = AppCache.getSettingsStore();
 		// Returns the shared query from the settings store. It may be null until initFilterState,
 		// saveFilters or saveSelectedTypes stores one.
-		return ((ExploreQuery) settings.value);
+		return ((ExploreQuery) settings.exploreQuery);
 	}
 
 	@Override
@@ -261,7 +266,7 @@ public class ExploreFiltersInteractor extends WeakPresenterHolder<ExploreFilters
 			public void run() {
 				// The search is stored before the comparison, so the write happens whether or not
 				// analytics is sent.
-				searchFilterDao.insert(new ExploreSearch[]{savedSearch});
+				searchFilterDao.update(new ExploreSearch[]{savedSearch});
 				boolean sourcesChanged = false;
 				boolean languageChanged = false;
 				ExploreQuery newFilterStateSnapshot = savedSearch.toQuery();
@@ -292,9 +297,25 @@ public class ExploreFiltersInteractor extends WeakPresenterHolder<ExploreFilters
 				// The edit event is sent unless both the language and the source comparisons above
 				// matched. With no current query, both stay false and the event is sent.
 				if (!sourcesChanged || !languageChanged) {
-					final Map<String, String> properties = AnalyticsTracker.buildExploreSearchProperties(savedSearch, sources, "edit_ad-hoc_search");
+					final Properties properties = AnalyticsTracker.buildExploreSearchProperties(savedSearch, sources, "edit_ad-hoc_search");
 					AnalyticsTracker.sendSearchEvent(true, properties);
 				}
+			}
+		});
+	}
+
+	@Override
+	public void clear() {
+		cancelDocCountRequest();
+	}
+
+	@Override
+	public void replaceCreatedTime(final long oldCreatedTime, final long newCreatedTime) {
+		initDatabase();
+		executorService.execute(new Runnable() {
+			@Override
+			public void run() {
+				searchFilterDao.updateCreateTime(oldCreatedTime, newCreatedTime);
 			}
 		});
 	}
@@ -310,15 +331,15 @@ public class ExploreFiltersInteractor extends WeakPresenterHolder<ExploreFilters
 	@Override
 	public void saveFilters(StateHolder sourceSelection, CommaList socialTypes, BroadcastSelection socialTypeFilter) {
 		SettingsStore settings = AppCache.getSettingsStore();
-		ExploreQuery query = (ExploreQuery) settings.value;
+		ExploreQuery query = (ExploreQuery) settings.exploreQuery;
 		// With no query yet, one built from the current state is stored, and the passed selections
 		// are not applied. Only an existing query takes them.
 		if (query == null) {
 			ExploreQuery newQuery = ExploreQuery.createFromCurrent();
 			// Read again so that a query present by this point is kept rather than overwritten.
-			query = (ExploreQuery) settings.value;
+			query = (ExploreQuery) settings.exploreQuery;
 			if (query == null) {
-				settings.value = query = newQuery;
+				settings.exploreQuery = query = newQuery;
 			}
 		} else{
 			query.setNewsSource(sourceSelection);
@@ -335,7 +356,7 @@ public class ExploreFiltersInteractor extends WeakPresenterHolder<ExploreFilters
 		threadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				final ExploreSearch search = searchFilterDao.getByCreatedTime(searchCreatedTime);
+				final ExploreSearch search = searchFilterDao.getByCreateTime(searchCreatedTime);
 				final List<ExploreSearchLanguage> languages = docCountDao.getBySearchCreatedTime(searchCreatedTime);
 				PillLoadTask task = new PillLoadTask(sourceDao, searchCreatedTime, new PillLoadTask.ResultCallback() {
 					@Override
@@ -357,21 +378,21 @@ public class ExploreFiltersInteractor extends WeakPresenterHolder<ExploreFilters
 		// then dropped.
 		ExploreQuery query = ExploreQuery.createFromCurrent();
 		SettingsStore settings = AppCache.getSettingsStore();
-		ExploreQuery settingsQuery = (ExploreQuery) settings.value;
+		ExploreQuery settingsQuery = (ExploreQuery) settings.exploreQuery;
 		if (settingsQuery == null) {
-			settings.value = settingsQuery = query;
+			settings.exploreQuery = settingsQuery = query;
 		}
 	}
 
 	@Override
 	public void saveSelectedTypes(List<String> selectedTypes) {
 		SettingsStore settings = AppCache.getSettingsStore();
-		ExploreQuery query = (ExploreQuery) settings.value;
+		ExploreQuery query = (ExploreQuery) settings.exploreQuery;
 		if (query == null) {
 			// A plain new query, not one built from current state as in initFilterState.
 			query = new ExploreQuery();
-			if ((ExploreQuery) settings.value == null) {
-				settings.value = query;
+			if ((ExploreQuery) settings.exploreQuery == null) {
+				settings.exploreQuery = query;
 			}
 		}
 		query.setLanguageValues(selectedTypes);

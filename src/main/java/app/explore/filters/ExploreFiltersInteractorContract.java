@@ -36,6 +36,16 @@ public interface ExploreFiltersInteractorContract {
 
     void cancelDocCountRequest();
 
+    /**
+     * Drops work in flight, so a new load starts from empty state.
+     */
+    void clear();
+
+    /**
+     * Moves the saved search to a new created time; its pills and languages follow it.
+     */
+    void replaceCreatedTime(long oldCreatedTime, long newCreatedTime);
+
     void saveFilters(StateHolder sourceSelection, CommaList socialTypes, BroadcastSelection socialTypeFilter);
 
     void loadSearch(final long searchCreatedTime);

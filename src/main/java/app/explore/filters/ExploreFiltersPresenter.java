@@ -18,7 +18,7 @@ import com.obmebex.mobile.explore.entity.ExploreNewsSource;
 import com.obmebex.mobile.explore.entity.ExploreSocialBroadcastSource;
 import com.obmebex.mobile.explore.entity.ExploreSource;
 
-import app.sources.ExploreSourceCache;
+import explore.ExploreSourceCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +36,8 @@ public class ExploreFiltersPresenter extends MvpPresenter<ExploreFiltersView, Ob
 	 */
 	public boolean restoring;
 	public long docCount;
+	/** Created time of the saved search being edited; 0 for the explore tab's current query. */
+	public long createdTime;
 	public ArrayMap<Integer, Boolean> customSourceIds;
 	public CommaList defaultSocialTypes;
 	public CommaList socialTypes;
@@ -103,7 +105,7 @@ public class ExploreFiltersPresenter extends MvpPresenter<ExploreFiltersView, Ob
 	public void showSavedCount() {
 		final ExploreFiltersView view = this.getView();
 		if (view != null) {
-			view.showSavedCount(docCount);
+			view.showSavedCount(createdTime);
 		}
 	}
 
@@ -150,13 +152,13 @@ public class ExploreFiltersPresenter extends MvpPresenter<ExploreFiltersView, Ob
 			// A saved search is rebuilt into a fresh query in this order: info type, languages,
 			// pills, then the search's own fields.
 			filterState = new ExploreQuery();
-			filterState.infoType = new ExploreInfoType(savedSearch.infoType);
+			filterState.infoType = new ExploreInfoType(savedSearch.type);
 			filterState.setLanguageFilters(languages);
 			filterState.applySearchPills(selectedSources);
 			savedSearch.applyTo(filterState);
 			sourceSelection = savedSearch.sourceSelection;
-			socialTypes = savedSearch.socialTypes;
-			socialTypeFilter = savedSearch.socialTypeFilter;
+			socialTypes = savedSearch.extraMediaTypes;
+			socialTypeFilter = savedSearch.broadcast;
 			// All three parts are written into the query and a count is requested before restoring
 			// is set.
 			saveFilterState(true, true, true);
@@ -212,8 +214,8 @@ public class ExploreFiltersPresenter extends MvpPresenter<ExploreFiltersView, Ob
 			if (broadcastNull) {
 				if (hasCustomSources) {
 					socialTypeFilter = new BroadcastSelection();
-					socialTypeFilter.allChecked = true;
-					socialTypeFilter.broadcastChecked = true;
+					socialTypeFilter.radio = true;
+					socialTypeFilter.tv = true;
 				}
 			}
 			else {
@@ -242,8 +244,8 @@ public class ExploreFiltersPresenter extends MvpPresenter<ExploreFiltersView, Ob
 			view.setInfoType(filterState.infoType);
 			view.setFilterActive(savedSearch != null);
 			if (hasCustomSources) {
-				view.setSocialAllChecked(socialTypeFilter.allChecked);
-				view.setSocialBroadcastChecked(socialTypeFilter.broadcastChecked);
+				view.setSocialAllChecked(socialTypeFilter.radio);
+				view.setSocialBroadcastChecked(socialTypeFilter.tv);
 			}
 			List socialSources = filterCache != null ? (List) filterCache.socialSources : null;
 			if (socialSources != null) {

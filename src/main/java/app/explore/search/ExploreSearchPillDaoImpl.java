@@ -5,27 +5,28 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import w0.i_2;
-import w0.u_2;
-import w0.w;
-import y0.b_2;
-import y0.c_2;
-import z0.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps ExploreSearchPill to its table. Rows are deleted by id and found by searchCreatedTime,
  * optionally together with phrase.
  */
 public final class ExploreSearchPillDaoImpl implements ExploreSearchPillDao {
-    public final u_2 database;
-    public final i_2 deleteAdapter;
-    public final i_2 insertAdapter;
+    public final RoomDatabase database;
+    public final EntityDeletionOrUpdateAdapter deleteAdapter;
+    public final EntityInsertionAdapter insertAdapter;
 
-    public ExploreSearchPillDaoImpl(u_2 database) {
+    public ExploreSearchPillDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new i_2(database) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif writes an id of 0 as NULL, and nonzero ids go in as given. Positions
                 // follow this column list, with orderIndex second, which differs from the
                 // constructor's argument order.
@@ -33,43 +34,43 @@ public final class ExploreSearchPillDaoImpl implements ExploreSearchPillDao {
             }
 
             @Override
-            public void e(f_2 statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 ExploreSearchPill exploreSearchPill = (ExploreSearchPill) obj;
-                statement.b0(1, exploreSearchPill.id);
-                statement.b0(2, exploreSearchPill.orderIndex);
+                statement.bindLong(1, exploreSearchPill.id);
+                statement.bindLong(2, exploreSearchPill.orderIndex);
                 String phrase = exploreSearchPill.phrase;
                 if (phrase == null) {
-                    statement.B(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, phrase);
+                    statement.bindString(3, phrase);
                 }
-                statement.b0(4, exploreSearchPill.searchCreatedTime);
+                statement.bindLong(4, exploreSearchPill.searchCreatedTime);
             }
         };
-        this.deleteAdapter = new i_2(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Matches by id alone. The other fields of the passed pill are ignored.
                 return "DELETE FROM `ExploreSearchPill` WHERE `id` = ?";
             }
 
             @Override
-            public void e(f_2 statement, Object obj) {
-                statement.b0(1, ((ExploreSearchPill) obj).id);
+            public void bind(SupportSQLiteStatement statement, Object obj) {
+                statement.bindLong(1, ((ExploreSearchPill) obj).id);
             }
         };
     }
 
     @Override
     public void delete(ExploreSearchPill... pills) {
-        this.database.b();
-        this.database.a();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            this.deleteAdapter.f(pills);
-            this.database.k();
+            this.deleteAdapter.handleMultiple(pills);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
@@ -77,14 +78,14 @@ public final class ExploreSearchPillDaoImpl implements ExploreSearchPillDao {
     public List<ExploreSearchPill> getAll() {
         // Every pill of every search. With no ORDER BY, orderIndex plays no part in the order of
         // the result.
-        w query = w.b("SELECT * FROM ExploreSearchPill", 0);
-        this.database.b();
-        Cursor cursor = c_2.a(this.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ExploreSearchPill", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = b_2.a(cursor, "id");
-            int orderIndexIndex = b_2.a(cursor, "orderIndex");
-            int phraseIndex = b_2.a(cursor, "phrase");
-            int searchCreatedTimeIndex = b_2.a(cursor, "searchCreatedTime");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int orderIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderIndex");
+            int phraseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phrase");
+            int searchCreatedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "searchCreatedTime");
             ArrayList pills = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 int orderIndex = cursor.getInt(orderIndexIndex);
@@ -99,7 +100,7 @@ public final class ExploreSearchPillDaoImpl implements ExploreSearchPillDao {
             return pills;
         } finally {
             cursor.close();
-            query.v();
+            query.release();
         }
     }
 
@@ -107,22 +108,22 @@ public final class ExploreSearchPillDaoImpl implements ExploreSearchPillDao {
     public ExploreSearchPill getByPhraseAndSearchCreatedTime(String phrase, long searchCreatedTime) {
         // A null phrase matches nothing, because phrase = NULL is never true in SQL. LIMIT 1 keeps
         // only the first match if duplicates exist.
-        w query = w.b("SELECT * FROM ExploreSearchPill WHERE phrase = ? AND searchCreatedTime = ? LIMIT 1", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ExploreSearchPill WHERE phrase = ? AND searchCreatedTime = ? LIMIT 1", 2);
         if (phrase == null) {
-            query.B(1);
+            query.bindNull(1);
         } else {
-            query.q(1, phrase);
+            query.bindString(1, phrase);
         }
-        query.b0(2, searchCreatedTime);
-        this.database.b();
+        query.bindLong(2, searchCreatedTime);
+        this.database.assertNotSuspendingTransaction();
         // pill stays null when no row matches.
         ExploreSearchPill pill = null;
-        Cursor cursor = c_2.a(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = b_2.a(cursor, "id");
-            int orderIndexIndex = b_2.a(cursor, "orderIndex");
-            int phraseIndex = b_2.a(cursor, "phrase");
-            int searchCreatedTimeIndex = b_2.a(cursor, "searchCreatedTime");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int orderIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderIndex");
+            int phraseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phrase");
+            int searchCreatedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "searchCreatedTime");
             if (cursor.moveToFirst()) {
                 int orderIndex = cursor.getInt(orderIndexIndex);
                 String storedPhrase = cursor.isNull(phraseIndex) ? null : cursor.getString(phraseIndex);
@@ -133,20 +134,20 @@ public final class ExploreSearchPillDaoImpl implements ExploreSearchPillDao {
             return pill;
         } finally {
             cursor.close();
-            query.v();
+            query.release();
         }
     }
 
     @Override
     public void insert(ExploreSearchPill... pills) {
-        this.database.b();
-        this.database.a();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.g(pills);
-            this.database.k();
+            this.insertAdapter.insert(pills);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
@@ -154,15 +155,15 @@ public final class ExploreSearchPillDaoImpl implements ExploreSearchPillDao {
     public List<ExploreSearchPill> getBySearchCreatedTime(long searchCreatedTime) {
         // There is no ORDER BY, so callers that need pills in orderIndex order must sort the list
         // themselves.
-        w query = w.b("SELECT * FROM ExploreSearchPill WHERE searchCreatedTime = ?", 1);
-        query.b0(1, searchCreatedTime);
-        this.database.b();
-        Cursor cursor = c_2.a(this.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ExploreSearchPill WHERE searchCreatedTime = ?", 1);
+        query.bindLong(1, searchCreatedTime);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = b_2.a(cursor, "id");
-            int orderIndexIndex = b_2.a(cursor, "orderIndex");
-            int phraseIndex = b_2.a(cursor, "phrase");
-            int searchCreatedTimeIndex = b_2.a(cursor, "searchCreatedTime");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int orderIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderIndex");
+            int phraseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phrase");
+            int searchCreatedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "searchCreatedTime");
             ArrayList pills = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 int orderIndex = cursor.getInt(orderIndexIndex);
@@ -175,7 +176,7 @@ public final class ExploreSearchPillDaoImpl implements ExploreSearchPillDao {
             return pills;
         } finally {
             cursor.close();
-            query.v();
+            query.release();
         }
     }
 }

@@ -8,6 +8,8 @@ import android.text.SpannedString;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
+import androidx.core.content.ContextCompat;
+
 import app.measurement.YouTubeUrls;
 
 import com.obmebex.mobile.R;
@@ -100,17 +102,17 @@ public class DocumentCard implements CardKind {
 
         if (ringIcons == null) {
             ringIcons = new LinkedList<>();
-            ringIcons.add(a0.a_2.c_2.b(app, R.drawable.card_view_positive_ring));
-            ringIcons.add(a0.a_2.c_2.b(app, R.drawable.card_view_neutral_ring));
-            ringIcons.add(a0.a_2.c_2.b(app, R.drawable.card_view_negative_ring));
-            ringIcons.add(a0.a_2.c_2.b(app, R.drawable.sentiment_unknown));
+            ringIcons.add(ContextCompat.getDrawable(app, R.drawable.card_view_positive_ring));
+            ringIcons.add(ContextCompat.getDrawable(app, R.drawable.card_view_neutral_ring));
+            ringIcons.add(ContextCompat.getDrawable(app, R.drawable.card_view_negative_ring));
+            ringIcons.add(ContextCompat.getDrawable(app, R.drawable.sentiment_unknown));
         }
         if (circleIcons == null) {
             circleIcons = new LinkedList<>();
-            circleIcons.add(a0.a_2.c_2.b(app, R.drawable.card_view_positive_circle));
-            circleIcons.add(a0.a_2.c_2.b(app, R.drawable.card_view_neutral_circle));
-            circleIcons.add(a0.a_2.c_2.b(app, R.drawable.card_view_negative_circle));
-            circleIcons.add(a0.a_2.c_2.b(app, R.drawable.sentiment_unrated));
+            circleIcons.add(ContextCompat.getDrawable(app, R.drawable.card_view_positive_circle));
+            circleIcons.add(ContextCompat.getDrawable(app, R.drawable.card_view_neutral_circle));
+            circleIcons.add(ContextCompat.getDrawable(app, R.drawable.card_view_negative_circle));
+            circleIcons.add(ContextCompat.getDrawable(app, R.drawable.sentiment_unrated));
         }
     }
 

@@ -2,7 +2,7 @@ package app.fenvivia.search;
 
 import android.view.View;
 
-import app.measurement.Analytics;
+import app.fenvivia.FenviviaSession;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -34,8 +34,8 @@ public class SnackbarUndoCallback extends BaseTransientBottomBar.BaseCallback<Sn
 
         // The removal is reported only here, after dismissal. With no listener set it is not
         // reported.
-        if (Analytics.listener != null) {
-            Analytics.listener.onSearchRemoved(search);
+        if (FenviviaSession.fenviviaListener != null) {
+            FenviviaSession.fenviviaListener.onSearchRemoved(search);
         }
     }
 }

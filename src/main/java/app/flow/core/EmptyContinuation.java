@@ -3,15 +3,15 @@ package app.flow.core;
 /**
  * Continuation with an empty context that ignores its result.
  */
-public final class EmptyContinuation implements xa.d_2<Object> {
+public final class EmptyContinuation implements kotlin.coroutines.Continuation<Object> {
     /**
      * One shared instance is enough, since it holds no state.
      */
     public static final EmptyContinuation EMPTY = new EmptyContinuation();
 
     @Override
-    public xa.f_2 getContext() {
-        return xa.g.o;
+    public kotlin.coroutines.CoroutineContext getContext() {
+        return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
     }
 
     /**

@@ -12,5 +12,5 @@ public abstract class PoolSlot<F> {
     /**
      * Called under the {@link SlotPool} lock on release; returns the continuations to resume.
      */
-    public abstract xa.d_2<ta.k_2> [] takeWaiters(F allocator);
+    public abstract kotlin.coroutines.Continuation<kotlin.Unit> [] takeWaiters(F allocator);
 }

@@ -51,7 +51,7 @@ public abstract class SlotPool<S extends PoolSlot<?>> {
     }
 
     public final void release(S slot) {
-        final xa.d_2<ta.k_2>[] waiters;
+        final kotlin.coroutines.Continuation<kotlin.Unit>[] waiters;
         synchronized (this) {
             --allocatedCount;
             // Once nothing is allocated, scanning starts from 0 again.
@@ -59,9 +59,9 @@ public abstract class SlotPool<S extends PoolSlot<?>> {
             // Waiters are collected under the lock but resumed outside it.
             waiters = ((PoolSlot) slot).takeWaiters(this);
         }
-        for (final xa.d_2<ta.k_2> waiter : waiters) {
+        for (final kotlin.coroutines.Continuation<kotlin.Unit> waiter : waiters) {
             if (waiter != null)
-                waiter.resumeWith(ta.k_2.a);
+                waiter.resumeWith(kotlin.Unit.INSTANCE);
         }
 
     }

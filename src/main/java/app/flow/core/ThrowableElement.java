@@ -3,13 +3,13 @@ package app.flow.core;
 /**
  * Coroutine context element that carries a throwable.
  */
-public final class ThrowableElement implements xa.f_2.b_2 {
+public final class ThrowableElement implements kotlin.coroutines.CoroutineContext.Element {
     /**
      * Key has a private constructor, so KEY is the only key instance. Lookups for this element
      * must use KEY.
      */
     public static final ThrowableElement.Key KEY = new ThrowableElement.Key();
-    public static final class Key implements xa.f_2.c_2<ThrowableElement> {
+    public static final class Key implements kotlin.coroutines.CoroutineContext.Key<ThrowableElement> {
         private Key() {}
     }
 
@@ -18,25 +18,25 @@ public final class ThrowableElement implements xa.f_2.b_2 {
     public ThrowableElement(final Throwable throwable) { this.throwable = throwable; }
 
     @Override
-    public <R> R fold(R initial, eb.p_2<? super R, ? super xa.f_2.b_2, ? extends R> operation) {
-        return xa.f_2.b_2.a_2.a(this, initial, operation);
+    public <R> R fold(R initial, kotlin.jvm.functions.Function2<? super R, ? super kotlin.coroutines.CoroutineContext.Element, ? extends R> operation) {
+        return kotlin.coroutines.CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
     }
 
     @Override
-    public <E extends xa.f_2.b_2> E get(xa.f_2.c_2<E> key) {
-        return xa.f_2.b_2.a_2.b(this, key);
+    public <E extends kotlin.coroutines.CoroutineContext.Element> E get(kotlin.coroutines.CoroutineContext.Key<E> key) {
+        return kotlin.coroutines.CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
-    public xa.f_2.c_2<?> getKey() { return KEY; }
+    public kotlin.coroutines.CoroutineContext.Key<?> getKey() { return KEY; }
 
     @Override
-    public xa.f_2 minusKey(xa.f_2.c_2<?> key) {
-        return xa.f_2.b_2.a_2.c(this, key);
+    public kotlin.coroutines.CoroutineContext minusKey(kotlin.coroutines.CoroutineContext.Key<?> key) {
+        return kotlin.coroutines.CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     @Override
-    public xa.f_2 plus(xa.f_2 context) {
-        return xa.f_2.b_2.a_2.d(this, context);
+    public kotlin.coroutines.CoroutineContext plus(kotlin.coroutines.CoroutineContext context) {
+        return kotlin.coroutines.CoroutineContext.Element.DefaultImpls.plus(this, context);
     }
 }

@@ -27,6 +27,7 @@ import app.feed.ItemMoveCallback;
 import app.feed.SectionOrderAdapter;
 import app.gui.GuiHelper;
 import app.login.WhatsNewBaseFragment;
+import app.whatsnew.searches2.WhatsNewSetupRouter;
 
 /**
  * Screen for reordering, removing and adding What's New searches. It builds its own presenter,
@@ -59,7 +60,7 @@ public class EditSearchesFragment extends WhatsNewBaseFragment implements Sectio
     @Override
     public void refresh() {
         if (presenter != null) {
-            List<WhatsNewSearch> searches = getSearches();
+            List<WhatsNewSearch> searches = getSearches2();
             if (presenter.getInteractorInput() != null) {
                 presenter.getInteractorInput().resolveSearches(searches);
             }
@@ -96,7 +97,7 @@ public class EditSearchesFragment extends WhatsNewBaseFragment implements Sectio
             doneButton.setEnabled(true);
             doneButton.setBackgroundResource(R.drawable.aqua_rect_rad2);
 
-            doneButton.setTextColor(GuiHelper.getColor(getActivity(), R.color.w3c__white));
+            doneButton.setTextColor(GuiHelper.getColor2(getActivity(), R.color.w3c__white));
             recyclerView.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
         }
@@ -111,7 +112,7 @@ public class EditSearchesFragment extends WhatsNewBaseFragment implements Sectio
     }
 
     @Override
-    public void removeSectionAt(int itemPosition) {
+    public void onPositionChanged(int itemPosition) {
         // Remove first, then notify with the same position, so the adapter never reads a stale
         // index.
         sections.remove(itemPosition);
@@ -150,10 +151,9 @@ public class EditSearchesFragment extends WhatsNewBaseFragment implements Sectio
             case R.id.done_button:
                 AnalyticsTracker.trackWhatsNew("Done Edit");
                 if(presenter != null) {
-                    // Save the order before telling the listener, so whatever runs next reads the
-                    // edited list.
+                    // Save the order before telling the host, so its save reads the edited list.
                     collectSearches();
-                    listener.onDone();
+                    host.refreshSettings();
                 }
                 break;
             case R.id.back_button:
@@ -164,7 +164,7 @@ public class EditSearchesFragment extends WhatsNewBaseFragment implements Sectio
                 if(presenter != null) {
                     collectSearches();
                     if (presenter.getRouter() != null) {
-                        presenter.getRouter().openChooseSearches();
+                        presenter.getRouter().openSearchPicker();
                     }
                 }
                 break;
@@ -194,7 +194,8 @@ public class EditSearchesFragment extends WhatsNewBaseFragment implements Sectio
         v.findViewById(R.id.back_button).setOnClickListener(this);
 
         // The interactor reports to the presenter, and the presenter forwards to this view.
-        EditSearchesRouterInput router = new EditSearchesRouter(this);
+        WhatsNewSetupRouter router = new WhatsNewSetupRouter(this);
+        router.requestCode = 12346;
         EditSearchesInteractor interactor = new EditSearchesInteractor();
         presenter = new EditSearchesPresenter();
         presenter.setRouter(router);

@@ -29,7 +29,7 @@ public class EditSearchesInteractor extends WeakPresenterHolder<EditSearchesPres
         // result can be shorter than the input. Type "rss" uses the RSS lookup; any other type
         // uses the regular search lookup.
         for (WhatsNewSearch whatsNewSearch : searches) {
-            if ("rss".equals(whatsNewSearch.getSearchType().text)) {
+            if ("rss".equals(whatsNewSearch.getSearchType().category)) {
                 RssFeed rssFeed = AppCache.getRssFeedById(whatsNewSearch.getSearchId());
                 if (rssFeed != null) {
                     sections.add(new TextSectionElement(rssFeed.getType(), rssFeed.getId(), rssFeed.getName()));

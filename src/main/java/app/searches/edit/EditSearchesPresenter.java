@@ -5,8 +5,9 @@ import com.obmebex.mobile.model.SectionElement;
 import java.util.List;
 
 import app.document.MvpPresenter;
+import app.whatsnew.searches2.MostOftenSearchesRouter;
 
-public class EditSearchesPresenter extends MvpPresenter<EditSearchesView, EditSearchesRouterInput, EditSearchesInteractorInput> implements EditSearchesPresenterOutput {
+public class EditSearchesPresenter extends MvpPresenter<EditSearchesView, MostOftenSearchesRouter, EditSearchesInteractorInput> implements EditSearchesPresenterOutput {
 
     /**
      * Forwards resolved rows to the view, dropping them if the view has detached.

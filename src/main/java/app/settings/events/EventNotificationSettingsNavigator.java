@@ -2,12 +2,14 @@ package app.settings.events;
 
 import com.obmebex.mobile.settings.events.EventNotificationSettingsActivity;
 
+import inbox.notification.ActivityCloser;
+
 import java.lang.ref.WeakReference;
 
-public class EventNotificationSettingsNavigator implements ActivityFinisher {
+public class EventNotificationSettingsNavigator implements ActivityCloser {
 
   /**
-   * Held weakly so the activity is not kept alive; finish() does nothing once it has been
+   * Held weakly so the activity is not kept alive; close() does nothing once it has been
    * collected.
    */
   public WeakReference<EventNotificationSettingsActivity> activityRef;
@@ -16,7 +18,7 @@ public class EventNotificationSettingsNavigator implements ActivityFinisher {
     activityRef = new WeakReference<>(activity);
   }
 
-  @Override public void finish() {
+  @Override public void close() {
     if (activityRef != null && activityRef.get() != null) {
       activityRef.get().finish();
     }

@@ -1,6 +1,7 @@
 package app.settings.events;
 
 import app.document.MvpPresenter;
+import inbox.notification.ActivityCloser;
 import comparators.DocumentAndSettingsComparator;
 
 import com.obmebex.mobile.model.EventNotificationSettings;
@@ -11,7 +12,7 @@ import java.util.List;
 /**
  * Forwards model results to the view and drops them when no view is attached.
  */
-public class EventNotificationSettingsPresenter extends MvpPresenter<EventNotificationSettingsView, ActivityFinisher, EventNotificationSettingsModelContract>
+public class EventNotificationSettingsPresenter extends MvpPresenter<EventNotificationSettingsView, ActivityCloser, EventNotificationSettingsModelContract>
     implements EventNotificationSettingsModelCallback {
 
   public boolean loaded;

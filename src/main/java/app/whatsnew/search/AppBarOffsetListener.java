@@ -6,7 +6,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * Watches header scrolling and switches the fragment between collapsed and expanded title states.
  * -1 means the threshold has not been measured yet.
  */
-public class AppBarOffsetListener implements AppBarLayout.a_2 {
+public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
     public final WhatsNewSearchContentFragment fragment;
     public int totalScrollRange;

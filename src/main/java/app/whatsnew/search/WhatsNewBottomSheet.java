@@ -59,7 +59,7 @@ public class WhatsNewBottomSheet extends BottomSheetDialogFragment implements Vi
                     break;
             }
             // Runs after each click, but only while a listener is attached.
-            N0();
+            dismiss();
         }
     }
 

@@ -122,8 +122,8 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
         presenter.attachView(this);
 
         //save references to views
-        appBarLayout = rootView.findViewById(io.intercom.android.R.id.app_bar_layout);
-        toolbar = rootView.findViewById(io.intercom.android.R.id.toolbar);
+        appBarLayout = rootView.findViewById(R.id.app_bar_layout);
+        toolbar = rootView.findViewById(R.id.toolbar);
         searchListRecyclerView = rootView.findViewById(R.id.search_list_recyclerview);
         currentSearchNumText = rootView.findViewById(R.id.current_search_num_text);
         totalNewItemText = rootView.findViewById(R.id.total_new_item_text);
@@ -152,7 +152,7 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
         setHomeButtonEnabled(false);
 
         // change the ab title based on the app bar offset
-        appBarLayout.a(new AppBarOffsetListener(this));
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
 
         // Header, counters and adapter are only set up when the host has a current search.
         if (currentSearch != null) {
@@ -229,8 +229,8 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
             // Detached first so late presenter callbacks no longer reach this view.
             presenter.detachView();
         }
-        if (bottomSheet != null && bottomSheet.z != null && bottomSheet.z.isShowing()) {
-            bottomSheet.N0();
+        if (bottomSheet != null && bottomSheet.getDialog() != null && bottomSheet.getDialog().isShowing()) {
+            bottomSheet.dismiss();
         }
         super.onDestroyView();
     }
@@ -339,7 +339,7 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
         arguments.putBoolean("show_translate", showTranslate);
         bottomSheet.setArguments(arguments);
         bottomSheet.setTargetFragment(this, 0);
-        bottomSheet.M0(((AbstractSessionActivity) getActivity()).getSupportFragmentManager(), "WNBottomSheetFragment");
+        bottomSheet.show(((AbstractSessionActivity) getActivity()).getSupportFragmentManager(), "WNBottomSheetFragment");
     }
 
     /**
@@ -369,8 +369,8 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
             if (!imageUrls.isEmpty()) {
                 // imageSize is static on ImageLoader, so this sets the size for every later load
                 // too.
-                ImageLoader.imageSize = imageSize;
-                ImageLoader.preload(AppApplication.instance, imageUrls, false);
+                ImageLoader.targetWidth = imageSize;
+                ImageLoader.preloadImages(AppApplication.instance, imageUrls, false);
             }
         }
         contentAdapter.notifyDataSetChanged();
@@ -415,10 +415,10 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
 
         if (documents != null && documents.size() > 0) {
             if (documents.size() > 1) {
-                GuiHelper.makeSnackbar(getView(), getString(R.string.whats_new_multi_tag_document_result_message, documents.size()), 0, 2, 0, null).o();
+                GuiHelper.makeSnackbar(getView(), getString(R.string.whats_new_multi_tag_document_result_message, documents.size()), 0, 2, 0, null).show();
             } else {
                 // Exactly one document gives the singular message with a fixed count of 1.
-                GuiHelper.makeSnackbar(getView(), getString(R.string.whats_new_single_tag_document_result_message, 1), 0, 2, 0, null).o();
+                GuiHelper.makeSnackbar(getView(), getString(R.string.whats_new_single_tag_document_result_message, 1), 0, 2, 0, null).show();
             }
 
             // update the tags of the tagged documents in the list
@@ -467,7 +467,7 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
         if (getContext() == null) return;
 
         //Show the tag success message
-        GuiHelper.makeSnackbar(getView(), getString(R.string.whats_new_single_tag_document_result_message, 1), 0, 2, 0, null).o();
+        GuiHelper.makeSnackbar(getView(), getString(R.string.whats_new_single_tag_document_result_message, 1), 0, 2, 0, null).show();
         if (adapter == null || !filterOptions.enabled) return;
 
         //Update the single tag
@@ -524,32 +524,32 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
                         );
 
                         // show the tooltip
-                        if (!tooltip.showing && tooltip.canShow()) {
+                        if (!tooltip.shown && tooltip.isReady()) {
                             ImageView hintPosition = (ImageView) tooltip.contentView.findViewById(R.id.hint_position_imageview);
                             ((TextView) tooltip.contentView.findViewById(R.id.message_textview)).setText(tooltip.message);
                             Cancelable.Builder builder = new Cancelable.Builder(tooltip.context);
-                            builder.anchorView = tooltip.anchorView;
-                            builder.gravity = tooltip.gravity;
-                            builder.arrowColor = tooltip.arrowColor;
+                            builder.anchor = tooltip.anchor;
+                            builder.position = tooltip.position;
+                            builder.arrowColor = tooltip.backgroundColor;
                             builder.dismissOnInsideTouch = true;
                             builder.dismissOnOutsideTouch = true;
-                            builder.contentView = tooltip.contentView;
+                            builder.view = tooltip.contentView;
                             builder.background = tooltip.background;
                             builder.modal = true;
                             builder.animated = false;
                             builder.dismissListener = new DismissCallbackWrapper(tooltip, null);
-                            if (tooltip.gravity == 1) {
+                            if (tooltip.position == 1) {
                                 // place the hint arrow at the start or end of the anchor, else hide it
                                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                                if (tooltip.arrowPosition == 0) {
+                                if (tooltip.alignment == 0) {
                                     params.gravity = Gravity.START;
                                     // Arrow inset is a quarter of the anchor width, e.g. 200 px
                                     // gives a 50 px margin.
-                                    params.setMarginStart(tooltip.anchorView.getWidth() / 4);
+                                    params.setMarginStart(tooltip.anchor.getWidth() / 4);
                                     hintPosition.setLayoutParams(params);
-                                } else if (tooltip.arrowPosition == 2) {
+                                } else if (tooltip.alignment == 2) {
                                     params.gravity = Gravity.END;
-                                    params.setMarginEnd(tooltip.anchorView.getWidth() / 4);
+                                    params.setMarginEnd(tooltip.anchor.getWidth() / 4);
                                     hintPosition.setLayoutParams(params);
                                 } else {
                                     hintPosition.setVisibility(View.GONE);
@@ -559,17 +559,17 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
                                 // For any gravity other than the two handled values the method
                                 // returns before building a popup, so the tooltip is neither shown
                                 // nor recorded.
-                                if (tooltip.gravity != 3) {
+                                if (tooltip.position != 3) {
                                     return;
                                 }
                                 hintPosition.setVisibility(View.GONE);
                                 builder.margins = new Cancelable.Margins(tooltip.marginLeft, tooltip.marginTop, tooltip.marginRight, tooltip.marginBottom);
                             }
-                            tooltip.popup = builder.build();
+                            tooltip.tooltip = builder.build();
                             // The callback is this fragment. onTooltipShown records the tooltip as
                             // seen only after the popup is built.
-                            if (tooltip.callback != null) {
-                                tooltip.callback.onTooltipShown(tooltip.tag);
+                            if (tooltip.listener != null) {
+                                tooltip.listener.onTooltipShown(tooltip.tag);
                             }
                         }
                     }
@@ -640,7 +640,7 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
      */
     public final void setHomeButtonEnabled(boolean enable) {
         if (getActivity() != null && ((AbstractSessionActivity) getActivity()).getSupportActionBar() != null) {
-            ((AbstractSessionActivity) getActivity()).getSupportActionBar().t(enable);
+            ((AbstractSessionActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(enable);
         }
     }
 }

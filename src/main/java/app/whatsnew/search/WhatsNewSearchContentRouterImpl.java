@@ -41,7 +41,7 @@ public class WhatsNewSearchContentRouterImpl implements WhatsNewSearchContentRou
         this.activityRef = new WeakReference<>(activity);
         analytics = new AnalyticsSettings();
         // This analytics category is passed to tagging, sharing and document launches.
-        analytics.category = "WhatsNew";
+        analytics.defaultValue = "WhatsNew";
     }
 
     @Override
@@ -83,7 +83,7 @@ public class WhatsNewSearchContentRouterImpl implements WhatsNewSearchContentRou
                         analytics,
                         docSource.url,
                         docSource.name,
-                        docSource.infoType.value,
+                        docSource.infoType.category,
                         listener
                 );
             } else {
@@ -118,7 +118,7 @@ public class WhatsNewSearchContentRouterImpl implements WhatsNewSearchContentRou
                 analytics,
                 document.getDocumentId(),
                 document.getTitleString(),
-                docSource.infoType.value
+                docSource.infoType.category
         );
     }
 
@@ -127,8 +127,9 @@ public class WhatsNewSearchContentRouterImpl implements WhatsNewSearchContentRou
      */
     @Override
     public void routeToTranslatedDocument(DocSource docSource, Document document) {
-        if (activityRef.get() == null && document == null && docSource == null) {
+        if (activityRef.get() == null || document == null || docSource == null) {
             Log.e("WNSCListRouter", "routeToTranslatedDocument");
+            return;
         }
         // Same launch as routeToDocument except the true flag.
         IntentHelper.launchMonitorDocView(activityRef.get(), document, -1, docSource, analytics, true, null, FeatureFlags.disabled());
@@ -165,8 +166,9 @@ public class WhatsNewSearchContentRouterImpl implements WhatsNewSearchContentRou
      */
     @Override
     public void routeToDocument(DocSource docSource, Document document) {
-        if (activityRef.get() == null && document == null && docSource == null) {
+        if (activityRef.get() == null || document == null || docSource == null) {
             Log.e("WNSCListRouter", "routeToDocument");
+            return;
         }
         IntentHelper.launchMonitorDocView(activityRef.get(), document, -1, docSource, analytics, false, null, FeatureFlags.disabled());
     }

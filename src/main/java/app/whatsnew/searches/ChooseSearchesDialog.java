@@ -10,12 +10,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.l_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics2.AnalyticsTracker;
 import app.callback2.WhatsNewSettingsProvider;
+import app.feed.CheckboxFilter;
 import app.feed.CheckboxSectionAdapter;
 import app.gui.GuiHelper;
 
@@ -30,7 +32,7 @@ import java.util.List;
  * Picks which searches feed What's New. onCreateView wires it to a presenter, an interactor and a
  * router, and apply writes the choice into the host's settings.
  */
-public class ChooseSearchesDialog extends l_2 implements  ChooseSearchesView, View.OnClickListener, SearchView.l_2
+public class ChooseSearchesDialog extends DialogFragment implements  ChooseSearchesView, View.OnClickListener, SearchView.OnQueryTextListener
 {
     public RecyclerView sectionsList;
     public CheckboxSectionAdapter adapter;
@@ -63,14 +65,14 @@ public class ChooseSearchesDialog extends l_2 implements  ChooseSearchesView, Vi
         {
             applyButton.setEnabled(true);
             applyButton.setBackgroundResource(R.drawable.aqua_rect_rad2);
-            applyButton.setTextColor(GuiHelper.getColor(getActivity(), R.color.w3c__white));
+            applyButton.setTextColor(GuiHelper.getColor2(getActivity(), R.color.w3c__white));
             applyButton.setText(getString(R.string.choose_searches_apply, sectionCount));
         }
         else
         {
             applyButton.setEnabled(false);
             applyButton.setBackgroundResource(R.drawable.disable_rect_rad2);
-            applyButton.setTextColor(a0.a_2.d_2.a(getActivity(), R.color.black_38_thirty_eight_percent_opacity));
+            applyButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_38_thirty_eight_percent_opacity));
             applyButton.setText(getString(R.string.choose_searches_apply_empty));
         }
     }
@@ -115,9 +117,9 @@ public class ChooseSearchesDialog extends l_2 implements  ChooseSearchesView, Vi
     }
 
     @Override
-    public Dialog I0(final Bundle savedInstanceState)
+    public Dialog onCreateDialog(final Bundle savedInstanceState)
     {
-        Dialog dialog = new Dialog(getActivity(), t)
+        Dialog dialog = new Dialog(getActivity(), getTheme())
         {
 
             // While searching, back only leaves search mode. A back press outside search mode
@@ -151,8 +153,8 @@ public class ChooseSearchesDialog extends l_2 implements  ChooseSearchesView, Vi
         searchView.setIconified(true);
         topBar.setVisibility(View.VISIBLE);
         searchBar.setVisibility(View.GONE);
-        adapter.filterMode = false;
-        new CheckboxSectionAdapter.CheckboxFilter(adapter).filter("");
+        adapter.showAll = false;
+        new CheckboxFilter(adapter).filter("");
     }
 
     @Override
@@ -200,7 +202,7 @@ public class ChooseSearchesDialog extends l_2 implements  ChooseSearchesView, Vi
                 break;
             // Closes without writing anything to the settings.
             case R.id.back_button:
-                H0(false, false);
+                dismiss();
                 break;
             case R.id.find_button:
                 if (getTargetFragment() != null)
@@ -223,8 +225,8 @@ public class ChooseSearchesDialog extends l_2 implements  ChooseSearchesView, Vi
                 topBar.setVisibility(View.GONE);
                 searchBar.setVisibility(View.VISIBLE);
                 searchView.setIconified(false);
-                adapter.filterMode = true;
-                new CheckboxSectionAdapter.CheckboxFilter(adapter).filter("");
+                adapter.showAll = true;
+                new CheckboxFilter(adapter).filter("");
                 break;
             case R.id.search_back_button:
                 exitSearchMode();
@@ -238,7 +240,7 @@ public class ChooseSearchesDialog extends l_2 implements  ChooseSearchesView, Vi
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        K0(2, R.style.DialogNoActionBarTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogNoActionBarTheme);
     }
 
     @Override
@@ -265,15 +267,13 @@ public class ChooseSearchesDialog extends l_2 implements  ChooseSearchesView, Vi
         dialogLayout.findViewById(R.id.search_back_button).setOnClickListener(this);
         applyButton.setOnClickListener(this);
 
-        // The listener overrides nothing, so row callbacks have no effect here.
-        CheckboxSectionAdapter.SectionListener sectionListener = new CheckboxSectionAdapter.SectionListener()
-        {
-
-        };
+        // Row taps reach this dialog through the listener: they update checkedSections and the
+        // apply button.
+        CheckboxSectionAdapter.SectionListener sectionListener = new SearchSectionListener(this);
 
         adapter = new CheckboxSectionAdapter(sectionListener);
         // The adapter uses allSections as both its full and its filtered list.
-        adapter.filteredElements = adapter.elements = allSections;
+        adapter.filteredElements = adapter.allElements = allSections;
         adapter.notifyDataSetChanged();
         sectionsList.setAdapter(adapter);
 
@@ -307,5 +307,35 @@ public class ChooseSearchesDialog extends l_2 implements  ChooseSearchesView, Vi
             presenter.detachView();
         }
         super.onDestroyView();
+    }
+
+    /**
+     * Typing in the search box filters the rows; submitting filters the same way.
+     */
+    @Override
+    public boolean onQueryTextSubmit(String query)
+    {
+        adapter.getFilter().filter(query);
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText)
+    {
+        adapter.getFilter().filter(newText);
+        return true;
+    }
+
+    /**
+     * The adapter's row listener: ToggleClickListener reaches the dialog through it.
+     */
+    public static class SearchSectionListener implements CheckboxSectionAdapter.SectionListener
+    {
+        public final ChooseSearchesDialog dialog;
+
+        public SearchSectionListener(ChooseSearchesDialog dialog)
+        {
+            this.dialog = dialog;
+        }
     }
 }

@@ -21,7 +21,7 @@ public class ChooseSearchesRouter implements PresenterView
         if (fragmentRef.get() != null)
         {
             fragmentRef.get().getTargetFragment().onActivityResult(fragmentRef.get().getTargetRequestCode(), Activity.RESULT_OK, null);
-            fragmentRef.get().H0(false, false);
+            fragmentRef.get().dismiss();
         }
     }
 }

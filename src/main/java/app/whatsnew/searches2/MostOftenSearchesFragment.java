@@ -63,7 +63,7 @@ public class MostOftenSearchesFragment extends WhatsNewBaseFragment implements
         recyclerView.setNestedScrollingEnabled(false);
 
         adapter = new SectionOrderAdapter(this, null);
-        adapter.items = sections;
+        adapter.sections = sections;
         adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
 
@@ -117,7 +117,7 @@ public class MostOftenSearchesFragment extends WhatsNewBaseFragment implements
     }
 
     @Override
-    public void onSearchRemoved(int position) {
+    public void onPositionChanged(int position) {
         // The adapter shares this list, so removing here also removes the row.
         sections.remove(position);
         adapter.notifyItemRemoved(position);
@@ -137,7 +137,7 @@ public class MostOftenSearchesFragment extends WhatsNewBaseFragment implements
         } else {
             nextButton.setEnabled(false);
             nextButton.setBackgroundResource(R.drawable.disable_rect_rad2);
-            nextButton.setTextColor(a0.a_2.d_2.a(getActivity(), R.color.black_38_thirty_eight_percent_opacity));
+            nextButton.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.black_38_thirty_eight_percent_opacity));
             recyclerView.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
         }

@@ -31,9 +31,9 @@ public class MostOftenSearchesInteractor extends WeakPresenterHolder<MostOftenSe
 
     @Override
     public void loadMostOftenSearches() {
-        List<Search> searches = AppCache.searches;
+        List<Search> searches = AppCache.allSearches;
         int searchCount = Collections.unmodifiableList(searches) != null ? Collections.unmodifiableList(searches).size() : 0;
-        List<RssFeed> rssFeeds = AppCache.rssFeeds;
+        List<RssFeed> rssFeeds = AppCache.allRssFeeds;
         // Searches plus RSS feeds. The request is sent only when this total is above 1; with 0 or
         // 1, defaults are used.
         int numberOfSearches = searchCount
@@ -58,7 +58,7 @@ public class MostOftenSearchesInteractor extends WeakPresenterHolder<MostOftenSe
         for (WhatsNewSearch whatsNewSearch : searches) {
             // "rss" ids are looked up among RSS feeds and all others among searches. Ids not found
             // are logged and dropped.
-            if ("rss".equals(whatsNewSearch.getSearchType().value)) {
+            if ("rss".equals(whatsNewSearch.getSearchType().category)) {
                 RssFeed rssFeed = AppCache.getRssFeedById(whatsNewSearch.getSearchId());
 
                 if (rssFeed != null) {

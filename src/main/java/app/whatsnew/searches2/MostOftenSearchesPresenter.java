@@ -24,8 +24,7 @@ public class MostOftenSearchesPresenter extends
 
     @Override
     public void onError(Object error, int responseCode) {
-        // error is cast to String, so anything else passed here throws before the view is told.
-        Log.e("MW", "WhatsNewMostOftenSearches Request Failure: " + (String) error + "with response code of " + Integer.toString(responseCode));
+        Log.e("MW", "WhatsNewMostOftenSearches Request Failure: " + error + "with response code of " + Integer.toString(responseCode));
 
         if (getView() != null) {
             getView().showError(error, responseCode);

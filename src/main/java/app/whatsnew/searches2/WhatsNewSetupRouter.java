@@ -16,6 +16,10 @@ public class WhatsNewSetupRouter implements MostOftenSearchesRouter {
 
     public WeakReference<Fragment> fragmentRef;
     public ChooseSearchesDialog searchDialog;
+    /**
+     * The code the picker reports back with: 12345 for the setup flow, 12346 when editing.
+     */
+    public int requestCode = 12345;
 
     public WhatsNewSetupRouter(Fragment fragment) {
         this.fragmentRef = new WeakReference<>(fragment);
@@ -34,8 +38,8 @@ public class WhatsNewSetupRouter implements MostOftenSearchesRouter {
         }
 
         searchDialog.show(fragmentRef.get().getParentFragmentManager(), "chooseSearchesDialog");
-        // 12345 must match the code the fragment checks in onActivityResult before refreshing.
-        searchDialog.setTargetFragment(fragmentRef.get(), 12345);
+        // requestCode must match the code the fragment checks in onActivityResult before refreshing.
+        searchDialog.setTargetFragment(fragmentRef.get(), requestCode);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class TopPostersDataWidget extends VolumeWidgetBase<TopPostersWidgetView>
     public void onRequestSuccess(String requestCallTag, Object apiError) {
         // Loading is cleared before the presenter check, so it resets even when no presenter is
         // attached.
-        loading = false;
+        registered = false;
         if (getPresenter() == null) {
             return;
         }
@@ -48,9 +48,9 @@ public class TopPostersDataWidget extends VolumeWidgetBase<TopPostersWidgetView>
         if (response != null) {
             List<VolumeDataResponse.Agent<TopPostersByVolDataPoint>> results = response.getResultsList();
             if (results == null || results.isEmpty()) {
-                getPresenter().onDataError(apiError, dateRangeFilter);
+                getPresenter().onDataError(apiError, dateRange);
             } else {
-                ((TopPostersWidgetView) getPresenter()).showTopPostersData(results, dateRangeFilter);
+                ((TopPostersWidgetView) getPresenter()).showTopPostersData(results, dateRange);
             }
         }
     }

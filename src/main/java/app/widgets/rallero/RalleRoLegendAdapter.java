@@ -77,7 +77,7 @@ public class RalleRoLegendAdapter extends HorizontalBarChartAdapter {
         viewHolder.setSelected(selected);
 
         if (!selected) {
-          viewHolder.item.addProperty("index", dataIndex);
+          viewHolder.requestParams.addProperty("index", dataIndex);
         }
       }
     }

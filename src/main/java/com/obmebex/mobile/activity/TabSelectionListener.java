@@ -7,9 +7,10 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.obmebex.mobile.dashboards.dashboard_list_module.DashboardListFragment;
 import com.obmebex.mobile.restful.RestfulRequest;
-import com.segment.analytics.d0_2;
+import com.segment.analytics.Analytics;
+import com.segment.analytics.Options;
+import com.segment.analytics.Properties;
 
-import app.deeplink.TaggedValue;
 import app.categories.AppCache;
 import app.analytics2.AnalyticsTracker;
 import app.callback2.RefreshListener;
@@ -19,7 +20,7 @@ import app.callback2.RefreshListener;
  * names and refreshes the shown fragment.
  */
 public class TabSelectionListener
-        implements TabLayout.d_2
+        implements TabLayout.OnTabSelectedListener
 {
 
     private final TabbedNavActivity activity;
@@ -35,7 +36,7 @@ public class TabSelectionListener
         activity.whatsNewEnabled = false;
         // Reselecting tab 0 shows the empty view when what's-new settings are valid, and the setup
         // screen otherwise. Other tabs only clear whatsNewEnabled.
-        if (tab.e == 0)
+        if (tab.getPosition() == 0)
         {
             if (AppCache.isWhatsNewValid())
             {
@@ -51,38 +52,38 @@ public class TabSelectionListener
     @Override
     public void onTabSelected(TabLayout.Tab tab)
     {
-        int position = tab.e;
-        TabbedNavActivity.TabInfo tabInfo = (TabbedNavActivity.TabInfo) tab.a;
+        int position = tab.getPosition();
+        TabbedNavActivity.TabInfo tabInfo = (TabbedNavActivity.TabInfo) tab.getTag();
         // Tabs without TabInfo are ignored entirely: no icon change, pager move or refresh.
         if (tabInfo != null)
         {
             final int DEFAULT_INDEX = 0;
             String label = activity.getNavChoiceForTab(position);
-            com.segment.analytics.b_2 segment = AnalyticsTracker.segmentAnalytics;
+            Analytics segment = AnalyticsTracker.segmentAnalytics;
             // The navigation event is sent only when this position has a non-empty label. Two
             // integrations are disabled for this one event.
             if (label != null && !label.isEmpty())
             {
                 AnalyticsTracker.initAnalytics();
-                d0_2 props = new d0_2();
-                props.o.put("label", label);
+                Properties props = new Properties();
+                props.putValue("label", label);
                 String operatingSystem = Build.VERSION.RELEASE;
-                props.o.put("operatingSystem", operatingSystem);
+                props.putValue("operatingSystem", operatingSystem);
                 String deviceOrientation = AnalyticsTracker.getDeviceOrientation();
-                props.o.put("deviceOrientation", deviceOrientation);
-                props.o.put("source", "android");
+                props.putValue("deviceOrientation", deviceOrientation);
+                props.putValue("source", "android");
                 String device = Build.MODEL;
-                props.o.put("device", device);
+                props.putValue("device", device);
                 String res = AnalyticsTracker.getScreenResolution();
-                props.o.put("screenResolution", res);
-                TaggedValue opts = new TaggedValue(12);
-                opts.setIntegrationEnabled("Iron.io", false);
-                opts.setIntegrationEnabled("Intercom", false);
-                com.segment.analytics.b_2.h(AnalyticsTracker.context)
-                        .g("Navigation Operation", props, opts);
-                AnalyticsTracker.segmentAnalytics.c();
+                props.putValue("screenResolution", res);
+                Options opts = new Options();
+                opts.setIntegration("Iron.io", false);
+                opts.setIntegration("Intercom", false);
+                Analytics.with(AnalyticsTracker.context)
+                        .track("Navigation Operation", props, opts);
+                AnalyticsTracker.segmentAnalytics.flush();
             }
-            tab.c(tabInfo.icon);
+            tab.setIcon(tabInfo.icon);
             Fragment fragment = tabInfo.fragment;
             fragment.setUserVisibleHint(true);
 
@@ -104,11 +105,11 @@ public class TabSelectionListener
             else
             {
                 // Leaving tab 0 cancels any request still running for the activity.
-                RestfulRequest request = activity.currentRequest;
+                RestfulRequest request = activity.contentRequest;
                 if (request != null)
                 {
                     request.cancelRequest();
-                    activity.currentRequest = null;
+                    activity.contentRequest = null;
                 }
 
                 // Sets the tab name stored under key 1. A position outside 0 to 4 keeps the
@@ -137,7 +138,7 @@ public class TabSelectionListener
             {
                 if (fragment instanceof RefreshListener)
                 {
-                    ((RefreshListener) fragment).onTabRefresh();
+                    ((RefreshListener) fragment).onRefresh();
                 }
             }
         }
@@ -147,11 +148,11 @@ public class TabSelectionListener
     @Override
     public void onTabUnselected(TabLayout.Tab tab)
     {
-        TabbedNavActivity.TabInfo tabInfo = (TabbedNavActivity.TabInfo) tab.a;
+        TabbedNavActivity.TabInfo tabInfo = (TabbedNavActivity.TabInfo) tab.getTag();
         if (tabInfo != null)
         {
             // Restores the inactive icon; onTabSelected sets the active one.
-            tab.c(tabInfo.inactiveIcon);
+            tab.setIcon(tabInfo.inactiveIcon);
         }
     }
 }

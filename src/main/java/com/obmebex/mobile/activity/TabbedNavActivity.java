@@ -312,7 +312,7 @@ public class TabbedNavActivity extends BaseToolbarActivity implements WhatsNewVi
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 swapFragmentWithSlide(transaction, currentFragment, newFragment);
 
-                transaction.f();
+                transaction.commitAllowingStateLoss();
             } else {
                 Log.e("MW", "Error creating a fragment. Fragment null in loadFragmentIntoWhatsNewPage.");
             }
@@ -434,7 +434,7 @@ public class TabbedNavActivity extends BaseToolbarActivity implements WhatsNewVi
                 fragment.setEnterTransition(customTransition);
             }
             int id = tabIds[0];
-            transaction.i(id, fragment, null);
+            transaction.replace(id, fragment, null);
         }
     }
 
@@ -467,7 +467,7 @@ public class TabbedNavActivity extends BaseToolbarActivity implements WhatsNewVi
                 "companyid"
         );
         // Values go in as bind arguments, not formatted into the SQL.
-        db.execSQL(sql, new Object[]{searchType.value, searchId, companyId});
+        db.execSQL(sql, new Object[]{searchType.category, searchId, companyId});
         binding.setDocuments(null);
     }
 
@@ -625,13 +625,13 @@ public class TabbedNavActivity extends BaseToolbarActivity implements WhatsNewVi
                     // a fragment may already sit in the tab container
                     Fragment current = getSupportFragmentManager().findFragmentById(id);
                     if (current != null) {
-                        transaction.h(current);
+                        transaction.remove(current);
                     }
 
-                    transaction.b(id, fragment);
-                    transaction.d(null);
+                    transaction.add(id, fragment);
+                    transaction.addToBackStack(null);
 
-                    transaction.e();
+                    transaction.commit();
                 } else {
                     Log.e("MW", "Error loading tab.");
                 }
@@ -647,7 +647,7 @@ public class TabbedNavActivity extends BaseToolbarActivity implements WhatsNewVi
         }
 
         if (tabLayout != null && AppCache.personalizationResult == ConstantsHelper.PersonalizationResult.PERSONALIZATION_FAILED) {
-            GuiHelper.makeSnackbarWithAction(this.tabLayout, R.string.personalization_error, 0, 3, 0, null).o();
+            GuiHelper.makeSnackbarWithAction(this.tabLayout, R.string.personalization_error, 0, 3, 0, null).show();
         }
 
         // check for deeplink to dashboard
@@ -836,7 +836,7 @@ public class TabbedNavActivity extends BaseToolbarActivity implements WhatsNewVi
                             // id.
                             if (searchName == null || searchName.isEmpty()) {
 
-                                if ("rss".equals(srch.getSearchType())) {
+                                if ("rss".equals(srch.getSearchType().category)) {
                                     RssFeed feed = AppCache.getRssFeedById(srch.getSearchId());
                                     if (feed != null) {
                                         ((WhatsNewFullSearchModel) srch).setSearchName(feed.getName());

@@ -17,7 +17,7 @@ import app.gui.IntentHelper;
 import app.gui.NotificationUtils;
 import app.ui2.SearchParamsActivity;
 import app.callback2.EnabledCallback;
-import util.IdEncoder;
+import encoding.IdEncoder;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.fragment.BaseWebViewFragment;
@@ -72,14 +72,14 @@ public class WebViewerActivity extends SearchParamsActivity
     @Override
     public void initActionBar()
     {
-        d.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.t(true);
-            actionBar.p(true);
-            actionBar.u(true);
-            actionBar.z(mTitle);
-            actionBar.y(mSubTitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(mTitle);
+            actionBar.setSubtitle(mSubTitle);
         }
     }
 
@@ -240,7 +240,7 @@ public class WebViewerActivity extends SearchParamsActivity
 
             // The fragment exists only after the layout is inflated. Deep links run last so share
             // and tag see the URL and title read from the bundle.
-            mFragment = (BaseWebViewFragment) getSupportFragmentManager().H(getFragmentResource());
+            mFragment = (BaseWebViewFragment) getSupportFragmentManager().findFragmentById(getFragmentResource());
             initFragmentContent();
             initActionBar();
             processDeepLink();
@@ -323,7 +323,7 @@ public class WebViewerActivity extends SearchParamsActivity
         IntentHelper.pendingCallback = new EnabledCallback()
         {
             @Override
-            public void onResult(boolean pressOk)
+            public void onEnabledChanged(boolean pressOk)
             {
             }
         };
@@ -472,8 +472,8 @@ public class WebViewerActivity extends SearchParamsActivity
     public void updateSubTitle(Spanned subTitle)
     {
         mSubTitle = subTitle;
-        d.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.y(mSubTitle);
+            actionBar.setSubtitle(mSubTitle);
     }
 }

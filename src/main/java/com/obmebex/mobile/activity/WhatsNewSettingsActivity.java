@@ -19,7 +19,7 @@ import app.categories.AppCache;
 import app.gui.GuiHelper;
 import app.login.WhatsNewBaseFragment;
 import app.ui2.BaseToolbarActivity;
-import app.ui2.WhatsNewAnimatorListener;
+import whatsnew.setup.SetupAnimatorListener;
 import app.callback2.WhatsNewSettingsProvider;
 import app.whatsnew.searches.ChooseSearchesDialog;
 import whatsnew.setup2.WhatsNewSetupFragment;
@@ -89,15 +89,15 @@ public class WhatsNewSettingsActivity extends BaseToolbarActivity implements Wha
             }
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             if (fragment != null)
             {
-                fragmentTransaction.h(fragment);
+                fragmentTransaction.show(fragment);
             }
-            fragmentTransaction.d(null);
-            fragmentTransaction.b(R.id.whats_new_settings_container, fragment);
-            fragmentTransaction.e();
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.add(R.id.whats_new_settings_container, fragment);
+            fragmentTransaction.commit();
 
         }
     }
@@ -140,7 +140,7 @@ public class WhatsNewSettingsActivity extends BaseToolbarActivity implements Wha
         progressCurtain.animate()
                 .setDuration(300)
                 .alpha(0.5f)
-                .setListener(new WhatsNewAnimatorListener(this));
+                .setListener(new SetupAnimatorListener(progressCurtain));
         new SaveWhatsNewSettingsRequest(
                 this,
                 ConstantsHelper.DOMAIN_MOBILE_BFF,

@@ -8,9 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.obmebex.mobile.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import x9.d_2;
-import x9.e_2;
-import y9.a_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 /**
  * Full-screen player for one video. It hands the video id back to the caller on back.
@@ -38,7 +38,7 @@ public class YouTubeActivity extends AppCompatActivity {
         youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youTubePlayerView);
         youTubePlayerView.setSystemUiVisibility(4);
 
-        getLifecycle().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
         Bundle b = getIntent().getExtras();
         if(b != null)
         {
@@ -47,28 +47,20 @@ public class YouTubeActivity extends AppCompatActivity {
             videoTime = b.getFloat("PARAM_VIDEO_TIME",0);
         }
 
-        youTubePlayerView.o.getYouTubePlayer$core_release().b(new a_2() {
+        // The view initializes itself; the listener cues the video once the player is ready. The
+        // player core shows the iframe's own controls, so no UI controller is set up here.
+        youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void g(e_2 youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 // Without a video id nothing is loaded.
                 if(videoId != null){
-                    youTubePlayer.h(videoId, videoTime);
-
-                    // The flag is true only when starting at 0. Once playback reaches PLAYING,
-                    // both calls receive true anyway.
-                    boolean main = videoTime == 0 ? true : false;
-                    youTubePlayerView.getPlayerUiController().k(main);
-                    youTubePlayerView.getPlayerUiController().l(main);
+                    youTubePlayer.cueVideo(videoId, videoTime);
                 }
 
             }
 
             @Override
-            public void s(e_2 youTubePlayer, d_2 state) {
-                if(state == d_2.PLAYING){
-                    youTubePlayerView.getPlayerUiController().k(true);
-                    youTubePlayerView.getPlayerUiController().l(true);
-                }
+            public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
             }
         });
 

@@ -15,7 +15,6 @@ import com.obmebex.mobile.model.WhatsNewSchedule;
 
 import app.ui.EvenDayClickListener;
 import app.ui.OddDayClickListener;
-import styleable.Styleables;
 import whatsnew.setup2.WhatsNewSetupFragment;
 
 import java.util.HashMap;
@@ -50,7 +49,7 @@ public class NotificationChooseDaysView extends LinearLayout
 		this.context = context;
 
 		// load attributes
-		TypedArray a = context.getTheme().obtainStyledAttributes( attrs, Styleables.NOTIFICATION_CHOOSE_DAYS, 0, 0 );
+		TypedArray a = context.getTheme().obtainStyledAttributes( attrs, R.styleable.NotificationChooseDaysView, 0, 0 );
 
 		try
 		{

@@ -1,6 +1,5 @@
 package com.obmebex.mobile.duplicate_docs_module;
 
-import core.BaseInteractor;
 import app.document.ListItemType;
 
 import app.categories.AppApplication;
@@ -18,7 +17,7 @@ import app.selritec.SnackbarDismissCallback;
 
 import app.feed.GestureItemListener;
 
-import gui.DateHelper;
+import app.gui.DateHelper;
 import app.gui.GuiHelper;
 
 import app.list.DocumentRow;
@@ -29,7 +28,7 @@ import app.list.TypedRow;
 
 import app.ui2.BaseToolbarActivity;
 
-import d.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import document.DocumentUtils;
 
@@ -79,7 +78,7 @@ public class DuplicateDocsActivity extends BaseToolbarActivity implements SelriT
     public int dupCount;
 
     public String hiddenDocId;
-    public BaseTransientBottomBar.f_2<Snackbar> snackbarCallback;
+    public BaseTransientBottomBar.BaseCallback<Snackbar> snackbarCallback;
 
     /**
      * Returning false means no options menu is shown.
@@ -114,7 +113,7 @@ public class DuplicateDocsActivity extends BaseToolbarActivity implements SelriT
         // Presenter and interactor are wired both ways before attachView, so the calls below reach
         // both of them.
         SelriTecPresenter presenter = new SelriTecPresenter(docSource);
-        BaseInteractor<SelriTecPresenterContract> selriTecInteractor = new SelriTecInteractor();
+        SelriTecInteractor selriTecInteractor = new SelriTecInteractor();
         presenter.setRouter(router);
         presenter.setInteractor(selriTecInteractor);
         selriTecInteractor.setPresenter(presenter);
@@ -132,12 +131,12 @@ public class DuplicateDocsActivity extends BaseToolbarActivity implements SelriT
         adapter = new DuplicatesAdapter(this, docSource, pendingRemovals);
 
         dupsRecyclerView.getContext();
-        dupsRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        dupsRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         dupsRecyclerView.setAdapter(adapter);
 
         GestureItemListener itemTouchListener = new GestureItemListener(this, dupsRecyclerView, new DocItemClickListener(this));
 
-        dupsRecyclerView.E.add(itemTouchListener);
+        dupsRecyclerView.addOnItemTouchListener(itemTouchListener);
 
         SelriTecInteractorContract interactor = presenter.getInteractorInput();
 
@@ -175,7 +174,7 @@ public class DuplicateDocsActivity extends BaseToolbarActivity implements SelriT
 
                         // Without saved parameters, the source url is the only id. "tag" filters
                         // by tags, "rss" by RSS feeds, and any other value by agents.
-                        switch (presenter.docSource.infoType.value) {
+                        switch (presenter.docSource.infoType.category) {
                             case "tag":
                                 documentQuery.setTags(docSourceId);
                                 break;
@@ -236,7 +235,7 @@ public class DuplicateDocsActivity extends BaseToolbarActivity implements SelriT
                     adapter.pendingDoc = null;
                     int lastIndex = adapter.items.size() - 1;
                     // Scans document rows (type 1) from the first-document slot on. The first
-                    // match is taken out and kept in pendingDoc and pendingPosition.
+                    // match is taken out and kept in pendingDoc and insertPosition.
                     for (int position = 3; position <= lastIndex; position++) {
                         ListItemType item = adapter.items.get(position);
                         if (item.getType() == 1) {
@@ -244,34 +243,34 @@ public class DuplicateDocsActivity extends BaseToolbarActivity implements SelriT
                             if (hiddenDocId.equals(row.document.getDocumentId())) {
                                 adapter.pendingDoc = row;
                                 adapter.items.remove(item);
-                                adapter.pendingPosition = position;
-                                adapter.notifyItemRemoved(lastIndex);
-                                adapter.firstDocHidden = adapter.pendingPosition == 3;
-                                adapter.adjustCount(-1);
-                                if (adapter.firstDocHidden) {
-                                    if (adapter.remainingCount > 0) {
+                                adapter.insertPosition = position;
+                                adapter.notifyItemRemoved(position);
+                                adapter.pendingReorder = adapter.insertPosition == 3;
+                                adapter.updateMoreCount(-1);
+                                if (adapter.pendingReorder) {
+                                    if (adapter.moreCount > 0) {
                                         // Move the next duplicate up into the first document slot
-                                        int nextPosition = adapter.pendingPosition + 1;
+                                        int nextPosition = adapter.insertPosition + 1;
                                         // Removing index 3 shifts the "more" row to 3 and the next
                                         // duplicate to 4. Swapping them puts that duplicate in the
                                         // first-document slot and returns the "more" row to 4.
                                         ListItemType next = adapter.items.get(nextPosition);
                                         if (next.getType() == 1) {
                                             adapter.items.remove(nextPosition);
-                                            adapter.items.add(adapter.pendingPosition, next);
-                                            adapter.notifyItemMoved(5, adapter.pendingPosition);
-                                            adapter.notifyItemRangeChanged(5, adapter.remainingCount);
+                                            adapter.items.add(adapter.insertPosition, next);
+                                            adapter.notifyItemMoved(nextPosition, adapter.insertPosition);
+                                            adapter.notifyItemRangeChanged(5, adapter.moreCount);
                                         }
                                         break;
                                     }
-                                    adapter.notifyItemChanged(adapter.pendingPosition);
+                                    adapter.notifyItemChanged(adapter.insertPosition);
                                     break;
                                 }
                                 // Rows after the removed one have all moved up by one, so all of
                                 // them are redrawn.
-                                int changedCount = adapter.items.size() - adapter.pendingPosition;
+                                int changedCount = adapter.items.size() - adapter.insertPosition;
                                 if (changedCount > 0) {
-                                    adapter.notifyItemRangeChanged(adapter.pendingPosition, changedCount);
+                                    adapter.notifyItemRangeChanged(adapter.insertPosition, changedCount);
                                 }
                                 break;
                             }
@@ -283,9 +282,9 @@ public class DuplicateDocsActivity extends BaseToolbarActivity implements SelriT
                 @StringRes int snackbarText;
                 // Snackbar wording follows the source type: "social" gives post, "broadcast" gives
                 // media, and anything else gives article.
-                if (docSource.infoType.value.equals("social")) {
+                if (docSource.infoType.category.equals("social")) {
                     snackbarText = R.string.post_hidden;
-                } else if (docSource.infoType.value.equals("broadcast")) {
+                } else if (docSource.infoType.category.equals("broadcast")) {
                     snackbarText = R.string.media_hidden;
                 } else {
                     snackbarText = R.string.article_hidden;
@@ -293,7 +292,7 @@ public class DuplicateDocsActivity extends BaseToolbarActivity implements SelriT
                 snackbar = GuiHelper.makeSnackbarWithAction(
                         snackbarAnchor, snackbarText, 0, 3, R.string.undo, new ReloadClickListener(this));
 
-                snackbar.a(snackbarCallback);
+                snackbar.addCallback(snackbarCallback);
 
                 // Presenter state has to follow the visible list: one fewer duplicate in total.
                 presenter.totalDups--;
@@ -303,14 +302,14 @@ public class DuplicateDocsActivity extends BaseToolbarActivity implements SelriT
                 while (--index >= 0) {
                     Document document = presenter.selriTec.get(index);
                     if (hiddenDocId.equals(document.getDocumentId())) {
-                        presenter.removedDoc = document;
+                        presenter.currentDoc = document;
                         presenter.selriTec.remove(document);
-                        presenter.refreshDups(presenter.selriTec);
+                        presenter.updateSummary(presenter.selriTec);
                         break;
                     }
                 }
 
-                snackbar.o();
+                snackbar.show();
 
                 // dupCount and infoType hold the values from the last showDupCount call, so the
                 // title drops by one per hidden document.
@@ -323,9 +322,9 @@ public class DuplicateDocsActivity extends BaseToolbarActivity implements SelriT
 
     @Override
     public void initActionBar() {
-        a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            GuiHelper.setCustomActionBar(actionBar, R.layout.action_bar_duplicate_docs, this);
+            GuiHelper.inflateActionBar(actionBar, R.layout.action_bar_duplicate_docs, this);
         }
     }
 
@@ -343,7 +342,7 @@ public class DuplicateDocsActivity extends BaseToolbarActivity implements SelriT
                     adapter.items.addFirst(titleRow);
                 } else {
                     ListItemType first = adapter.items.getFirst();
-                    if (first != null && first.getRowType() == 0) {
+                    if (first != null && first.getCount() == 0) {
                         adapter.items.removeFirst();
                     }
                     adapter.items.addFirst(titleRow);
@@ -380,7 +379,7 @@ public class DuplicateDocsActivity extends BaseToolbarActivity implements SelriT
         setFinishResult = false;
         if (hiddenDocId != null) {
             if (snackbar != null) {
-                snackbar.g(snackbarCallback);
+                snackbar.removeCallback(snackbarCallback);
                 presenter.removeDuplicate(hiddenDocId);
             }
 
@@ -483,15 +482,15 @@ public class DuplicateDocsActivity extends BaseToolbarActivity implements SelriT
     @Override
     public void showDupList(List<Document> selriTec) {
         if (adapter != null && selriTec.size() != 0) {
-            adapter.firstDocHeader = new TypedRow(2);
-            adapter.firstDocHeader.label = AppApplication.getAppString(R.string.first_doc_identified);
+            adapter.moreItem = new TypedRow(2);
+            adapter.moreItem.label = AppApplication.getAppString(R.string.first_doc_identified);
             if (adapter.items.size() <= 2) {
-                adapter.items.add(adapter.firstDocHeader);
+                adapter.items.add(adapter.moreItem);
             } else {
                 if (adapter.items.get(2) instanceof TypedRow) {
                     adapter.items.remove(2);
                 }
-                adapter.items.add(2, adapter.firstDocHeader);
+                adapter.items.add(2, adapter.moreItem);
             }
 
             Document firstDoc = selriTec.get(0);
@@ -505,7 +504,7 @@ public class DuplicateDocsActivity extends BaseToolbarActivity implements SelriT
             }
 
             if (selriTec.size() > 1) {
-                int moreCount = adapter.remainingCount = selriTec.size() - 1;
+                int moreCount = adapter.moreCount = selriTec.size() - 1;
                 TypedRow moreRow = new TypedRow(2);
                 moreRow.label = AppApplication.formatAppString(R.string.more, moreCount);
                 if (adapter.items.size() <= 4) {

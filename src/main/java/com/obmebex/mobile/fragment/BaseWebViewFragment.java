@@ -305,8 +305,8 @@ public class BaseWebViewFragment extends Fragment implements FileCallback {
         }
         // The authority string must match the FileProvider declared for the app, or no content URI
         // is produced.
-        final Uri path = FileProvider.a(getActivity(), "com.obmebex.mobile.fileprovider")
-                                     .b(new File(pdfPath));
+        final Uri path = FileProvider.getUriForFile(getActivity(), "com.obmebex.mobile.fileprovider",
+                                     new File(pdfPath));
         final Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
         pdfIntent.setDataAndType(path, "application/pdf");
         // The read grant lets the external viewer open the content URI; NO_HISTORY keeps that
@@ -1094,7 +1094,6 @@ public class BaseWebViewFragment extends Fragment implements FileCallback {
                     }
                 };
 
-                final Typeface typeface = GuiHelper.typeface;
                 if (activity != null) {
                     try {
                         final LayoutInflater layoutInflater = activity.getLayoutInflater();

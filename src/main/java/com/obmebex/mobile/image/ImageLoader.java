@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import app.categories.AppCache;
 import app.gui.LoggingInterceptor;
-import app.network.OkHttpDownloader;
+import com.jakewharton.picasso.OkHttp3Downloader;
 import com.obmebex.mobile.restful.response.ImageServiceResponse;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -287,8 +287,9 @@ public class ImageLoader {
         /*
          * Build the list of needed urls that are not yet in the hashtable
          * Rebuild the cache order list with everything we don't need anymore
+         * (a copy: imageUrls is a view of the caller's list)
          */
-        List<String> neededUrls = imageUrls;
+        List<String> neededUrls = new ArrayList<>(imageUrls);
 
         for (String key : bitmapCache.keySet()) {
             if (!neededUrls.contains(key)) {
@@ -488,7 +489,7 @@ public class ImageLoader {
 
             picasso = new Picasso.Builder(context)
                     .indicatorsEnabled(false)
-                    .downloader(new OkHttpDownloader(client))
+                    .downloader(new OkHttp3Downloader(client))
                     .build();
         }
 

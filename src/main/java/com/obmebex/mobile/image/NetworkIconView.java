@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import androidx.appcompat.widget.m;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class NetworkIconView extends m {
+public class NetworkIconView extends AppCompatImageView {
     public NetworkIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -3,7 +3,7 @@ package com.obmebex.mobile.image;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import com.obmebex.mobile.R;
 
@@ -15,7 +15,7 @@ public class NetworkImageView_ViewBinding extends NoProgressNetworkImage_ViewBin
 		super(view, paramView);
 
 		view.mImageProgressBar =
-			BindingUtils.findRequiredViewAsType(
+			Utils.findRequiredViewAsType(
 				paramView,
 				R.id.network_image_view__progress_bar,
 				"field 'mImageProgressBar'",

@@ -63,7 +63,7 @@ public class NoProgressNetworkImage extends FrameLayout {
 
         boolean success = false;
 
-        if (builder.length() == 0) {
+        if (builder.length() != 0 && ImageLoader.bitmapCache != null) {
             final String url = builder.toString();
             Bitmap prevBmp = ImageLoader.bitmapCache.get(url);
             if (prevBmp != null) {

@@ -3,7 +3,7 @@ package com.obmebex.mobile.image;
 import android.view.View;
 import android.widget.ImageView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,7 +18,7 @@ implements Unbinder {
 	public NoProgressNetworkImage_ViewBinding(
 		NoProgressNetworkImage view,
 		View paramView) {
-		view.mImageView = BindingUtils.findRequiredViewAsType(
+		view.mImageView = Utils.findRequiredViewAsType(
 			paramView,
 			R.id.network_image_view__image_view,
 			"field 'mImageView'",

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import gui.DateHelper;
+import app.gui.DateHelper;
 
 /**
  * Raw values land in the Object fields. standardize converts them into the typed fields that the

@@ -319,8 +319,8 @@ public class Document {
 
         return mInformationType != InformationType.BROADCAST &&
                 getDupCount() > 0 &&
-                !source.infoType.name.equals("tag") &&
-                !source.infoType.name.equals("rss");
+                !source.infoType.category.equals("tag") &&
+                !source.infoType.category.equals("rss");
     }
 
     /**
@@ -589,7 +589,7 @@ public class Document {
     public String getShareUrl(boolean forEmailOrBusApp) {
 
         if (forEmailOrBusApp) {
-            if (mShareUrlForEmailOrBusApp == null && !mIsSharingDisabled) {
+            if (mShareUrlForEmailOrBusApp == null && !isSharingDisabled()) {
                 if (mPaywallUrl != null) {
                     // Paywall url takes precedence over external url.
                     mShareUrlForEmailOrBusApp = mPaywallUrl;
@@ -605,7 +605,7 @@ public class Document {
             return mShareUrlForEmailOrBusApp;
         }
 
-        if (mShareUrlForNonEmailOrBusApp == null && !mIsSharingDisabled) {
+        if (mShareUrlForNonEmailOrBusApp == null && !isSharingDisabled()) {
             if (originalUrl == null) {
                 // Non email/bus app uses source url.
                 mShareUrlForNonEmailOrBusApp = mSourceUrl;

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import gui.DateHelper;
+import app.gui.DateHelper;
 import app.dates.range.DateRangeFilter;
 import app.dates.range.DateRangeType;
 

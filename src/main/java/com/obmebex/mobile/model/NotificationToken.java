@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import gui.DateHelper;
+import app.gui.DateHelper;
 
 /**
  * Push token state sent as JSON. fromServer carries no annotation and only records where the token

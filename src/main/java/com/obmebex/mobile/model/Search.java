@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import gui.DateHelper;
+import app.gui.DateHelper;
 
 public class Search extends PersonalizedItem implements NamedItem, IModel, Serializable{
 	//	We store the id as an object as to handle both string and double ids.

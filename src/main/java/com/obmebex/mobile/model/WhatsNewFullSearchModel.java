@@ -122,9 +122,9 @@ public class WhatsNewFullSearchModel extends WhatsNewSearch
                         }
                         break;
                     case "rss":
-                        synchronized (AppCache.rssFeeds)
+                        synchronized (AppCache.subscribedRssFeeds)
                         {
-                            for (RssFeed item : AppCache.rssFeeds)
+                            for (RssFeed item : AppCache.subscribedRssFeeds)
                             {
                                 if (id.equalsIgnoreCase(item.getId()))
                                 {

@@ -8,7 +8,7 @@ import com.obmebex.mobile.common.WhatsNewInfoType;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadLocalRandom;
 
-import app.ids.IdEncoder;
+import encoding.IdEncoder;
 
 public class WhatsNewSearch extends PersonalizedItem
 {

@@ -14,12 +14,7 @@ import com.obmebex.mobile.R;
 
 import app.feed.SwipeListener;
 
-import j0.q_2;
-import j0.s_2;
-
-import java.util.WeakHashMap;
-
-import o0.c_2;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Row whose swiping layout can be dragged horizontally. A touch that stays within clickZone on
@@ -31,7 +26,7 @@ public class SwipeLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public c_2 dragHelper;
+    public ViewDragHelper dragHelper;
 
     /**
      * Whether the item is swiped past the no-action limit.
@@ -55,8 +50,7 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public void computeScroll() {
-        if (dragHelper.i(true)) {
-            WeakHashMap<View, s_2> a1 = q_2.a;
+        if (dragHelper.continueSettling(true)) {
             postInvalidateOnAnimation();
         }
     }
@@ -65,7 +59,7 @@ public class SwipeLayout extends FrameLayout {
     public void onFinishInflate() {
         // Dimensions and child views are read here because the children exist only after
         // inflation.
-        dragHelper = c_2.j(this, 1.0f, new SwipeDragCallback());
+        dragHelper = ViewDragHelper.create(this, 1.0f, new SwipeDragCallback());
         noActionLimit = (int) getResources().getDimension( R.dimen.duplicates_item_swipe_no_action_limit );
         clickZone = (int) getResources().getDimension( R.dimen.duplicates_item_click_zone );
         swipingLayout = (LinearLayout) findViewById(R.id.similar_article_swiping_layout);
@@ -121,7 +115,7 @@ public class SwipeLayout extends FrameLayout {
 
         // Drag helper exceptions are dropped, and the event is still consumed.
         try {
-            dragHelper.o(event);
+            dragHelper.processTouchEvent(event);
         } catch (Exception e) {
 
         }
@@ -132,16 +126,16 @@ public class SwipeLayout extends FrameLayout {
     /**
      * Callback for drag events.
      */
-    public class SwipeDragCallback extends c_2.c_3 {
+    public class SwipeDragCallback extends ViewDragHelper.Callback {
 
         @Override
-        public boolean i(View child, int pointerId) {
+        public boolean tryCaptureView(View child, int pointerId) {
             // Only the swiping layout can be captured for dragging.
             return child.getId() == R.id.similar_article_swiping_layout;
         }
 
         @Override
-        public int a(View child, final int left, int dx) {
+        public int clampViewPositionHorizontal(View child, final int left, int dx) {
             // The horizontal offset is clamped to ±swipeLimit. With a limit of 120, left 150
             // becomes 120 and -200 becomes -120.
             int swipeLimit = (int) child.getContext().getResources().getDimension( R.dimen.duplicates_item_swipe_limit );
@@ -160,7 +154,7 @@ public class SwipeLayout extends FrameLayout {
         }
 
         @Override
-        public void g(View changedView, int left, int top, int dx, int dy) {
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             if( !tapped ) {
                 swipingLayout.setPressed( false );
             }
@@ -186,7 +180,7 @@ public class SwipeLayout extends FrameLayout {
         }
 
         @Override
-        public void h(View releasedChild, float xvel, float yvel) {
+        public void onViewReleased(View releasedChild, float xvel, float yvel) {
             // A tap fires onSwipeAction and clears tapped. A revealed row fires onSwipeItem and
             // stays where it is. Any other release settles the row back to 0. onSwipeReset follows
             // in every case.
@@ -200,8 +194,7 @@ public class SwipeLayout extends FrameLayout {
                 }
             } else {
                 int left = 0;
-                if (dragHelper.w(swipingLayout, left, 0)) {
-                    WeakHashMap<View, s_2> a1 = q_2.a;
+                if (dragHelper.smoothSlideViewTo(swipingLayout, left, 0)) {
                     postInvalidateOnAnimation();
                 }
             }

@@ -64,24 +64,24 @@ public class MessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        if(remoteMessage == null || remoteMessage.P() == null) {
+        if(remoteMessage == null || remoteMessage.getData() == null) {
             return;
         }
 
         // Intercom pushes are handed off entirely and skip the analytics event and local
         // notification below.
-        if (intercomPushClient.isIntercomPush(remoteMessage.P())) {
-            intercomPushClient.handlePush(getApplication(), remoteMessage.P());
+        if (intercomPushClient.isIntercomPush(remoteMessage.getData())) {
+            intercomPushClient.handlePush(getApplication(), remoteMessage.getData());
         } else {
 
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            Map<String, String> data = remoteMessage.P();
+            Map<String, String> data = remoteMessage.getData();
             // The message id falls back to message_id and then to a random UUID, so every bundle
             // carries an id.
-            String messageId = remoteMessage.o.getString("google.message_id");
+            String messageId = remoteMessage.toIntent().getStringExtra("google.message_id");
             if (messageId == null) {
-                messageId = remoteMessage.o.getString("message_id");
+                messageId = remoteMessage.toIntent().getStringExtra("message_id");
             }
             if (messageId == null) {
                 messageId = UUID.randomUUID().toString();
@@ -259,7 +259,7 @@ public class MessagingService extends FirebaseMessagingService {
                         // delete intent gets its own PendingIntent.
                         int notificationID = (int) (System.currentTimeMillis() & 0xfffffff);
                         ntent.putExtras(bundle);
-                        deleteNotification = PendingIntent.getBroadcast(this, notificationID, ntent, PendingIntent.FLAG_ONE_SHOT);
+                        deleteNotification = PendingIntent.getBroadcast(this, notificationID, ntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                     }
 
                     Intent intent = new Intent(this, AuthenticationMediatorActivity.class);
@@ -271,7 +271,7 @@ public class MessagingService extends FirebaseMessagingService {
                     // extras.
                     intent.setAction(Long.toString(System.currentTimeMillis()));
 
-                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                    pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                     String notification_type2 = bundle.getString("notification_type");
                     String operation3 = bundle.getString("operation");
@@ -391,8 +391,8 @@ public class MessagingService extends FirebaseMessagingService {
 
                         // This reads the raw data, not the bundle. Tag pushes carry tag_name
                         // instead of search_name, so they get the generic tag label.
-                        String pub_title = remoteMessage.P().get("search_name");
-                        if (pub_title == null && "tag".equals(remoteMessage.P().get("notification_type"))) {
+                        String pub_title = remoteMessage.getData().get("search_name");
+                        if (pub_title == null && "tag".equals(remoteMessage.getData().get("notification_type"))) {
                             pub_title = AppApplication.getAppString(R.string.tag);
                         }
 

@@ -69,22 +69,22 @@ public class SwitchCompanyActivity extends Activity implements CompanyView {
                 picker.selectedCompanyId = adapter.selectedCompanyId;
 
                 // build the search sheet and show it with the keyboard open
-                picker.sheetView = (ViewGroup) View.inflate(picker.context, R.layout.switch_company_sheet, null);
+                picker.parentView = (ViewGroup) View.inflate(picker.context, R.layout.switch_company_sheet, null);
                 // Relies on the sheet layout having a LayoutTransition, so that size changes while
                 // searching are animated.
-                picker.sheetView.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
-                picker.dialog.setContentView(picker.sheetView);
-                picker.recyclerView = (RecyclerView) picker.sheetView.findViewById(R.id.recycler_view);
+                picker.parentView.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+                picker.dialog.setContentView(picker.parentView);
+                picker.recyclerView = (RecyclerView) picker.parentView.findViewById(R.id.recycler_view);
                 picker.recyclerView.setLayoutManager(new LinearLayoutManager(picker.context));
                 picker.adapter = new CompanyAdapter(picker.presenter);
                 picker.recyclerView.setAdapter(picker.adapter);
-                ((ImageButton) picker.sheetView.findViewById(R.id.backButton)).setOnClickListener(new DismissOnClickListener(picker));
-                picker.searchEdit = (EditText) picker.sheetView.findViewById(R.id.edit);
-                picker.searchEdit.addTextChangedListener(new CompanySearchWatcher(picker));
+                ((ImageButton) picker.parentView.findViewById(R.id.backButton)).setOnClickListener(new DismissOnClickListener(picker));
+                picker.searchField = (EditText) picker.parentView.findViewById(R.id.edit);
+                picker.searchField.addTextChangedListener(new CompanySearchWatcher(picker));
                 picker.dialog.show();
                 // Called after show() so the edit field is on screen when the keyboard requests
                 // focus.
-                GuiHelper.showKeyboard(picker.context, picker.searchEdit);
+                GuiHelper.showKeyboard(picker.context, picker.searchField);
             }
         });
 

@@ -27,7 +27,7 @@ import app.gui.AuthPreferences;
 
 import app.callback2.TaskCallback;
 
-import consumer.RequestHolder;
+import app.request.RequestConfig;
 
 /**
  * Adds the user-info and notification-device requests to the parent's work. Each of them must give
@@ -150,7 +150,7 @@ public class BootUserTask extends GetServerConfigOptionsTask {
     }
 
     public void getEntitlements() {
-        RequestHolder requestHolder = new RequestHolder(TAG, 3);
+        RequestConfig requestHolder = new RequestConfig(TAG, 3);
         this.entitlementRequest = new GetEntitlementRequest(requestHolder);
         requestHolder.request = this.entitlementRequest;
         this.entitlementRequest.doSubmitRequest();

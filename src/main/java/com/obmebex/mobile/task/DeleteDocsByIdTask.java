@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import app.store.ContentStreamDatabase;
 
-import util.DateHelper;
+import app.gui.DateHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Iterator;
@@ -33,7 +33,7 @@ public class DeleteDocsByIdTask extends AsyncTask<List<String>, Void, Void> {
     @Override
     public Void doInBackground(List<String>... params) {
         boolean transSuccess = false;
-        AppCache.Marker listener = AppCache.updateListener;
+        AppCache.Marker listener = AppCache.marker;
         try {
             // Drop entries older than 30 seconds.
             Iterator it = AppCache.lastSearchTimes.entrySet().iterator();
@@ -71,15 +71,15 @@ public class DeleteDocsByIdTask extends AsyncTask<List<String>, Void, Void> {
                     // setTransactionSuccessful, so endTransaction rolls everything back.
                     writableDatabase.beginTransaction();
                     if (relatedDocIds != null && !relatedDocIds.isEmpty()) {
-                        database.deleteDocs(writableDatabase, relatedDocIds);
+                        database.deleteDocumentAttributes(writableDatabase, relatedDocIds);
                     }
                     if (docIdsToDelete != null && !docIdsToDelete.isEmpty()) {
                         for (String docId : docIdsToDelete) {
-                            database.deleteDoc(writableDatabase, docId);
+                            database.deleteDocument(writableDatabase, docId);
                         }
                     }
-                    database.deleteHiddenDoc(writableDatabase, mainHiddenDocId);
-                    database.deleteDoc(writableDatabase, mainHiddenDocId);
+                    database.deleteSourceDocument(writableDatabase, mainHiddenDocId);
+                    database.deleteDocument(writableDatabase, mainHiddenDocId);
                     writableDatabase.setTransactionSuccessful();
                     transSuccess = true;
                 } catch (Exception e) {

@@ -16,7 +16,7 @@ import app.callback2.TaskCallback;
 import app.categories.AppCache;
 import app.explore3.ExploreDocStreamCallbacks.ExploreSourcesListener;
 
-import sources.ExploreSourceCache;
+import explore.ExploreSourceCache;
 
 /**
  * Loads languages and explore sources into AppCache, skipping any that are already cached. doWork
@@ -126,7 +126,7 @@ public class GetExploreSources extends BaseWorkAndWaitTask {
                         listPool.broadcastSources = broadcastSourceList;
                         // The listener is notified only after all three lists are stored, and it
                         // must be an ExploreSourcesListener for the cast to succeed.
-                        AppCache.Marker updateListener = AppCache.updateListener;
+                        AppCache.Marker updateListener = AppCache.marker;
                         if(updateListener != null) {
                             ((ExploreSourcesListener) updateListener).onFinished();
                         }

@@ -83,16 +83,16 @@ public class GetServerConfigOptionsTask extends BaseWorkAndWaitTask {
                         GetServerOptionsConfigResponse configResponse = requestServerOptions.getDeserializedResponse();
                         // Only chatEnabled and mwAnalyticsHost are kept. The shared map is cleared
                         // and refilled in place.
-                        HashMap<String, Object> temp = new HashMap<>();
+                        HashMap<String, String> temp = new HashMap<>();
                         temp.put("chatEnabled", configResponse.getChatEnabled());
                         temp.put("mwAnalyticsHost", configResponse.getMwAnalyticsHost());
 
-                        Map<String, Object> update = AppCache.preferenceCache;
+                        Map<String, String> update = AppCache.preferenceCache;
                         update.clear();
                         update.putAll(temp);
                         configResult = new TaskResult(0);
                     } else {
-                        imageResult = new TaskResult(-1);
+                        configResult = new TaskResult(-1);
                     }
                 }
 

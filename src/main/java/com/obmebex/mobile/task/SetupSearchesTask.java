@@ -26,8 +26,8 @@ import java.util.regex.Pattern;
 import app.callback2.TaskCallback;
 import app.categories.AppApplication;
 import app.categories.AppCache;
-import json.GsonHolder;
-import text.PatternHolder;
+import app.gui.AuthPreferences;
+import app.auth.AuthUtils;
 
 /**
  * Loads searches, tags and rss feeds for the current user and copies them into AppCache at the
@@ -429,8 +429,8 @@ public class SetupSearchesTask extends BaseWorkAndWaitTask {
 
         if (mResult.getStatus() == TaskResult.SUCCESS) {
             Context context = AppApplication.context;
-            Pattern pattern = PatternHolder.pattern;
-            Gson gson = GsonHolder.gson;
+            Pattern pattern = AuthUtils.EMAIL_PATTERN;
+            Gson gson = AuthPreferences.gson;
             context.getSharedPreferences("AuthenticationMediatorActivity", 0).edit().apply();
         }
 

@@ -56,7 +56,7 @@ public class UpdateDuplicateNotificationDefaultsWaitTask extends AsyncTask<Void,
 
                         // Broadcast and news sources default to "none"; every other source type
                         // gets "all".
-                        switch (item.getType().value) {
+                        switch (item.getType().category) {
                             case "broadcast":
                             case "news":
                                 singleSearchSubscriptionItem.setDuplicates("none");
@@ -66,7 +66,7 @@ public class UpdateDuplicateNotificationDefaultsWaitTask extends AsyncTask<Void,
                                 break;
                         }
 
-                        singleSearchSubscriptionItem.setSearchType(item.getType().value);
+                        singleSearchSubscriptionItem.setSearchType(item.getType().category);
                         singleSearchSubscriptionItem.setSubscriptionId(searchSubscriptionItem.getSubscriptionId());
                         singleSearchSubscriptionItem.setToggle(true);
 

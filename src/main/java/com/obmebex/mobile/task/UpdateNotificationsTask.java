@@ -93,7 +93,7 @@ public class UpdateNotificationsTask extends BaseWorkAndWaitTask {
                         SingleSearchSubscriptionItem requestItem = new SingleSearchSubscriptionItem(cacheItem.getName());
                         requestItem.setSearchId(item.getSearchId());
                         if(cacheItem.getType() != null)
-                            requestItem.setSearchType(cacheItem.getType().value);
+                            requestItem.setSearchType(cacheItem.getType().category);
                         requestItem.setSubscriptionId(item.getSubscriptionId());
                         AppCache.putStringValue(item.getSearchId(), item.getSubscriptionId());
                     }
@@ -106,7 +106,7 @@ public class UpdateNotificationsTask extends BaseWorkAndWaitTask {
                     String name = null;
                     Search offendingSearch = null;
                     {
-                        Iterator<Search> snapshot = AppCache.searches.iterator();
+                        Iterator<Search> snapshot = AppCache.searchSnapshot.iterator();
                         while (snapshot.hasNext()) {
                             Search current = snapshot.next();
                             if(current.getId().equals(id)) {
@@ -120,7 +120,7 @@ public class UpdateNotificationsTask extends BaseWorkAndWaitTask {
                     else {
                         RssFeed offendingRssFeed = null;
                         {
-                            Iterator<RssFeed> snapshot = AppCache.rssFeeds.iterator();
+                            Iterator<RssFeed> snapshot = AppCache.rssFeedSnapshot.iterator();
                             while (snapshot.hasNext()) {
                                 RssFeed current = snapshot.next();
                                 if(current.getId().equals(id)) {
@@ -143,7 +143,7 @@ public class UpdateNotificationsTask extends BaseWorkAndWaitTask {
                         requestItem.setSearchId(item.getSearchId());
                         requestItem.setToggle(false);
                         if(cacheItem != null && cacheItem.getType() != null)
-                            requestItem.setSearchType(cacheItem.getType().value);
+                            requestItem.setSearchType(cacheItem.getType().category);
                         mSaveToggleSubscriptionRequest.add(requestItem);
                     }
                 }
@@ -229,7 +229,7 @@ public class UpdateNotificationsTask extends BaseWorkAndWaitTask {
                 }
                 if(updated) {
                     Context context = AppApplication.appContext;
-                    Pattern pattern = AuthUtils.pattern;
+                    Pattern pattern = AuthUtils.EMAIL_PATTERN;
                     Gson gson = AuthPreferences.gson;
                     // The flag is written to the "AuthenticationMediatorActivity" preferences in
                     // mode 0 (private). apply() commits asynchronously.

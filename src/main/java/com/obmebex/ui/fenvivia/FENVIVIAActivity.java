@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.measurement.Analytics;
+import app.fenvivia.FenviviaSession;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Screen that lists searches for selection. Config and listener come from static fields on
- * Analytics, which must be set before this screen starts.
+ * FenviviaSession, which must be set before this screen starts.
  */
 public class FENVIVIAActivity extends FragmentActivity implements OlmHost, FenviviaSearchDialog.SearchDialogListener, FenviviaListAdapter.OnItemSelectedListener {
     public static final int DEFAULT_VALUE = 0;
@@ -59,7 +59,7 @@ public class FENVIVIAActivity extends FragmentActivity implements OlmHost, Fenvi
      */
     @Override
     public void onItemSelected(FenviviaSearch item) {
-        FenviviaListener listener = Analytics.fenviviaListener;
+        FenviviaListener listener = FenviviaSession.fenviviaListener;
         if (listener == null) {
             return;
         }
@@ -130,7 +130,7 @@ public class FENVIVIAActivity extends FragmentActivity implements OlmHost, Fenvi
         setContentView(layoutId);
         // Read before the views below are set up, because multi-select mode and the hint depend on
         // it. A null config leaves the tick hidden and the hint unset.
-        this.config = Analytics.fenviviaConfig;
+        this.config = FenviviaSession.fenviviaConfig;
 
         LinearLayout searchBox = findViewById(R.id.searchBox);
         FrameLayout curtainContent = findViewById(R.id.curtain_content_stream);
@@ -191,7 +191,7 @@ public class FENVIVIAActivity extends FragmentActivity implements OlmHost, Fenvi
             }
         });
 
-        ImageButton closeButton = findViewById(io.intercom.android.R.id.close_button);
+        ImageButton closeButton = findViewById(R.id.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,7 +202,7 @@ public class FENVIVIAActivity extends FragmentActivity implements OlmHost, Fenvi
 
         // Runs last, so host methods that are called back through the listener find the views and
         // the adapter already set up.
-        final FenviviaListener listener = Analytics.fenviviaListener;
+        final FenviviaListener listener = FenviviaSession.fenviviaListener;
         if(listener != null) {
             listener.onSelectionChanged(this);
         }
@@ -218,10 +218,10 @@ public class FENVIVIAActivity extends FragmentActivity implements OlmHost, Fenvi
     public void onDestroy() {
 
         if (snackbar != null) {
-            snackbar.g(snackbarCallback);
+            snackbar.removeCallback(snackbarCallback);
         }
 
-        final FenviviaListener listener = Analytics.fenviviaListener;
+        final FenviviaListener listener = FenviviaSession.fenviviaListener;
         if (listener == null) {
             super.onDestroy();
             return;
@@ -229,7 +229,7 @@ public class FENVIVIAActivity extends FragmentActivity implements OlmHost, Fenvi
 
         if (pendingItem != null) {
             // Reads the static config at destroy time, not the copy taken in onCreate.
-            OlmConfig currentConfig = Analytics.fenviviaConfig;
+            OlmConfig currentConfig = FenviviaSession.fenviviaConfig;
             if (currentConfig != null && !currentConfig.multiSelect) {
                 listener.onSearchRemoved(pendingItem);
                 pendingItem = null;
@@ -237,7 +237,7 @@ public class FENVIVIAActivity extends FragmentActivity implements OlmHost, Fenvi
         }
 
         listener.onClear();
-        Analytics.fenviviaListener = null;
+        FenviviaSession.fenviviaListener = null;
         super.onDestroy();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import view.ViewInflater;
+import app.ui.ViewInflater;
 
 import com.obmebex.mobile.R;
 
@@ -42,7 +42,7 @@ public abstract class FenviviaBaseAdapter<ITEM> extends RecyclerView.Adapter<Rec
         public ItemViewHolder(View v) {
             super(v);
             nameView = (TextView) v.findViewById(R.id.name);
-            checkBox = (CheckBoxTriStates) v.findViewById(io.intercom.android.R.id.checkbox);
+            checkBox = (CheckBoxTriStates) v.findViewById(R.id.checkbox);
         }
     }
 

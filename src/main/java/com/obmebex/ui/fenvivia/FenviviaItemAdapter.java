@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ColorResourcesCompat;
-import app.measurement.Analytics;
+import androidx.core.content.ContextCompat;
+import app.fenvivia.FenviviaSession;
 import app.fenvivia.search.HeaderListItem;
 import app.fenvivia.search.ListItem;
 import app.fenvivia.search.OlmConfig;
 import app.fenvivia.search.FenviviaSearch;
 import app.fenvivia.search.SearchListItem;
-import view.ViewInflater;
+import app.ui.ViewInflater;
 
 import com.obmebex.mobile.R;
 
@@ -41,7 +41,7 @@ public class FenviviaItemAdapter extends FenviviaBaseAdapter<ListItem> {
 
     @Override
     public int getItemViewType(int position) {
-        switch (items.get(position).getViewType()) {
+        switch (items.get(position).getType()) {
             case TYPE_ITEM:
                 return TYPE_ITEM;
             case TYPE_CREATE:
@@ -102,7 +102,7 @@ public class FenviviaItemAdapter extends FenviviaBaseAdapter<ListItem> {
                     return;
                 }
 
-                OlmConfig config = Analytics.fenviviaConfig;
+                OlmConfig config = FenviviaSession.fenviviaConfig;
 
                 if (config != null) {
                     String prefix = config.createPrefix;
@@ -110,14 +110,14 @@ public class FenviviaItemAdapter extends FenviviaBaseAdapter<ListItem> {
                     SpannableStringBuilder sb = new SpannableStringBuilder();
                     SpannableString spannablePrefix = new SpannableString(prefix);
 
-                    int color = ColorResourcesCompat.Colors.getColor(selection.textView.getContext(), R.color.light_aqua);
+                    int color = ContextCompat.getColor(selection.textView.getContext(), R.color.light_aqua);
                     spannablePrefix.setSpan(new ForegroundColorSpan(color), 0, spannablePrefix.length(), 0);
                     sb.append(spannablePrefix);
 
                     // Yields two spaces before the trimmed text. Example: "abc " becomes "  abc".
                     final String query = String.format("%s %s", " ", createListItem.text.trim());
                     SpannableString spannableString = new SpannableString(query);
-                    color = ColorResourcesCompat.Colors.getColor(selection.textView.getContext(), R.color.light_aqua);
+                    color = ContextCompat.getColor(selection.textView.getContext(), R.color.light_aqua);
                     spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), 0);
                     // Only the query part gets the sans-serif typeface. The prefix keeps the
                     // view's own typeface.

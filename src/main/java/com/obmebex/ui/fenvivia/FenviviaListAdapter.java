@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.measurement.Analytics;
+import app.fenvivia.FenviviaSession;
 import app.fenvivia.search.FenviviaListener;
 import app.fenvivia.search.FenviviaSearch;
-import view.ViewInflater;
+import app.ui.ViewInflater;
 
 import com.obmebex.mobile.R;
 
@@ -62,7 +62,7 @@ public class FenviviaListAdapter extends FenviviaBaseAdapter<FenviviaSearch> {
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FenviviaListener listener = Analytics.fenviviaListener;
+                FenviviaListener listener = FenviviaSession.fenviviaListener;
                 if (listener == null) {
                         return;
                 }
@@ -226,7 +226,7 @@ public class FenviviaListAdapter extends FenviviaBaseAdapter<FenviviaSearch> {
                 break;
             case TYPE_HEADER:
                 HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
-                String customText = Analytics.fenviviaConfig.selectedHeader;
+                String customText = FenviviaSession.fenviviaConfig.selectedHeader;
 
                 if (headerHolder != null && customText != null && !customText.isEmpty()) {
                     headerHolder.titleView.setText(customText);
@@ -242,7 +242,7 @@ public class FenviviaListAdapter extends FenviviaBaseAdapter<FenviviaSearch> {
                 break;
             case TYPE_QUICK_SELECT_HEADER:
                 HeaderViewHolder headerHolder2 = (HeaderViewHolder) holder;
-                String customText2 = Analytics.fenviviaConfig.searchHeader;
+                String customText2 = FenviviaSession.fenviviaConfig.searchHeader;
 
                 if (headerHolder2 != null) {
                     if (customText2 != null && !customText2.isEmpty()) {
@@ -301,7 +301,7 @@ public class FenviviaListAdapter extends FenviviaBaseAdapter<FenviviaSearch> {
         public TextView countView;
         public HeaderViewHolder(View v) {
             super(v);
-            this.titleView = (TextView) v.findViewById(io.intercom.android.R.id.title);
+            this.titleView = (TextView) v.findViewById(R.id.title);
             this.countView = (TextView) v.findViewById(R.id.numSelected);
         }
     }

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import focus.FocusRunnable;
-import app.measurement.Analytics;
+import app.fenvivia.FenviviaSession;
 import app.fenvivia.search.HeaderListItem;
 import app.fenvivia.search.ListItem;
 import app.fenvivia.search.OlmConfig;
 import app.fenvivia.search.FenviviaSearch;
 import app.fenvivia.search.SearchListItem;
 import app.widgets.FenviviaTouchListener;
-import app.widgets.TopDialog;
+import app.ui.TopSheetDialog;
 
 import com.obmebex.mobile.R;
 
@@ -36,7 +36,7 @@ import java.util.List;
 public class FenviviaSearchDialog {
     public final OlmConfig config;
     public List<FenviviaSearch> items;
-    public TopDialog dialog;
+    public TopSheetDialog dialog;
     public Context context;
     public EditText searchEditText;
     public RecyclerView resultsRecycler;
@@ -49,9 +49,9 @@ public class FenviviaSearchDialog {
 
     public FenviviaSearchDialog(Context context) {
         this.context = context;
-        this.dialog = new TopDialog(context, R.style.Theme_Design_TopDialog);
-        // Taken once here, so later changes to Analytics.fenviviaConfig do not reach this dialog.
-        this.config = Analytics.fenviviaConfig;
+        this.dialog = new TopSheetDialog(context, R.style.Theme_Design_TopDialog);
+        // Taken once here, so later changes to FenviviaSession.fenviviaConfig do not reach this dialog.
+        this.config = FenviviaSession.fenviviaConfig;
     }
 
     public void show() {
@@ -65,7 +65,7 @@ public class FenviviaSearchDialog {
         searchView.getLayoutTransition().enableTransitionType(4);
         dialog.setContentView(searchView);
 
-        closeButton = searchView.findViewById(io.intercom.android.R.id.close_button);
+        closeButton = searchView.findViewById(R.id.close_button);
         clearButton = searchView.findViewById(R.id.button_clear);
 
         resultsRecycler = searchView.findViewById(R.id.recycler_view_search);
@@ -99,8 +99,7 @@ public class FenviviaSearchDialog {
         // Each show() inflates a new EditText, so the watcher is attached once per view.
         searchEditText.addTextChangedListener(textWatcher);
 
-        resultsRecycler.addOnItemTouchListener(new FenviviaTouchListener(resultsRecycler.getContext(),  new FenviviaTouchListener.ItemSelectedListener() {
-        }));
+        resultsRecycler.addOnItemTouchListener(new FenviviaTouchListener(resultsRecycler.getContext(), new FenviviaPopupItemListener(this)));
 
         // On dismiss the field loses focus and the soft keyboard is hidden.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -195,5 +194,14 @@ public class FenviviaSearchDialog {
     }
 
     public interface SearchDialogListener {
+    }
+
+    /** Hands a tapped result row back to this dialog (see FenviviaTouchListener). */
+    public static class FenviviaPopupItemListener implements FenviviaTouchListener.TouchCallback {
+        public final FenviviaSearchDialog searchDialog;
+
+        public FenviviaPopupItemListener(FenviviaSearchDialog searchDialog) {
+            this.searchDialog = searchDialog;
+        }
     }
 }

@@ -33,6 +33,7 @@ public class BadgedAvatar extends FrameLayout {
     public void setup(Context context) {
         LayoutInflater.from(context).inflate(getResourceId(), this);
         placeholderLetter = findViewById(R.id.placeholder_letter);
+        avatarImage = findViewById(R.id.avatarView);
     }
 
     public int getResourceId() {

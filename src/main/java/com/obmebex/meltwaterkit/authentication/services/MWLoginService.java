@@ -38,7 +38,7 @@ public class MWLoginService extends AbstractLoginService {
     public MWLoginService(String auth0Domain, String auth0ClientId, String mwAuthBaseURL,
                                 LoginCallbackListener callbackListener) {
 
-        super(auth0Domain, auth0ClientId,mwAuthBaseURL,null, callbackListener);
+        super(auth0ClientId, auth0Domain, mwAuthBaseURL, null, callbackListener);
 
     }
 

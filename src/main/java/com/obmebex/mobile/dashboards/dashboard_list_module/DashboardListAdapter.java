@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.callback2.ItemClickListener;
-import inflater.ViewInflater;
+import app.ui.ViewInflater;
 
 /**
  * Flattens dashboards, reports, shared dashboards, their section headers, error rows and an
@@ -38,6 +38,10 @@ public class DashboardListAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 * into shareableDashboards, so the two must stay in step.
 	 */
 	private int shareableDashboardStartIdx = -1;
+	/**
+	 * Position in mListItems of the shared section's header, -1 while the list has none.
+	 */
+	private int sharedSectionStartIdx = -1;
 
 	public DashboardListAdapter(final DashboardListProtocols.Presenter presenter) {
 		mOnClickListener = new ItemClickListener() {
@@ -83,6 +87,7 @@ public class DashboardListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	public void init() {
 		mListItems = new ArrayList<>();
+		sharedSectionStartIdx = -1;
 		notifyDataSetChanged();
 	}
 
@@ -162,6 +167,7 @@ public class DashboardListAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 */
 	public void set(Context context, List<DashboardListProtocols.ListItemEntity> dashboards, List<DashboardListProtocols.ListItemEntity> reports, boolean hasDashboardOverview) {
 		mListItems = dashboards;
+		sharedSectionStartIdx = -1;
 		if (mListItems == null) {
 			// A null list becomes a fresh empty one.
 			init();
@@ -212,8 +218,10 @@ public class DashboardListAdapter extends RecyclerView.Adapter<RecyclerView.View
 		if (context != null) {
 			this.shareableDashboards = shareableDashboards;
 			// If cached items exist, dashboard tree has been rendered, so should append shareableDashboards accordingly ...
-			if (mListItems.size() > 0)
+			if (mListItems.size() > 0) {
 				appendShareableDashboards(context);
+				notifyDataSetChanged();
+			}
 				// otherwise, if this call is responsive to a refresh, make sure the presentation is in sync ...
 			else if (refresh) {
 				appendShareableDashboards(context);
@@ -229,6 +237,11 @@ public class DashboardListAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 */
 	private void appendShareableDashboards(Context context) {
 		String mSharedSectionHeader = context.getString(R.string.shared);
+		// The shared section is always last; an earlier one is replaced, so it shows once.
+		if (sharedSectionStartIdx >= 0 && sharedSectionStartIdx <= mListItems.size()) {
+			mListItems.subList(sharedSectionStartIdx, mListItems.size()).clear();
+		}
+		sharedSectionStartIdx = mListItems.size();
 
 		if (shareableDashboards == null) {
 			mListItems.add(new DashboardListHeader(mSharedSectionHeader, true));

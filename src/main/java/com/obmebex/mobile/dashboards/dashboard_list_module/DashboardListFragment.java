@@ -112,8 +112,8 @@ public class DashboardListFragment extends Fragment implements DashboardListProt
             mDashboardListPresenter.introDisplayed();
             DashboardIntroFragment dashboardIntroFragment = new DashboardIntroFragment();
             dashboardIntroFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogNoTitle);
-            dashboardIntroFragment.mCancelable = false;
-            Dialog dialogNoTitle = dashboardIntroFragment.mDialog;
+            dashboardIntroFragment.setCancelable(false);
+            Dialog dialogNoTitle = dashboardIntroFragment.getDialog();
             if (dialogNoTitle != null) {
                 dialogNoTitle.setCancelable(false);
             }

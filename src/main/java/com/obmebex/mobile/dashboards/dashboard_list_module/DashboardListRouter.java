@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.obmebex.mobile.dashboards.dashboard_module.DashboardActivity;
 import com.obmebex.mobile.dashboards.shareable.ShareableDashboard;
 import com.obmebex.mobile.dashboards.shareable.ShareableDashboardViewActivity;
-import com.segment.analytics.b_2;
 
 import app.gui.IntentHelper;
 
@@ -75,8 +74,6 @@ public class DashboardListRouter implements DashboardListProtocols.Router {
         mActivity.startActivity(intent);
 
         // Sending track event for the shared dashboard
-        b_2 analytics;
-        analytics = AnalyticsTracker.segmentAnalytics;
         // A view event is tracked after the activity starts, with "Dashboard List" as the source.
         AnalyticsTracker.trackSharedDashboard("view",shareableDashboard,null,"Dashboard List");
     }

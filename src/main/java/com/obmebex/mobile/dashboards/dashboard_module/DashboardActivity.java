@@ -9,10 +9,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -22,7 +23,6 @@ import com.obmebex.mobile.R;
 import com.obmebex.mobile.custom_component.DotsIndicator;
 import com.obmebex.mobile.dashboards.dashboard_list_module.DashboardListDashboardEntity;
 
-import actionbar.ActionBarOptions;
 import analytics.AnalyticsState;
 import app.auth.AbstractSessionActivity;
 import app.categories.AppCache;
@@ -35,7 +35,6 @@ import app.dates.range.DateRangeFilter;
 import app.dates.range.DateRangeType;
 import app.daterange.ui.DateRangeBottomSheet;
 import app.gui.LocaleHelper;
-import mvp.MvpInteractor;
 import share.ShareConfig;
 import app.ui.BaseTooltip;
 import app.ui.TextTooltip;
@@ -124,7 +123,7 @@ public class DashboardActivity extends AbstractSessionActivity implements Dashbo
         // attached, so callbacks from attachView find them in place.
         DashboardRouter router = new DashboardRouterImpl(this, dashboardEntity);
         presenter = new DashboardPresenter();
-        MvpInteractor<Object> interactor = new DashboardInteractorImpl();
+        DashboardInteractorImpl interactor = new DashboardInteractorImpl();
         presenter.setInteractor(interactor);
         presenter.setRouter(router);
         interactor.setPresenter(presenter);
@@ -152,9 +151,8 @@ public class DashboardActivity extends AbstractSessionActivity implements Dashbo
         super.onDestroy();
     }
 
-    @Override
     public void initActionBar(String displayName) {
-        ActionBarOptions actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             //style setup
             actionBar.setDisplayShowTitleEnabled(false);
@@ -263,6 +261,13 @@ public class DashboardActivity extends AbstractSessionActivity implements Dashbo
         }
     }
 
+    /**
+     * Called by the router once the widget pages are in the pager.
+     */
+    public void onPagesUpdated() {
+        updateDateButtonVisibility();
+    }
+
     @Override
     public void setDateRangeAssistantVisible(boolean visible) {
         // Does nothing while the button is hidden, so a tooltip is never anchored to an invisible
@@ -277,7 +282,7 @@ public class DashboardActivity extends AbstractSessionActivity implements Dashbo
                 dateRangeTooltip = new TextTooltip(this, (ViewGroup) root, datePickerButtonWrapper,
                         3, 2, R.string.dashboard_date_range_tooltip_title,
                         R.string.dashboard_date_range_tooltip_content, true,
-                        "calvoDexEmailButtonTip", this);
+                        "dashboardDateRangeTip", this);
             }
         }
     }
@@ -317,7 +322,7 @@ public class DashboardActivity extends AbstractSessionActivity implements Dashbo
     /**
      * Serves the shared fragment list; an unset list counts as zero pages.
      */
-    public static class DashboardPagerAdapter extends a0_2 {
+    public static class DashboardPagerAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments;
 
         public DashboardPagerAdapter(FragmentManager fm) {

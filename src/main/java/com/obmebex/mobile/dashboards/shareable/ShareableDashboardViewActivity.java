@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
@@ -18,7 +19,6 @@ import com.obmebex.mobile.R;
 import com.obmebex.mobile.activity.WebViewerActivity;
 import com.obmebex.mobile.restful.ConstantsHelper;
 
-import actionbar.ActionBarOptions;
 import app.callback2.UrlLoadingListener;
 import app.gui.IntentHelper;
 
@@ -88,7 +88,7 @@ public class ShareableDashboardViewActivity extends WebViewerActivity implements
     public void onBackPressed() {
         // Back steps through web history only off the shareable domain and only if the fragment
         // handled it; otherwise the activity closes.
-        if (currentUrl != null && !currentUrl.startsWith(ConstantsHelper.DOMAIN_SHAREABLE) && true == mFragment.handleBack(true)) {
+        if (currentUrl != null && !currentUrl.startsWith(ConstantsHelper.DOMAIN_SHAREABLE) && true == mFragment.navigateBack(true)) {
             return;
         }
         super.onBackPressed();
@@ -135,8 +135,11 @@ public class ShareableDashboardViewActivity extends WebViewerActivity implements
         // the shareable domain and a close icon on it.
         if (true == url.startsWith(ConstantsHelper.DOMAIN_SHAREABLE) &&
                 url.contains("sharable_dashboard_viewer")) {
-            itemKey.setVisible(false);
-            itemShare.setVisible(true);
+            // The menu may not exist yet when the first page starts loading.
+            if (itemKey != null && itemShare != null) {
+                itemKey.setVisible(false);
+                itemShare.setVisible(true);
+            }
         } else {
             if (itemShare != null) {
                 itemShare.setVisible(false);
@@ -144,7 +147,7 @@ public class ShareableDashboardViewActivity extends WebViewerActivity implements
                 Log.e("MW", "Sharable Dashboard load url, share menu is null for unknown reason:URL:" + currentUrl);
             }
         }
-        ActionBarOptions actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (!currentUrl.startsWith(ConstantsHelper.DOMAIN_SHAREABLE)) {
                 actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material);

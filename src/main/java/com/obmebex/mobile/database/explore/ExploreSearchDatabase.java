@@ -4,13 +4,13 @@ import app.explore.search.ExploreSearchDao;
 import app.explore.search.ExploreSearchLanguageDao;
 import app.explore.search.ExploreSearchPillDao;
 
-import w0.u_2;
+import androidx.room.RoomDatabase;
 
 /**
  * ExploreSearchDatabase_Impl supplies these accessors, each returning one cached instance per
  * database.
  */
-public abstract class ExploreSearchDatabase extends u_2 {
+public abstract class ExploreSearchDatabase extends RoomDatabase {
     public abstract ExploreSearchDao exploreSearchDao();
 
     public abstract ExploreSearchPillDao exploreSearchPillDao();

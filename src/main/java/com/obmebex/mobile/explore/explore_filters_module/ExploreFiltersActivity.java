@@ -29,7 +29,7 @@ import com.obmebex.mobile.explore.entity.ExploreNewsSource;
 import com.obmebex.mobile.explore.entity.ExploreSocialBroadcastSource;
 import com.obmebex.mobile.image.ImageLoader;
 
-import cache.ExploreSourceCache;
+import explore.ExploreSourceCache;
 import app.categories.AppApplication;
 import app.categories.AppCache;
 import app.explore2.CommaList;
@@ -39,7 +39,7 @@ import app.explore.filters.ExploreFiltersInteractor;
 import app.explore.filters.ExploreFiltersInteractorContract;
 import app.explore.filters.ExploreFiltersPresenter;
 import app.explore.filters.ExploreFiltersPresenterContract;
-import filters.ExploreFiltersView;
+import app.explore.filters.ExploreFiltersView;
 import app.explore.filters.FilterConfirmListener;
 import app.explore.filters.FilterRadioCheckListener;
 import app.explore.filters.SourceClickListener;
@@ -48,7 +48,7 @@ import app.gui.GuiHelper;
 import app.gui.LocaleHelper;
 import app.document.WeakPresenterHolder;
 import app.explore.search.ExploreSearch;
-import util.AnalyticsState;
+import analytics.AnalyticsState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,12 +98,12 @@ import java.util.Map;
                 // With no interactor, the save button does nothing.
                 ExploreFiltersInteractorContract interactorInput = presenter.getInteractorInput();
                 if (interactorInput != null) {
-                    ExploreSearch search = presenter.search;
+                    ExploreSearch search = presenter.savedSearch;
                     // Without an existing search, the filters and languages are saved first.
                     // showSavedCount then returns the created time to the caller and finishes.
                     if (search == null) {
-                        interactorInput.saveFilters(presenter.newsSource, presenter.selectedTypes, presenter.broadcastFilter);
-                        interactorInput.saveLanguages(presenter.languages.getSelected());
+                        interactorInput.saveFilters(presenter.sourceSelection, presenter.socialTypes, presenter.socialTypeFilter);
+                        interactorInput.saveSelectedTypes(presenter.filterState.getLanguages());
                         if (presenter.getView() != null) {
                             presenter.getView().showSavedCount(presenter.createdTime);
                         }
@@ -112,16 +112,16 @@ import java.util.Map;
                         // the old created time first and the fresh one second. From here on
                         // presenter.createdTime holds the new value, which the language save or
                         // clear below is keyed to.
-                        interactorInput.updateSearch(search, presenter.searchFilter);
+                        interactorInput.checkFilterChanged(search, presenter.selectedSources);
                         // passes the old created time and the new one
                         interactorInput.replaceCreatedTime(presenter.createdTime, presenter.createdTime = System.currentTimeMillis());
                         // A non-empty selection is stored under the new created time. A null or
                         // empty one clears the stored languages. This branch neither sets a result
                         // nor finishes the activity.
-                        if (presenter.languages.getSelected() != null && presenter.languages.getSelected().size() > 0) {
-                            interactorInput.saveSearchLanguages(presenter.languages.getSelected(), presenter.createdTime);
+                        if (presenter.filterState.getLanguages() != null && presenter.filterState.getLanguages().size() > 0) {
+                            interactorInput.replaceSourceSelection(presenter.filterState.getLanguages(), presenter.createdTime);
                         } else {
-                            interactorInput.clearSearchLanguages(presenter.createdTime);
+                            interactorInput.clearSourcesFor(presenter.createdTime);
                         }
                     }
                 }
@@ -144,11 +144,11 @@ import java.util.Map;
          filtersNoCountView = findViewById(R.id.filtersNoCount); broadcastView = findViewById(R.id.broadcast); broadcastSwitch = (Switch) broadcastView.findViewById(R.id.tv);
          // Both switches write to presenter.broadcastFilter before notifying the presenter. They
          // also fire when setChecked is called from code.
-         broadcastSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() { @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { presenter.broadcastFilter.tv = isChecked; presenter.onBroadcastChanged(isChecked); } }); radioSwitch = (Switch) broadcastView.findViewById(R.id.radio); radioSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() { @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { presenter.broadcastFilter.radio = isChecked; presenter.onBroadcastChanged(isChecked); } });
+         broadcastSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() { @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { presenter.socialTypeFilter.tv = isChecked; presenter.adjustLoadingCount(isChecked); } }); radioSwitch = (Switch) broadcastView.findViewById(R.id.radio); radioSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() { @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { presenter.socialTypeFilter.radio = isChecked; presenter.adjustLoadingCount(isChecked); } });
          // The interactor and presenter must reference each other, and the view must be attached,
          // before loadFilters runs. Otherwise results arriving from the load have nowhere to go.
          ExploreFiltersPresenter filtersPresenter = new ExploreFiltersPresenter();
-         WeakPresenterHolder<ExploreFiltersPresenterContract> interactor = new ExploreFiltersInteractor();
+         ExploreFiltersInteractor interactor = new ExploreFiltersInteractor();
          interactor.setPresenter(filtersPresenter);
          filtersPresenter.setInteractor(interactor);
          presenter = filtersPresenter;
@@ -157,7 +157,7 @@ import java.util.Map;
          Intent intent = getIntent(); if (intent != null) { long changed = intent.getLongExtra("INTENT_EXTRA_SEARCH_CREATED_TIME", 0);
          // Filters are reloaded when the created time differs or is 0. The interactor is cleared
          // first so the load starts from empty state.
-         if (presenter.createdTime != changed || changed == 0) { presenter.createdTime = changed; ExploreFiltersInteractorContract interactorInput = presenter.getInteractorInput(); if (interactorInput != null) { interactorInput.clear(); interactorInput.loadFilters(changed);
+         if (presenter.createdTime != changed || changed == 0) { presenter.createdTime = changed; ExploreFiltersInteractorContract interactorInput = presenter.getInteractorInput(); if (interactorInput != null) { interactorInput.clear(); interactorInput.loadSearch(changed);
          }
          }
          }
@@ -168,21 +168,21 @@ import java.util.Map;
                 // The dialog gets an element-by-element copy of the current selection. Its edits
                 // do not touch selectedLanguages directly.
                 if (selectedLanguages != null) {
-                    if (dialog.selectedCodes == null) {
-                        dialog.selectedCodes = new ArrayList<>();
+                    if (dialog.selectedLanguageCodes == null) {
+                        dialog.selectedLanguageCodes = new ArrayList<>();
                     } else {
-                        dialog.selectedCodes.clear();
+                        dialog.selectedLanguageCodes.clear();
                     }
                     for (String code : selectedLanguages) {
-                        dialog.selectedCodes.add(code);
+                        dialog.selectedLanguageCodes.add(code);
                     }
                 }
                 dialog.host = ExploreFiltersActivity.this;
-                dialog.presenter = presenter;
+                dialog.filterPresenter = presenter;
                 // The interactor fills this list in place, so the dialog and the interactor share
                 // the same instance.
                 dialog.languages = new ArrayList<>();
-                ((ExploreFiltersInteractorContract) dialog.presenter.getInteractorInput()).loadLanguages((ArrayList) dialog.languages);
+                ((ExploreFiltersInteractorContract) dialog.filterPresenter.getInteractorInput()).addLanguages((ArrayList) dialog.languages);
                 dialog.show(getFragmentManager(), null);
             }
         });
@@ -220,32 +220,32 @@ import java.util.Map;
          Switch switcher = (Switch) view.findViewById(R.id.toggle); switcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() { @Override
          public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { if (source.getTypes() != null && !source.getTypes().isEmpty()) {
              if (isChecked) {
-                 CommaList selectedTypes = presenter.selectedTypes;
+                 CommaList selectedTypes = presenter.socialTypes;
                  // A type is appended only when it is not already found in the text. This avoids
                  // duplicate entries.
-                 if (selectedTypes.text.indexOf(type) < 0) {
-                     selectedTypes.append(type);
-                     selectedTypes.update();
+                 if (selectedTypes.builder.indexOf(type) < 0) {
+                     selectedTypes.add(type);
+                     selectedTypes.build();
                  }
              } else {
-                 CommaList selectedTypes = presenter.selectedTypes;
-                 int index = selectedTypes.text.indexOf(type);
+                 CommaList selectedTypes = presenter.socialTypes;
+                 int index = selectedTypes.builder.indexOf(type);
                  if (index >= 0) {
                      // removes the type together with the separator after it
-                     selectedTypes.text.delete(index, type.length() + index + 1);
-                     selectedTypes.update();
+                     selectedTypes.builder.delete(index, type.length() + index + 1);
+                     selectedTypes.build();
                  }
              }
              // The counter moves on every change of the toggle, including ones made from code.
              if (isChecked) {
-                 presenter.socialTypeCount++;
+                 presenter.pendingCount++;
              } else {
-                 presenter.socialTypeCount--;
+                 presenter.pendingCount--;
              }
-             presenter.onSocialTypesChanged();
+             presenter.updateLoadingIndicator();
              // An existing search is refreshed right away, but never while a load is in progress.
-             if (presenter.search != null && !presenter.loading) {
-                 presenter.refresh(false, true, false);
+             if (presenter.savedSearch != null && !presenter.restoring) {
+                 presenter.saveFilterState(false, true, false);
              }
          } else { Log.e("MW", "setExtraSocialSources onCheckedChanged lacked type");
          }
@@ -295,9 +295,9 @@ import java.util.Map;
          // The change is ignored when the checked id already matches filterState.count. This
          // prevents a second refresh when the group is checked from code.
          newsGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() { @Override public void onCheckedChanged(RadioGroup group, int checkedId) { if (filterState.count != checkedId) {
-         StateHolder newsSource = presenter.newsSource; newsSource.count = checkedId; if (presenter.customSourceIds != null) { newsSource.enabled = presenter.customSourceIds.containsKey(checkedId);
+         StateHolder newsSource = presenter.sourceSelection; newsSource.count = checkedId; if (presenter.customSourceIds != null) { newsSource.enabled = presenter.customSourceIds.containsKey(checkedId);
          }
-         presenter.refresh(true, false, false);
+         presenter.saveFilterState(true, false, false);
          if (customSourceButton != null) { customSourceButton.setChecked(checkedId == customSourceId);
          }
          // filterState is kept in step with the presenter's news source, and the custom caption

@@ -202,7 +202,7 @@ public class PrisaVoActivity extends BaseToolbarActivity implements PrisaVoView 
                                     List<String> recipientList = Arrays.asList(
                                             recipients.replaceAll(" ", "").split(","));
                                     ((PrisaVoActions) sharePresenter.getInteractorInput())
-                                            .sendInternally(sharePresenter.docId, recipientList,
+                                            .share(sharePresenter.shareId, recipientList,
                                                     subject, description);
                                 }
                             }

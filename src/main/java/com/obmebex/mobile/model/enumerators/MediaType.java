@@ -29,7 +29,7 @@ public enum MediaType {
 	public static final String WECHAT_SOURCE = "www.wechat.com";
 	public static final String WEIBO_SOURCE = "www.weibo.com";
 
-	public static final List<String> YOUTUBE_MEDIA_TYPES = Arrays.asList(SourceCategories.YOUTUBE_MEDIA_TYPE);
+	public static final List<String> YOUTUBE_MEDIA_TYPES = Arrays.asList(SourceCategories.YOUTUBE);
 
 
 	/**

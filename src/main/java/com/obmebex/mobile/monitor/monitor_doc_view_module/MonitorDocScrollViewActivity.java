@@ -11,7 +11,7 @@ public class MonitorDocScrollViewActivity extends DocViewActivity
     @Override
     public void initActionBar()
     {
-        initToolbar(null);
+        bindActionBarViews(null);
         // The progress bar is looked up here so onPageStarted2 can reset it. It stays null when
         // the layout has no such view.
         mFragment.progressBar = findViewById( R.id.progressBar6 );

@@ -49,7 +49,7 @@ public class MonitorHostedDocViewActivity extends MonitorRssDocViewActivity
         // uses bannerLayout without a null check, so it must run before them.
         titleView = findViewById(R.id.webViewHeader);
         bannerLayout = findViewById(R.id.linear_dow_jones_banner);
-        if (doc.premium)
+        if (doc.saved)
             titleView.setText(AppApplication.getAppString( R.string.premium_content ) );
         else
         {

@@ -38,7 +38,7 @@ public class MonitorRssDocViewActivity extends MonitorDocScrollViewActivity
         // onCreate passes documentID, dowJones and hosted to requestDocument.
         documentID = parameters.getString("docid");
         super.initCommonParams(parameters);
-        initExtraParams(parameters);
+        readIntentExtras(parameters);
     }
 
     @Override
@@ -93,7 +93,6 @@ public class MonitorRssDocViewActivity extends MonitorDocScrollViewActivity
     @Override
     public void reload(boolean showLoadingScreen)
     {
-        // The given flag is not used. showDefaultTitle is passed in its place.
-        super.reload( showDefaultTitle );
+        super.reload( showLoadingScreen );
     }
 }

@@ -52,7 +52,8 @@ public class DocumentBySearchBFFRequest extends DocumentRequest {
 
 	@Override
 	public void addHeaders(Request.Builder builder) {
-		builder.addHeader("Authorization", AppCache.authToken);
+		if (AppCache.authToken != null)
+			builder.addHeader("Authorization", AppCache.authToken);
 		builder.addHeader("Accept", "application/json, text/html; charset=utf-8");
 	}
 
@@ -93,10 +94,8 @@ public class DocumentBySearchBFFRequest extends DocumentRequest {
 
 	@Override
 	public void onRequestSuccess(Object payloadResponse) {
+		// The consumer is told through onSuccessFromCache, which super.onRequestSuccess ends in.
 		super.onRequestSuccess(payloadResponse);
-		if (mResponseConsumer != null) {
-			mResponseConsumer.onRequestSuccess(getRequestName(), payloadResponse);
-		}
 		
 		// With this class's request name, only functionalSuccess() decides this branch.
 		if (("Search Documents".equals(getRequestName()) || 

@@ -34,6 +34,7 @@ public abstract class DocumentRequest extends RestfulRequest<DocumentBySearchRes
     public static final String parameterValue__PAGE = "0";
     
 
+    public static final String parameter__DUP_DOCS_CAP_SIZE = "selriTecCapSize";
     public static final String parameterValue__DUP_DOCS_CAP_SIZE = "50";
 
     public static final String parameter__SEARCH_QUERY_TYPE = "searchQueryType";

@@ -33,7 +33,8 @@ public class DupDocumentsBySearchBFFRequest extends DocumentRequest {
 
     @Override
     public void addHeaders(Request.Builder builder) {
-        builder.addHeader("Authorization", AppCache.authToken);
+        if (AppCache.authToken != null)
+            builder.addHeader("Authorization", AppCache.authToken);
         builder.addHeader("Accept", "application/json, text/html; charset=utf-8");
     }
     

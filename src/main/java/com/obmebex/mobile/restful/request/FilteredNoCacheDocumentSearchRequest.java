@@ -18,7 +18,7 @@ import java.util.Map;
 import okhttp3.Request;
 
 import app.categories.AppCache;
-import gui.DateHelper;
+import app.gui.DateHelper;
 
 /**
  * Searches documents on the mobile BFF, filtered by agents, tags, RSS feeds and extra parameter
@@ -119,7 +119,8 @@ public class FilteredNoCacheDocumentSearchRequest extends DocumentRequest {
 
     @Override
     public void addHeaders(Request.Builder builder) {
-        builder.addHeader("Authorization", AppCache.authToken);
+        if (AppCache.authToken != null)
+            builder.addHeader("Authorization", AppCache.authToken);
         builder.addHeader("Accept", "application/json, text/html; charset=utf-8");
     }
 
@@ -228,11 +229,9 @@ public class FilteredNoCacheDocumentSearchRequest extends DocumentRequest {
 
     @Override
     public void onRequestSuccess(Object responseTag) {
+        // The consumer hears success (through onSuccessFromCache) whenever the HTTP call succeeded.
         super.onRequestSuccess(responseTag);
-        if (mResponseConsumer != null) {
-            mResponseConsumer.onRequestSuccess(getRequestName(), responseTag);
-        }
-        // The consumer hears success whenever the HTTP call succeeded. The listener gets documents
+        // The listener gets documents
         // only when functionalSuccess() holds, and otherwise gets the error with the response
         // code.
         if (functionalSuccess() && docsFetchedListener != null)

@@ -57,11 +57,11 @@ public class SearchByUserRequest extends RestfulRequest<SearchByUserResponse>{
 		Cursor cursor = db.getReadableDatabase()
 				.query("search",
 				new String[]{"searchid", "searchname", "informationtype", "newdocs", "updatedat",
-				"hiddenPersonalization"}, null, null, null, null, "searchname");
+				"hiddenPersonalization", "lastDocDate"}, null, null, null, null, "searchname");
 		// On an empty cursor, moveToFirst leaves isAfterLast true, so the loop does not run.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			searches.add(db.cursorToSearch(cursor));
+			searches.add(db.readSearch(cursor));
 			cursor.moveToNext();
 		}
 		try {

@@ -46,8 +46,9 @@ public class UpdateBulkTaggingRequest extends DocumentRequest{
 
     @Override
     public void addHeaders(Request.Builder requestBuilder) {
-        // Sent on every call from AppCache.authToken, with no null check.
-        requestBuilder.addHeader("Authorization",  AppCache.authToken);
+        // Sent from AppCache.authToken when there is one.
+        if (AppCache.authToken != null)
+            requestBuilder.addHeader("Authorization",  AppCache.authToken);
         requestBuilder.addHeader("Accept","application/json, text/html; charset=utf-8");
     }
 

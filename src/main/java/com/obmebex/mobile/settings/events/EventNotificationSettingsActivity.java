@@ -13,7 +13,7 @@ import com.obmebex.mobile.R;
 import com.obmebex.mobile.model.EventNotificationSettings;
 
 import app.categories.AppApplication;
-import app.settings.events.ActivityFinisher;
+import inbox.notification.ActivityCloser;
 import app.settings.events.EventNotificationSettingsModel;
 import app.settings.events.EventNotificationSettingsModelCallback;
 import app.settings.events.EventNotificationSettingsModelContract;
@@ -72,7 +72,7 @@ public class EventNotificationSettingsActivity extends BaseToolbarActivity imple
     public void onClick(View view) {
         if (view.getId() == R.id.back_button) {
             if (presenter != null && presenter.getRouter() != null) {
-                ((ActivityFinisher) presenter.getRouter()).close();
+                ((ActivityCloser) presenter.getRouter()).close();
             }
         }
     }
@@ -88,7 +88,7 @@ public class EventNotificationSettingsActivity extends BaseToolbarActivity imple
         // The view is attached before loadSettings below, so the result has a view to reach.
         presenter = new EventNotificationSettingsPresenter();
         EventNotificationSettingsNavigator router = new EventNotificationSettingsNavigator(this);
-        WeakPresenterHolder<EventNotificationSettingsModelCallback> interactor = new EventNotificationSettingsModel();
+        EventNotificationSettingsModel interactor = new EventNotificationSettingsModel();
         interactor.setPresenter(presenter);
         presenter.setInteractor(interactor);
         presenter.setRouter(router);
@@ -133,9 +133,9 @@ public class EventNotificationSettingsActivity extends BaseToolbarActivity imple
         if (presenter.getInteractorInput() != null) {
             // Runs on every resume, so the warning reappears each time the screen returns while
             // system notifications are off.
-            presenter.notificationsEnabled = presenter.getInteractorInput().areNotificationsEnabled();
+            presenter.loaded = presenter.getInteractorInput().canManage();
             if (presenter.getView() != null) {
-                presenter.getView().setLoading(presenter.notificationsEnabled);
+                presenter.getView().setLoading(presenter.loaded);
             }
         }
     }

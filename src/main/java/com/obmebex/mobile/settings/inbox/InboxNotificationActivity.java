@@ -22,9 +22,8 @@ import app.gui.AuthPreferences;
 import app.gui.GuiHelper;
 import app.gui.NotificationTokenManager;
 import inbox.notification.ActivityCloser;
-import inbox.InboxNotificationCallback;
+import inbox.notification.InboxNotificationView;
 import inbox.notification.InboxNotificationContract;
-import inbox.notification.InboxNotificationListView;
 import inbox.notification.InboxNotificationPresenter;
 import inbox.notification.InboxNotificationViewBridge;
 import inbox.notification.WeakActivityCloser;
@@ -35,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class InboxNotificationActivity extends AbstractSessionActivity implements
-        InboxNotificationListView,
+        InboxNotificationView,
         NotificationAdapter.NotificationListener,
         CompoundButton.OnCheckedChangeListener,
         View.OnClickListener {
@@ -58,7 +57,7 @@ public class InboxNotificationActivity extends AbstractSessionActivity implement
 
         final WeakActivityCloser router = new WeakActivityCloser(this);
         presenter = new InboxNotificationViewBridge();
-        final WeakPresenterHolder<InboxNotificationCallback> interactor = new InboxNotificationPresenter();
+        final InboxNotificationPresenter interactor = new InboxNotificationPresenter();
         presenter.setRouter(router);
         presenter.setInteractor(interactor);
         interactor.setPresenter(presenter);

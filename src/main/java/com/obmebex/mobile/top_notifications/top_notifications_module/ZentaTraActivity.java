@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.Menu;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b_2;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.model.Document;
@@ -63,9 +62,9 @@ public class ZentaTraActivity extends AbstractSessionActivity {
 
         ZentaTraFragment zentaTraFragment = new ZentaTraFragment();
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        b_2 transaction = new b_2(fragmentManager);
-        transaction.g(R.id.mainContent, zentaTraFragment, "zentaTra", 1);
-        transaction.e();
+        fragmentManager.beginTransaction()
+                .add(R.id.mainContent, zentaTraFragment, "zentaTra")
+                .commit();
 
         // The pending link is cleared when it was already handled, when it is unsupported, or when
         // it belongs to another handler. A SignalsDeepLink that is opened here is not cleared.

@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b_2;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.model.WhatsNewSettings;
@@ -18,18 +17,19 @@ import app.categories.AppCache;
 import app.gui.GuiHelper;
 import app.searches.edit.EditSearchesFragment;
 import app.auth.AbstractSessionActivity;
-import app.whatsnew3.WhatsNewAnimationListener;
 import app.whatsnew3.WhatsNewNavigator;
-import app.whatsnew3.WhatsNewSettingsModel;
-import app.whatsnew3.WhatsNewSettingsPresenter;
-import whatsneweditsearches.WhatsNewView;
+import whatsnew.setup.SetupAnimatorListener;
+import whatsnew.setup.WhatsNewSettingsInteractor;
+import whatsnew.setup.WhatsNewSetupPresenter;
+import whatsnew.setup.WhatsNewView;
+import com.obmebex.mobile.model.WhatsNewSchedule;
 
 /**
  * Edits which searches What's New uses and saves them through the presenter. A half-opaque curtain
  * covers the screen while the save runs.
  */
 public class WhatsNewEditSearchesActivity extends AbstractSessionActivity implements WhatsNewSettingsProvider, WhatsNewView {
-    public WhatsNewSettingsPresenter presenter;
+    public WhatsNewSetupPresenter presenter;
     public WhatsNewSettings settings = null;
     public View progressCurtain = null;
     public EditSearchesFragment searchesFragment;
@@ -59,7 +59,7 @@ public class WhatsNewEditSearchesActivity extends AbstractSessionActivity implem
             // The curtain fades from 0 to 0.5 alpha over 300 ms.
             progressCurtain.setAlpha(0);
             progressCurtain.setVisibility(View.VISIBLE);
-            progressCurtain.animate().setDuration(300).alpha(0.5f).setListener(new WhatsNewAnimationListener(this));
+            progressCurtain.animate().setDuration(300).alpha(0.5f).setListener(new SetupAnimatorListener(progressCurtain));
             if(presenter.getInteractorInput() != null) {
                 presenter.getInteractorInput().saveSettings(settings);
             }
@@ -71,7 +71,7 @@ public class WhatsNewEditSearchesActivity extends AbstractSessionActivity implem
     }
 
     @Override
-    public void showError(String message, Object errorEntity) {
+    public void displayError(String message, Object errorEntity) {
         // Only the save failure is handled here, matched by its message text in any letter case.
         // Other errors go to the base failure handling.
         if(message.equalsIgnoreCase("Save Whats New Settings")) {
@@ -98,7 +98,12 @@ public class WhatsNewEditSearchesActivity extends AbstractSessionActivity implem
     }
 
     @Override
-    public void showSettings(WhatsNewSettings settings) {
+    public void displaySchedule(WhatsNewSchedule schedule) {
+        settings.setSchedule(schedule);
+    }
+
+    @Override
+    public void displaySettings(WhatsNewSettings settings) {
         // On success the curtain is hidden first, then the user is sent home.
         hideSaveProgress();
         if(presenter.getRouter() != null) {
@@ -122,8 +127,8 @@ public class WhatsNewEditSearchesActivity extends AbstractSessionActivity implem
         progressCurtain = findViewById(R.id.saveSettingsProgressCurtain);
 
         WhatsNewNavigator navigator = new WhatsNewNavigator(this);
-        WhatsNewSettingsPresenter presenter = new WhatsNewSettingsPresenter();
-        WhatsNewSettingsModel interactor =  new WhatsNewSettingsModel();
+        WhatsNewSetupPresenter presenter = new WhatsNewSetupPresenter();
+        WhatsNewSettingsInteractor interactor =  new WhatsNewSettingsInteractor();
         presenter.setRouter(navigator);
         presenter.setInteractor(interactor);
 
@@ -141,9 +146,9 @@ public class WhatsNewEditSearchesActivity extends AbstractSessionActivity implem
             if (savedInstanceState == null) {
                 searchesFragment = new EditSearchesFragment();
                 FragmentManager fragmentManager = this.getSupportFragmentManager();
-                b_2 transaction = new b_2(fragmentManager);
-                transaction.i(R.id.container, searchesFragment, null);
-                transaction.e();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.container, searchesFragment, null)
+                        .commit();
 
             }
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obmebex.mobile.R;
@@ -33,7 +33,7 @@ import whatsnew.setup.SetupAnimatorListener;
 import whatsnew.setup.WhatsNewSettingsInteractor;
 import whatsnew.setup.WhatsNewSetupNavigator;
 import whatsnew.setup.WhatsNewSetupPresenter;
-import whatsnewsetup.WhatsNewView;
+import whatsnew.setup.WhatsNewView;
 
 /**
  * A five-page setup flow in a swipe-locked pager. Pages change only through goToPage, and the
@@ -67,7 +67,7 @@ public class WhatsNewSetupActivity extends AbstractSessionActivity implements Wh
             canGoBack = false;
             progressCurtain.setAlpha(0);
             progressCurtain.setVisibility(View.VISIBLE);
-            progressCurtain.animate().setDuration(300).alpha(0.5f).setListener(new SetupAnimatorListener(this));
+            progressCurtain.animate().setDuration(300).alpha(0.5f).setListener(new SetupAnimatorListener(progressCurtain));
             if(presenter.getInteractorInput() != null) {
                 presenter.getInteractorInput().saveSettings(settings);
             }
@@ -88,7 +88,7 @@ public class WhatsNewSetupActivity extends AbstractSessionActivity implements Wh
 	}
 
 	@Override
-	public void showError(String message, Object errorEntity) {
+	public void displayError(String message, Object errorEntity) {
 		if(message.equalsIgnoreCase("Save Whats New Settings")) {
 			hideSaveProgress();
 			GuiHelper.showSimpleAlert(this, AppApplication.getAppString(R.string.error_message), AppApplication.getAppString(R.string.whats_new_save_settings_error_message));
@@ -122,7 +122,7 @@ public class WhatsNewSetupActivity extends AbstractSessionActivity implements Wh
 	}
 
 	@Override
-	public void showSettings(WhatsNewSettings settings) {
+	public void displaySettings(WhatsNewSettings settings) {
 		hideSaveProgress();
 		if(presenter.getRouter() != null) {
 			presenter.getRouter().navigateToHome();
@@ -254,11 +254,11 @@ public class WhatsNewSetupActivity extends AbstractSessionActivity implements Wh
 	 * Adapter
 	 **********************************************************************************************/
 
-	public static class SetupPagerAdapter extends a0_2 {
+	public static class SetupPagerAdapter extends FragmentPagerAdapter {
 		public ArrayList<WhatsNewBaseFragment> fragments;
 
 		public SetupPagerAdapter(ArrayList<WhatsNewBaseFragment> fragments, FragmentManager fm) {
-			super(fm, 1);
+			super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 			this.fragments = fragments;
 		}
 

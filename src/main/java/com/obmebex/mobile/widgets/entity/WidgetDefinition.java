@@ -9,7 +9,7 @@ import java.util.Date;
 
 import app.dates.range.DateRangeFilter;
 import app.dates.range.DateRangeType;
-import gui.DateHelper;
+import app.gui.DateHelper;
 
 public class WidgetDefinition {
 

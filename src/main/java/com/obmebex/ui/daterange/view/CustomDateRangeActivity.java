@@ -18,11 +18,9 @@ import com.obmebex.mobile.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.Calendar;
-import java.util.TimeZone;
 
-import calendarutil.CalendarUtils;
-import util.AnalyticsState;
-import util.DateRangeCalculator;
+import analytics.AnalyticsState;
+import app.dates.DateRangeCalculator;
 
 /**
  * Lets the user pick a custom start and end date. Both are returned as epoch millis under
@@ -47,6 +45,9 @@ public class CustomDateRangeActivity extends FragmentActivity implements DatePic
   public String dateRangeOrderMessage;
 
   public boolean isEditingStartDate;
+
+  // Longest range that can be confirmed.
+  public static final int MAX_RANGE_DAYS = 366;
 
   public Drawable checkmarkAquaDrawable;
   public Drawable checkmarkDisabledDrawable;
@@ -160,20 +161,11 @@ public class CustomDateRangeActivity extends FragmentActivity implements DatePic
     dpdInstance.set(Calendar.DAY_OF_MONTH, day);
 
     // set listener, initial date and time zone
-    dpd.F = activity;
-    Calendar initialCalendar = (Calendar) dpdInstance.clone();
-    CalendarUtils.normalize(initialCalendar);
-    dpd.E = initialCalendar;
-    dpd.h0 = null;
-    TimeZone timeZone = initialCalendar.getTimeZone();
-    dpd.i0 = timeZone;
-    dpd.E.setTimeZone(timeZone);
-    DatePickerDialog.s0.setTimeZone(timeZone);
-    DatePickerDialog.t0.setTimeZone(timeZone);
-    DatePickerDialog.u0.setTimeZone(timeZone);
+    dpd.initialize(activity, dpdInstance);
+    dpd.setTimeZone(dpdInstance.getTimeZone());
 
     // set version
-    dpd.g0 = DatePickerDialog.Version.VERSION_2;
+    dpd.setVersion(DatePickerDialog.Version.VERSION_2);
 
     // set accent color
     Resources resources = activity.getResources();
@@ -183,19 +175,51 @@ public class CustomDateRangeActivity extends FragmentActivity implements DatePic
     int r = Color.red(color);
     int g = Color.green(color);
     int b = Color.blue(color);
-    dpd.V = Color.argb(255, r, g, b);
+    dpd.setAccentColor(Color.argb(255, r, g, b));
 
     dpd.show(activity.getSupportFragmentManager(), "CustomDateRangeActivity");
+  }
+
+  /**
+   * Stores the picked day as the start (its first millisecond) or the end (its last millisecond),
+   * shows it, and allows confirming only while the start is not after the end and the range is at
+   * most MAX_RANGE_DAYS long.
+   */
+  @Override
+  public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+    Calendar calendar = Calendar.getInstance();
+    calendar.clear();
+    calendar.set(year, monthOfYear, dayOfMonth);
+    if (isEditingStartDate) {
+      startTime = calendar.getTimeInMillis();
+      startDateText.setText(DateRangeCalculator.format(calendar.getTime()));
+    } else {
+      calendar.add(Calendar.DATE, 1);
+      calendar.add(Calendar.MILLISECOND, -1);
+      endTime = calendar.getTimeInMillis();
+      endDateText.setText(DateRangeCalculator.format(calendar.getTime()));
+    }
+
+    String error = null;
+    if (startTime > endTime) {
+      error = dateRangeOrderMessage;
+    } else if (endTime - startTime > MAX_RANGE_DAYS * 24L * 60 * 60 * 1000) {
+      error = dateRangeExceededMessage;
+    }
+    errorLayout.setVisibility(error != null ? View.VISIBLE : View.GONE);
+    errorText.setText(error);
+    checkmarkButton.setEnabled(error == null);
+    checkmarkButton.setImageDrawable(error == null ? checkmarkAquaDrawable : checkmarkDisabledDrawable);
   }
 
   @Override
   public void attachBaseContext(Context newBase) {
     Context context = newBase;
-    // The base context is wrapped only on API 24 and above, and only when AnalyticsState.value is
+    // The base context is wrapped only on API 24 and above, and only when AnalyticsState.currentLanguage is
     // set. Otherwise it is attached unchanged.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-      if(AnalyticsState.value != null){
-        context = AnalyticsState.wrapContext(newBase, AnalyticsState.value);
+      if(AnalyticsState.currentLanguage != null){
+        context = AnalyticsState.wrapContext(newBase, AnalyticsState.currentLanguage);
       }
     }
     super.attachBaseContext(context);

@@ -50,7 +50,7 @@ public class RalleRoDataRequest extends VolumeDataRequest<RalleRoDataResponse> {
             if (agentSearch == null || agentSearch.getType() == null) {
                 continue;
             }
-            this.agentTypes.add(agentSearch.getType().typeName);
+            this.agentTypes.add(agentSearch.getType().category);
         }
 
         super.initMembers(widgetDefinition);

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import app.dates.range.DateRangeType;
-import dateformat.DateHelper;
+import app.gui.DateHelper;
 
 //volume data base request, download volume data between dateStart and dateEnd
 public class VolumeDataRequest<T extends VolumeDataResponse> extends RestfulRequest<T> {

@@ -67,7 +67,7 @@ public class SetZentaTraStatusRequest extends RestfulRequest<SimpleCodeAndMessag
 
     /**
      * The key for idValue depends on event. "notification_read" sends it as id and
-     * "notifications_read" sends it as offsetId. Any other event sends only the event key. For
+     * "notifications_read" or "notifications_seen" send it as offsetId. Any other event sends only the event key. For
      * example, ("notification_read", "n1") yields id "n1" plus event "notification_read".
      */
     @Override
@@ -78,7 +78,7 @@ public class SetZentaTraStatusRequest extends RestfulRequest<SimpleCodeAndMessag
 
             if (event.equals("notification_read")) {
                 jsonObj.put("id", idValue);
-            } else if (event.equals("notifications_read")) {
+            } else if (event.equals("notifications_read") || event.equals("notifications_seen")) {
                 jsonObj.put("offsetId", idValue);
             }
 

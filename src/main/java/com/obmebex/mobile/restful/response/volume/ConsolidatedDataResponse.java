@@ -3,11 +3,11 @@ package com.obmebex.mobile.restful.response.volume;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
-import com.obmebex.mobile.model.ConsolidatedDataPoint;
+import com.obmebex.mobile.widgets.entity.VolumeDataPoint;
 
 import java.util.ArrayList;
 
-public class ConsolidatedDataResponse extends VolumeDataResponse<ConsolidatedDataPoint> {
+public class ConsolidatedDataResponse extends VolumeDataResponse<VolumeDataPoint> {
     public ConsolidatedDataResponse(String status) {
         super(status);
     }
@@ -17,7 +17,7 @@ public class ConsolidatedDataResponse extends VolumeDataResponse<ConsolidatedDat
      * that erasure would otherwise drop.
      */
     @Override
-    public ArrayList<ConsolidatedDataPoint> createPointSet(JsonArray points) {
-        return new Gson().fromJson(points.toString(), new TypeToken<ArrayList<ConsolidatedDataPoint>>(){}.getType());
+    public ArrayList<VolumeDataPoint> createPointSet(JsonArray points) {
+        return new Gson().fromJson(points.toString(), new TypeToken<ArrayList<VolumeDataPoint>>(){}.getType());
     }
 }

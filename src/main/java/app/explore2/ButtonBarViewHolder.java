@@ -11,13 +11,13 @@ import com.obmebex.mobile.R;
  * Holds the news, social and broadcast buttons of a volume row. A button whose id is missing from
  * the layout is left null.
  */
-public class VolumeViewHolder extends RecyclerView.ViewHolder {
+public class ButtonBarViewHolder extends RecyclerView.ViewHolder {
 
     public Button newsButton;
     public Button socialButton;
     public Button broadcastButton;
 
-    public VolumeViewHolder(View itemView) {
+    public ButtonBarViewHolder(View itemView) {
         super(itemView);
         newsButton = itemView.findViewById(R.id.volume_news_button);
         socialButton = itemView.findViewById(R.id.volume_social_button);

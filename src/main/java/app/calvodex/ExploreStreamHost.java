@@ -1,0 +1,8 @@
+package app.calvodex;
+
+/**
+ * Router of the unsupported-widgets page.
+ */
+public interface ExploreStreamHost {
+    void sendFeedbackEmail();
+}

@@ -1,0 +1,7 @@
+package app.company;
+
+/**
+ * What the company list's rows hold of their presenter; the company presenter is one.
+ */
+public interface PresenterView {
+}

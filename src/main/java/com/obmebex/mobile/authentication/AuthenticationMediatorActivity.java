@@ -1,0 +1,264 @@
+package com.obmebex.mobile.authentication;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.obmebex.meltwaterkit.appversionservice.VersionServiceRequest;
+import com.obmebex.meltwaterkit.authentication.exceptions.MWAuthException;
+import com.obmebex.meltwaterkit.authentication.models.MWUserResponse;
+import com.obmebex.meltwaterkit.authentication.services.MWLoginService;
+import com.obmebex.meltwaterkit.authentication.services.interfaces.LoginCallbackListener;
+import com.obmebex.meltwaterkit.authentication.services.interfaces.LoginService;
+import com.obmebex.mobile.R;
+import com.obmebex.mobile.activity.MWBaseAppCompatActivity;
+import com.obmebex.mobile.model.StartUpIntent;
+import com.obmebex.mobile.restful.ConstantsHelper;
+import com.obmebex.mobile.restful.RestfulResponseConsumer;
+import com.obmebex.mobile.restful.request.SwitchCompanyRequest;
+import com.obmebex.mobile.restful.response.SwitchCompanyResponse;
+import com.obmebex.mobile.task.BootUserTask;
+import com.obmebex.mobile.task.SetupSearchesTask;
+import com.obmebex.mobile.task.TaskResult;
+
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+
+import app.auth.AuthUtils;
+import app.auth.SignOutDialogListener;
+import app.auth.VersionCheckListener;
+import app.callback2.TaskCallback;
+import app.categories.AppCache;
+import app.gui.AuthPreferences;
+import app.gui.GuiHelper;
+import app.gui.StartUpHelper;
+
+/**
+ * The launcher and sign-in screen. A stored session skips the form. After sign-in (or with the
+ * stored session) it runs the version check, then boots the user (BootUserTask) and loads the
+ * searches (SetupSearchesTask), and opens the main screen with the extras and link it was started
+ * with. A nested bundle "extra" with "companyid" first switches the session to that company.
+ */
+public class AuthenticationMediatorActivity extends MWBaseAppCompatActivity implements LoginCallbackListener, TaskCallback, RestfulResponseConsumer {
+
+    private static final String TAG = "AuthenticationMediator";
+    private static final String PLAY_STORE_LINK = "market://details?id=";
+
+    public MWLoginService loginService;
+    public SwitchCompanyRequest switchCompanyRequest;
+
+    private View formView;
+    private EditText emailEdit;
+    private EditText passwordEdit;
+    private TextView errorText;
+    private Button signInButton;
+    private ProgressBar progressBar;
+
+    /** Continues start-up once the version check allows it: boots the user, then the searches. */
+    public static void startSetupSearches(AuthenticationMediatorActivity activity) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        activity.showProgress(true);
+        new BootUserTask(activity).execute();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_authentication_mediator);
+
+        formView = findViewById(R.id.login_form);
+        emailEdit = findViewById(R.id.login_email);
+        passwordEdit = findViewById(R.id.login_password);
+        errorText = findViewById(R.id.login_error);
+        signInButton = findViewById(R.id.login_button);
+        progressBar = findViewById(R.id.login_progress);
+        signInButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                signIn();
+            }
+        });
+
+        loginService = new MWLoginService(ConstantsHelper.AUTH0_DOMAIN, ConstantsHelper.AUTH0_CLIENT_ID,
+                ConstantsHelper.DOMAIN_MOBILE_BFF + "/", this);
+
+        if (AppCache.ensureLoggedIn() && !AuthUtils.isTokenExpired()) {
+            String companyId = getCompanyIdExtra();
+            if (companyId != null && AppCache.company != null && !companyId.equals(AppCache.company.getId())) {
+                switchCompany(companyId);
+            } else {
+                checkVersion();
+            }
+        } else {
+            showProgress(false);
+        }
+    }
+
+    private String getCompanyIdExtra() {
+        Bundle extra = getIntent().getBundleExtra("extra");
+        return extra != null ? extra.getString("companyid") : null;
+    }
+
+    public void showProgress(boolean inProgress) {
+        formView.setVisibility(inProgress ? View.GONE : View.VISIBLE);
+        progressBar.setVisibility(inProgress ? View.VISIBLE : View.GONE);
+    }
+
+    private void showError(String message) {
+        showProgress(false);
+        errorText.setText(message);
+        errorText.setVisibility(View.VISIBLE);
+    }
+
+    public void signIn() {
+        String email = emailEdit.getText().toString().trim();
+        String password = passwordEdit.getText().toString();
+        if (AuthUtils.getEmailType(email) != 3 || password.isEmpty()) {
+            showError(getString(R.string.login_invalid_input));
+            return;
+        }
+        errorText.setVisibility(View.GONE);
+        showProgress(true);
+        loginService.loginWithUser(email, password);
+    }
+
+    @Override
+    public void onLoginSuccess(HashMap<String, Object> resultHash) {
+        MWUserResponse userResponse = (MWUserResponse) resultHash.get(LoginService.RESULT_KEY);
+        AppCache.user = userResponse.getUser();
+        AppCache.company = userResponse.getCompany();
+        AuthPreferences.saveToken(userResponse.getToken(), userResponse.getExpireTimestamp());
+        AuthPreferences.saveUserResponse(userResponse);
+        checkVersion();
+    }
+
+    @Override
+    public void onLoginFailure(MWAuthException authError) {
+        Log.e(TAG, "sign-in failed: " + authError.getMessage());
+        if (authError.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            showError(getString(R.string.login_wrong_credentials));
+        } else {
+            showError(getString(R.string.login_general_error));
+        }
+    }
+
+    @Override
+    public void onEmailSuccess() {
+    }
+
+    @Override
+    public void onEmailFailure(MWAuthException authError) {
+        showError(getString(R.string.login_general_error));
+    }
+
+    @Override
+    public void onRefreshTokenFailure(MWAuthException authError) {
+        AuthUtils.signOut(this);
+    }
+
+    @Override
+    public void onRefreshTokenSuccess(HashMap<String, Object> resultHash) {
+    }
+
+    /** Asks the version service whether this version may run; VersionCheckListener continues. */
+    public void checkVersion() {
+        showProgress(true);
+        int[] version = {0, 0, 0};
+        try {
+            String[] parts = getPackageManager().getPackageInfo(getPackageName(), 0).versionName.split("\\.");
+            for (int i = 0; i < parts.length && i < 3; i++) {
+                version[i] = Integer.parseInt(parts[i].replaceAll("\\D.*", ""));
+            }
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
+            Log.e(TAG, "version name not readable", e);
+        }
+        VersionServiceRequest.requestVersionService(this, ConstantsHelper.DOMAIN_MOBILE_BFF, getPackageName(),
+                version[0], version[1], version[2], R.drawable.ic_launcher_round, new VersionCheckListener(this),
+                getString(R.string.version_force_update_title), getString(R.string.version_force_update_text),
+                getString(R.string.version_update_button), new SignOutDialogListener(this),
+                getString(R.string.version_suggest_update_title), getString(R.string.version_suggest_update_text),
+                getString(R.string.version_update_button), getString(R.string.version_update_later_button),
+                PLAY_STORE_LINK + getPackageName());
+    }
+
+    private void switchCompany(String companyId) {
+        showProgress(true);
+        switchCompanyRequest = new SwitchCompanyRequest(this);
+        switchCompanyRequest.submit(companyId);
+    }
+
+    @Override
+    public void onRequestSuccess(String name, Object response) {
+        SwitchCompanyResponse switched = switchCompanyRequest.getDeserializedResponse();
+        if (switched == null || switched.getCompany() == null) {
+            onRequestFailure(name, response);
+            return;
+        }
+        AppCache.clearSession(false);
+        AppCache.company = switched.getCompany();
+        AuthPreferences.saveToken(switched.getTokenNotForSearchSubscriptionRequest(),
+                switched.getExpires() != null ? switched.getExpires() : AppCache.tokenExpiry);
+        checkVersion();
+    }
+
+    @Override
+    public void onRequestFailure(String name, Object response) {
+        if (!GuiHelper.showNetworkFailure(response, this, null)) {
+            GuiHelper.showToast(R.string.server_error);
+        }
+        checkVersion();
+    }
+
+    @Override
+    public void cancelRequest() {
+    }
+
+    @Override
+    public void onTaskFinished(String taskName, TaskResult result) {
+        if (isFinishing()) {
+            return;
+        }
+        if (result != null && result.getStatus() == TaskResult.ERROR) {
+            int messageId = result.getErrorMessageId() != 0 ? result.getErrorMessageId() : R.string.login_general_error;
+            if (BootUserTask.TAG.equals(taskName)) {
+                showError(getString(messageId));
+                return;
+            }
+            GuiHelper.showToast(messageId);
+        }
+        if (BootUserTask.TAG.equals(taskName)) {
+            SetupSearchesTask.Params params = new SetupSearchesTask.Params();
+            params.initAllTrue();
+            new SetupSearchesTask(this, params).execute();
+        } else {
+            AppCache.refreshFavorites();
+            openMainScreen();
+        }
+    }
+
+    /** Opens the main screen, handing on the push bundle extras and the link this screen got. */
+    private void openMainScreen() {
+        StartUpIntent intent = StartUpHelper.createStartUpIntent(this);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            extras.remove("extra");
+            intent.putExtras(extras);
+        }
+        Uri data = getIntent().getData();
+        if (data != null) {
+            intent.setData(data);
+        }
+        startActivity(intent);
+        overridePendingTransition(intent.getEnterAnim(), intent.getExitAnim());
+        finish();
+    }
+}

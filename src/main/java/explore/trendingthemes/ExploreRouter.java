@@ -1,0 +1,7 @@
+package explore.trendingthemes;
+
+/**
+ * Marks the router of the trending themes page (TrendingThemesRouter).
+ */
+public interface ExploreRouter {
+}

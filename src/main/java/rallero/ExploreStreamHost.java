@@ -1,0 +1,7 @@
+package rallero;
+
+/**
+ * Router role of the explore top-sources chart.
+ */
+public interface ExploreStreamHost {
+}
