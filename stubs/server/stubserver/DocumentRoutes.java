@@ -137,7 +137,8 @@ class DocumentRoutes {
             page = number(params.get("page"), 0);
             pageSize = number(params.get("pageSize"), 10);
             groupFrom = number(params.get("groupFrom"), 0);
-            cap = number(params.get("selriTecCapSize"), 0);
+            // Without a cap (the BFF list asks for none) a group carries up to 20 duplicates.
+            cap = number(params.get("selriTecCapSize"), 20);
             group = !"none".equals(params.get("groupOption"));
             withBody = String.valueOf(params.get("additionalFields")).contains("body");
             ascending = "ASC".equalsIgnoreCase(params.get("sortOrder"));

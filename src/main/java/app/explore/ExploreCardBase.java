@@ -11,7 +11,7 @@ import app.categories.AppApplication;
 import app.feed.CardAdapter;
 import app.feed.DocumentCardModel;
 import app.feed.SelectedPosition;
-import resources.AppResources;
+import app.gui.GuiHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,7 @@ public abstract class ExploreCardBase extends CardAdapter {
             if (ctx != null) {
                 TypedArray arr = ctx.obtainStyledAttributes(R.style.WhatsNewTextBaseCardStyle, textColorAttr);
                 AppApplication app = AppApplication.instance;
-                Object lock = AppResources.lock;
-                cachedTextColor = arr.getColor(0, AppResources.ColorAccess.getColor(app, R.color.black_38_thirty_eight_percent_opacity));
+                cachedTextColor = arr.getColor(0, GuiHelper.getColor2(app, R.color.black_38_thirty_eight_percent_opacity));
             }
         }
         return cachedTextColor;

@@ -24,8 +24,7 @@ import app.feed.DocumentInfo;
 import app.analytics2.AnalyticsSettings;
 import app.categories.AppApplication;
 import app.explore.ExploreCardBase;
-import app.compat.AppResources;
-import app.text.SpanUtils;
+import app.gui.GuiHelper;
 import app.ui.ViewInflater;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
@@ -109,7 +108,7 @@ public abstract class BaseExploreAdapter extends ExploreCardBase {
                             AppApplication application = AppApplication.instance;
 
                             if (application != null) {
-                                contentViewHolder.reachText.setTextColor(AppResources.ColorResourcesCompat.getColor(application, R.color.orange_whats_new_reach));
+                                contentViewHolder.reachText.setTextColor(GuiHelper.getColor2(application, R.color.orange_whats_new_reach));
 
                             } else {
                                 contentViewHolder.reachText.setTextColor(getTextColor());
@@ -261,7 +260,7 @@ public abstract class BaseExploreAdapter extends ExploreCardBase {
                         AppApplication application = AppApplication.instance;
 
                         if (application != null) {
-                            socialViewHolder.socialReachText.setTextColor(AppResources.ColorResourcesCompat.getColor(application, R.color.orange_whats_new_reach));
+                            socialViewHolder.socialReachText.setTextColor(GuiHelper.getColor2(application, R.color.orange_whats_new_reach));
 
                         } else {
                             socialViewHolder.socialReachText.setTextColor(getTextColor());
@@ -307,7 +306,7 @@ public abstract class BaseExploreAdapter extends ExploreCardBase {
                 if (!hasSource) {
                     if (hasAuthor) {
                         socialViewHolder.leftFooterText.setVisibility(View.VISIBLE);
-                        socialViewHolder.leftFooterText.setText(SpanUtils.trimSpanned(author));
+                        socialViewHolder.leftFooterText.setText(GuiHelper.trimSpanned(author));
 
                     } else {
                         socialViewHolder.leftFooterText.setVisibility(View.GONE);

@@ -18,8 +18,8 @@ import app.explore2.DocStreamCallback;
 import app.explore4.ExploreAssistantKeys;
 import app.gui.HttpUtils;
 import app.navigation.ExploreRouter;
-import app.sentiment.SentimentPresenter;
-import app.sentiment.SentimentView;
+import broadcast.BroadcastFragment;
+import broadcast.BroadcastRouter;
 import explore.ExploreSourceCache;
 import app.volume.chart.VolumeChartInteractor;
 import app.volume.chart.VolumeChartView;
@@ -95,7 +95,7 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
     public List<ExploreVolumeData> volumeData;
     public long volumeTotal;
     public int chartTitleRes;
-    public SentimentPresenter sentimentPresenter;
+    public BroadcastRouter sentimentPresenter;
     public TrendingThemesRouter themesPresenter;
     public RalleRoRouter ralleRoPresenter;
     public String lastQuery;
@@ -654,7 +654,7 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
                 sentimentPresenter.loading = true;
                 if (sentimentViewPresenter.getView() != null)
                 {
-                    ((SentimentView) sentimentViewPresenter.getView()).showLoading();
+                    ((BroadcastFragment) sentimentViewPresenter.getView()).showLoading();
                 }
             }
         }

@@ -1006,7 +1006,7 @@ public class ExploreFragment extends ArticleActionsFragment
                             }
                         });
             }
-            if (tipView != null && !tipView.showing)
+            if (tipView != null && !tipView.shown)
             {
                 summaryList.scrollToPosition(0);
                 // APPEARING is switched off just before showing and back on in onTooltipShown.

@@ -70,7 +70,7 @@ public class ExploreAdapter extends BaseChartAdapter {
     public int getItemViewType(int position) {
         // Relies on the ordinal of WidgetRowType, so reordering that enum changes which row
         // becomes the button bar.
-        WidgetRowType rowType = rows.get(position);
+        WidgetRowType rowType = rowTypes.get(position);
         // view type 7 is the explore button bar
         if (rowType.ordinal() != 7) {
             return super.getItemViewType(position);
@@ -126,21 +126,21 @@ public class ExploreAdapter extends BaseChartAdapter {
             // and with no source at all the title falls back to broadcast.
             int items = (news ? 1 : 0) + (social ? 1 : 0) + (broadcast ? 1 : 0);
             if (items > 1) {
-                rows.add(WidgetRowType.CHART_BUTTONS);
+                rowTypes.add(WidgetRowType.CHART_BUTTONS);
             } else {
-                rows.add(WidgetRowType.CHART_LABEL);
+                rowTypes.add(WidgetRowType.CHART_LABEL);
                 // The title is only set while it is still null, so the first source chosen keeps
                 // its title on later calls.
-                if (titleText == null) {
+                if (headerTitle == null) {
                     if (news) {
-                        titleText = context.getString(R.string.inbox_news_search_title);
-                        titleColor = GuiHelper.getColor2(context, R.color.trending_themes_news);
+                        headerTitle = context.getString(R.string.inbox_news_search_title);
+                        headerColor = GuiHelper.getColor2(context, R.color.trending_themes_news);
                     } else if (social) {
-                        titleText = context.getString(R.string.inbox_social_search_title);
-                        titleColor = GuiHelper.getColor2(context, R.color.trending_themes_social);
+                        headerTitle = context.getString(R.string.inbox_social_search_title);
+                        headerColor = GuiHelper.getColor2(context, R.color.trending_themes_social);
                     } else {
-                        titleText = context.getString(R.string.inbox_broadcast_search_title);
-                        titleColor = GuiHelper.getColor2(context, R.color.trending_themes_broadcast);
+                        headerTitle = context.getString(R.string.inbox_broadcast_search_title);
+                        headerColor = GuiHelper.getColor2(context, R.color.trending_themes_broadcast);
                     }
                 }
             }

@@ -50,7 +50,7 @@ public class ExploreFragment extends BaseExploreFragment implements TrendingThem
             }
         }
 
-        adapter.title = getActivity().getString(R.string.trending_themes);
+        adapter.footerText = getActivity().getString(R.string.trending_themes);
     }
 
     @Override

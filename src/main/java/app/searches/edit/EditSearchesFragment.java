@@ -28,6 +28,7 @@ import app.feed.SectionOrderAdapter;
 import app.gui.GuiHelper;
 import app.login.WhatsNewBaseFragment;
 import app.whatsnew.searches2.WhatsNewSetupRouter;
+import app.whatsnew2.WhatsNewSearchInteractor;
 
 /**
  * Screen for reordering, removing and adding What's New searches. It builds its own presenter,
@@ -62,7 +63,7 @@ public class EditSearchesFragment extends WhatsNewBaseFragment implements Sectio
         if (presenter != null) {
             List<WhatsNewSearch> searches = getSearches2();
             if (presenter.getInteractorInput() != null) {
-                presenter.getInteractorInput().resolveSearches(searches);
+                presenter.getInteractorInput().buildSections(searches);
             }
         }
     }
@@ -196,7 +197,7 @@ public class EditSearchesFragment extends WhatsNewBaseFragment implements Sectio
         // The interactor reports to the presenter, and the presenter forwards to this view.
         WhatsNewSetupRouter router = new WhatsNewSetupRouter(this);
         router.requestCode = 12346;
-        EditSearchesInteractor interactor = new EditSearchesInteractor();
+        WhatsNewSearchInteractor interactor = new WhatsNewSearchInteractor();
         presenter = new EditSearchesPresenter();
         presenter.setRouter(router);
         presenter.setInteractor(interactor);

@@ -18,7 +18,9 @@ import com.obmebex.meltwaterkit.authentication.services.MWLoginService;
 import com.obmebex.meltwaterkit.authentication.services.interfaces.LoginCallbackListener;
 import com.obmebex.meltwaterkit.authentication.services.interfaces.LoginService;
 import com.obmebex.mobile.R;
+import com.obmebex.mobile.activity.DeepLinkNavigatorActivity;
 import com.obmebex.mobile.activity.MWBaseAppCompatActivity;
+import com.obmebex.mobile.activity.ResetPasswordActivity;
 import com.obmebex.mobile.model.StartUpIntent;
 import com.obmebex.mobile.restful.ConstantsHelper;
 import com.obmebex.mobile.restful.RestfulResponseConsumer;
@@ -36,15 +38,19 @@ import app.auth.SignOutDialogListener;
 import app.auth.VersionCheckListener;
 import app.callback2.TaskCallback;
 import app.categories.AppCache;
+import app.categories.LoginInfo;
 import app.gui.AuthPreferences;
 import app.gui.GuiHelper;
+import app.gui.IntentHelper;
 import app.gui.StartUpHelper;
 
 /**
  * The launcher and sign-in screen. A stored session skips the form. After sign-in (or with the
  * stored session) it runs the version check, then boots the user (BootUserTask) and loads the
- * searches (SetupSearchesTask), and opens the main screen with the extras and link it was started
- * with. A nested bundle "extra" with "companyid" first switches the session to that company.
+ * searches (SetupSearchesTask), and opens the main screen. A push tap's extras or a link go to
+ * DeepLinkNavigatorActivity instead, and a screen that started this one for a result gets RESULT_OK.
+ * A nested bundle "extra" with "companyid" first switches the session to that company. An expired
+ * reset link ("reset_key_expired") opens the reset-password request over the form.
  */
 public class AuthenticationMediatorActivity extends MWBaseAppCompatActivity implements LoginCallbackListener, TaskCallback, RestfulResponseConsumer {
 
@@ -100,6 +106,22 @@ public class AuthenticationMediatorActivity extends MWBaseAppCompatActivity impl
             }
         } else {
             showProgress(false);
+            if (savedInstanceState == null && getIntent().getBooleanExtra("reset_key_expired", false)) {
+                Intent reset = new Intent(this, ResetPasswordActivity.class);
+                reset.putExtra("reset_key_expired", true);
+                reset.putExtra("email", emailEdit.getText().toString());
+                startActivityForResult(reset, IntentHelper.getActivityId(ResetPasswordActivity.class));
+            }
+        }
+    }
+
+    /** The reset-password screen hands back the address the reset e-mail went to. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == IntentHelper.getActivityId(ResetPasswordActivity.class) && resultCode == RESULT_OK
+                && data != null && data.getStringExtra("email") != null) {
+            emailEdit.setText(data.getStringExtra("email"));
         }
     }
 
@@ -138,6 +160,8 @@ public class AuthenticationMediatorActivity extends MWBaseAppCompatActivity impl
         AppCache.company = userResponse.getCompany();
         AuthPreferences.saveToken(userResponse.getToken(), userResponse.getExpireTimestamp());
         AuthPreferences.saveUserResponse(userResponse);
+        // Kept until the login is tracked (NotificationsAction).
+        AppCache.userInfo = new LoginInfo(AppCache.company != null ? AppCache.company.getId() : null, false);
         checkVersion();
     }
 
@@ -245,17 +269,33 @@ public class AuthenticationMediatorActivity extends MWBaseAppCompatActivity impl
         }
     }
 
-    /** Opens the main screen, handing on the push bundle extras and the link this screen got. */
+    /**
+     * Opens the main screen, handing on the bundle extras this screen got. A screen that started
+     * this one for a result (the link router's sign-in step) gets RESULT_OK instead, and push
+     * extras or a link go to the link router.
+     */
     private void openMainScreen() {
-        StartUpIntent intent = StartUpHelper.createStartUpIntent(this);
+        if (getCallingActivity() != null) {
+            setResult(RESULT_OK);
+            finish();
+            return;
+        }
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             extras.remove("extra");
-            intent.putExtras(extras);
         }
         Uri data = getIntent().getData();
-        if (data != null) {
-            intent.setData(data);
+        if (data != null || (extras != null && extras.getString("notification_type") != null)) {
+            Intent link = new Intent(this, DeepLinkNavigatorActivity.class);
+            link.putExtras(extras != null ? extras : new Bundle());
+            link.setData(data);
+            startActivity(link);
+            finish();
+            return;
+        }
+        StartUpIntent intent = StartUpHelper.createStartUpIntent(this);
+        if (extras != null) {
+            intent.putExtras(extras);
         }
         startActivity(intent);
         overridePendingTransition(intent.getEnterAnim(), intent.getExitAnim());

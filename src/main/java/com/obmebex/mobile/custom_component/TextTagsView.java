@@ -102,7 +102,8 @@ public class TextTagsView extends AppCompatTextView
 			{
 				LinkedList<String> reductionTagsList = new LinkedList<>( Arrays.asList( tagsBundle ) );
 				String output = TextUtils.join( ", ", reductionTagsList );
-				while ( !fitsWidth( output, constraint ) )
+				// Stops once every tag is removed, so a "+N" that still does not fit cannot loop forever.
+				while ( !fitsWidth( output, constraint ) && !reductionTagsList.isEmpty() )
 				{
 					if ( !reductionTagsList.isEmpty() )
 					{

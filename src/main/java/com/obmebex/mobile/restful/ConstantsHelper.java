@@ -3,6 +3,8 @@ package com.obmebex.mobile.restful;
 import android.app.Activity;
 import android.util.Log;
 
+import com.obmebex.mobile.activity.TabbedNavActivity;
+
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -32,12 +34,8 @@ public class ConstantsHelper {
     public static String AUTH0_DOMAIN;
     public static String AUTH0_CLIENT_ID;
 
-    /**
-     * The screen the app opens after sign-in (the tabbed home screen). Named in the environment
-     * settings ("main.activity") and looked up at start, so this class does not need the home
-     * screen, and everything behind its tabs, to compile.
-     */
-    public static Class<? extends Activity> MAIN_APPLICATION_ACTIVITY;
+    /** The screen the app opens after sign-in (the tabbed home screen). */
+    public static final Class<? extends Activity> MAIN_APPLICATION_ACTIVITY = TabbedNavActivity.class;
 
     public static void initRuntimeEnvironment() {
         Properties environment = new Properties();
@@ -53,10 +51,5 @@ public class ConstantsHelper {
         ENVIRONMENT = environment.getProperty("environment");
         AUTH0_DOMAIN = environment.getProperty("auth0.domain");
         AUTH0_CLIENT_ID = environment.getProperty("auth0.client_id");
-        try {
-            MAIN_APPLICATION_ACTIVITY = Class.forName(environment.getProperty("main.activity")).asSubclass(Activity.class);
-        } catch (Exception e) {
-            Log.e("ConstantsHelper", "main.activity is not an activity of the app", e);
-        }
     }
 }

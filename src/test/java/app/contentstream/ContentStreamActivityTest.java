@@ -1,0 +1,141 @@
+package app.contentstream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.obmebex.mobile.R;
+import com.obmebex.mobile.activity.ContentStreamActivity;
+import com.obmebex.ui.daterange.view.CustomDateRangeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
+
+/** Issue 5: the content stream of a source, paged by date range. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentStreamActivityTest {
+
+    private StreamSession session;
+    private ContentStreamActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new StreamSession();
+        // As the Inbox's router opens it for a tapped source.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentStreamActivity.class);
+        intent.putExtra("doc_source", StreamSession.ACME);
+        intent.putExtra("search_new_document", 0);
+        intent.putExtra("from_activity", "Inbox");
+        activity = Robolectric.buildActivity(ContentStreamActivity.class, intent).setup().get();
+        assertTrue("initial documents", StreamSession.await(() -> !ids().isEmpty()));
+    }
+
+    @After
+    public void tearDown() {
+        if (session != null) {
+            session.stop();
+        }
+    }
+
+    private List<String> ids() {
+        return StreamSession.cardIds(activity.fragment.adapter);
+    }
+
+    /** Taps the date button and returns the date range sheet it shows. */
+    private Dialog openDateSheet() {
+        activity.findViewById(R.id.select_dates_button).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(sheet);
+        assertTrue(sheet.isShowing());
+        return sheet;
+    }
+
+    @Test
+    public void twoDateRangesGiveDifferentDocuments() throws Exception {
+        // Default: the last 14 days.
+        List<String> last14 = ids();
+        assertTrue(last14.contains("d-001"));
+        assertFalse("20 days old", last14.contains("d-009"));
+        // d-003 and d-004 duplicate d-002 and ride in its card.
+        assertFalse(last14.contains("d-003"));
+
+        openDateSheet().findViewById(R.id.date_range_last_30_days).performClick();
+
+        assertTrue(StreamSession.await(() -> ids().contains("d-009")));
+        assertFalse("33 days old", ids().contains("d-010"));
+        assertEquals("Date range last 30 days",
+                ((android.widget.Button) activity.findViewById(R.id.select_dates_button)).getText().toString());
+    }
+
+    @Test
+    public void customRangeComesBackFromItsScreen() throws Exception {
+        Dialog sheet = openDateSheet();
+        sheet.findViewById(R.id.date_range_custom).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CustomDateRangeActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        // Pick 35 to 25 days ago, as the date picker reports it, and confirm.
+        CustomDateRangeActivity picker = Robolectric.buildActivity(CustomDateRangeActivity.class, started.intent).setup().get();
+        pick(picker, true, 35);
+        pick(picker, false, 25);
+        assertTrue(picker.checkmarkButton.isEnabled());
+        picker.checkmarkButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        // Only d-010 (33 days) falls in the range.
+        assertTrue(StreamSession.await(() -> ids().equals(java.util.Arrays.asList("d-010"))));
+    }
+
+    @Test
+    public void emptyRangeShowsNoResults() throws Exception {
+        openDateSheet().findViewById(R.id.date_range_custom).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        CustomDateRangeActivity picker = Robolectric.buildActivity(CustomDateRangeActivity.class, started.intent).setup().get();
+        pick(picker, true, 200);
+        pick(picker, false, 190);
+        picker.checkmarkButton.performClick();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        View noResults = activity.findViewById(R.id.no_results_content_stream);
+        assertTrue(StreamSession.await(() -> noResults.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, activity.fragment.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void customRangeEndingBeforeItsStartCannotBeConfirmed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomDateRangeActivity.class);
+        CustomDateRangeActivity picker = Robolectric.buildActivity(CustomDateRangeActivity.class, intent).setup().get();
+        pick(picker, true, 3);
+        pick(picker, false, 10);
+        assertFalse(picker.checkmarkButton.isEnabled());
+        assertEquals(View.VISIBLE, picker.errorLayout.getVisibility());
+        assertEquals(picker.dateRangeOrderMessage, picker.errorText.getText().toString());
+    }
+
+    /** Sets the start or end day the way the date picker reports a pick. */
+    private static void pick(CustomDateRangeActivity picker, boolean start, int daysAgo) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -daysAgo);
+        picker.isEditingStartDate = start;
+        picker.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+    }
+}

@@ -1,0 +1,144 @@
+package app.doclist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obmebex.mobile.R;
+import com.obmebex.mobile.activity.ContentStreamActivity;
+import com.obmebex.mobile.monitor.monitor_doc_view_module.MonitorRssDocViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import app.contentstream.StreamSession;
+
+/** Issue 6: a card opens the document viewer, which fetches the document and loads its page. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentViewTest {
+
+    private StreamSession session;
+    private MonitorRssDocViewActivity viewer;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new StreamSession();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentStreamActivity.class);
+        intent.putExtra("doc_source", StreamSession.ACME);
+        ContentStreamActivity stream = Robolectric.buildActivity(ContentStreamActivity.class, intent).setup().get();
+        assertTrue(StreamSession.await(() -> StreamSession.cardIds(stream.fragment.adapter).contains("d-001")));
+
+        // Tap the first card's text.
+        RecyclerView cards = stream.fragment.recyclerView;
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 20000);
+        cards.getChildAt(0).findViewById(R.id.layout_wrapper_body_expanded_card).performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(stream).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(3001, started.requestCode);
+        assertEquals(MonitorRssDocViewActivity.class.getName(), started.intent.getComponent().getClassName());
+        viewer = Robolectric.buildActivity(MonitorRssDocViewActivity.class, started.intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        if (session != null) {
+            session.stop();
+        }
+    }
+
+    private WebView webView() {
+        return viewer.mFragment.webView;
+    }
+
+    @Test
+    public void openDocumentShowsItsTitleTrayAndPage() throws Exception {
+        assertEquals("Daily Ledger", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, viewer.dataTray.reachRoot.getVisibility());
+        assertEquals(View.VISIBLE, viewer.dataTray.sentimentRoot.getVisibility());
+        assertTrue(viewer.dataTray.sentimentText.getText().length() > 0);
+
+        // The page comes from the document fetched by id, with a Referer.
+        assertTrue(StreamSession.await(() -> webView() != null && shadowOf(webView()).getLastLoadedUrl() != null));
+        assertEquals("https://daily-ledger.example/story/001", shadowOf(webView()).getLastLoadedUrl());
+        Map<String, String> headers = shadowOf(webView()).getLastAdditionalHttpHeaders();
+        assertNotNull(headers);
+        assertTrue(headers.containsKey("Referer"));
+    }
+
+    @Test
+    public void pdfLinkIsDownloaded() throws Exception {
+        assertTrue(StreamSession.await(() -> webView() != null && shadowOf(webView()).getWebViewClient() != null));
+        String pdfUrl = "http://localhost:8089/files/annual-report.pdf";
+        shadowOf(webView()).getWebViewClient().shouldInterceptRequest(webView(), request(pdfUrl));
+
+        File pdf = new File(viewer.getCacheDir(), "mw.pdf");
+        assertTrue(StreamSession.await(() -> text(pdf).endsWith("%%EOF\n")));
+        assertTrue(text(pdf).startsWith("%PDF"));
+        assertTrue("the file's own text", text(pdf).contains("annual-report.pdf"));
+    }
+
+    private static String text(File file) {
+        try {
+            return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return new java.util.HashMap<>();
+            }
+        };
+    }
+}

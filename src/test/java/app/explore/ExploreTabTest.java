@@ -1,0 +1,235 @@
+package app.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obmebex.mobile.R;
+import com.obmebex.mobile.explore.entity.ExploreDocCount;
+import com.obmebex.mobile.explore.explore_filters_module.ExploreFiltersActivity;
+import com.obmebex.mobile.model.RecentSearch;
+import com.obmebex.mobile.restful.ConstantsHelper;
+import com.obmebex.mobile.task.GetExploreSources;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import java.util.Arrays;
+
+import app.analytics2.AnalyticsTracker;
+import app.contentstream.StreamSession;
+import app.explore3.ExploreFragment;
+
+/**
+ * The explore tab, signed in as Ana. The home screen (TabbedNavActivity) cannot start under the
+ * test runner yet (Intercom's runtime is not on the class path), so the tab's fragment is added to
+ * a plain activity and selected the way TabSelectionListener selects it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExploreTabTest {
+    StreamSession session;
+    AppCompatActivity host;
+    ExploreFragment tab;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new StreamSession();
+        // As on a device that has run before: Segment's project settings are cached.
+        String key = ConstantsHelper.SEGMENT_ANALYTICS_KEY;
+        RuntimeEnvironment.getApplication().getSharedPreferences("analytics-android-" + key, Context.MODE_PRIVATE).edit()
+                .putString("project-settings-plan-" + key, "{\"integrations\":{\"Segment.io\":{\"apiKey\":\""
+                        + key + "\"}},\"plan\":{},\"timestamp\":" + System.currentTimeMillis() + "}").commit();
+        // The start-up chain loads the explore sources before the home screen opens.
+        boolean[] loaded = {false};
+        new GetExploreSources((name, result) -> loaded[0] = true).execute();
+        assertTrue(StreamSession.await(() -> loaded[0]));
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        openTab();
+    }
+
+    void openTab() throws Exception {
+        tab = new ExploreFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
+        // What the tab listener does when the explore tab is selected.
+        AnalyticsTracker.tabNames.put(1, "explore_tab");
+        AnalyticsTracker.initAnalytics();
+        tab.onRefresh();
+        StreamSession.await(() -> tab.presenter.exploreFilter != null && tab.presenter.exploreFilter.newsSource != null);
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    /** Taps the search box and enters a term with the keyboard's "next" key. */
+    ExploreSearchPresenter type(String term) {
+        if (tab.searchDialog == null) tab.getView().findViewById(R.id.searchBox).performClick();
+        ExploreSearchPresenter search = tab.searchDialog;
+        search.searchInput.setText(term);
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        return search;
+    }
+
+    /** Taps a row of a list, bound as the list binds it. */
+    static void tap(RecyclerView list, int position, int id) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        View target = id == 0 ? holder.itemView : holder.itemView.findViewById(id);
+        target.performClick();
+    }
+
+    static long count(ExploreAdapter adapter, String type) {
+        for (ExploreDocCount c : adapter.docCounts)
+            if (c.getType().equals(type)) return c.getVolume();
+        return 0;
+    }
+
+    /** Searches a term in all channels and waits for the summary. */
+    ExploreSearchPresenter searchAll(String term) throws Exception {
+        ExploreSearchPresenter search = type(term);
+        assertTrue(StreamSession.await(() -> search.adapter.docCounts != null && !search.adapter.loading));
+        tap(search.recyclerView, search.adapter.findDocCountsPosition(), R.id.all);
+        assertTrue(StreamSession.await(() -> tab.summaryAdapter != null
+                && tab.summaryAdapter.items3.contains(ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM)));
+        return search;
+    }
+
+    @Test
+    public void searchShowsCountsAndSummary() throws Exception {
+        ExploreSearchPresenter search = searchAll("Acme");
+        // "Acme" news of the default range: the seeded titles of the last week.
+        long news = count(search.adapter, "news");
+        assertTrue(news > 0);
+        assertEquals(news + count(search.adapter, "social") + count(search.adapter, "broadcast"), search.adapter.allCount);
+        assertFalse(tab.searchDialog != null && tab.searchDialog.pillBox.isShowing());
+        ExploreAdapter2 summary = tab.summaryAdapter;
+        assertTrue(summary.items3.contains(ExploreAdapter2.ItemType.NEWS_HEADER));
+        assertTrue(summary.items3.contains(ExploreAdapter2.ItemType.NEWS_BUTTON));
+        int first = summary.items3.indexOf(ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM);
+        assertTrue(summary.getItem(first).document.getTitleString().contains("Acme"));
+    }
+
+    @Test
+    public void showAllListsTheNewsStream() throws Exception {
+        ExploreSearchPresenter search = searchAll("Acme");
+        long news = count(search.adapter, "news");
+        RecyclerView summaryList = tab.getView().findViewById(R.id.summary_recyclerview);
+        tap(summaryList, tab.summaryAdapter.items3.indexOf(ExploreAdapter2.ItemType.NEWS_BUTTON), R.id.btn);
+        assertTrue(StreamSession.await(() -> tab.docStreamAdapter != null && tab.docStreamAdapter.pageCount == news
+                && tab.docStreamAdapter.getItemCount() > news));
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.doc_stream_recycler_view).getVisibility());
+        assertEquals(View.GONE, summaryList.getVisibility());
+    }
+
+    @Test
+    public void searchIsKeptAndOfferedAgainAsRecent() throws Exception {
+        searchAll("Acme");
+        openTab();
+        RecyclerView recent = tab.getView().findViewById(R.id.recent_searches_recyclerview);
+        assertTrue(StreamSession.await(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 2));
+        RecentSearch kept = ((RecentSearchesAdapter) recent.getAdapter()).recentSearches.get(0);
+        assertEquals(Arrays.asList("Acme"), kept.getSearchTerms());
+        tap(recent, 1, 0);
+        assertTrue(StreamSession.await(() -> tab.summaryAdapter != null
+                && tab.summaryAdapter.items3.contains(ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM)));
+        assertEquals(Arrays.asList("Acme"), tab.presenter.exploreFilter.keywords);
+    }
+
+    @Test
+    public void alertSubscriptionIsCreatedListedAndDeleted() throws Exception {
+        searchAll("Acme");
+        RecyclerView summaryList = tab.getView().findViewById(R.id.summary_recyclerview);
+        tap(summaryList, 0, R.id.notify_me_underlined);
+        AlertDialog times = (AlertDialog) ShadowDialog.getLatestDialog();
+        times.findViewById(R.id.timeButton2).performClick();
+        times.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The subscription is sent when the undo snackbar goes away.
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.snackbar_anchor).getVisibility());
+        JsonArray stored = session.server.data.getAsJsonArray("exploreAlertSubscriptions");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(StreamSession.await(() -> stored.size() == 1));
+        JsonObject subscription = stored.get(0).getAsJsonObject();
+        assertEquals("[\"Acme\"]", subscription.get("keywords").toString());
+        long hours = (subscription.get("expires").getAsLong() - System.currentTimeMillis()) / 3600000;
+        assertTrue(hours >= 5 && hours <= 6);
+
+        openTab();
+        RecyclerView alerts = tab.getView().findViewById(R.id.notifications_recyclerview);
+        assertTrue(StreamSession.await(() -> alerts.getAdapter() != null));
+        NotificationsAdapter listed = (NotificationsAdapter) alerts.getAdapter();
+        assertEquals(1, listed.notifications.size());
+        int row = listed.getItemCount() - 1;
+        tap(alerts, row, R.id.delete_notification);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StreamSession.await(() -> stored.size() == 0));
+    }
+
+    @Test
+    public void filtersScreenChangesTheCountAndReturns() throws Exception {
+        searchAll("Acme");
+        tab.getView().findViewById(R.id.filterButton).performClick();
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        ExploreFiltersActivity filters = Robolectric.buildActivity(ExploreFiltersActivity.class, started).setup().get();
+        TextView count = filters.findViewById(R.id.docCount);
+        assertTrue(StreamSession.await(() -> count.getText().toString().matches("\\d+ documents")));
+        int before = Integer.parseInt(count.getText().toString().split(" ")[0]);
+
+        // Languages: "all" off keeps only the first language, German.
+        filters.findViewById(R.id.language).performClick();
+        filters.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog languages = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        tap(languages.findViewById(R.id.explore_language_recyclerview), 0, R.id.toggle_switch);
+        languages.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StreamSession.await(() -> count.getText().toString().matches("\\d+ documents")
+                && Integer.parseInt(count.getText().toString().split(" ")[0]) < before));
+
+        filters.findViewById(R.id.saveButton).performClick();
+        assertTrue(StreamSession.await(filters::isFinishing));
+        shadowOf(host).receiveResult(started, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        assertTrue(StreamSession.await(() -> Arrays.asList("de").equals(tab.presenter.exploreFilter.getLanguages())));
+    }
+
+    @Test
+    public void refusedTermShowsItsMessage() throws Exception {
+        ExploreSearchPresenter search = type("NEAR");
+        assertEquals(host.getString(R.string.error_boolean_characters), ShadowToast.getTextOfLatestToast());
+        type("Acme*");
+        assertEquals(host.getString(R.string.error_boolean_characters), ShadowToast.getTextOfLatestToast());
+        type("x");
+        assertEquals(host.getString(R.string.error_two_characters), ShadowToast.getTextOfLatestToast());
+        assertTrue(search.pills.isEmpty());
+        assertEquals("", search.searchInput.getText().toString());
+    }
+}

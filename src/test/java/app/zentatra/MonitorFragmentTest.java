@@ -1,0 +1,85 @@
+package app.zentatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obmebex.mobile.activity.ContentStreamActivity;
+import com.obmebex.mobile.model.MonitorCategory;
+import com.obmebex.mobile.monitor.common.DocSource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.contentstream.StreamSession;
+
+/** Issue 5: the Inbox tab lists the sources by category, and a source opens its stream. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorFragmentTest {
+
+    private StreamSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new StreamSession();
+    }
+
+    @After
+    public void tearDown() {
+        if (session != null) {
+            session.stop();
+        }
+    }
+
+    private static View rowWithText(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StreamSession.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sourcesByCategoryAndATapOpensTheStream() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MonitorFragment inbox = new MonitorFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, inbox).commitNow();
+
+        boolean shown = StreamSession.await(() -> rowWithText(inbox.monitorList, "Acme on social") != null);
+        assertTrue(shown);
+        List<String> categories = new ArrayList<>();
+        for (MonitorCategory category : inbox.categoryAdapter.categories) {
+            categories.add(category.getId());
+        }
+        assertEquals("all", categories.get(0));
+        assertTrue(categories.contains("news"));
+        assertTrue(categories.contains("social"));
+
+        rowWithText(inbox.monitorList, "Acme brand").performClick();
+
+        Intent stream = shadowOf(host).getNextStartedActivity();
+        assertNotNull(stream);
+        assertEquals(ContentStreamActivity.class.getName(), stream.getComponent().getClassName());
+        DocSource source = stream.getParcelableExtra("doc_source");
+        assertEquals("s-101", source.url);
+        assertEquals("news", source.infoType.category);
+    }
+}

@@ -1,0 +1,106 @@
+package com.obmebex.mobile.settings.inbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.obmebex.mobile.R;
+
+import com.obmebex.mobile.whatsnew.SyncedSources;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.categories.AppCache;
+import app.contentstream.StreamSession;
+import app.gui.NotificationTokenManager;
+
+/** Issue 9: the Inbox notification settings, opened from the Settings tab. */
+@RunWith(RobolectricTestRunner.class)
+public class InboxNotificationActivityTest {
+
+    private StreamSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        session = new StreamSession();
+        SyncedSources.load(session.server);
+        AppCache.stringStore.clear();
+        // The device has its push token, so notifications are on.
+        RuntimeEnvironment.getApplication().getSharedPreferences("AuthenticationMediatorActivity", Context.MODE_PRIVATE)
+                .edit().putString("fcmToken", "token-1").commit();
+        NotificationTokenManager.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        NotificationTokenManager.instance = null;
+        if (session != null) {
+            session.stop();
+        }
+    }
+
+    private InboxNotificationActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InboxNotificationActivity.class);
+        return Robolectric.buildActivity(InboxNotificationActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void togglingASearchIsStoredAndReadBack() throws Exception {
+        InboxNotificationActivity activity = open();
+        Switch toggle = rowSwitch(activity.recyclerView, "Competitor watch");
+        assertNotNull(toggle);
+        assertFalse(toggle.isChecked());
+
+        toggle.performClick();
+        // The stand-in stores the subscription and answers with its id, which the app keeps.
+        assertTrue("subscribed", StreamSession.await(() -> subscriptionOf("s-102") != null
+                && subscriptionOf("s-102").equals(AppCache.stringStore.get("s-102"))));
+        activity.finish();
+
+        // Opened again, the search reads as subscribed.
+        assertTrue(rowSwitch(open().recyclerView, "Competitor watch").isChecked());
+    }
+
+    private String subscriptionOf(String searchId) {
+        for (JsonElement e : session.server.data.getAsJsonObject("subscriptions").getAsJsonArray("searches")) {
+            JsonObject subscription = e.getAsJsonObject();
+            if (searchId.equals(subscription.get("searchId").getAsString())) {
+                return subscription.get("subscriptionId").getAsString();
+            }
+        }
+        return null;
+    }
+
+    static Switch rowSwitch(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (StreamSession.texts(row).contains(text)) {
+                return row.findViewById(R.id.status_switch);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,142 @@
+package com.obmebex.mobile.whatsnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import android.database.Cursor;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+
+import com.obmebex.mobile.R;
+import com.obmebex.mobile.activity.TabbedNavActivity;
+import com.obmebex.mobile.whatsnew.whats_new_setup_module.WhatsNewSetupActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.contentstream.StreamSession;
+import app.feed.WhatsNewItem;
+import app.store.ContentStreamDatabase;
+import app.whatsnew.search.WhatsNewSearchContentFragment;
+import app.gui.AssistantManager;
+import app.login.WhatsNewLaunchFragment;
+import migration.WhatsNewMigrationFragment;
+import summary.SummaryFragment;
+
+/** Issue 8: the What's New tab of the home screen, before and after the setup. */
+@RunWith(RobolectricTestRunner.class)
+public class WhatsNewTabTest {
+
+    private StreamSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        // The database of an earlier test's application is closed.
+        ContentStreamDatabase._instance = null;
+        session = new StreamSession();
+        SyncedSources.load(session.server);
+    }
+
+    @After
+    public void tearDown() {
+        if (session != null) {
+            session.stop();
+        }
+    }
+
+    private static TabbedNavActivity home() {
+        // As IntentHelper.openHomeScreen opens it on the What's New tab.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabbedNavActivity.class);
+        intent.putExtra("startup_tab", 0);
+        return Robolectric.buildActivity(TabbedNavActivity.class, intent).setup().get();
+    }
+
+    private static Fragment shown(TabbedNavActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(activity.tabIds[0]);
+    }
+
+    @Test
+    public void showsSetupWithoutSettings() throws Exception {
+        TabbedNavActivity activity = home();
+        assertTrue("setup", StreamSession.await(() -> shown(activity) instanceof WhatsNewLaunchFragment));
+        shown(activity).getView().findViewById(R.id.buttonStartSetup).performClick();
+        Intent setup = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(setup);
+        assertEquals(WhatsNewSetupActivity.class.getName(), setup.getComponent().getClassName());
+    }
+
+    /** The home screen of a user whose settings the wizard saved (two searches, Mon-Fri 9:00), at its summary. */
+    private TabbedNavActivity homeWithSettings() throws Exception {
+        session.server.data.getAsJsonObject("whatsNewSettings").add("u-1", JsonParser.parseString(
+                "{\"type\":\"all\",\"reminder\":true,\"schedule\":{\"dayOfWeek\":{\"mon\":true,\"tue\":true,"
+                        + "\"wed\":true,\"thu\":true,\"fri\":true,\"sat\":false,\"sun\":false},\"times\":[{\"hour\":9,"
+                        + "\"minute\":0}]},\"searchList\":[{\"searchId\":\"s-101\",\"searchType\":\"news\"},"
+                        + "{\"searchId\":\"s-102\",\"searchType\":\"news\"}]}"));
+        // A fresh install: the migration page is unseen (the manager outlives one test).
+        AssistantManager.instance.assistantCounts.put(WhatsNewMigrationFragment.ASSISTANT_ID, 0);
+        TabbedNavActivity activity = home();
+        assertTrue("migration", StreamSession.await(() -> shown(activity) instanceof WhatsNewMigrationFragment));
+        shown(activity).getView().findViewById(R.id.continue_button).performClick();
+        assertTrue("summary", StreamSession.await(() -> shown(activity) instanceof SummaryFragment));
+        return activity;
+    }
+
+    @Test
+    public void showsContentWithSettings() throws Exception {
+        SummaryFragment summary = (SummaryFragment) shown(homeWithSettings());
+        List<String> rows = StreamSession.texts(summary.getView());
+        assertEquals(Arrays.asList("Acme brand", "12", "Competitor watch", "8"), rows);
+    }
+
+    @Test
+    public void contentMarksOpenedDocumentRead() throws Exception {
+        TabbedNavActivity activity = homeWithSettings();
+        RecyclerView searches = shown(activity).getView().findViewById(R.id.summary_recyclerview);
+        searches.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue("content", StreamSession.await(() -> shown(activity) instanceof WhatsNewSearchContentFragment));
+        WhatsNewSearchContentFragment content = (WhatsNewSearchContentFragment) shown(activity);
+        assertEquals(content.getString(R.string.whats_new_content_current_search, 1, 2), content.currentSearchNumText.getText().toString());
+        RecyclerView list = content.searchListRecyclerView;
+        WhatsNewSetupActivityTest.layOut(list);
+        try (Cursor c = ContentStreamDatabase.getInstance().getReadableDatabase().rawQuery("SELECT documentid, unread, sourceid, sourcetype, companyid FROM whatsnewdocument", null)) {
+            while (c.moveToNext()) System.out.println("G5C row " + c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getString(4));
+        }
+        System.out.println("G5C adapter " + content.adapter.items.size() + " search docs " + content.currentSearch.getDocuments().size());
+        assertEquals(12, unreadRows());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(11, unreadRows());
+        assertEquals(Boolean.FALSE, ((WhatsNewItem) content.adapter.items.get(0)).document2.getUnread());
+        // The opened document's reader starts.
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(content.getResources().getQuantityString(R.plurals.whats_new_content_total_new_items, 12, 12),
+                content.totalNewItemText.getText().toString());
+    }
+
+    /** Stored What's New rows of the search "Acme brand" still unread. */
+    private static int unreadRows() {
+        try (Cursor c = ContentStreamDatabase.getInstance().getReadableDatabase().rawQuery(
+                "SELECT COUNT(*) FROM whatsnewdocument WHERE sourceid = ? AND unread = 1", new String[]{"s-101"})) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+}
