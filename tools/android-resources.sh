@@ -20,7 +20,6 @@ for dir in "$target"/aar/*/; do
     (cd "$target/classes" && unzip -qo "$dir/classes.jar")
     touch "$target/aar-res/$name.unpacked"
   fi
-  case "$name" in intercom-sdk-base-*) continue;; esac  # its resources need a newer Material than this aapt links
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # This aapt rejects <id name="x"/> in values: write it as <item type="id" name="x"/>.
     { grep -rl '<id name=' "$dir/res" --include='*.xml' 2>/dev/null || true; } | while read -r f; do

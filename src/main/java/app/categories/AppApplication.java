@@ -12,6 +12,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.gui.AuthPreferences;
+import com.obmebex.mobile.restful.ConstantsHelper;
+import io.intercom.android.sdk.Intercom;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -45,6 +47,7 @@ public class AppApplication extends Application {
 
         AuthPreferences.loadAuthState();
         createNotificationChannels();
+        Intercom.initialize(this, ConstantsHelper.INTERCOM_API_KEY, ConstantsHelper.INTERCOM_APP_ID);
     }
 
     private void createNotificationChannels() {

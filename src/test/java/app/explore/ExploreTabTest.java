@@ -209,7 +209,7 @@ public class ExploreTabTest {
         filters.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog languages = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        tap(languages.findViewById(R.id.explore_language_recyclerview), 0, R.id.toggle_switch);
+        languages.findViewById(R.id.toggle_switch).performClick();
         languages.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(StreamSession.await(() -> count.getText().toString().matches("\\d+ documents")

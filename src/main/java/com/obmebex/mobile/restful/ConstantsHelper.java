@@ -33,6 +33,9 @@ public class ConstantsHelper {
     /** The Auth0 tenant (its domain URL) and this app's client id there. */
     public static String AUTH0_DOMAIN;
     public static String AUTH0_CLIENT_ID;
+    /** The support chat's (Intercom's) keys for this app. */
+    public static String INTERCOM_API_KEY;
+    public static String INTERCOM_APP_ID;
 
     /** The screen the app opens after sign-in (the tabbed home screen). */
     public static final Class<? extends Activity> MAIN_APPLICATION_ACTIVITY = TabbedNavActivity.class;
@@ -51,5 +54,7 @@ public class ConstantsHelper {
         ENVIRONMENT = environment.getProperty("environment");
         AUTH0_DOMAIN = environment.getProperty("auth0.domain");
         AUTH0_CLIENT_ID = environment.getProperty("auth0.client_id");
+        INTERCOM_API_KEY = environment.getProperty("intercom.api_key");
+        INTERCOM_APP_ID = environment.getProperty("intercom.app_id");
     }
 }

@@ -121,6 +121,18 @@ public class WhatsNewSetupActivityTest {
         assertEquals(30, times.get(1).getAsJsonObject().get("minute").getAsInt());
     }
 
+    @Test
+    public void removeTapDropsSearch() throws Exception {
+        MostOftenSearchesFragment searches = (MostOftenSearchesFragment) activity.pages.get(0);
+        assertTrue(StreamSession.await(() -> searches.sections.size() == 5));
+        String second = searches.sections.get(1).getSearchId();
+        RecyclerView list = searches.recyclerView;
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_button).performClick();
+        assertEquals(4, searches.sections.size());
+        assertEquals(second, searches.sections.get(0).getSearchId());
+    }
+
     static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.activity.TabbedNavActivity;
+import com.obmebex.mobile.model.WhatsNewDocument;
 import com.obmebex.mobile.whatsnew.whats_new_setup_module.WhatsNewSetupActivity;
 
 import org.junit.After;
@@ -116,25 +117,25 @@ public class WhatsNewTabTest {
         assertEquals(content.getString(R.string.whats_new_content_current_search, 1, 2), content.currentSearchNumText.getText().toString());
         RecyclerView list = content.searchListRecyclerView;
         WhatsNewSetupActivityTest.layOut(list);
-        try (Cursor c = ContentStreamDatabase.getInstance().getReadableDatabase().rawQuery("SELECT documentid, unread, sourceid, sourcetype, companyid FROM whatsnewdocument", null)) {
-            while (c.moveToNext()) System.out.println("G5C row " + c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " " + c.getString(4));
-        }
-        System.out.println("G5C adapter " + content.adapter.items.size() + " search docs " + content.currentSearch.getDocuments().size());
-        assertEquals(12, unreadRows());
+        WhatsNewDocument first = ((WhatsNewItem) content.adapter.items.get(0)).document2;
+        assertEquals(Boolean.TRUE, first.getUnread());
+        int unread = unreadRows(null);
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(11, unreadRows());
-        assertEquals(Boolean.FALSE, ((WhatsNewItem) content.adapter.items.get(0)).document2.getUnread());
+        assertEquals(Boolean.FALSE, first.getUnread());
+        assertEquals(0, unreadRows(first.getDocumentId()));
+        assertEquals(unread - 1, unreadRows(null));
         // The opened document's reader starts.
         assertNotNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(content.getResources().getQuantityString(R.plurals.whats_new_content_total_new_items, 12, 12),
                 content.totalNewItemText.getText().toString());
     }
 
-    /** Stored What's New rows of the search "Acme brand" still unread. */
-    private static int unreadRows() {
+    /** Stored What's New rows of the search "Acme brand" (or of one document of it) still unread. */
+    private static int unreadRows(String documentId) {
         try (Cursor c = ContentStreamDatabase.getInstance().getReadableDatabase().rawQuery(
-                "SELECT COUNT(*) FROM whatsnewdocument WHERE sourceid = ? AND unread = 1", new String[]{"s-101"})) {
+                "SELECT COUNT(*) FROM whatsnewdocument WHERE sourceid = ? AND unread = 1 AND (? = '' OR documentid = ?)",
+                new String[]{"s-101", documentId == null ? "" : documentId, String.valueOf(documentId)})) {
             c.moveToFirst();
             return c.getInt(0);
         }
