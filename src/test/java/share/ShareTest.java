@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static app.contentstream.StreamSession.await;
 import static app.contentstream.StreamSession.texts;
-import static tagging.TaggingTest.rows;
+import static app.contentstream.StreamSession.rows;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -56,8 +55,6 @@ public class ShareTest {
     @Before
     public void setUp() throws Exception {
         session = new StreamSession();
-        // As on a device, the manifest's permissions are granted (Segment analytics checks INTERNET).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
     }
 
     @After

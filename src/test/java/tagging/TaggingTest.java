@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static app.contentstream.StreamSession.await;
+import static app.contentstream.StreamSession.rowWithText;
+import static app.contentstream.StreamSession.rows;
 import static app.contentstream.StreamSession.texts;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.util.ArrayMap;
 import android.view.MotionEvent;
@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.analytics2.AnalyticsSettings;
@@ -72,8 +71,6 @@ public class TaggingTest {
     @Before
     public void setUp() throws Exception {
         session = new StreamSession();
-        // As on a device, the manifest's permissions are granted (Segment analytics checks INTERNET).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -189,27 +186,5 @@ public class TaggingTest {
             names.add(tag.getAsString());
         }
         return names;
-    }
-
-    /** Lays the list out tall enough for every row and returns the rows. */
-    public static List<View> rows(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    static View rowWithText(RecyclerView list, String text) {
-        for (View row : rows(list)) {
-            if (texts(row).contains(text)) {
-                return row;
-            }
-        }
-        return null;
     }
 }

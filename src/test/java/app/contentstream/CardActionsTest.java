@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,9 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -40,10 +37,7 @@ public class CardActionsTest {
     @Before
     public void setUp() throws Exception {
         session = new StreamSession();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentStreamActivity.class);
-        intent.putExtra("doc_source", StreamSession.ACME);
-        activity = Robolectric.buildActivity(ContentStreamActivity.class, intent).setup().get();
-        assertTrue(StreamSession.await(() -> ids().contains("d-001")));
+        activity = StreamSession.openStream("d-001");
     }
 
     @After
@@ -59,23 +53,11 @@ public class CardActionsTest {
 
     /** Opens the first card's menu and taps the row with this label. */
     private void tapMenuRow(String label) {
-        RecyclerView cards = activity.fragment.recyclerView;
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 1080, 20000);
-        cards.getChildAt(0).findViewById(R.id.image_menu_3_dots).performClick();
+        StreamSession.rows(activity.fragment.recyclerView).get(0).findViewById(R.id.image_menu_3_dots).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         RecyclerView rows = sheet.findViewById(R.id.recycler_view_bottom_sheet_menu);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 5000);
-        View row = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (StreamSession.texts(rows.getChildAt(i)).contains(label)) {
-                row = rows.getChildAt(i);
-            }
-        }
+        View row = StreamSession.rowWithText(rows, label);
         assertNotNull("menu row " + label, row);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;

@@ -38,13 +38,7 @@ public class ContentStreamActivityTest {
     @Before
     public void setUp() throws Exception {
         session = new StreamSession();
-        // As the Inbox's router opens it for a tapped source.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentStreamActivity.class);
-        intent.putExtra("doc_source", StreamSession.ACME);
-        intent.putExtra("search_new_document", 0);
-        intent.putExtra("from_activity", "Inbox");
-        activity = Robolectric.buildActivity(ContentStreamActivity.class, intent).setup().get();
-        assertTrue("initial documents", StreamSession.await(() -> !ids().isEmpty()));
+        activity = StreamSession.openStream("d-001");
     }
 
     @After

@@ -1,12 +1,17 @@
 package app.contentstream;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -15,24 +20,36 @@ import com.google.gson.reflect.TypeToken;
 import com.obmebex.meltwaterkit.authentication.models.MWCompany;
 import com.obmebex.meltwaterkit.authentication.models.MWUser;
 import com.obmebex.mobile.JvmAndroidKeyStore;
+import com.obmebex.mobile.activity.ContentStreamActivity;
 import com.obmebex.mobile.common.InboxInfoType;
+import com.obmebex.mobile.model.RssFeed;
 import com.obmebex.mobile.model.Search;
 import com.obmebex.mobile.monitor.common.DocSource;
+import com.obmebex.mobile.restful.ConstantsHelper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.analytics2.AnalyticsTracker;
 import app.categories.AppCache;
 import app.category.FeedAdapter;
 import app.feed.card.CardKind;
 import app.feed.card.DocumentCard;
+import app.gui.AssistantManager;
 import app.gui.AuthPreferences;
+import app.gui.NotificationTokenManager;
+import app.store.ContentStreamDatabase;
 import stubserver.StubServer;
 
-/** Test fixture: the stand-in back-end with Ana (company c-100) signed in and her searches loaded. */
+/**
+ * Test fixture: the stand-in back-end on the app's port, on a device as the app finds it after
+ * install, and (unless asked otherwise) Ana (company c-100) signed in with her searches and RSS
+ * feeds loaded as the start-up sync leaves them.
+ */
 public final class StreamSession {
     public static final String TOKEN = "g4-test-token";
     /** The seeded news search "Acme brand": documents 0.2 to 45 days old, d-002 with two duplicates. */
@@ -41,26 +58,39 @@ public final class StreamSession {
     public final StubServer server;
 
     public StreamSession() throws Exception {
+        this(true);
+    }
+
+    /** With signedIn false no one is signed in yet (the app's own sign-in, or {@link #signIn()}, does it). */
+    public StreamSession(boolean signedIn) throws Exception {
         JvmAndroidKeyStore.install();
-        // A normal permission: granted at install on a device (the analytics client checks it).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        // The manifest's permissions are normal ones, which Android grants at install (Segment checks them).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        // Each test has its own application: the app's database and token state open afresh, and
+        // the assistants' seen counts (kept in memory for the whole run) start unseen.
+        ContentStreamDatabase._instance = null;
+        NotificationTokenManager.instance = null;
+        AssistantManager.instance.assistantCounts.replaceAll((assistant, seen) -> 0);
+        // As on a device that has run before: Segment's project settings are cached, so the client
+        // the app builds needs no network before it delivers events.
+        String writeKey = ConstantsHelper.SEGMENT_ANALYTICS_KEY;
+        RuntimeEnvironment.getApplication().getSharedPreferences("analytics-android-" + writeKey, Context.MODE_PRIVATE).edit()
+                .putString("project-settings-plan-" + writeKey, "{\"integrations\":{\"Segment.io\":{\"apiKey\":\""
+                        + writeKey + "\"}},\"plan\":{},\"timestamp\":" + System.currentTimeMillis() + "}")
+                .commit();
+        AnalyticsTracker.initAnalytics();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         server = startServer();
-        try {
-            server.data.getAsJsonObject("sessions").addProperty(TOKEN, "u-1");
-            JsonObject user = server.data.getAsJsonArray("users").get(0).getAsJsonObject();
-            JsonObject company = server.data.getAsJsonArray("companies").get(0).getAsJsonObject();
-            AppCache.user = AuthPreferences.gson.fromJson(user, MWUser.class);
-            AppCache.company = AuthPreferences.gson.fromJson(company, MWCompany.class);
-            AuthPreferences.saveToken(TOKEN, System.currentTimeMillis() + 24L * 60 * 60 * 1000);
-            ArrayList<Search> searches = new Gson().fromJson(server.data.get("searches"), new TypeToken<ArrayList<Search>>() {
-            }.getType());
-            AppCache.setAllSearches(searches);
-            AppCache.skipOnboarding = true;
-            // Documents viewed in the last 30 s leave the lists; earlier tests' views do not count.
-            AppCache.lastSearchTimes.clear();
-        } catch (Exception | Error e) {
-            server.stop();
-            throw e;
+        if (signedIn) {
+            try {
+                signIn();
+                loadSources();
+            } catch (Exception | Error e) {
+                server.stop();
+                throw e;
+            }
         }
     }
 
@@ -79,9 +109,37 @@ public final class StreamSession {
         }
     }
 
+    /** A signed-in session of the seeded user under {@link #TOKEN}, as sign-in leaves it. */
+    public void signIn() {
+        server.data.getAsJsonObject("sessions").addProperty(TOKEN, "u-1");
+        JsonObject user = server.data.getAsJsonArray("users").get(0).getAsJsonObject();
+        JsonObject company = server.data.getAsJsonArray("companies").get(0).getAsJsonObject();
+        AppCache.user = AuthPreferences.gson.fromJson(user, MWUser.class);
+        AppCache.company = AuthPreferences.gson.fromJson(company, MWCompany.class);
+        AuthPreferences.saveToken(TOKEN, System.currentTimeMillis() + 24L * 60 * 60 * 1000);
+    }
+
+    /** The user's searches and RSS feeds in the cache, read as the app's sync reads them. */
+    private void loadSources() {
+        ArrayList<Search> searches = new Gson().fromJson(server.data.get("searches"), new TypeToken<ArrayList<Search>>() {
+        }.getType());
+        searches.forEach(Search::standardize);
+        AppCache.setAllSearches(searches);
+        AppCache.updateSearches(searches, false);
+        ArrayList<RssFeed> feeds = new Gson().fromJson(server.data.get("rssFeeds"), new TypeToken<ArrayList<RssFeed>>() {
+        }.getType());
+        feeds.forEach(RssFeed::standardize);
+        AppCache.setAllRssFeeds(feeds);
+        AppCache.updateRssFeeds(feeds);
+        AppCache.skipOnboarding = true;
+        // Documents viewed in the last 30 s leave the lists; earlier tests' views do not count.
+        AppCache.lastSearchTimes.clear();
+    }
+
     public void stop() {
         server.stop();
         AppCache.clearSession(true);
+        NotificationTokenManager.instance = null;
     }
 
     /** The seeded document with this id (the server's copy, with its hiddenFrom list). */
@@ -94,9 +152,24 @@ public final class StreamSession {
         return null;
     }
 
+    /** The stream of {@link #ACME} as the Inbox's router opens it for a tapped source, once this document shows. */
+    public static ContentStreamActivity openStream(String documentId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentStreamActivity.class);
+        intent.putExtra("doc_source", ACME);
+        intent.putExtra("search_new_document", 0);
+        intent.putExtra("from_activity", "Inbox");
+        ContentStreamActivity stream = Robolectric.buildActivity(ContentStreamActivity.class, intent).setup().get();
+        assertTrue("initial documents", await(() -> cardIds(stream.fragment.adapter).contains(documentId)));
+        return stream;
+    }
+
     /** Runs the main looper until the condition holds (OkHttp replies come from other threads). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        return await(condition, 10000);
+    }
+
+    public static boolean await(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -105,6 +178,14 @@ public final class StreamSession {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** The next screen the app starts, or null after the timeout (the back-end calls run meanwhile). */
+    public static Intent nextStarted(long timeoutMillis) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                timeoutMillis);
+        return started[0];
     }
 
     /** The ids of the document cards an adapter shows, in order. */
@@ -131,5 +212,28 @@ public final class StreamSession {
             }
         }
         return texts;
+    }
+
+    /** Lays the list out tall enough for every row and returns the rows. */
+    public static List<View> rows(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The first row of the list that shows this text, or null. */
+    public static View rowWithText(RecyclerView list, String text) {
+        for (View row : rows(list)) {
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
     }
 }

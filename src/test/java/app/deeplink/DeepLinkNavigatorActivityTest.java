@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.obmebex.mobile.R;
@@ -27,28 +25,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.categories.AppCache;
+import app.contentstream.StreamSession;
 
 /** Issue 10: links and push taps reach their screens through DeepLinkNavigatorActivity's router. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkNavigatorActivityTest {
     private static final String WEB = "https://app.company.example";
 
-    private LinkSession session;
+    private StreamSession session;
 
     @Before
     public void setUp() throws Exception {
-        session = new LinkSession();
+        session = new StreamSession(false);
     }
 
     @After
     public void tearDown() throws Exception {
+        // Lets requests still under way finish, so no task keeps waiting into the next test.
+        StreamSession.await(() -> false, 1000);
         session.stop();
     }
 
     private Intent open(Intent intent) throws InterruptedException {
         intent.setClass(RuntimeEnvironment.getApplication(), DeepLinkNavigatorActivity.class);
         Robolectric.buildActivity(DeepLinkNavigatorActivity.class, intent).setup();
-        Intent started = LinkSession.nextStarted(15000);
+        Intent started = StreamSession.nextStarted(15000);
         assertNotNull("no screen was started", started);
         return started;
     }
@@ -87,7 +88,7 @@ public class DeepLinkNavigatorActivityTest {
         assertScreen(ContentStreamActivity.class, started);
         assertEquals("c-200", AppCache.company.getId());
         // The switch reply's token is the new session.
-        assertNotEquals(LinkSession.TOKEN, AppCache.authToken);
+        assertNotEquals(StreamSession.TOKEN, AppCache.authToken);
     }
 
     @Test
@@ -123,15 +124,12 @@ public class DeepLinkNavigatorActivityTest {
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class, started).setup().get();
         ((EditText) screen.findViewById(R.id.passwordEditText)).setText("New-Secret-99");
         screen.findViewById(R.id.btnChangePasswordSubmit).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        String password = null;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            password = session.server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("password").getAsString();
-            if (password.equals("New-Secret-99")) break;
-            Thread.sleep(20);
-        }
-        assertEquals("New-Secret-99", password);
+        StreamSession.await(() -> "New-Secret-99".equals(password()));
+        assertEquals("New-Secret-99", password());
+    }
+
+    private String password() {
+        return session.server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("password").getAsString();
     }
 
     @Test

@@ -16,18 +16,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.contentstream.StreamSession;
+
 /** The reset-key check passes only on a reply of exactly "true". */
 @RunWith(RobolectricTestRunner.class)
 public class ResetKeyRuleTest {
-    private LinkSession session;
+    private StreamSession session;
 
     @Before
     public void setUp() throws Exception {
-        session = new LinkSession();
+        session = new StreamSession(false);
     }
 
     @After
     public void tearDown() throws Exception {
+        // Lets requests still under way finish, so no task keeps waiting into the next test.
+        StreamSession.await(() -> false, 1000);
         session.stop();
     }
 
@@ -38,7 +42,7 @@ public class ResetKeyRuleTest {
                 Uri.parse("https://app.company.example/reset_password?exp=" + exp + "&reset_key=no-such-key"))
                 .setClass(RuntimeEnvironment.getApplication(), DeepLinkNavigatorActivity.class);
         Robolectric.buildActivity(DeepLinkNavigatorActivity.class, link).setup();
-        Intent started = LinkSession.nextStarted(10000);
+        Intent started = StreamSession.nextStarted(10000);
         assertEquals(AuthenticationMediatorActivity.class.getName(), started.getComponent().getClassName());
     }
 }

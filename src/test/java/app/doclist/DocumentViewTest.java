@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.activity.ContentStreamActivity;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -43,17 +39,10 @@ public class DocumentViewTest {
     @Before
     public void setUp() throws Exception {
         session = new StreamSession();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentStreamActivity.class);
-        intent.putExtra("doc_source", StreamSession.ACME);
-        ContentStreamActivity stream = Robolectric.buildActivity(ContentStreamActivity.class, intent).setup().get();
-        assertTrue(StreamSession.await(() -> StreamSession.cardIds(stream.fragment.adapter).contains("d-001")));
+        ContentStreamActivity stream = StreamSession.openStream("d-001");
 
         // Tap the first card's text.
-        RecyclerView cards = stream.fragment.recyclerView;
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 1080, 20000);
-        cards.getChildAt(0).findViewById(R.id.layout_wrapper_body_expanded_card).performClick();
+        StreamSession.rows(stream.fragment.recyclerView).get(0).findViewById(R.id.layout_wrapper_body_expanded_card).performClick();
 
         ShadowActivity.IntentForResult started = shadowOf(stream).getNextStartedActivityForResult();
         assertNotNull(started);

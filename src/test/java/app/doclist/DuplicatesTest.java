@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -42,16 +41,11 @@ public class DuplicatesTest {
     @Before
     public void setUp() throws Exception {
         session = new StreamSession();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentStreamActivity.class);
-        intent.putExtra("doc_source", StreamSession.ACME);
-        ContentStreamActivity stream = Robolectric.buildActivity(ContentStreamActivity.class, intent).setup().get();
-        assertTrue(StreamSession.await(() -> StreamSession.cardIds(stream.fragment.adapter).contains("d-002")));
+        ContentStreamActivity stream = StreamSession.openStream("d-002");
 
         // Tap the duplicates row of d-002's card (d-003 and d-004 duplicate it).
         RecyclerView cards = stream.fragment.recyclerView;
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 1080, 20000);
+        StreamSession.rows(cards);
         int position = stream.fragment.adapter.indexOfDocument("d-002");
         View card = cards.findViewHolderForAdapterPosition(position).itemView;
         card.findViewById(R.id.linear_root_dupes).performClick();

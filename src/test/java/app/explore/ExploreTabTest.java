@@ -6,23 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmebex.mobile.R;
+import com.obmebex.mobile.activity.TabbedNavActivity;
 import com.obmebex.mobile.explore.entity.ExploreDocCount;
 import com.obmebex.mobile.explore.explore_filters_module.ExploreFiltersActivity;
 import com.obmebex.mobile.model.RecentSearch;
-import com.obmebex.mobile.restful.ConstantsHelper;
 import com.obmebex.mobile.task.GetExploreSources;
 
 import org.junit.After;
@@ -42,45 +41,34 @@ import java.time.Duration;
 
 import java.util.Arrays;
 
-import app.analytics2.AnalyticsTracker;
 import app.contentstream.StreamSession;
 import app.explore3.ExploreFragment;
 
-/**
- * The explore tab, signed in as Ana. The home screen (TabbedNavActivity) cannot start under the
- * test runner yet (Intercom's runtime is not on the class path), so the tab's fragment is added to
- * a plain activity and selected the way TabSelectionListener selects it.
- */
+/** The explore tab of the home screen, signed in as Ana. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTabTest {
     StreamSession session;
-    AppCompatActivity host;
+    TabbedNavActivity home;
     ExploreFragment tab;
 
     @Before
     public void setUp() throws Exception {
         session = new StreamSession();
-        // As on a device that has run before: Segment's project settings are cached.
-        String key = ConstantsHelper.SEGMENT_ANALYTICS_KEY;
-        RuntimeEnvironment.getApplication().getSharedPreferences("analytics-android-" + key, Context.MODE_PRIVATE).edit()
-                .putString("project-settings-plan-" + key, "{\"integrations\":{\"Segment.io\":{\"apiKey\":\""
-                        + key + "\"}},\"plan\":{},\"timestamp\":" + System.currentTimeMillis() + "}").commit();
         // The start-up chain loads the explore sources before the home screen opens.
         boolean[] loaded = {false};
         new GetExploreSources((name, result) -> loaded[0] = true).execute();
         assertTrue(StreamSession.await(() -> loaded[0]));
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         openTab();
     }
 
+    /** Opens the home screen on the explore tab, as IntentHelper.openTabbedNav does. */
     void openTab() throws Exception {
-        tab = new ExploreFragment();
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
-        // What the tab listener does when the explore tab is selected.
-        AnalyticsTracker.tabNames.put(1, "explore_tab");
-        AnalyticsTracker.initAnalytics();
-        tab.onRefresh();
-        StreamSession.await(() -> tab.presenter.exploreFilter != null && tab.presenter.exploreFilter.newsSource != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabbedNavActivity.class);
+        intent.putExtra("startup_tab", 2);
+        home = Robolectric.buildActivity(TabbedNavActivity.class, intent).setup().get();
+        tab = (ExploreFragment) ((TabbedNavActivity.TabInfo) home.tabLayout.getTabAt(2).getTag()).fragment;
+        assertTrue(StreamSession.await(() -> tab.presenter != null && tab.presenter.exploreFilter != null
+                && tab.presenter.exploreFilter.newsSource != null));
     }
 
     @After
@@ -198,18 +186,26 @@ public class ExploreTabTest {
     public void filtersScreenChangesTheCountAndReturns() throws Exception {
         searchAll("Acme");
         tab.getView().findViewById(R.id.filterButton).performClick();
-        Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
+        Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
         ExploreFiltersActivity filters = Robolectric.buildActivity(ExploreFiltersActivity.class, started).setup().get();
         TextView count = filters.findViewById(R.id.docCount);
         assertTrue(StreamSession.await(() -> count.getText().toString().matches("\\d+ documents")));
         int before = Integer.parseInt(count.getText().toString().split(" ")[0]);
 
-        // Languages: "all" off keeps only the first language, German.
+        // Languages: "all" off keeps the first language; then German only.
         filters.findViewById(R.id.language).performClick();
         filters.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog languages = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         languages.findViewById(R.id.toggle_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = languages.findViewById(R.id.explore_language_recyclerview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 800, rows.getMeasuredHeight());
+        for (int i = 1; i < rows.getChildCount(); i++) {
+            CheckBox language = rows.getChildAt(i).findViewById(R.id.checkbox_left);
+            if (language.isChecked() != language.getText().toString().equals("German")) language.performClick();
+        }
         languages.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(StreamSession.await(() -> count.getText().toString().matches("\\d+ documents")
@@ -217,18 +213,18 @@ public class ExploreTabTest {
 
         filters.findViewById(R.id.saveButton).performClick();
         assertTrue(StreamSession.await(filters::isFinishing));
-        shadowOf(host).receiveResult(started, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        shadowOf(home).receiveResult(started, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         assertTrue(StreamSession.await(() -> Arrays.asList("de").equals(tab.presenter.exploreFilter.getLanguages())));
     }
 
     @Test
     public void refusedTermShowsItsMessage() throws Exception {
         ExploreSearchPresenter search = type("NEAR");
-        assertEquals(host.getString(R.string.error_boolean_characters), ShadowToast.getTextOfLatestToast());
+        assertEquals(home.getString(R.string.error_boolean_characters), ShadowToast.getTextOfLatestToast());
         type("Acme*");
-        assertEquals(host.getString(R.string.error_boolean_characters), ShadowToast.getTextOfLatestToast());
+        assertEquals(home.getString(R.string.error_boolean_characters), ShadowToast.getTextOfLatestToast());
         type("x");
-        assertEquals(host.getString(R.string.error_two_characters), ShadowToast.getTextOfLatestToast());
+        assertEquals(home.getString(R.string.error_two_characters), ShadowToast.getTextOfLatestToast());
         assertTrue(search.pills.isEmpty());
         assertEquals("", search.searchInput.getText().toString());
     }

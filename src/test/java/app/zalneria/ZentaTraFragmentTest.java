@@ -3,9 +3,7 @@ package app.zalneria;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -33,8 +31,6 @@ public class ZentaTraFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
         session = new StreamSession();
     }
 
@@ -69,12 +65,7 @@ public class ZentaTraFragmentTest {
         list.scrollToPosition(0);
         layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent opened = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (opened == null && System.currentTimeMillis() < end) {
-            StreamSession.await(() -> true);
-            opened = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent opened = StreamSession.nextStarted(10000);
         assertNotNull("document view", opened);
         assertTrue("read", StreamSession.await(() -> "read".equals(status("n-001"))));
         assertEquals("seen", status("n-002"));

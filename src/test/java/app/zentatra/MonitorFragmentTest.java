@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmebex.mobile.activity.ContentStreamActivity;
 import com.obmebex.mobile.model.MonitorCategory;
@@ -45,25 +43,13 @@ public class MonitorFragmentTest {
         }
     }
 
-    private static View rowWithText(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StreamSession.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void sourcesByCategoryAndATapOpensTheStream() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MonitorFragment inbox = new MonitorFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, inbox).commitNow();
 
-        boolean shown = StreamSession.await(() -> rowWithText(inbox.monitorList, "Acme on social") != null);
+        boolean shown = StreamSession.await(() -> StreamSession.rowWithText(inbox.monitorList, "Acme on social") != null);
         assertTrue(shown);
         List<String> categories = new ArrayList<>();
         for (MonitorCategory category : inbox.categoryAdapter.categories) {
@@ -73,7 +59,7 @@ public class MonitorFragmentTest {
         assertTrue(categories.contains("news"));
         assertTrue(categories.contains("social"));
 
-        rowWithText(inbox.monitorList, "Acme brand").performClick();
+        StreamSession.rowWithText(inbox.monitorList, "Acme brand").performClick();
 
         Intent stream = shadowOf(host).getNextStartedActivity();
         assertNotNull(stream);

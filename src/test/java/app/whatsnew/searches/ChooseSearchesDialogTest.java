@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.model.CheckboxSectionElement;
 import com.obmebex.mobile.model.SectionElement;
 import com.obmebex.mobile.model.WhatsNewSearch;
 import com.obmebex.mobile.whatsnew.whats_new_setup_module.WhatsNewSetupActivity;
-
-import com.obmebex.mobile.whatsnew.SyncedSources;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,10 +38,7 @@ public class ChooseSearchesDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
         session = new StreamSession();
-        SyncedSources.load(session.server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhatsNewSetupActivity.class);
         activity = Robolectric.buildActivity(WhatsNewSetupActivity.class, intent).setup().get();
         searches = (MostOftenSearchesFragment) activity.pages.get(0);
@@ -64,7 +55,7 @@ public class ChooseSearchesDialogTest {
     @Test
     public void filtersAndSelects() throws Exception {
         // The user removes "Competitor watch" from the first page, then adds it back in the picker.
-        View removed = rowWithText(searches.recyclerView, "Competitor watch");
+        View removed = StreamSession.rowWithText(searches.recyclerView, "Competitor watch");
         assertNotNull(removed);
         removed.findViewById(R.id.remove_button).performClick();
         assertEquals(4, searches.sections.size());
@@ -84,7 +75,7 @@ public class ChooseSearchesDialogTest {
         assertEquals("Competitor watch", only.getText());
         assertFalse(only.isChecked());
 
-        View row = rowWithText(dialog.sectionsList, "Competitor watch");
+        View row = StreamSession.rowWithText(dialog.sectionsList, "Competitor watch");
         assertNotNull(row);
         row.findViewById(R.id.checkbox).performClick();
         assertTrue(only.isChecked());
@@ -112,15 +103,4 @@ public class ChooseSearchesDialogTest {
         return ids;
     }
 
-    private static View rowWithText(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StreamSession.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
 }

@@ -1,15 +1,11 @@
 package com.obmebex.mobile;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.StubServer;
+import app.contentstream.StreamSession;
 
 /**
  * Starts the app as Android does, for the README's start command (it is no test of the suite: its
@@ -41,13 +37,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        JvmAndroidKeyStore.install();
-        StubServer server = StandIn.start();
+        StreamSession session = new StreamSession(false);
         try {
             Application app = RuntimeEnvironment.getApplication();
-            // The manifest's permissions are normal ones, which Android grants at install.
-            shadowOf(app).grantPermissions(app.getPackageManager()
-                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity screen = open(launch);
 
@@ -59,45 +51,23 @@ public class StartApp {
                 ((EditText) screen.findViewById(R.id.login_password)).setText(password);
                 screen.findViewById(R.id.login_button).performClick();
             }
-            for (Intent next = nextStarted(20000); next != null; next = nextStarted(3000)) {
+            for (Intent next = StreamSession.nextStarted(20000); next != null; next = StreamSession.nextStarted(3000)) {
                 screen = open(next);
             }
-            settle(3000);
+            StreamSession.await(() -> false, 3000);
 
             File png = new File(System.getProperty("startapp.png", "target/start-screen.png"));
             save(screen.getWindow().getDecorView(), png);
             System.out.println("== screen: " + screen.getClass().getName() + " (" + png.getAbsolutePath() + ")");
             printText(screen.getWindow().getDecorView());
         } finally {
-            server.stop();
+            session.stop();
         }
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The next screen the app starts, or null after the timeout (the back-end calls run meanwhile). */
-    private static Intent nextStarted(long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static void save(View view, File png) throws Exception {

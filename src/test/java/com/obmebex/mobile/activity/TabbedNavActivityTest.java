@@ -6,22 +6,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
 import com.obmebex.meltwaterkit.authentication.Preferences;
-import com.obmebex.mobile.JvmAndroidKeyStore;
 import com.obmebex.mobile.R;
-import com.obmebex.mobile.StandIn;
 import com.obmebex.mobile.authentication.AuthenticationMediatorActivity;
 import com.obmebex.mobile.dashboards.dashboard_list_module.DashboardListFragment;
+import com.obmebex.mobile.restful.ConstantsHelper;
 import com.obmebex.mobile.settings.SettingsFragment;
+import com.obmebex.mobile.settings.events.EventNotificationSettingsActivity;
+import com.obmebex.mobile.settings.inbox.InboxNotificationActivity;
+import com.obmebex.mobile.switch_company_module.SwitchCompanyActivity;
+import com.obmebex.mobile.task.GetServerConfigOptionsTask;
+import com.obmebex.mobile.task.GetWhatsNewSettingsTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,35 +34,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import io.intercom.android.sdk.Intercom;
 
 import app.categories.AppCache;
+import app.contentstream.StreamSession;
+import app.gui.AuthPreferences;
 import app.explore3.ExploreFragment;
 import app.zentatra.MonitorFragment;
-import stubserver.StubServer;
 
 /** Issue 4: the home screen's tabs; the Settings tab shows the session and signs out. */
 @RunWith(RobolectricTestRunner.class)
 public class TabbedNavActivityTest {
 
-    private static final String TOKEN = "g1-home-token";
-
-    private StubServer server;
+    private StreamSession session;
 
     @Before
     public void setUp() throws Exception {
-        JvmAndroidKeyStore.install();
-        Application app = RuntimeEnvironment.getApplication();
-        // The manifest's permissions are normal ones, which Android grants at install.
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        server = StandIn.start();
-        StandIn.signIn(server, TOKEN);
+        session = new StreamSession(false);
+        session.signIn();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        AppCache.clearSession(true);
+        session.stop();
     }
 
     @Test
@@ -100,13 +100,59 @@ public class TabbedNavActivityTest {
 
         // The inbox's first load ends; coming back to the tab loads it again.
         MonitorFragment inbox = (MonitorFragment) ((TabbedNavActivity.TabInfo) tabs.getTabAt(3).getTag()).fragment;
-        long end = System.currentTimeMillis() + 10000;
-        while (inbox.refreshLayout.isRefreshing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StreamSession.await(() -> !inbox.refreshLayout.isRefreshing());
         assertFalse(inbox.refreshLayout.isRefreshing());
         tabs.getTabAt(3).select();
         assertTrue(inbox.refreshLayout.isRefreshing());
+        // The reload ends here, so its sync task does not outlive the test.
+        assertTrue(StreamSession.await(() -> !inbox.refreshLayout.isRefreshing()));
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreensAndShowTheCounts() throws Exception {
+        // The start-up tasks load the user's What's New settings and the server options (chat on).
+        session.server.data.getAsJsonObject("whatsNewSettings").add("u-1", JsonParser.parseString(
+                "{\"type\":\"all\",\"reminder\":false,\"schedule\":{\"dayOfWeek\":{\"mon\":true},"
+                        + "\"times\":[{\"hour\":9,\"minute\":0}]},\"searchList\":[{\"searchId\":\"s-101\",\"searchType\":\"news\"}]}"));
+        int[] tasksDone = {0};
+        new GetWhatsNewSettingsTask((name, result) -> tasksDone[0]++).execute();
+        assertTrue("What's New settings", StreamSession.await(() -> tasksDone[0] == 1));
+        new GetServerConfigOptionsTask((name, result) -> tasksDone[0]++).execute();
+        assertTrue("server options", StreamSession.await(() -> tasksDone[0] == 2));
+        // The device has its push token, so inbox notifications are on.
+        AuthPreferences.saveFcmToken("token-1");
+
+        TabbedNavActivity activity = Robolectric.buildActivity(TabbedNavActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(4).select();
+        // One search subscription and one tag on; one signal of three enabled.
+        assertTrue("counts", StreamSession.await(() -> "2 searches and tags on".equals(text(activity, R.id.inbox_notification_status_textview))
+                && "1 events on".equals(text(activity, R.id.event_notification_status_textview))));
+        assertEquals("Version 4.7", text(activity, R.id.version_textview));
+        assertEquals("Off", text(activity, R.id.whats_new_summary_status_textview));
+
+        int[] rows = {R.id.company_section, R.id.privacy_policy_textview, R.id.whats_new_summary_section,
+                R.id.inbox_section, R.id.event_section};
+        Class<?>[] screens = {SwitchCompanyActivity.class, PrivacyPolicyActivity.class, WhatsNewSettingsActivity.class,
+                InboxNotificationActivity.class, EventNotificationSettingsActivity.class};
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < rows.length; i++) {
+            while (app.getNextStartedActivity() != null) ;
+            assertEquals(View.VISIBLE, activity.findViewById(rows[i]).getVisibility());
+            activity.findViewById(rows[i]).performClick();
+            Intent next = app.getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (screens[i] == PrivacyPolicyActivity.class) {
+                PrivacyPolicyActivity privacy = Robolectric.buildActivity(PrivacyPolicyActivity.class, next).setup().get();
+                assertEquals(ConstantsHelper.DOMAIN + "/privacy-policy", shadowOf(privacy.webView).getLastLoadedUrl());
+            }
+        }
+
+        int asked = Intercom.client().messengerRequests;
+        activity.findViewById(R.id.open_chat_textview).performClick();
+        assertEquals(asked + 1, Intercom.client().messengerRequests);
+    }
+
+    private static String text(TabbedNavActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

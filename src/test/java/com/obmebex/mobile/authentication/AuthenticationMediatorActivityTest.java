@@ -5,21 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obmebex.meltwaterkit.authentication.Preferences;
-import com.obmebex.mobile.JvmAndroidKeyStore;
 import com.obmebex.mobile.R;
-import com.obmebex.mobile.StandIn;
 import com.obmebex.mobile.activity.ContentStreamActivity;
 import com.obmebex.mobile.activity.DeepLinkNavigatorActivity;
 
@@ -32,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.categories.AppCache;
-import stubserver.StubServer;
+import app.contentstream.StreamSession;
 
 /** Issue 3: the launcher signs in through its form (or a stored session) and opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,18 +35,16 @@ public class AuthenticationMediatorActivityTest {
 
     private static final String HOME = "com.obmebex.mobile.activity.TabbedNavActivity";
 
-    private StubServer server;
+    private StreamSession session;
 
     @Before
     public void setUp() throws Exception {
-        JvmAndroidKeyStore.install();
-        server = StandIn.start();
+        session = new StreamSession(false);
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        AppCache.clearSession(true);
+        session.stop();
     }
 
     private static SharedPreferences authPrefs() {
@@ -71,31 +64,17 @@ public class AuthenticationMediatorActivityTest {
         return activity;
     }
 
-    /** The next screen the app starts, or null; idles the main looper while the calls run. */
-    private static Intent nextStarted(long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
     @Test
     public void signsInThroughTheFormToTheHomeScreen() throws Exception {
         AuthenticationMediatorActivity activity = signIn("ana@acme.example", "monitor-2026");
 
-        Intent home = nextStarted(20000);
+        Intent home = StreamSession.nextStarted(20000);
         assertNotNull("the home screen was not opened", home);
         assertEquals(HOME, home.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         // The session the stand-in handed out is the one kept, and the boot calls filled the cache.
         String token = Preferences.getToken(authPrefs());
-        assertTrue(server.data.getAsJsonObject("sessions").has(token));
+        assertTrue(session.server.data.getAsJsonObject("sessions").has(token));
         assertEquals(token, AppCache.authToken);
         assertEquals("ana@acme.example", AppCache.user.getEmail());
         assertEquals("c-100", AppCache.company.getId());
@@ -107,39 +86,33 @@ public class AuthenticationMediatorActivityTest {
         AuthenticationMediatorActivity activity = signIn("ana@acme.example", "wrong-password");
 
         TextView error = activity.findViewById(R.id.login_error);
-        long end = System.currentTimeMillis() + 10000;
-        while (error.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StreamSession.await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(activity.getString(R.string.login_wrong_credentials), error.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_form).getVisibility());
-        assertNull(nextStarted(500));
+        assertNull(StreamSession.nextStarted(500));
         assertEquals("", Preferences.getToken(authPrefs()));
         assertFalse(AppCache.hasAuthToken());
-        assertEquals(0, server.data.getAsJsonObject("sessions").size());
+        assertEquals(0, session.server.data.getAsJsonObject("sessions").size());
     }
 
     @Test
     public void storedSessionSkipsTheForm() throws Exception {
         signIn("ana@acme.example", "monitor-2026");
-        assertNotNull(nextStarted(20000));
+        assertNotNull(StreamSession.nextStarted(20000));
 
         // The next start of the app (the Application restores the stored session) opens home at once.
         AppCache.clearSession(true);
         app.gui.AuthPreferences.loadAuthState();
         AuthenticationMediatorActivity again = Robolectric.buildActivity(AuthenticationMediatorActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.login_form).getVisibility());
-        Intent home = nextStarted(20000);
+        Intent home = StreamSession.nextStarted(20000);
         assertNotNull(home);
         assertEquals(HOME, home.getComponent().getClassName());
     }
 
     @Test
     public void pushTapOpensItsDocumentAfterSignIn() throws Exception {
-        // Granted at install on a device; Segment's client checks it when the open is tracked.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         // The tap intent MessagingService builds for an instant push.
         Intent push = new Intent(RuntimeEnvironment.getApplication(), AuthenticationMediatorActivity.class);
         push.putExtra("notification_type", "instant");
@@ -150,12 +123,12 @@ public class AuthenticationMediatorActivityTest {
         push.putExtra("search_name", "Acme brand");
         signIn(push, "ana@acme.example", "monitor-2026");
 
-        Intent router = nextStarted(20000);
+        Intent router = StreamSession.nextStarted(20000);
         assertNotNull(router);
         assertEquals(DeepLinkNavigatorActivity.class.getName(), router.getComponent().getClassName());
         assertNotNull(AppCache.userInfo);
         Robolectric.buildActivity(DeepLinkNavigatorActivity.class, router).setup();
-        Intent stream = nextStarted(20000);
+        Intent stream = StreamSession.nextStarted(20000);
         assertNotNull("the document was not opened", stream);
         assertEquals(ContentStreamActivity.class.getName(), stream.getComponent().getClassName());
         assertEquals("s-101", stream.getStringExtra("search_id"));

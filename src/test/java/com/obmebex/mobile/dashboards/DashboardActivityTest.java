@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.activity.FilteredContentStreamActivity;
 import com.obmebex.mobile.dashboards.dashboard_list_module.DashboardListDashboardEntity;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import app.contentstream.StreamSession;
 
 import app.calvodex.CalvoDexFragment;
 import app.dates.range.DateRangeFilter;
@@ -49,11 +53,11 @@ import trending.widget.TrendingThemesWidget;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
 
-    private DashboardSession session;
+    private StreamSession session;
 
     @Before
     public void setUp() throws Exception {
-        session = new DashboardSession();
+        session = new StreamSession();
     }
 
     @After
@@ -63,11 +67,23 @@ public class DashboardActivityTest {
 
     /** Opens the dashboard the way the list's router does. */
     private DashboardActivity open(String dashboardId) {
-        DashboardListDashboardEntity entity = new Gson().fromJson(session.dashboard(dashboardId), DashboardListDashboardEntity.class);
+        DashboardListDashboardEntity entity = new Gson().fromJson(dashboard(dashboardId), DashboardListDashboardEntity.class);
         entity.standardize();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class);
         intent.putExtra(DashboardListRouter.INTENT_EXTRA_DASHBOARD_ENTITY_JSON, new Gson().toJson(entity));
         return Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+    }
+
+    /** The seeded dashboard with this id, as the dashboards reply carries it. */
+    private JsonObject dashboard(String id) {
+        for (JsonElement e : session.server.data.getAsJsonArray("dashboards")) {
+            if (e.getAsJsonObject().get("_id").getAsString().equals(id)) {
+                JsonObject copy = e.getAsJsonObject().deepCopy();
+                copy.remove("companyId");
+                return copy;
+            }
+        }
+        return null;
     }
 
     private static boolean loaded(Fragment page) {
@@ -96,7 +112,7 @@ public class DashboardActivityTest {
         assertTrue(pages.get(3) instanceof BarChartFragment);
         assertTrue(pages.get(4) instanceof CalvoDexFragment);
         assertEquals(5, activity.dotsIndicator.dotCount);
-        assertTrue("widget data never arrived", DashboardSession.await(
+        assertTrue("widget data never arrived", StreamSession.await(
                 () -> loaded(pages.get(0)) && loaded(pages.get(1)) && loaded(pages.get(2)) && loaded(pages.get(3)), 20000));
 
         // Coverage volume per input over the last 7 days, counted by the server from its documents.
@@ -108,10 +124,10 @@ public class DashboardActivityTest {
         // Another range goes to every widget, and each asks again: 30 days hold more documents.
         DashboardRouter router = (DashboardRouter) activity.presenter.getRouter();
         router.refreshWidgetsWithDateRange(new DateRangeFilter(DateRangeType.LAST_30_DAYS));
-        assertTrue("the volume page did not reload", DashboardSession.await(
+        assertTrue("the volume page did not reload", StreamSession.await(
                 () -> Integer.parseInt(legendValue(volume, "Acme brand")) > acmeWeek, 20000));
         RefreshRecyclerFragment sentiment = (RefreshRecyclerFragment) pages.get(1);
-        assertTrue("the sentiment page did not reload", DashboardSession.await(
+        assertTrue("the sentiment page did not reload", StreamSession.await(
                 () -> ((com.obmebex.mobile.widgets.entity.ChartDataObject<?>) sentiment.adapter.chartData.get(0)).getChartData().size() > 20, 20000));
     }
 
@@ -132,10 +148,10 @@ public class DashboardActivityTest {
     public void aLegendRowOpensTheFilteredStream() throws Exception {
         DashboardActivity activity = open("db-1");
         RefreshRecyclerFragment volume = (RefreshRecyclerFragment) activity.fragments.get(0);
-        assertTrue(DashboardSession.await(() -> loaded(volume), 20000));
+        assertTrue(StreamSession.await(() -> loaded(volume), 20000));
 
         RecyclerView list = volume.recyclerView;
-        DashboardSession.rowWithText(list, "Competitor watch").performClick();
+        StreamSession.rowWithText(list, "Competitor watch").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FilteredContentStreamActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Coverage volume", started.getCharSequenceExtra("title").toString());
@@ -155,8 +171,8 @@ public class DashboardActivityTest {
         DashboardActivity activity = open("db-1");
         CalvoDexFragment page = (CalvoDexFragment) activity.fragments.get(4);
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
-        assertNotNull(DashboardSession.rowWithText(list, "Click heat map"));
-        assertNotNull(DashboardSession.rowWithText(list, activity.getString(R.string.heat_map)));
+        assertNotNull(StreamSession.rowWithText(list, "Click heat map"));
+        assertNotNull(StreamSession.rowWithText(list, activity.getString(R.string.heat_map)));
 
         ResolveInfo mail = new ResolveInfo();
         mail.activityInfo = new ActivityInfo();

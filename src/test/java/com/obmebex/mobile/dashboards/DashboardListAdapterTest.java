@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.contentstream.StreamSession;
+
 /** The shared section shows once, whichever of the two list replies arrives first. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardListAdapterTest {
@@ -48,8 +50,8 @@ public class DashboardListAdapterTest {
         list.setAdapter(adapter);
         new FrameLayout(context).addView(list);
         List<String> texts = new ArrayList<>();
-        for (android.view.View row : DashboardSession.rows(list)) {
-            texts.addAll(DashboardSession.texts(row));
+        for (android.view.View row : StreamSession.rows(list)) {
+            texts.addAll(StreamSession.texts(row));
         }
         return texts;
     }

@@ -33,26 +33,28 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.contentstream.StreamSession;
+
 /** Issue 12: the Dashboards tab lists the company's dashboards, the overview row and its shared dashboards. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardListFragmentTest {
 
-    private DashboardSession session;
+    private StreamSession session;
     private AppCompatActivity host;
     private DashboardListFragment fragment;
 
     @Before
     public void setUp() throws Exception {
-        session = new DashboardSession();
+        session = new StreamSession();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = new DashboardListFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         // What the home screen does when the Dashboards tab is chosen.
         fragment.setUserVisibleHint(true);
         fragment.refresh();
-        assertTrue("the lists never arrived", DashboardSession.await(
-                () -> DashboardSession.rowWithText(fragment.mRecyclerView, "Board") != null
-                        && DashboardSession.rowWithText(fragment.mRecyclerView, "Brand health") != null, 15000));
+        assertTrue("the lists never arrived", StreamSession.await(
+                () -> StreamSession.rowWithText(fragment.mRecyclerView, "Board") != null
+                        && StreamSession.rowWithText(fragment.mRecyclerView, "Brand health") != null, 15000));
     }
 
     @After
@@ -62,8 +64,8 @@ public class DashboardListFragmentTest {
 
     private List<String> shownTexts() {
         List<String> texts = new ArrayList<>();
-        for (View row : DashboardSession.rows(fragment.mRecyclerView)) {
-            texts.addAll(DashboardSession.texts(row));
+        for (View row : StreamSession.rows(fragment.mRecyclerView)) {
+            texts.addAll(StreamSession.texts(row));
         }
         return texts;
     }
@@ -86,7 +88,7 @@ public class DashboardListFragmentTest {
 
         // A second refresh shows the same rows again (the overview only once), not a second shared section.
         fragment.refresh();
-        assertTrue(DashboardSession.await(() -> DashboardSession.rowWithText(fragment.mRecyclerView, "Board") != null, 15000));
+        assertTrue(StreamSession.await(() -> StreamSession.rowWithText(fragment.mRecyclerView, "Board") != null, 15000));
         assertEquals(texts.subList(1, texts.size()), shownTexts());
     }
 
@@ -95,19 +97,19 @@ public class DashboardListFragmentTest {
         Fragment intro = fragment.getParentFragmentManager().findFragmentByTag("dashboard_intro_dialog");
         assertNotNull("the intro dialog was not shown", intro);
         ((androidx.fragment.app.DialogFragment) intro).getDialog().findViewById(R.id.ok).performClick();
-        DashboardSession.rows(fragment.mRecyclerView);
+        StreamSession.rows(fragment.mRecyclerView);
         assertNull(fragment.getParentFragmentManager().findFragmentByTag("dashboard_intro_dialog"));
 
         fragment.refresh();
-        assertTrue(DashboardSession.await(() -> DashboardSession.rowWithText(fragment.mRecyclerView, "Board") != null, 15000));
+        assertTrue(StreamSession.await(() -> StreamSession.rowWithText(fragment.mRecyclerView, "Board") != null, 15000));
         fragment.setUserVisibleHint(true);
-        DashboardSession.rows(fragment.mRecyclerView);
+        StreamSession.rows(fragment.mRecyclerView);
         assertNull(fragment.getParentFragmentManager().findFragmentByTag("dashboard_intro_dialog"));
     }
 
     @Test
     public void tappingADashboardOpensItsScreen() throws Exception {
-        DashboardSession.rowWithText(fragment.mRecyclerView, "Brand health").performClick();
+        StreamSession.rowWithText(fragment.mRecyclerView, "Brand health").performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), started.getComponent().getClassName());
         DashboardListDashboardEntity entity = new Gson().fromJson(
@@ -118,7 +120,7 @@ public class DashboardListFragmentTest {
 
     @Test
     public void tappingASharedDashboardOpensItsViewerOnTheShareableHost() throws Exception {
-        DashboardSession.rowWithText(fragment.mRecyclerView, "Board").performClick();
+        StreamSession.rowWithText(fragment.mRecyclerView, "Board").performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(ShareableDashboardViewActivity.class.getName(), started.getComponent().getClassName());
         Bundle extra = started.getBundleExtra("extra");
@@ -126,7 +128,7 @@ public class DashboardListFragmentTest {
         assertEquals("Acme overview", extra.getCharSequence("title").toString());
 
         ShareableDashboardViewActivity viewer = Robolectric.buildActivity(ShareableDashboardViewActivity.class, started).setup().get();
-        DashboardSession.await(() -> viewer.mFragment != null && viewer.mFragment.webView != null
+        StreamSession.await(() -> viewer.mFragment != null && viewer.mFragment.webView != null
                 && shadowOf(viewer.mFragment.webView).getLastLoadedUrl() != null, 5000);
         assertEquals(ConstantsHelper.DOMAIN_SHAREABLE + "/sharable_dashboard/c-100/u-7f3a",
                 shadowOf(viewer.mFragment.webView).getLastLoadedUrl());
@@ -134,7 +136,7 @@ public class DashboardListFragmentTest {
 
     @Test
     public void shareButtonSharesTheDashboardLink() throws Exception {
-        DashboardSession.rowWithText(fragment.mRecyclerView, "Board").findViewById(R.id.share).performClick();
+        StreamSession.rowWithText(fragment.mRecyclerView, "Board").findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

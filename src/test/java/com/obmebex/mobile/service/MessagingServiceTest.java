@@ -1,11 +1,9 @@
 package com.obmebex.mobile.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -29,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.contentstream.StreamSession;
-import app.gui.NotificationTokenManager;
 
 /** Issue 9: push messages as Firebase hands them to the app's messaging service, and new tokens. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,18 +38,13 @@ public class MessagingServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
         session = new StreamSession();
-        // The token state is read from this run's preferences.
-        NotificationTokenManager.instance = null;
         service = Robolectric.buildService(MessagingService.class).create().get();
         manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @After
     public void tearDown() {
-        NotificationTokenManager.instance = null;
         if (session != null) {
             session.stop();
         }

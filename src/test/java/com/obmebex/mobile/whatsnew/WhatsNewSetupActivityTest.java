@@ -3,9 +3,7 @@ package com.obmebex.mobile.whatsnew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -47,11 +45,7 @@ public class WhatsNewSetupActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // Granted at install on a device; the analytics client checks it.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
         session = new StreamSession();
-        SyncedSources.load(session.server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhatsNewSetupActivity.class);
         activity = Robolectric.buildActivity(WhatsNewSetupActivity.class, intent).setup().get();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 
 import android.database.Cursor;
@@ -35,7 +34,6 @@ import app.contentstream.StreamSession;
 import app.feed.WhatsNewItem;
 import app.store.ContentStreamDatabase;
 import app.whatsnew.search.WhatsNewSearchContentFragment;
-import app.gui.AssistantManager;
 import app.login.WhatsNewLaunchFragment;
 import migration.WhatsNewMigrationFragment;
 import summary.SummaryFragment;
@@ -48,12 +46,7 @@ public class WhatsNewTabTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
-        // The database of an earlier test's application is closed.
-        ContentStreamDatabase._instance = null;
         session = new StreamSession();
-        SyncedSources.load(session.server);
     }
 
     @After
@@ -91,8 +84,6 @@ public class WhatsNewTabTest {
                         + "\"wed\":true,\"thu\":true,\"fri\":true,\"sat\":false,\"sun\":false},\"times\":[{\"hour\":9,"
                         + "\"minute\":0}]},\"searchList\":[{\"searchId\":\"s-101\",\"searchType\":\"news\"},"
                         + "{\"searchId\":\"s-102\",\"searchType\":\"news\"}]}"));
-        // A fresh install: the migration page is unseen (the manager outlives one test).
-        AssistantManager.instance.assistantCounts.put(WhatsNewMigrationFragment.ASSISTANT_ID, 0);
         TabbedNavActivity activity = home();
         assertTrue("migration", StreamSession.await(() -> shown(activity) instanceof WhatsNewMigrationFragment));
         shown(activity).getView().findViewById(R.id.continue_button).performClick();

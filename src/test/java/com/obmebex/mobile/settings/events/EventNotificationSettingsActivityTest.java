@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
@@ -37,8 +35,6 @@ public class EventNotificationSettingsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
         session = new StreamSession();
         AppCache.eventSettings = null;
     }
@@ -88,15 +84,7 @@ public class EventNotificationSettingsActivityTest {
     }
 
     static Switch rowSwitch(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (StreamSession.texts(row).contains(text)) {
-                return row.findViewById(R.id.status_switch);
-            }
-        }
-        return null;
+        View row = StreamSession.rowWithText(list, text);
+        return row == null ? null : row.findViewById(R.id.status_switch);
     }
 }

@@ -1,12 +1,9 @@
 package com.obmebex.mobile.settings.inbox;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -18,8 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obmebex.mobile.R;
 
-import com.obmebex.mobile.whatsnew.SyncedSources;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.categories.AppCache;
 import app.contentstream.StreamSession;
-import app.gui.NotificationTokenManager;
 
 /** Issue 9: the Inbox notification settings, opened from the Settings tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,20 +34,15 @@ public class InboxNotificationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
         session = new StreamSession();
-        SyncedSources.load(session.server);
         AppCache.stringStore.clear();
         // The device has its push token, so notifications are on.
         RuntimeEnvironment.getApplication().getSharedPreferences("AuthenticationMediatorActivity", Context.MODE_PRIVATE)
                 .edit().putString("fcmToken", "token-1").commit();
-        NotificationTokenManager.instance = null;
     }
 
     @After
     public void tearDown() {
-        NotificationTokenManager.instance = null;
         if (session != null) {
             session.stop();
         }
@@ -92,15 +81,7 @@ public class InboxNotificationActivityTest {
     }
 
     static Switch rowSwitch(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (StreamSession.texts(row).contains(text)) {
-                return row.findViewById(R.id.status_switch);
-            }
-        }
-        return null;
+        View row = StreamSession.rowWithText(list, text);
+        return row == null ? null : row.findViewById(R.id.status_switch);
     }
 }
