@@ -3,14 +3,27 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * What the Inbox and the document viewer need beyond the source and document routes: saving the
  * user's app settings (the favourite sources per company, read back by GET users/favorites) and
  * PDF files behind document links (HEAD gives the content type, GET the file, whose text is built
- * from its name).
+ * from its name), the PNG images of stubs/server/files, and the image-resize server the seed's
+ * "imageParameters" name (GET /images, the keys as those parameters name them).
  */
 class ContentRoutes {
 
@@ -49,6 +62,65 @@ class ContentRoutes {
                 new StubServer.Reply(200, "application/pdf", new byte[0]));
         server.route("GET", "/files/([^/]+\\.pdf)", request ->
                 new StubServer.Reply(200, "application/pdf", pdf(request.group(1))));
+
+        server.route("GET", "/files/([A-Za-z0-9_-]+\\.png)", request -> {
+            byte[] png = file(request.group(1));
+            return png == null ? notFound() : new StubServer.Reply(200, "image/png", png);
+        });
+        server.route("GET", "/images", request -> resize(server, request));
+    }
+
+    /** The stand-in's own image addresses; the seed writes them with the default port. */
+    private static final Pattern OWN_IMAGE = Pattern.compile("http://localhost(?::\\d+)?/files/([A-Za-z0-9_-]+\\.png)");
+
+    /**
+     * The original image (only one of this stand-in's own files) scaled to the asked width and
+     * height (the aspect kept when one of them is missing), in the asked format (png, or jpg/jpeg).
+     */
+    private static StubServer.Reply resize(StubServer server, StubServer.Request request) throws Exception {
+        JsonObject keys = server.data.getAsJsonObject("imageParameters");
+        String url = request.query.get(keys.get("imageUrlKey").getAsString());
+        Matcher own = OWN_IMAGE.matcher(url == null ? "" : url);
+        byte[] png = own.matches() ? file(own.group(1)) : null;
+        if (png == null)
+            return notFound();
+        String format = request.query.getOrDefault(keys.get("formatKey").getAsString(), "png").toLowerCase();
+        boolean jpeg = format.equals("jpg") || format.equals("jpeg");
+        if (!jpeg && !format.equals("png"))
+            return StubServer.Reply.json(400, Map.of("message", "unknown format " + format));
+        BufferedImage original = ImageIO.read(new ByteArrayInputStream(png));
+        String w = request.query.get(keys.get("widthKey").getAsString());
+        String h = request.query.get(keys.get("heightKey").getAsString());
+        int width = w == null || w.isEmpty() ? 0 : Integer.parseInt(w);
+        int height = h == null || h.isEmpty() ? 0 : Integer.parseInt(h);
+        if (width <= 0 && height <= 0) {
+            width = original.getWidth();
+            height = original.getHeight();
+        } else if (width <= 0) {
+            width = Math.max(1, Math.round((float) height * original.getWidth() / original.getHeight()));
+        } else if (height <= 0) {
+            height = Math.max(1, Math.round((float) width * original.getHeight() / original.getWidth()));
+        }
+        BufferedImage scaled = new BufferedImage(width, height,
+                jpeg ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = scaled.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(original, 0, 0, width, height, null);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(scaled, jpeg ? "jpg" : "png", out);
+        return new StubServer.Reply(200, jpeg ? "image/jpeg" : "image/png", out.toByteArray());
+    }
+
+    /** A file of stubs/server/files (beside the seed), or null when there is none. */
+    private static byte[] file(String name) throws IOException {
+        Path seed = Path.of(System.getProperty("stubserver.data", "stubs/server/data.json"));
+        Path file = seed.resolveSibling("files").resolve(name);
+        return Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+    }
+
+    private static StubServer.Reply notFound() {
+        return StubServer.Reply.json(404, Map.of("message", "no such image"));
     }
 
     /** A one-page PDF showing the file's name. */

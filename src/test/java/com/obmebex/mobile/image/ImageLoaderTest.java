@@ -1,8 +1,20 @@
 package com.obmebex.mobile.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.Callback;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.categories.AppCache;
+import stubserver.StubServer;
 
 /** Card images are fetched through the image-resize server named in the image parameters. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +53,39 @@ public class ImageLoaderTest {
         // Without complete image parameters nothing is rewritten.
         storeImageServer("{\"server\":\"https://img.example/resize?\",\"widthKey\":\"w\"}");
         assertEquals("https://news.example/a.jpg", ImageLoader.buildImageUrl("https://news.example/a.jpg", 400));
+    }
+
+    @Test
+    public void loadsASeededDocumentsImageThroughTheResizeServer() throws Exception {
+        StubServer server = new StubServer(StubServer.loadSeed()).start(8089);
+        try {
+            // The seed's image parameters, with the server on the port this run's stand-in listens on.
+            JsonObject parameters = server.data.getAsJsonObject("imageParameters").deepCopy();
+            parameters.addProperty("server", "http://localhost:" + server.port() + "/images?");
+            storeImageServer(parameters.toString());
+            String firstImage = null;
+            for (JsonElement doc : server.data.getAsJsonArray("documents"))
+                if (doc.getAsJsonObject().get("documentId").getAsString().equals("d-001"))
+                    firstImage = doc.getAsJsonObject().get("firstImage").getAsString();
+
+            ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+            boolean[] done = new boolean[2];
+            ImageLoader.displayImage(false, ImageLoader.buildImageUrl(firstImage, 400), view, new Callback() {
+                @Override public void onSuccess() { done[0] = true; }
+                @Override public void onError() { done[0] = done[1] = true; }
+            });
+            // Picasso hands finished requests to the main thread in batches after a short delay.
+            for (int i = 0; i < 100 && !done[0]; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            }
+            assertTrue("image loaded", done[0] && !done[1]);
+            Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            // The 64x40 original comes back at the asked 400x250.
+            assertEquals(400, bitmap.getWidth());
+            assertEquals(250, bitmap.getHeight());
+        } finally {
+            server.stop();
+        }
     }
 }
