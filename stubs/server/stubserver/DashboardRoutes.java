@@ -192,9 +192,9 @@ class DashboardRoutes {
         long reach = 0;
         for (JsonObject doc : docs) {
             String sentiment = text(doc, "sentiment");
-            if (sentiment.equals("positive")) positive++;
-            else if (sentiment.equals("negative")) negative++;
-            else if (sentiment.equals("neutral")) neutral++;
+            if (sentiment.equals("p")) positive++;
+            else if (sentiment.equals("v")) negative++;
+            else if (sentiment.equals("n")) neutral++;
             else unknown++;
             reach += doc.has("reach") ? doc.get("reach").getAsLong() : 0;
         }

@@ -33,14 +33,6 @@ public class IdEncoder {
                 + "&u=" + urlEncode(url);
     }
 
-    public static String toTranslationUrl(String url, String fromLanguage) {
-        return encode(url, fromLanguage);
-    }
-
-    public static String toTranslateUrl(String url, String fromLanguage) {
-        return encode(url, fromLanguage);
-    }
-
     /** UTF-8 URL encoding with spaces as %20 (the form the back end uses for ids). */
     private static String urlEncode(String value) {
         try {

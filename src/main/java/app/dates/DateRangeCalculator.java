@@ -72,14 +72,6 @@ public class DateRangeCalculator {
         return calendar.getTime();
     }
 
-    public static Date startOfRange(Date date, DateRangeType type) {
-        return calculateStart(date, type);
-    }
-
-    public static Date getStartDate(Date date, DateRangeType type) {
-        return calculateStart(date, type);
-    }
-
     /** The start of date's day. */
     public static String formatDay(Date date) {
         Calendar calendar = Calendar.getInstance();

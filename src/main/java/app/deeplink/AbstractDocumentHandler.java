@@ -175,7 +175,7 @@ public abstract class AbstractDocumentHandler extends ActivityAction implements 
                         // on the document language.
                         if (deepLink.operation != null && deepLink.operation.equals("translate")) {
                             document.setSourceUrl(
-                                    IdEncoder.toTranslateUrl(document.getSourceUrl(), document.getLanguage()));
+                                    IdEncoder.encode(document.getSourceUrl(), document.getLanguage()));
                         }
 
                         deepLink.document = document;

@@ -156,7 +156,7 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 				if (operation != null && operation.equals("translate")) {
 					// The translate operation replaces the source URL with a translation URL built
 					// from the document language.
-					document.setSourceUrl(IdEncoder.toTranslationUrl(document.getSourceUrl(), document.getLanguage()));
+					document.setSourceUrl(IdEncoder.encode(document.getSourceUrl(), document.getLanguage()));
 				}
 				((DeepLink) deepLink).document = document;
 				// The session is stored only after the document has loaded, and before the stream

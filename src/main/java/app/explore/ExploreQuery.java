@@ -264,7 +264,7 @@ public class ExploreQuery {
         if (dateRange.type == DateRangeType.CUSTOM) {
             fromDate = DateRangeCalculator.formatDate(new Date(dateRange.startMillis));
         } else {
-            Date startDate = DateRangeCalculator.startOfRange(new Date(), dateRange.type);
+            Date startDate = DateRangeCalculator.calculateStart(new Date(), dateRange.type);
             fromDate = DateRangeCalculator.formatDate(startDate);
         }
 

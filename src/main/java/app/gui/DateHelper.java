@@ -265,7 +265,7 @@ public class DateHelper {
 
     public static String formatStartOfDayInZone(Date date, DateRangeType dateRangeType ) {
 
-        Date startOfDay = DateRangeCalculator.getStartDate(date, dateRangeType);
+        Date startOfDay = DateRangeCalculator.calculateStart(date, dateRangeType);
 
         // Milliseconds are not cleared, but the output pattern has none, so they never show.
         Calendar calendar = Calendar.getInstance();

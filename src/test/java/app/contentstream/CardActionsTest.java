@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.activity.ContentStreamActivity;
+import com.obmebex.mobile.model.enumerators.Sentiment;
+
+import app.feed.card.DocumentCard;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,5 +97,36 @@ public class CardActionsTest {
         assertTrue(StreamSession.await(() -> session.document("d-001").has("hiddenFrom")));
         assertEquals("s-101", session.document("d-001").getAsJsonArray("hiddenFrom").get(0).getAsString());
         assertFalse(ids().contains("d-001"));
+    }
+
+    private DocumentCard firstCard() {
+        return (DocumentCard) activity.fragment.adapter.items.get(0);
+    }
+
+    /** The card menu's sentiment sheet stores the new sentiment on the back-end and shows it on the card. */
+    @Test
+    public void sentimentChangeIsStoredAndShown() throws Exception {
+        tapMenuRow(activity.getString(R.string.change_sentiment));
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
+
+        // The request carries the app's API code of the sentiment.
+        assertTrue(StreamSession.await(() -> Sentiment.NEGATIVE.toApiString().equals(session.document("d-001").get("sentiment").getAsString())));
+        assertEquals(Sentiment.NEGATIVE, firstCard().document.getSentiment());
+        assertTrue(StreamSession.texts(StreamSession.rows(activity.fragment.recyclerView).get(0))
+                .contains(Sentiment.NEGATIVE.toUiString()));
+    }
+
+    /** When the request fails (the back-end is gone) the card goes back to its former sentiment. */
+    @Test
+    public void failedSentimentChangeReverts() throws Exception {
+        Sentiment before = firstCard().document.getSentiment();
+        session.server.stop();
+        tapMenuRow(activity.getString(R.string.change_sentiment));
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
+        assertEquals(Sentiment.NEGATIVE, firstCard().document.getSentiment());
+
+        assertTrue(StreamSession.await(() -> firstCard().document.getSentiment() == before));
+        assertTrue(StreamSession.texts(StreamSession.rows(activity.fragment.recyclerView).get(0))
+                .contains(before.toUiString()));
     }
 }

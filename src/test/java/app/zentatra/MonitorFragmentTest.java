@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.categories.AppCache;
 import app.contentstream.StreamSession;
+import com.obmebex.mobile.R;
+import com.obmebex.mobile.task.BootUserTask;
 
 /** Issue 5: the Inbox tab lists the sources by category, and a source opens its stream. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +70,28 @@ public class MonitorFragmentTest {
         DocSource source = stream.getParcelableExtra("doc_source");
         assertEquals("s-101", source.url);
         assertEquals("news", source.infoType.category);
+    }
+    /** The star of a source stores it as a favourite on the back-end; the reopened tab shows it from GET favorites. */
+    @Test
+    public void theStarTogglesAFavourite() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MonitorFragment inbox = new MonitorFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, inbox).commitNow();
+        assertTrue(StreamSession.await(() -> StreamSession.rowWithText(inbox.monitorList, "Acme brand") != null));
+
+        StreamSession.rowWithText(inbox.monitorList, "Acme brand").findViewById(R.id.ibtn_favorite).performClick();
+
+        assertNotNull(StreamSession.rowWithText(inbox.favoritesList, "Acme brand"));
+        assertTrue(StreamSession.await(() -> session.server.data.has("favorites")
+                && session.server.data.getAsJsonObject("favorites").toString().contains("s-101")));
+
+        // A fresh start: the favourites come back from the back-end, and the tab shows them.
+        AppCache.appSettings = null;
+        new BootUserTask(null).getFavorites();
+        assertTrue(StreamSession.await(() -> AppCache.appSettings != null));
+        AppCache.refreshFavorites();
+        MonitorFragment reopened = new MonitorFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, reopened).commitNow();
+        assertTrue(StreamSession.await(() -> StreamSession.rowWithText(reopened.favoritesList, "Acme brand") != null));
     }
 }

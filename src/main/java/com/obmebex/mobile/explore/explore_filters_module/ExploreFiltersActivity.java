@@ -116,15 +116,12 @@ import java.util.Map;
                         // passes the old created time and the new one
                         interactorInput.replaceCreatedTime(presenter.createdTime, presenter.createdTime = System.currentTimeMillis());
                         // A non-empty selection is stored under the new created time. A null or
-                        // empty one clears the stored languages. The new created time is returned
-                        // to the tab, which loads the search under it.
+                        // empty one clears the stored languages. This branch neither sets a result
+                        // nor finishes the activity.
                         if (presenter.filterState.getLanguages() != null && presenter.filterState.getLanguages().size() > 0) {
                             interactorInput.replaceSourceSelection(presenter.filterState.getLanguages(), presenter.createdTime);
                         } else {
                             interactorInput.clearSourcesFor(presenter.createdTime);
-                        }
-                        if (presenter.getView() != null) {
-                            presenter.getView().showSavedCount(presenter.createdTime);
                         }
                     }
                 }
