@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.os.Looper;
 import android.view.View;
@@ -42,6 +43,8 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import app.contentstream.StreamSession;
+import app.dates.range.DateRangeFilter;
+import app.dates.range.DateRangeType;
 import app.explore3.ExploreFragment;
 
 /** The explore tab of the home screen, signed in as Ana. */
@@ -126,15 +129,25 @@ public class ExploreTabTest {
     }
 
     @Test
-    public void showAllListsTheNewsStream() throws Exception {
-        ExploreSearchPresenter search = searchAll("Acme");
-        long news = count(search.adapter, "news");
+    public void showAllListsPagesAndSortsByReach() throws Exception {
+        tab.onDateRangeSelected(new DateRangeFilter(DateRangeType.LAST_90_DAYS));
+        searchAll("story");
         RecyclerView summaryList = tab.getView().findViewById(R.id.summary_recyclerview);
         tap(summaryList, tab.summaryAdapter.items3.indexOf(ExploreAdapter2.ItemType.NEWS_BUTTON), R.id.btn);
-        assertTrue(StreamSession.await(() -> tab.docStreamAdapter != null && tab.docStreamAdapter.pageCount == news
-                && tab.docStreamAdapter.getItemCount() > news));
-        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.doc_stream_recycler_view).getVisibility());
+        assertTrue(StreamSession.await(() -> tab.docStreamAdapter != null && tab.docStreamAdapter.pageCount == 26));
+        assertEquals(25, tab.docStreamAdapter.documents.size());
+        assertEquals(View.VISIBLE, tab.docStreamView.getVisibility());
         assertEquals(View.GONE, summaryList.getVisibility());
+        // Scrolling to the end of the first page asks for the rest.
+        RecyclerView stream = tab.docStreamView;
+        stream.smoothScrollToPosition(tab.docStreamAdapter.getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(StreamSession.await(() -> tab.docStreamAdapter.documents.size() == 26
+                && !tab.docStreamAdapter.items2.contains(ExploreDocumentsAdapter.ItemType.PAGING_STATE)));
+
+        tap(stream, 0, R.id.reach);
+        assertTrue(StreamSession.await(() -> tab.docStreamAdapter.documents.size() == 25));
+        assertEquals("Acme reports record quarter", tab.docStreamAdapter.documents.get(0).getTitleString());
     }
 
     @Test
@@ -211,10 +224,18 @@ public class ExploreTabTest {
         assertTrue(StreamSession.await(() -> count.getText().toString().matches("\\d+ documents")
                 && Integer.parseInt(count.getText().toString().split(" ")[0]) < before));
 
+        // News: the custom source list.
+        ((RadioGroup) filters.findViewById(R.id.newsGroup)).check(2);
         filters.findViewById(R.id.saveButton).performClick();
         assertTrue(StreamSession.await(filters::isFinishing));
         shadowOf(home).receiveResult(started, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         assertTrue(StreamSession.await(() -> Arrays.asList("de").equals(tab.presenter.exploreFilter.getLanguages())));
+        assertEquals(2, tab.presenter.exploreFilter.newsSource.getId());
+        // The saved search keeps both edits when it is opened again from the recent list.
+        openTab();
+        tap(tab.getView().findViewById(R.id.recent_searches_recyclerview), 1, 0);
+        assertTrue(StreamSession.await(() -> Arrays.asList("de").equals(tab.presenter.exploreFilter.getLanguages())
+                && tab.presenter.exploreFilter.newsSource.getId() == 2 && tab.presenter.exploreFilter.newsSource.isCustom()));
     }
 
     @Test
