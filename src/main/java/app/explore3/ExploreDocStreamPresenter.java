@@ -796,15 +796,12 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
     }
 
     /**
-     * A new search has been stored; the recent searches are read again so the list offers it.
+     * A new search has been stored; the cached recent searches are dropped, so the next refresh
+     * of the tab reads them again and offers it.
      */
     public final void onSearchStarted()
     {
-        ExploreDocStreamInteractor interactor = getInteractorInput();
-        if (interactor != null)
-        {
-            interactor.loadRecentSearches();
-        }
+        recentSearches = null;
     }
 
     public final void persistFilter()

@@ -30,6 +30,7 @@ import com.obmebex.mobile.restful.ConstantsHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -163,6 +164,9 @@ public final class StreamSession {
         return stream;
     }
 
+    /** One display frame: each wait lets the screen lay out, as a device does between replies. */
+    static final Duration FRAME = Duration.ofMillis(16);
+
     /** Runs the main looper until the condition holds (OkHttp replies come from other threads). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
         return await(condition, 10000);
@@ -171,7 +175,7 @@ public final class StreamSession {
     public static boolean await(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -46,6 +46,7 @@ import app.contentstream.StreamSession;
 import app.dates.range.DateRangeFilter;
 import app.dates.range.DateRangeType;
 import app.explore3.ExploreFragment;
+import volumechart.VolumeChartFragment;
 
 /** The explore tab of the home screen, signed in as Ana. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +127,15 @@ public class ExploreTabTest {
         assertTrue(summary.items3.contains(ExploreAdapter2.ItemType.NEWS_BUTTON));
         int first = summary.items3.indexOf(ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM);
         assertTrue(summary.getItem(first).document.getTitleString().contains("Acme"));
+        // The chart pager's pages: volume per type and the top sources. The stand-in answers before
+        // the first frame lays out the pager, so a pull to refresh loads them, as a device's first
+        // load does.
+        tab.presenter.refresh();
+        assertTrue(StreamSession.await(() -> summary.socialRouter != null && summary.socialRouter.response != null
+                && summary.chartRouter.response != null));
+        VolumeChartFragment volume = (VolumeChartFragment) summary.socialRouter.view;
+        assertEquals(news, volume.adapter.chartData.get(volume.newsIndex).getAggregateData(), 0);
+        assertTrue(summary.chartRouter.presenter.newsTitles.contains("Daily Ledger"));
     }
 
     @Test
