@@ -1,6 +1,7 @@
 package app.dates;
 
 import app.dates.range.DateRangeType;
+import app.gui.DateHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -31,10 +32,7 @@ public class DateRangeCalculator {
 
     /** The date the given number of days before date, at the same time of day. */
     public static Date daysAgo(Date date, int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.add(Calendar.DATE, -days);
-        return calendar.getTime();
+        return DateHelper.minusDays(date, days);
     }
 
     /** Start (midnight) of the range of the given type that ends on date's day. */
