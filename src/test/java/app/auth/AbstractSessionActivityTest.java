@@ -54,7 +54,7 @@ public class AbstractSessionActivityTest {
 
     @Test
     public void expiredTokenSignsOutToTheLauncher() throws Exception {
-        AuthPreferences.saveToken(StreamSession.TOKEN, System.currentTimeMillis() - 60000);
+        AuthPreferences.saveToken(AppCache.authToken, System.currentTimeMillis() - 60000);
         EventNotificationSettingsActivity activity = Robolectric.buildActivity(EventNotificationSettingsActivity.class).setup().get();
 
         AlertDialog dialog = shownDialog(activity.getString(R.string.abort_session_message));

@@ -1,29 +1,29 @@
 package app.contentstream;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
-import com.obmebex.meltwaterkit.authentication.models.MWCompany;
-import com.obmebex.meltwaterkit.authentication.models.MWUser;
 import com.obmebex.mobile.JvmAndroidKeyStore;
+import com.obmebex.mobile.R;
 import com.obmebex.mobile.activity.ContentStreamActivity;
+import com.obmebex.mobile.authentication.AuthenticationMediatorActivity;
 import com.obmebex.mobile.common.InboxInfoType;
-import com.obmebex.mobile.model.RssFeed;
-import com.obmebex.mobile.model.Search;
 import com.obmebex.mobile.monitor.common.DocSource;
 import com.obmebex.mobile.restful.ConstantsHelper;
 
@@ -41,18 +41,17 @@ import app.category.FeedAdapter;
 import app.feed.card.CardKind;
 import app.feed.card.DocumentCard;
 import app.gui.AssistantManager;
-import app.gui.AuthPreferences;
 import app.gui.NotificationTokenManager;
 import app.store.ContentStreamDatabase;
 import stubserver.StubServer;
 
 /**
  * Test fixture: the stand-in back-end on the app's port, on a device as the app finds it after
- * install, and (unless asked otherwise) Ana (company c-100) signed in with her searches and RSS
- * feeds loaded as the start-up sync leaves them.
+ * install, and (unless asked otherwise) Ana (company c-100) signed in through the launcher's form.
  */
 public final class StreamSession {
-    public static final String TOKEN = "g4-test-token";
+    public static final String EMAIL = "ana@acme.example";
+    public static final String PASSWORD = "monitor-2026";
     /** The seeded news search "Acme brand": documents 0.2 to 45 days old, d-002 with two duplicates. */
     public static final DocSource ACME = new DocSource("Acme brand", "s-101", new InboxInfoType("news"));
 
@@ -72,6 +71,8 @@ public final class StreamSession {
         // the assistants' seen counts (kept in memory for the whole run) start unseen.
         ContentStreamDatabase._instance = null;
         NotificationTokenManager.instance = null;
+        AppCache.imageServer = null;
+        AppCache.preferenceCache.clear();
         AssistantManager.instance.assistantCounts.replaceAll((assistant, seen) -> 0);
         // As on a device that has run before: Segment's project settings are cached, so the client
         // the app builds needs no network before it delivers events.
@@ -87,7 +88,6 @@ public final class StreamSession {
         if (signedIn) {
             try {
                 signIn();
-                loadSources();
             } catch (Exception | Error e) {
                 server.stop();
                 throw e;
@@ -110,31 +110,22 @@ public final class StreamSession {
         }
     }
 
-    /** A signed-in session of the seeded user under {@link #TOKEN}, as sign-in leaves it. */
-    public void signIn() {
-        server.data.getAsJsonObject("sessions").addProperty(TOKEN, "u-1");
-        JsonObject user = server.data.getAsJsonArray("users").get(0).getAsJsonObject();
-        JsonObject company = server.data.getAsJsonArray("companies").get(0).getAsJsonObject();
-        AppCache.user = AuthPreferences.gson.fromJson(user, MWUser.class);
-        AppCache.company = AuthPreferences.gson.fromJson(company, MWCompany.class);
-        AuthPreferences.saveToken(TOKEN, System.currentTimeMillis() + 24L * 60 * 60 * 1000);
-    }
-
-    /** The user's searches and RSS feeds in the cache, read as the app's sync reads them. */
-    private void loadSources() {
-        ArrayList<Search> searches = new Gson().fromJson(server.data.get("searches"), new TypeToken<ArrayList<Search>>() {
-        }.getType());
-        searches.forEach(Search::standardize);
-        AppCache.setAllSearches(searches);
-        AppCache.updateSearches(searches, false);
-        ArrayList<RssFeed> feeds = new Gson().fromJson(server.data.get("rssFeeds"), new TypeToken<ArrayList<RssFeed>>() {
-        }.getType());
-        feeds.forEach(RssFeed::standardize);
-        AppCache.setAllRssFeeds(feeds);
-        AppCache.updateRssFeeds(feeds);
-        AppCache.skipOnboarding = true;
+    /**
+     * Signs the seeded user in as a user does: the launcher's form, then the app's own start-up
+     * tasks. Returns the screen the launcher opens (the home screen).
+     */
+    public Intent signIn() throws InterruptedException {
         // Documents viewed in the last 30 s leave the lists; earlier tests' views do not count.
         AppCache.lastSearchTimes.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity launcher = Robolectric.buildActivity(AuthenticationMediatorActivity.class, launch).setup().get();
+        ((EditText) launcher.findViewById(R.id.login_email)).setText(EMAIL);
+        ((EditText) launcher.findViewById(R.id.login_password)).setText(PASSWORD);
+        launcher.findViewById(R.id.login_button).performClick();
+        Intent home = nextStarted(20000);
+        assertNotNull("sign-in did not open the home screen", home);
+        return home;
     }
 
     public void stop() {

@@ -84,11 +84,12 @@ public class DeepLinkNavigatorActivityTest {
     @Test
     public void linkForAnotherCompanySwitchesCompanyFirst() throws Exception {
         session.signIn();
+        String token = AppCache.authToken;
         Intent started = openLink(WEB + "/mwTransition/?dId=d-001&cId=c-200");
         assertScreen(ContentStreamActivity.class, started);
         assertEquals("c-200", AppCache.company.getId());
         // The switch reply's token is the new session.
-        assertNotEquals(StreamSession.TOKEN, AppCache.authToken);
+        assertNotEquals(token, AppCache.authToken);
     }
 
     @Test

@@ -27,6 +27,9 @@ import com.obmebex.mobile.restful.RestfulResponseConsumer;
 import com.obmebex.mobile.restful.request.SwitchCompanyRequest;
 import com.obmebex.mobile.restful.response.SwitchCompanyResponse;
 import com.obmebex.mobile.task.BootUserTask;
+import com.obmebex.mobile.task.GetExploreSources;
+import com.obmebex.mobile.task.GetServerConfigOptionsTask;
+import com.obmebex.mobile.task.GetWhatsNewSettingsTask;
 import com.obmebex.mobile.task.SetupSearchesTask;
 import com.obmebex.mobile.task.TaskResult;
 
@@ -46,11 +49,12 @@ import app.gui.StartUpHelper;
 
 /**
  * The launcher and sign-in screen. A stored session skips the form. After sign-in (or with the
- * stored session) it runs the version check, then boots the user (BootUserTask) and loads the
- * searches (SetupSearchesTask), and opens the main screen. A push tap's extras or a link go to
- * DeepLinkNavigatorActivity instead, and a screen that started this one for a result gets RESULT_OK.
- * A nested bundle "extra" with "companyid" first switches the session to that company. An expired
- * reset link ("reset_key_expired") opens the reset-password request over the form.
+ * stored session) it runs the version check, then boots the user (BootUserTask), loads the
+ * searches (SetupSearchesTask) and runs the start-up order's other steps, and opens the main
+ * screen. A push tap's extras or a link go to DeepLinkNavigatorActivity instead, and a screen
+ * that started this one for a result gets RESULT_OK. A nested bundle "extra" with "companyid"
+ * first switches the session to that company. An expired reset link ("reset_key_expired") opens
+ * the reset-password request over the form.
  */
 public class AuthenticationMediatorActivity extends MWBaseAppCompatActivity implements LoginCallbackListener, TaskCallback, RestfulResponseConsumer {
 
@@ -251,7 +255,8 @@ public class AuthenticationMediatorActivity extends MWBaseAppCompatActivity impl
         if (isFinishing()) {
             return;
         }
-        if (result != null && result.getStatus() == TaskResult.ERROR) {
+        boolean signInStep = BootUserTask.TAG.equals(taskName) || "SetupSearchesTask".equals(taskName);
+        if (signInStep && result != null && result.getStatus() == TaskResult.ERROR) {
             int messageId = result.getErrorMessageId() != 0 ? result.getErrorMessageId() : R.string.login_general_error;
             if (BootUserTask.TAG.equals(taskName)) {
                 showError(getString(messageId));
@@ -263,8 +268,18 @@ public class AuthenticationMediatorActivity extends MWBaseAppCompatActivity impl
             SetupSearchesTask.Params params = new SetupSearchesTask.Params();
             params.initAllTrue();
             new SetupSearchesTask(this, params).execute();
-        } else {
+        } else if ("SetupSearchesTask".equals(taskName)) {
+            // The start-up order of StartupTaskChain: What's New settings, server options, Explore sources.
             AppCache.refreshFavorites();
+            new GetWhatsNewSettingsTask(this).execute();
+        } else if ("GetWhatsNewSettingsTask".equals(taskName)) {
+            new GetServerConfigOptionsTask(this).execute();
+        } else if ("GetServerConfigOptionsTask".equals(taskName)) {
+            new GetExploreSources(this).execute();
+        } else {
+            if (result == null || result.getStatus() == -1 || AppCache.listPool.isEmpty()) {
+                AppCache.ready = true;
+            }
             openMainScreen();
         }
     }

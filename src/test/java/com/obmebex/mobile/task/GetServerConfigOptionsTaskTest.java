@@ -22,7 +22,10 @@ import app.categories.AppCache;
 import app.contentstream.StreamSession;
 import stubserver.StubServer;
 
-/** A work-and-wait task ends once every request has given its permit back, on success and offline alike. */
+/**
+ * The server options and the image server are loaded by the launcher's start-up after sign-in; a
+ * work-and-wait task also ends offline, once every request has given its permit back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GetServerConfigOptionsTaskTest {
 
@@ -31,41 +34,34 @@ public class GetServerConfigOptionsTaskTest {
     private TaskResult result;
 
     @Before
-    public void signIn() throws Exception {
-        session = new StreamSession();
-        AppCache.imageServer = null;
-        AppCache.preferenceCache.clear();
+    public void setUp() throws Exception {
+        session = new StreamSession(false);
     }
 
     @After
-    public void signOut() {
+    public void tearDown() {
         session.stop();
     }
 
     @Test
-    public void finishesAfterBothReplies() throws Exception {
-        runTask();
-        assertEquals("GetServerConfigOptionsTask", finishedTask);
-        assertEquals(TaskResult.SUCCESS, result.getStatus());
+    public void signInLoadsTheServerOptions() throws Exception {
+        session.signIn();
         assertEquals("http://localhost:" + StubServer.DEFAULT_PORT, AppCache.preferenceCache.get("mwAnalyticsHost"));
-        assertNotNull(AppCache.imageServer);
+        assertNotNull(AppCache.getImageServer());
     }
 
     @Test
     public void offlineFinishesWithTheNetworkError() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) AppApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        runTask();
-        assertEquals(TaskResult.ERROR, result.getStatus());
-        assertEquals(R.string.network_currently_unavailable, result.getErrorMessageId());
-        assertNull(AppCache.imageServer);
-    }
-
-    private void runTask() throws InterruptedException {
         new GetServerConfigOptionsTask((taskName, taskResult) -> {
             finishedTask = taskName;
             result = taskResult;
         }).execute();
         assertTrue("the task never finished", StreamSession.await(() -> result != null));
+        assertEquals("GetServerConfigOptionsTask", finishedTask);
+        assertEquals(TaskResult.ERROR, result.getStatus());
+        assertEquals(R.string.network_currently_unavailable, result.getErrorMessageId());
+        assertNull(AppCache.getImageServer());
     }
 }

@@ -31,6 +31,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.categories.AppCache;
 import app.contentstream.StreamSession;
 import app.whatsnew.searches2.MostOftenSearchesFragment;
 import app.whatsnew2.WhatsNewOrderFragment;
@@ -135,7 +136,7 @@ public class WhatsNewSetupActivityTest {
 
     static JsonObject get(String path) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8089" + path).openConnection();
-        connection.setRequestProperty("Authorization", "Bearer g4-test-token");
+        connection.setRequestProperty("Authorization", "Bearer " + AppCache.authToken);
         assertEquals(200, connection.getResponseCode());
         try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
             JsonObject reply = JsonParser.parseReader(reader).getAsJsonObject();
