@@ -1,13 +1,7 @@
 package app.analytics2;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-
-import com.google.gson.Gson;
-import com.obmebex.meltwaterkit.authentication.models.MWCompany;
-import com.obmebex.meltwaterkit.authentication.models.MWUser;
 import com.segment.analytics.Properties;
 
 import org.junit.After;
@@ -15,33 +9,31 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import app.categories.AppCache;
+import app.contentstream.StreamSession;
 
 /** Issue 13: the properties of a document analytics event. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTrackerTest {
 
+    private StreamSession session;
+
     @Before
-    public void setUp() {
-        // Granted at install on a device; Segment's client checks it.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+    public void setUp() throws Exception {
+        session = new StreamSession(false);
     }
 
     @After
     public void tearDown() {
-        AppCache.clearSession(true);
+        session.stop();
         AnalyticsTracker.tabNames.clear();
     }
 
     @Test
-    public void documentEventCarriesDefaultsTabsAndTheSignedInIds() {
-        Gson gson = new Gson();
-        AppCache.user = gson.fromJson("{\"_id\":\"u-1\",\"email\":\"ana@acme.example\"}", MWUser.class);
-        AppCache.company = gson.fromJson("{\"_id\":\"c-100\",\"name\":\"Acme Media\"}", MWCompany.class);
+    public void documentEventCarriesDefaultsTabsAndTheSignedInIds() throws Exception {
+        session.signIn();
         AnalyticsTracker.tabNames.put(0, "push");
         AnalyticsTracker.tabNames.put(1, "wn_tab");
 
