@@ -74,7 +74,7 @@ public class ContentStreamActivityTest {
 
         assertTrue(StreamSession.await(() -> ids().contains("d-009")));
         assertFalse("33 days old", ids().contains("d-010"));
-        assertEquals("Date range last 30 days",
+        assertEquals("Last 30 days",
                 ((android.widget.Button) activity.findViewById(R.id.select_dates_button)).getText().toString());
     }
 
