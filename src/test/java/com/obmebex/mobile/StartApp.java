@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obmebex.mobile.service.MessagingService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +28,12 @@ import app.contentstream.StreamSession;
 /**
  * Starts the app as Android does, for the README's start command (it is no test of the suite: its
  * name does not end in "Test", so only `-Dtest=StartApp` runs it). It starts the back-end stand-in,
- * lets Robolectric create the manifest's Application and then the launcher activity, signs in
- * through the form with -Dstartapp.email / -Dstartapp.password (the seeded user by default; an
- * empty e-mail stops at the form), follows the screens the app opens, then saves a PNG of the last
- * screen (-Dstartapp.png, default target/start-screen.png) and prints its visible text.
+ * lets Robolectric create the manifest's Application, hands the app's messaging service a push
+ * token as Firebase does after install (-Dstartapp.pushToken, empty for none), then opens the
+ * launcher activity, signs in through the form with -Dstartapp.email / -Dstartapp.password (the
+ * seeded user by default; an empty e-mail stops at the form), follows the screens the app opens,
+ * then saves a PNG of the last screen (-Dstartapp.png, default target/start-screen.png) and prints
+ * its visible text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +43,10 @@ public class StartApp {
     public void start() throws Exception {
         StreamSession session = new StreamSession(false);
         try {
+            String pushToken = System.getProperty("startapp.pushToken", "startapp-push-token");
+            if (!pushToken.isEmpty()) {
+                Robolectric.buildService(MessagingService.class).create().get().onNewToken(pushToken);
+            }
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity screen = open(launch);

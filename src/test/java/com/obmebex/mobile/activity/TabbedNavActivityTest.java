@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,12 +21,11 @@ import com.obmebex.mobile.R;
 import com.obmebex.mobile.authentication.AuthenticationMediatorActivity;
 import com.obmebex.mobile.dashboards.dashboard_list_module.DashboardListFragment;
 import com.obmebex.mobile.restful.ConstantsHelper;
+import com.obmebex.mobile.service.MessagingService;
 import com.obmebex.mobile.settings.SettingsFragment;
 import com.obmebex.mobile.settings.events.EventNotificationSettingsActivity;
 import com.obmebex.mobile.settings.inbox.InboxNotificationActivity;
 import com.obmebex.mobile.switch_company_module.SwitchCompanyActivity;
-import com.obmebex.mobile.task.GetServerConfigOptionsTask;
-import com.obmebex.mobile.task.GetWhatsNewSettingsTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,11 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import io.intercom.android.sdk.Intercom;
 
 import app.categories.AppCache;
 import app.contentstream.StreamSession;
-import app.gui.AuthPreferences;
 import app.explore3.ExploreFragment;
 import app.zentatra.MonitorFragment;
 
@@ -53,7 +55,6 @@ public class TabbedNavActivityTest {
     @Before
     public void setUp() throws Exception {
         session = new StreamSession(false);
-        session.signIn();
     }
 
     @After
@@ -63,6 +64,7 @@ public class TabbedNavActivityTest {
 
     @Test
     public void settingsTabShowsTheSessionAndSignsOut() throws Exception {
+        session.signIn();
         TabbedNavActivity activity = Robolectric.buildActivity(TabbedNavActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals(5, tabs.getTabCount());
@@ -86,6 +88,7 @@ public class TabbedNavActivityTest {
 
     @Test
     public void switchingTabsShowsEachTabAndSelectingAgainRefreshesIt() throws Exception {
+        session.signIn();
         TabbedNavActivity activity = Robolectric.buildActivity(TabbedNavActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabs);
         Class<?>[] shown = {DashboardListFragment.class, ExploreFragment.class, MonitorFragment.class, SettingsFragment.class};
@@ -110,25 +113,19 @@ public class TabbedNavActivityTest {
 
     @Test
     public void settingsRowsOpenTheirScreensAndShowTheCounts() throws Exception {
-        // The start-up tasks load the user's What's New settings and the server options (chat on).
+        // The sign-in's start-up tasks load the user's What's New settings and the server options (chat on).
         session.server.data.getAsJsonObject("whatsNewSettings").add("u-1", JsonParser.parseString(
                 "{\"type\":\"all\",\"reminder\":false,\"schedule\":{\"dayOfWeek\":{\"mon\":true},"
                         + "\"times\":[{\"hour\":9,\"minute\":0}]},\"searchList\":[{\"searchId\":\"s-101\",\"searchType\":\"news\"}]}"));
-        int[] tasksDone = {0};
-        new GetWhatsNewSettingsTask((name, result) -> tasksDone[0]++).execute();
-        assertTrue("What's New settings", StreamSession.await(() -> tasksDone[0] == 1));
-        new GetServerConfigOptionsTask((name, result) -> tasksDone[0]++).execute();
-        assertTrue("server options", StreamSession.await(() -> tasksDone[0] == 2));
-        // The device has its push token, so inbox notifications are on.
-        AuthPreferences.saveFcmToken("token-1");
-
-        TabbedNavActivity activity = Robolectric.buildActivity(TabbedNavActivity.class).setup().get();
+        // Firebase has handed the device its push token, so inbox notifications are on.
+        Robolectric.buildService(MessagingService.class).create().get().onNewToken("token-1");
+        TabbedNavActivity activity = Robolectric.buildActivity(TabbedNavActivity.class, session.signIn()).setup().get();
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(4).select();
         // One search subscription and one tag on; one signal of three enabled.
-        assertTrue("counts", StreamSession.await(() -> "2 searches and tags on".equals(text(activity, R.id.inbox_notification_status_textview))
-                && "1 events on".equals(text(activity, R.id.event_notification_status_textview))));
-        assertEquals("Version 4.7", text(activity, R.id.version_textview));
-        assertEquals("Off", text(activity, R.id.whats_new_summary_status_textview));
+        assertTrue("counts", StreamSession.await(() -> activity.getString(R.string.num_inbox_notifications_on, 2).equals(text(activity, R.id.inbox_notification_status_textview))
+                && activity.getString(R.string.num_event_notifications_on, 1).equals(text(activity, R.id.event_notification_status_textview))));
+        assertEquals(activity.getString(R.string.settings_app_version, "4.7"), text(activity, R.id.version_textview));
+        assertEquals(activity.getString(R.string.off), text(activity, R.id.whats_new_summary_status_textview));
 
         int[] rows = {R.id.company_section, R.id.privacy_policy_textview, R.id.whats_new_summary_section,
                 R.id.inbox_section, R.id.event_section};
@@ -141,9 +138,12 @@ public class TabbedNavActivityTest {
             activity.findViewById(rows[i]).performClick();
             Intent next = app.getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            if (screens[i] == PrivacyPolicyActivity.class) {
-                PrivacyPolicyActivity privacy = Robolectric.buildActivity(PrivacyPolicyActivity.class, next).setup().get();
-                assertEquals(ConstantsHelper.DOMAIN + "/privacy-policy", shadowOf(privacy.webView).getLastLoadedUrl());
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup().get();
+            if (screen instanceof PrivacyPolicyActivity) {
+                String url = shadowOf(((PrivacyPolicyActivity) screen).webView).getLastLoadedUrl();
+                assertEquals(ConstantsHelper.DOMAIN + "/privacy-policy", url);
+                // The web host serves the page.
+                assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
             }
         }
 

@@ -3,17 +3,20 @@ package com.obmebex.mobile.settings.inbox;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obmebex.mobile.R;
+import com.obmebex.mobile.activity.TabbedNavActivity;
+import com.obmebex.mobile.service.MessagingService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,22 +26,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.categories.AppCache;
 import app.contentstream.StreamSession;
 
-/** Issue 9: the Inbox notification settings, opened from the Settings tab. */
+/** Issues 9 and 19: the Inbox notification settings, opened from the Settings tab after the sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxNotificationActivityTest {
 
     private StreamSession session;
+    private TabbedNavActivity home;
 
     @Before
     public void setUp() throws Exception {
-        session = new StreamSession();
-        AppCache.stringStore.clear();
-        // The device has its push token, so notifications are on.
-        RuntimeEnvironment.getApplication().getSharedPreferences("AuthenticationMediatorActivity", Context.MODE_PRIVATE)
-                .edit().putString("fcmToken", "token-1").commit();
+        session = new StreamSession(false);
+        // Firebase has handed the device its push token before the sign-in.
+        Robolectric.buildService(MessagingService.class).create().get().onNewToken("token-1");
+        home = Robolectric.buildActivity(TabbedNavActivity.class, session.signIn()).setup().get();
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(4).select();
+        // The Settings tab has read the subscriptions from the stand-in.
+        assertTrue(StreamSession.await(() -> home.getString(R.string.num_inbox_notifications_on, 2)
+                .equals(((TextView) home.findViewById(R.id.inbox_notification_status_textview)).getText().toString())));
     }
 
     @After
@@ -49,32 +55,51 @@ public class InboxNotificationActivityTest {
     }
 
     private InboxNotificationActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InboxNotificationActivity.class);
-        return Robolectric.buildActivity(InboxNotificationActivity.class, intent).setup().get();
+        home.findViewById(R.id.inbox_section).performClick();
+        return Robolectric.buildActivity(InboxNotificationActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
 
     @Test
-    public void togglingASearchIsStoredAndReadBack() throws Exception {
+    public void togglingASearchAndATagIsStoredAndReadBack() throws Exception {
         InboxNotificationActivity activity = open();
-        Switch toggle = rowSwitch(activity.recyclerView, "Competitor watch");
-        assertNotNull(toggle);
-        assertFalse(toggle.isChecked());
+        assertTrue(activity.notificationsSwitch.isChecked());
+        // The seeded subscriptions show on.
+        assertTrue(rowSwitch(activity.recyclerView, "Acme brand").isChecked());
+        assertTrue(rowSwitch(activity.recyclerView, "Press release").isChecked());
+        Switch search = rowSwitch(activity.recyclerView, "Competitor watch");
+        assertFalse(search.isChecked());
 
-        toggle.performClick();
-        // The stand-in stores the subscription and answers with its id, which the app keeps.
-        assertTrue("subscribed", StreamSession.await(() -> subscriptionOf("s-102") != null
-                && subscriptionOf("s-102").equals(AppCache.stringStore.get("s-102"))));
+        search.performClick();
+        rowSwitch(activity.recyclerView, "Follow up").performClick();
+        assertTrue("stored", StreamSession.await(() -> subscription("searches", "searchId", "s-102") != null
+                && subscription("tags", "tagId", "302") != null));
         activity.finish();
 
-        // Opened again, the search reads as subscribed.
-        assertTrue(rowSwitch(open().recyclerView, "Competitor watch").isChecked());
+        InboxNotificationActivity again = open();
+        assertTrue(rowSwitch(again.recyclerView, "Competitor watch").isChecked());
+        assertTrue(rowSwitch(again.recyclerView, "Follow up").isChecked());
     }
 
-    private String subscriptionOf(String searchId) {
-        for (JsonElement e : session.server.data.getAsJsonObject("subscriptions").getAsJsonArray("searches")) {
-            JsonObject subscription = e.getAsJsonObject();
-            if (searchId.equals(subscription.get("searchId").getAsString())) {
-                return subscription.get("subscriptionId").getAsString();
+    @Test
+    public void theMasterSwitchPausesTheDevice() throws Exception {
+        InboxNotificationActivity activity = open();
+        activity.notificationsSwitch.performClick();
+        JsonObject devices = session.server.data.getAsJsonObject("devices");
+        assertTrue("paused", StreamSession.await(() -> devices.has("token-1")
+                && devices.getAsJsonObject("token-1").get("isPaused").getAsBoolean()));
+        activity.finish();
+
+        InboxNotificationActivity again = open();
+        assertFalse(again.notificationsSwitch.isChecked());
+        assertFalse(rowSwitch(again.recyclerView, "Acme brand").isChecked());
+    }
+
+    /** The stand-in's stored subscription of this kind ("searches" or "tags") with this id, or null. */
+    private JsonObject subscription(String kind, String key, String id) {
+        for (JsonElement e : session.server.data.getAsJsonObject("subscriptions").getAsJsonArray(kind)) {
+            if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
+                return e.getAsJsonObject();
             }
         }
         return null;
@@ -82,6 +107,7 @@ public class InboxNotificationActivityTest {
 
     static Switch rowSwitch(RecyclerView list, String text) {
         View row = StreamSession.rowWithText(list, text);
-        return row == null ? null : row.findViewById(R.id.status_switch);
+        assertNotNull(text, row);
+        return row.findViewById(R.id.status_switch);
     }
 }
