@@ -255,14 +255,14 @@ public class AuthenticationMediatorActivity extends MWBaseAppCompatActivity impl
         if (isFinishing()) {
             return;
         }
-        boolean signInStep = BootUserTask.TAG.equals(taskName) || "SetupSearchesTask".equals(taskName);
-        if (signInStep && result != null && result.getStatus() == TaskResult.ERROR) {
+        if (result != null && result.getStatus() == TaskResult.ERROR) {
             int messageId = result.getErrorMessageId() != 0 ? result.getErrorMessageId() : R.string.login_general_error;
             if (BootUserTask.TAG.equals(taskName)) {
                 showError(getString(messageId));
                 return;
             }
-            GuiHelper.showToast(messageId);
+            // As in StartupTaskChain, only a network failure of a later step is shown.
+            GuiHelper.showErrorForCode(result.getErrorMessageId(), null, null);
         }
         if (BootUserTask.TAG.equals(taskName)) {
             SetupSearchesTask.Params params = new SetupSearchesTask.Params();
