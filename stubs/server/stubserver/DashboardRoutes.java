@@ -87,8 +87,8 @@ class DashboardRoutes {
      */
     static JsonObject volume(StubServer server, JsonObject body) {
         ZoneId zone = body.has("timezoneOverride") ? ZoneId.of(body.get("timezoneOverride").getAsString()) : ZoneId.of("UTC");
-        OffsetDateTime start = OffsetDateTime.parse(body.get("dateStart").getAsString(), REQUEST_DATE);
-        OffsetDateTime end = OffsetDateTime.parse(body.get("dateEnd").getAsString(), REQUEST_DATE);
+        OffsetDateTime start = date(body.get("dateStart").getAsString());
+        OffsetDateTime end = date(body.get("dateEnd").getAsString());
         String insObject = text(body, "insObject");
         int size = body.has("size") ? body.get("size").getAsInt() : Integer.MAX_VALUE;
 
@@ -116,6 +116,11 @@ class DashboardRoutes {
         JsonObject reply = new JsonObject();
         reply.add("data", data);
         return reply;
+    }
+
+    /** The widgets send "+0000" offsets; the Inbox's new-document check sends UTC with milliseconds ("...:05.123Z"). */
+    private static OffsetDateTime date(String text) {
+        return text.endsWith("Z") ? OffsetDateTime.parse(text) : OffsetDateTime.parse(text, REQUEST_DATE);
     }
 
     /** Each input as {document field, value in that field, id in the reply}; tags go by name. */

@@ -5,8 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Sources of the mobile BFF (sources/v1): the company's searches, tags and RSS feeds, and the
- * sentiment change of documents. Seeded from the "searches", "tags" and "rssFeeds" keys.
+ * Sources of the mobile BFF (sources/v1): the searches, tags and RSS feeds of the session's company,
+ * and the sentiment change of documents. Seeded from the "searches", "tags" and "rssFeeds" keys,
+ * each item with its "companyId".
  */
 class SourceRoutes {
 
@@ -15,15 +16,15 @@ class SourceRoutes {
     static void register(StubServer server) {
         server.route("GET", BASE + "/all", signedIn(server, request -> {
             JsonObject reply = new JsonObject();
-            reply.add("searches", list(server, "searches"));
-            reply.add("tags", list(server, "tags"));
-            reply.add("rssFeeds", list(server, "rssFeeds"));
+            reply.add("searches", ofCompany(server, request, "searches"));
+            reply.add("tags", ofCompany(server, request, "tags"));
+            reply.add("rssFeeds", ofCompany(server, request, "rssFeeds"));
             reply.add("errors", new JsonArray());
             return StubServer.Reply.json(reply);
         }));
-        server.route("GET", BASE + "/searches", signedIn(server, request -> one(server, "searches")));
-        server.route("GET", BASE + "/tags", signedIn(server, request -> one(server, "tags")));
-        server.route("GET", BASE + "/rss", signedIn(server, request -> one(server, "rssFeeds")));
+        server.route("GET", BASE + "/searches", signedIn(server, request -> one(server, request, "searches")));
+        server.route("GET", BASE + "/tags", signedIn(server, request -> one(server, request, "tags")));
+        server.route("GET", BASE + "/rss", signedIn(server, request -> one(server, request, "rssFeeds")));
 
         // Body {newValue, oldValue, reset, documentIds}: sets the documents' sentiment, keeping the first
         // original one; reset puts the original back.
@@ -64,9 +65,19 @@ class SourceRoutes {
         return items == null ? new JsonArray() : items;
     }
 
-    private static StubServer.Reply one(StubServer server, String key) {
+    /** The seeded items of the request's session's company. */
+    static JsonArray ofCompany(StubServer server, StubServer.Request request, String key) {
+        String companyId = AuthRoutes.companyFor(server, request).get("_id").getAsString();
+        JsonArray items = new JsonArray();
+        for (JsonElement e : list(server, key))
+            if (companyId.equals(e.getAsJsonObject().get("companyId").getAsString()))
+                items.add(e);
+        return items;
+    }
+
+    private static StubServer.Reply one(StubServer server, StubServer.Request request, String key) {
         JsonObject reply = new JsonObject();
-        reply.add(key, list(server, key));
+        reply.add(key, ofCompany(server, request, key));
         reply.add("errors", new JsonArray());
         return StubServer.Reply.json(reply);
     }

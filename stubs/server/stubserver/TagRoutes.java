@@ -113,7 +113,7 @@ class TagRoutes {
         JsonObject tag = new JsonObject();
         tag.addProperty("id", next);
         tag.addProperty("name", name);
-        tag.add("companyId", user.get("companyId"));
+        tag.add("companyId", AuthRoutes.companyFor(server, request).get("_id"));
         tag.add("userId", user.get("_id"));
         tag.addProperty("lastUsed", System.currentTimeMillis());
         tag.addProperty("hidden", false);

@@ -73,7 +73,7 @@ class WhatsNewRoutes {
                     out.remove(key);
                 out.addProperty("sourceId", searchId);
                 out.addProperty("sourceType", searchType);
-                out.addProperty("companyId", user.get("companyId").getAsString());
+                out.add("companyId", AuthRoutes.companyFor(server, request).get("_id"));
                 out.addProperty("unread", true);
                 if (out.has("date"))
                     out.add("createdAt", out.get("date"));
@@ -89,14 +89,14 @@ class WhatsNewRoutes {
         return StubServer.Reply.json(reply);
     }
 
-    /** Every seeded search and RSS feed with the number of documents it found, most read first. */
+    /** Every search and RSS feed of the session's company with the number of documents it found, most read first. */
     private static StubServer.Reply readerships(StubServer server, StubServer.Request request) {
         if (!NotificationRoutes.authorized(server, request))
             return NotificationRoutes.unauthorized();
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
-        for (JsonElement e : SourceRoutes.list(server, "searches"))
+        for (JsonElement e : SourceRoutes.ofCompany(server, request, "searches"))
             rows.add(readership(server, e.getAsJsonObject(), "search", "searchIds"));
-        for (JsonElement e : SourceRoutes.list(server, "rssFeeds"))
+        for (JsonElement e : SourceRoutes.ofCompany(server, request, "rssFeeds"))
             rows.add(readership(server, e.getAsJsonObject(), "rss", "rssFeedIds"));
         rows.sort((a, b) -> Integer.compare(b.get("count").getAsInt(), a.get("count").getAsInt()));
         JsonArray reply = new JsonArray();

@@ -169,9 +169,10 @@ public class TagFenviviaMethods implements FenviviaListener {
 			return;
 		}
 
-		// Compares the document's current tags with the tags saved during this session.
+		// Compares the document's current tags with the tags saved during this session; strict, so
+		// a removed tag counts as a change too.
 		final boolean changed = DocumentTagHelper.tagsChanged(document.getTags(),
-				interactor.savedTags, false);
+				interactor.savedTags, true);
 
 		SoftReference<DocumentsListener> ref = interactor.cache;
 		if (ref != null && ref.get() != null) {

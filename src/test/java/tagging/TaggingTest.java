@@ -20,6 +20,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmebex.mobile.R;
+import com.obmebex.mobile.activity.ContentStreamActivity;
 import com.obmebex.mobile.model.TaggedDocument;
 import com.obmebex.mobile.monitor.common.DocSource;
 import com.obmebex.mobile.common.InfoType;
@@ -129,6 +130,21 @@ public class TaggingTest {
         checkBox(picker, "Follow up").performClick();
         assertTrue("tag removed", await(() -> !tagsOf(session, "d-002").contains("Follow up")));
         controller.pause().stop().destroy();
+    }
+
+    /** A tag taken off in the picker that a card opened leaves that card. */
+    @Test
+    public void tagRemovedFromACardLeavesTheCard() throws Exception {
+        ContentStreamActivity stream = StreamSession.openStream("d-001");
+        host = stream;
+        rows(stream.fragment.recyclerView).get(0).findViewById(R.id.linear_root_tags).performClick();
+        ActivityController<FENVIVIAActivity> controller = startedPicker();
+        assertTrue(await(() -> checkBox(controller.get(), "Press release").getState() == 1));
+        checkBox(controller.get(), "Press release").performClick();
+        assertTrue(await(() -> !tagsOf(session, "d-001").contains("Press release")));
+
+        controller.pause().stop().destroy();
+        assertFalse(texts(rows(stream.fragment.recyclerView).get(0)).contains("Press release"));
     }
 
     @Test

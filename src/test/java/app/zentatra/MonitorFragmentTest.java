@@ -1,15 +1,22 @@
 package app.zentatra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.obmebex.mobile.activity.ContentStreamActivity;
+import com.obmebex.mobile.activity.TabbedNavActivity;
+import com.obmebex.mobile.authentication.AuthenticationMediatorActivity;
 import com.obmebex.mobile.model.MonitorCategory;
 import com.obmebex.mobile.monitor.common.DocSource;
 
@@ -26,17 +33,18 @@ import java.util.List;
 import app.categories.AppCache;
 import app.contentstream.StreamSession;
 import com.obmebex.mobile.R;
-import com.obmebex.mobile.task.BootUserTask;
 
-/** Issue 5: the Inbox tab lists the sources by category, and a source opens its stream. */
+/** Issues 5 and 20: the home screen's Inbox tab after the app's own sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorFragmentTest {
 
     private StreamSession session;
+    private Intent home;
 
     @Before
     public void setUp() throws Exception {
-        session = new StreamSession();
+        session = new StreamSession(false);
+        home = session.signIn();
     }
 
     @After
@@ -46,11 +54,36 @@ public class MonitorFragmentTest {
         }
     }
 
+    /** The home screen the launcher opened, on its Inbox tab. */
+    public static MonitorFragment inbox(Intent home) {
+        TabbedNavActivity activity = Robolectric.buildActivity(TabbedNavActivity.class, home).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(3).select();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MonitorFragment) {
+                return (MonitorFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The next screen of this type the app starts (the home screen's tabs may start others first). */
+    private static Intent started(Class<?> type) throws InterruptedException {
+        Intent next = StreamSession.nextStarted(20000);
+        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+            next = StreamSession.nextStarted(5000);
+        }
+        return next;
+    }
+
+    /** Whether the source's name shows bold ("new documents"). */
+    private static boolean bold(MonitorFragment inbox, String name) {
+        TextView text = StreamSession.rowWithText(inbox.monitorList, name).findViewById(R.id.text_doc_source_name);
+        return text.getTypeface() == Typeface.DEFAULT_BOLD;
+    }
+
     @Test
     public void sourcesByCategoryAndATapOpensTheStream() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MonitorFragment inbox = new MonitorFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, inbox).commitNow();
+        MonitorFragment inbox = inbox(home);
 
         boolean shown = StreamSession.await(() -> StreamSession.rowWithText(inbox.monitorList, "Acme on social") != null);
         assertTrue(shown);
@@ -62,36 +95,51 @@ public class MonitorFragmentTest {
         assertTrue(categories.contains("news"));
         assertTrue(categories.contains("social"));
 
+        // The stand-in has documents of the last days for "Acme brand": bold until it is opened.
+        assertTrue(StreamSession.await(() -> bold(inbox, "Acme brand")));
         StreamSession.rowWithText(inbox.monitorList, "Acme brand").performClick();
+        assertFalse(bold(inbox, "Acme brand"));
 
-        Intent stream = shadowOf(host).getNextStartedActivity();
+        Intent stream = started(ContentStreamActivity.class);
         assertNotNull(stream);
-        assertEquals(ContentStreamActivity.class.getName(), stream.getComponent().getClassName());
         DocSource source = stream.getParcelableExtra("doc_source");
         assertEquals("s-101", source.url);
         assertEquals("news", source.infoType.category);
     }
-    /** The star of a source stores it as a favourite on the back-end; the reopened tab shows it from GET favorites. */
+
+    /** Bold follows the stand-in's count of documents newer than the search's last view. */
     @Test
-    public void theStarTogglesAFavourite() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MonitorFragment inbox = new MonitorFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, inbox).commitNow();
-        assertTrue(StreamSession.await(() -> StreamSession.rowWithText(inbox.monitorList, "Acme brand") != null));
+    public void aSearchViewedSinceItsNewestDocumentIsNotBold() throws Exception {
+        StreamSession.openStream("d-001");
+
+        // The next start of the app restores the stored session and opens home at once.
+        AppCache.clearSession(true);
+        app.gui.AuthPreferences.loadAuthState();
+        Robolectric.buildActivity(AuthenticationMediatorActivity.class).setup();
+        MonitorFragment inbox = inbox(started(TabbedNavActivity.class));
+
+        assertTrue(StreamSession.await(() -> StreamSession.rowWithText(inbox.monitorList, "Acme brand") != null
+                && !bold(inbox, "Acme brand")));
+        assertTrue(bold(inbox, "Competitor watch"));
+    }
+
+    /** The seeded favourite is starred; its star takes it off the back-end's list and puts it back once. */
+    @Test
+    public void theSeededFavouriteUnstarsAndStars() throws Exception {
+        MonitorFragment inbox = inbox(home);
+        assertTrue(StreamSession.await(() -> StreamSession.rowWithText(inbox.favoritesList, "Acme brand") != null));
 
         StreamSession.rowWithText(inbox.monitorList, "Acme brand").findViewById(R.id.ibtn_favorite).performClick();
+        assertNull(StreamSession.rowWithText(inbox.favoritesList, "Acme brand"));
+        assertTrue(StreamSession.await(() -> storedFavourites().size() == 0));
 
+        StreamSession.rowWithText(inbox.monitorList, "Acme brand").findViewById(R.id.ibtn_favorite).performClick();
         assertNotNull(StreamSession.rowWithText(inbox.favoritesList, "Acme brand"));
-        assertTrue(StreamSession.await(() -> session.server.data.has("favorites")
-                && session.server.data.getAsJsonObject("favorites").toString().contains("s-101")));
+        assertTrue(StreamSession.await(() -> storedFavourites().size() == 1
+                && storedFavourites().toString().contains("s-101")));
+    }
 
-        // A fresh start: the favourites come back from the back-end, and the tab shows them.
-        AppCache.appSettings = null;
-        new BootUserTask(null).getFavorites();
-        assertTrue(StreamSession.await(() -> AppCache.appSettings != null));
-        AppCache.refreshFavorites();
-        MonitorFragment reopened = new MonitorFragment();
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, reopened).commitNow();
-        assertTrue(StreamSession.await(() -> StreamSession.rowWithText(reopened.favoritesList, "Acme brand") != null));
+    private JsonArray storedFavourites() {
+        return session.server.data.getAsJsonObject("favorites").getAsJsonObject("u-1").getAsJsonArray("c-100");
     }
 }

@@ -2,6 +2,7 @@ package com.obmebex.mobile.switch_company_module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,8 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import app.categories.AppCache;
 import app.contentstream.StreamSession;
+import app.zentatra.MonitorFragment;
+import app.zentatra.MonitorFragmentTest;
 
 /** Issue 4: the company switch lists the user's companies and signs in to the one picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +77,21 @@ public class SwitchCompanyActivityTest {
         String token = Preferences.getToken(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("AuthenticationMediatorActivity", 0));
         assertEquals("c-200", session.server.data.getAsJsonObject("sessionCompanies").get(token).getAsString());
+
+        // Its Inbox lists that company's searches, RSS feeds and tags.
+        MonitorFragment inbox = MonitorFragmentTest.inbox(home);
+        List<String> sources = Arrays.asList("Globex brand", "Globex logistics", "Retail Today", "Store openings");
+        assertTrue(StreamSession.await(() -> sourceNames(inbox).equals(sources)));
+    }
+
+    private static List<String> sourceNames(MonitorFragment inbox) {
+        List<String> names = new ArrayList<>();
+        for (View row : StreamSession.rows(inbox.monitorList)) {
+            TextView name = row.findViewById(R.id.text_doc_source_name);
+            if (name != null && name.length() > 0) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
     }
 }
