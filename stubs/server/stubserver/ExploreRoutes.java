@@ -25,8 +25,8 @@ import java.util.UUID;
  * or body (case-insensitive), its date lies in [dateStart, dateEnd] (read in the query's
  * timeZoneOverride), its channel (informationType news/social/broadcast) is one the query asks
  * for, a social document's mediaType is among the query's social mediaTypes, and its language is
- * among filters.language when that is given. Alert subscriptions are stored per user in
- * "exploreAlertSubscriptions".
+ * among filters.language when that is given. Alert subscriptions are stored in
+ * "exploreAlertSubscriptions", one per user: a new one replaces the user's earlier one.
  */
 final class ExploreRoutes {
     static final String BASE = "/mobile-bff/explore/v1/";
@@ -184,7 +184,12 @@ final class ExploreRoutes {
             stored.add("keywords", query.getAsJsonArray("allKeywords"));
             stored.addProperty("type", body.has("type") ? body.get("type").getAsString() : "all");
             stored.add("searchQuery", query);
-            subscriptions(server).add(stored);
+            // One alert per user: a new one replaces the earlier one (the app asks before it replaces).
+            JsonArray all = subscriptions(server);
+            for (int i = all.size() - 1; i >= 0; i--)
+                if (str(stored, "userId").equals(str(all.get(i).getAsJsonObject(), "userId")))
+                    all.remove(i);
+            all.add(stored);
             JsonObject reply = view(stored);
             reply.addProperty("code", 200);
             reply.addProperty("message", "subscribed");

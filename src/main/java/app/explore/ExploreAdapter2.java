@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.categories.AppApplication;
 import app.categories.AppCache;
+import app.dates.range.DateRangeFilter;
 import broadcast.BroadcastFragment;
 import broadcast.BroadcastPresenter;
 import broadcast.BroadcastRouter;
@@ -49,6 +50,7 @@ import com.obmebex.mobile.common.ExploreInfoType;
 import com.obmebex.mobile.common.InfoType;
 import com.obmebex.mobile.image.NoProgressNetworkImage;
 import com.obmebex.mobile.model.Document;
+import com.obmebex.mobile.restful.response.explore.ConsolidatedChartDataResponse;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -387,6 +389,15 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
                         streamPresenter.ralleRoPresenter = chartRouter;
                         streamPresenter.volumePresenter = socialRouter;
                         streamPresenter.sentimentPresenter = broadcastRouter;
+                        // A chart reply that came before this row was made goes to the new routers,
+                        // which hand it to their pages once these are made.
+                        ConsolidatedChartDataResponse charts = streamPresenter.chartData;
+                        if (charts != null) {
+                            DateRangeFilter range = streamPresenter.exploreFilter.dateRange;
+                            interactor.loadVolumeData(charts, range);
+                            broadcastRouter.loadSentiment(charts.getSentimentResponse(), range);
+                            themesRouter.handleResponse(charts.getTrendingThemesResponse(), range);
+                        }
                         pendingRouterInit = false;
                     } else {
                         // A recreated chart row reuses the existing routers; binding then replays

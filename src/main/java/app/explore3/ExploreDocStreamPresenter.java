@@ -98,6 +98,8 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
     public BroadcastRouter sentimentPresenter;
     public TrendingThemesRouter themesPresenter;
     public RalleRoRouter ralleRoPresenter;
+    /** The last chart reply, for chart pages whose routers are made after it came. */
+    public ConsolidatedChartDataResponse chartData;
     public String lastQuery;
 
     //region Overrides
@@ -302,6 +304,7 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
                 chartTitleRes = R.string.natural_language_sentence_today;
                 break;
         }
+        chartData = chart_data;
         if (volumePresenter != null)
         {
             volumePresenter.loadVolumeData(chart_data, exploreFilter.dateRange);
@@ -796,12 +799,14 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
     }
 
     /**
-     * A new search has been stored; the cached recent searches are dropped, so the next refresh
-     * of the tab reads them again and offers it.
+     * A new search has been stored under searchId; the cached recent searches count it, so the
+     * next search keeps the history at ten.
      */
     public final void onSearchStarted()
     {
-        recentSearches = null;
+        ExploreSearch started = new ExploreSearch();
+        started.createTime = searchId;
+        recentSearches.add(started);
     }
 
     public final void persistFilter()

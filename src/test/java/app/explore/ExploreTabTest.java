@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -20,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.activity.TabbedNavActivity;
+import com.obmebex.mobile.authentication.AuthenticationMediatorActivity;
 import com.obmebex.mobile.explore.entity.ExploreDocCount;
 import com.obmebex.mobile.explore.explore_filters_module.ExploreFiltersActivity;
 import com.obmebex.mobile.model.RecentSearch;
-import com.obmebex.mobile.task.GetExploreSources;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,34 +42,34 @@ import java.time.Duration;
 
 import java.util.Arrays;
 
+import app.categories.AppCache;
 import app.contentstream.StreamSession;
 import app.dates.range.DateRangeFilter;
 import app.dates.range.DateRangeType;
 import app.explore3.ExploreFragment;
+import app.gui.AuthPreferences;
+import broadcast.BroadcastFragment;
 import volumechart.VolumeChartFragment;
 
-/** The explore tab of the home screen, signed in as Ana. */
+/** The explore tab of the home screen, after Ana signs in through the launcher's form. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTabTest {
     StreamSession session;
+    Intent homeIntent;
     TabbedNavActivity home;
     ExploreFragment tab;
 
     @Before
     public void setUp() throws Exception {
-        session = new StreamSession();
-        // The start-up chain loads the explore sources before the home screen opens.
-        boolean[] loaded = {false};
-        new GetExploreSources((name, result) -> loaded[0] = true).execute();
-        assertTrue(StreamSession.await(() -> loaded[0]));
+        session = new StreamSession(false);
+        homeIntent = session.signIn();
         openTab();
     }
 
-    /** Opens the home screen on the explore tab, as IntentHelper.openTabbedNav does. */
+    /** Opens the home screen the launcher started and taps the explore tab; it has its sources. */
     void openTab() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabbedNavActivity.class);
-        intent.putExtra("startup_tab", 2);
-        home = Robolectric.buildActivity(TabbedNavActivity.class, intent).setup().get();
+        home = Robolectric.buildActivity(TabbedNavActivity.class, homeIntent).setup().get();
+        home.tabLayout.getTabAt(2).select();
         tab = (ExploreFragment) ((TabbedNavActivity.TabInfo) home.tabLayout.getTabAt(2).getTag()).fragment;
         assertTrue(StreamSession.await(() -> tab.presenter != null && tab.presenter.exploreFilter != null
                 && tab.presenter.exploreFilter.newsSource != null));
@@ -81,9 +81,11 @@ public class ExploreTabTest {
     }
 
     /** Taps the search box and enters a term with the keyboard's "next" key. */
-    ExploreSearchPresenter type(String term) {
+    ExploreSearchPresenter type(String term) throws InterruptedException {
         if (tab.searchDialog == null) tab.getView().findViewById(R.id.searchBox).performClick();
         ExploreSearchPresenter search = tab.searchDialog;
+        // A dialog opened with the last search's terms shows their counts first.
+        assertTrue(StreamSession.await(() -> search.pills.isEmpty() || search.adapter.docCounts != null));
         search.searchInput.setText(term);
         search.searchInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         return search;
@@ -104,44 +106,54 @@ public class ExploreTabTest {
         return 0;
     }
 
-    /** Searches a term in all channels and waits for the summary. */
-    ExploreSearchPresenter searchAll(String term) throws Exception {
+    /** Searches a term in the channel of a row of the counts and waits for the summary. */
+    ExploreSearchPresenter search(String term, int row) throws Exception {
         ExploreSearchPresenter search = type(term);
         assertTrue(StreamSession.await(() -> search.adapter.docCounts != null && !search.adapter.loading));
-        tap(search.recyclerView, search.adapter.findDocCountsPosition(), R.id.all);
+        tap(search.recyclerView, search.adapter.findDocCountsPosition(), row);
         assertTrue(StreamSession.await(() -> tab.summaryAdapter != null
                 && tab.summaryAdapter.items3.contains(ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM)));
         return search;
     }
 
+    /** Waits until the summary's volume page shows this news volume and the sentiment page its chart. */
+    boolean chartsShow(long news) throws InterruptedException {
+        return StreamSession.await(() -> {
+            ExploreAdapter2 summary = tab.summaryAdapter;
+            if (summary.socialRouter == null || summary.broadcastRouter.view == null) return false;
+            VolumeChartFragment volume = (VolumeChartFragment) summary.socialRouter.view;
+            BroadcastFragment sentiment = summary.broadcastRouter.view;
+            return volume.adapter != null && volume.adapter.chartData != null && volume.newsIndex >= 0
+                    && volume.adapter.chartData.get(volume.newsIndex).getAggregateData() == news
+                    && sentiment.adapter != null && sentiment.adapter.chartData != null;
+        });
+    }
+
     @Test
-    public void searchShowsCountsAndSummary() throws Exception {
-        ExploreSearchPresenter search = searchAll("Acme");
-        // "Acme" news of the default range: the seeded titles of the last week.
-        long news = count(search.adapter, "news");
-        assertTrue(news > 0);
-        assertEquals(news + count(search.adapter, "social") + count(search.adapter, "broadcast"), search.adapter.allCount);
-        assertFalse(tab.searchDialog != null && tab.searchDialog.pillBox.isShowing());
-        ExploreAdapter2 summary = tab.summaryAdapter;
-        assertTrue(summary.items3.contains(ExploreAdapter2.ItemType.NEWS_HEADER));
-        assertTrue(summary.items3.contains(ExploreAdapter2.ItemType.NEWS_BUTTON));
-        int first = summary.items3.indexOf(ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM);
-        assertTrue(summary.getItem(first).document.getTitleString().contains("Acme"));
-        // The chart pager's pages: volume per type and the top sources. The stand-in answers before
-        // the first frame lays out the pager, so a pull to refresh loads them, as a device's first
-        // load does.
-        tab.presenter.refresh();
-        assertTrue(StreamSession.await(() -> summary.socialRouter != null && summary.socialRouter.response != null
-                && summary.chartRouter.response != null));
-        VolumeChartFragment volume = (VolumeChartFragment) summary.socialRouter.view;
-        assertEquals(news, volume.adapter.chartData.get(volume.newsIndex).getAggregateData(), 0);
-        assertTrue(summary.chartRouter.presenter.newsTitles.contains("Daily Ledger"));
+    public void searchesInARowShowCountsSummaryAndCharts() throws Exception {
+        // Each search adds a term and takes another channel row than the one before: a new search.
+        String[] terms = {"Acme", "story", "kettle"};
+        int[] rows = {R.id.all, R.id.news, R.id.all};
+        for (int i = 0; i < terms.length; i++) {
+            ExploreSearchPresenter search = search(terms[i], rows[i]);
+            long news = count(search.adapter, "news");
+            assertTrue(news > 0);
+            assertEquals(news + count(search.adapter, "social") + count(search.adapter, "broadcast"), search.adapter.allCount);
+            assertFalse(tab.searchDialog != null && tab.searchDialog.pillBox.isShowing());
+            ExploreAdapter2 summary = tab.summaryAdapter;
+            assertTrue(summary.items3.contains(ExploreAdapter2.ItemType.NEWS_HEADER));
+            int first = summary.items3.indexOf(ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM);
+            assertTrue(summary.getItem(first).document.getTitleString().contains("Acme"));
+            // The chart pager's pages: volume per type, sentiment and the top sources.
+            assertTrue("charts of search " + (i + 1), chartsShow(news));
+            assertTrue(StreamSession.await(() -> summary.chartRouter.presenter.newsTitles.contains("Daily Ledger")));
+        }
     }
 
     @Test
     public void showAllListsPagesAndSortsByReach() throws Exception {
         tab.onDateRangeSelected(new DateRangeFilter(DateRangeType.LAST_90_DAYS));
-        searchAll("story");
+        search("story", R.id.all);
         RecyclerView summaryList = tab.getView().findViewById(R.id.summary_recyclerview);
         tap(summaryList, tab.summaryAdapter.items3.indexOf(ExploreAdapter2.ItemType.NEWS_BUTTON), R.id.btn);
         assertTrue(StreamSession.await(() -> tab.docStreamAdapter != null && tab.docStreamAdapter.pageCount == 26));
@@ -161,22 +173,30 @@ public class ExploreTabTest {
     }
 
     @Test
-    public void searchIsKeptAndOfferedAgainAsRecent() throws Exception {
-        searchAll("Acme");
+    public void searchesAreOfferedAgainAfterTheAppStartsAgain() throws Exception {
+        long news = count(search("Acme", R.id.all).adapter, "news");
+        search("story", R.id.news);
+        // The next start of the app: the Application restores the stored session, the launcher
+        // runs the start-up again and opens the home screen.
+        AppCache.clearSession(true);
+        AuthPreferences.loadAuthState();
+        Robolectric.buildActivity(AuthenticationMediatorActivity.class).setup();
+        homeIntent = StreamSession.nextStarted(20000);
         openTab();
         RecyclerView recent = tab.getView().findViewById(R.id.recent_searches_recyclerview);
-        assertTrue(StreamSession.await(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 2));
-        RecentSearch kept = ((RecentSearchesAdapter) recent.getAdapter()).recentSearches.get(0);
+        assertTrue(StreamSession.await(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 3));
+        RecentSearch kept = ((RecentSearchesAdapter) recent.getAdapter()).recentSearches.get(1);
         assertEquals(Arrays.asList("Acme"), kept.getSearchTerms());
-        tap(recent, 1, 0);
+        tap(recent, 2, 0);
         assertTrue(StreamSession.await(() -> tab.summaryAdapter != null
                 && tab.summaryAdapter.items3.contains(ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM)));
         assertEquals(Arrays.asList("Acme"), tab.presenter.exploreFilter.keywords);
+        assertTrue(chartsShow(news));
     }
 
     @Test
-    public void alertSubscriptionIsCreatedListedAndDeleted() throws Exception {
-        searchAll("Acme");
+    public void alertSubscriptionIsCreatedReplacedListedAndDeleted() throws Exception {
+        search("Acme", R.id.all);
         RecyclerView summaryList = tab.getView().findViewById(R.id.summary_recyclerview);
         tap(summaryList, 0, R.id.notify_me_underlined);
         AlertDialog times = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -193,6 +213,20 @@ public class ExploreTabTest {
         long hours = (subscription.get("expires").getAsLong() - System.currentTimeMillis()) / 3600000;
         assertTrue(hours >= 5 && hours <= 6);
 
+        // With an alert listed, a new one asks to replace it and takes its place (one hour).
+        openTab();
+        assertTrue(StreamSession.await(() -> tab.notificationCount == 1));
+        search("Acme", R.id.news);
+        tap(tab.getView().findViewById(R.id.summary_recyclerview), 0, R.id.notify_me_underlined);
+        Button replace = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(home.getString(R.string.replace), replace.getText().toString());
+        replace.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(StreamSession.await(() -> stored.size() == 1 && stored.get(0) != subscription));
+        assertEquals("news", stored.get(0).getAsJsonObject().get("type").getAsString());
+
         openTab();
         RecyclerView alerts = tab.getView().findViewById(R.id.notifications_recyclerview);
         assertTrue(StreamSession.await(() -> alerts.getAdapter() != null));
@@ -207,7 +241,7 @@ public class ExploreTabTest {
 
     @Test
     public void filtersScreenChangesTheCountAndReturns() throws Exception {
-        searchAll("Acme");
+        search("Acme", R.id.all);
         tab.getView().findViewById(R.id.filterButton).performClick();
         Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
         ExploreFiltersActivity filters = Robolectric.buildActivity(ExploreFiltersActivity.class, started).setup().get();

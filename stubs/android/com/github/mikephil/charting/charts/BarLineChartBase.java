@@ -73,10 +73,14 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<?>
         return mContent.bottom - (y - axis.getAxisMinimum()) / range * mContent.height();
     }
 
+    /** Data is clipped to the content area, as the library does, so no bar or line runs past its axes. */
     @Override
     protected void drawChart(Canvas canvas) {
         drawAxes(canvas);
+        int saved = canvas.save();
+        canvas.clipRect(mContent);
         drawData(canvas);
+        canvas.restoreToCount(saved);
     }
 
     /** Value labels and grid lines on the value axis, labels at each granularity step on x. */
