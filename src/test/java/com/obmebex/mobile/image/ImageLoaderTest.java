@@ -10,8 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.squareup.picasso.Callback;
 
 import java.time.Duration;
@@ -23,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.categories.AppCache;
-import stubserver.StubServer;
+import app.contentstream.StreamSession;
 
 /** Card images are fetched through the image-resize server named in the image parameters. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,16 +55,10 @@ public class ImageLoaderTest {
 
     @Test
     public void loadsASeededDocumentsImageThroughTheResizeServer() throws Exception {
-        StubServer server = new StubServer(StubServer.loadSeed()).start(8089);
+        // The sign-in's start-up stores the stand-in's image parameters.
+        StreamSession session = new StreamSession();
         try {
-            // The seed's image parameters, with the server on the port this run's stand-in listens on.
-            JsonObject parameters = server.data.getAsJsonObject("imageParameters").deepCopy();
-            parameters.addProperty("server", "http://localhost:" + server.port() + "/images?");
-            storeImageServer(parameters.toString());
-            String firstImage = null;
-            for (JsonElement doc : server.data.getAsJsonArray("documents"))
-                if (doc.getAsJsonObject().get("documentId").getAsString().equals("d-001"))
-                    firstImage = doc.getAsJsonObject().get("firstImage").getAsString();
+            String firstImage = session.document("d-001").get("firstImage").getAsString();
 
             ImageView view = new ImageView(RuntimeEnvironment.getApplication());
             boolean[] done = new boolean[2];
@@ -85,7 +77,7 @@ public class ImageLoaderTest {
             assertEquals(400, bitmap.getWidth());
             assertEquals(250, bitmap.getHeight());
         } finally {
-            server.stop();
+            session.stop();
         }
     }
 }
