@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.obmebex.meltwaterkit.authentication.Preferences;
 import com.obmebex.mobile.R;
+import com.obmebex.mobile.activity.DeepLinkNavigatorActivity;
 import com.obmebex.mobile.authentication.AuthenticationMediatorActivity;
 import com.obmebex.mobile.settings.events.EventNotificationSettingsActivity;
 
@@ -33,7 +35,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.categories.AppCache;
 import app.contentstream.StreamSession;
-import app.deeplink.UrlDeepLink;
 import app.gui.AuthPreferences;
 
 /** Issue 4: the session guard every signed-in screen inherits (here the event notification settings). */
@@ -73,7 +74,11 @@ public class AbstractSessionActivityTest {
 
     @Test
     public void offlineWithASessionShowsTheOfflineDialog() throws Exception {
-        AppCache.userSession = new UrlDeepLink();
+        // A link's document opens through the app's router, which keeps the link as the session.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.company.example/mwTransition/?dId=d-001&cId=c-100&id=s-101"));
+        Robolectric.buildActivity(DeepLinkNavigatorActivity.class, link).setup();
+        assertNotNull(StreamSession.nextStarted(15000));
+        assertNotNull(AppCache.userSession);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,

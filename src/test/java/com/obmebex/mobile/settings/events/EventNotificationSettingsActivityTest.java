@@ -36,12 +36,10 @@ public class EventNotificationSettingsActivityTest {
     @Before
     public void setUp() throws Exception {
         session = new StreamSession();
-        AppCache.eventSettings = null;
     }
 
     @After
     public void tearDown() {
-        AppCache.eventSettings = null;
         if (session != null) {
             session.stop();
         }
