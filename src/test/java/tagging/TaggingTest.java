@@ -135,7 +135,7 @@ public class TaggingTest {
     /** A tag taken off in the picker that a card opened leaves that card. */
     @Test
     public void tagRemovedFromACardLeavesTheCard() throws Exception {
-        ContentStreamActivity stream = StreamSession.openStream("d-001");
+        ContentStreamActivity stream = session.openStream("d-001");
         host = stream;
         rows(stream.fragment.recyclerView).get(0).findViewById(R.id.linear_root_tags).performClick();
         ActivityController<FENVIVIAActivity> controller = startedPicker();

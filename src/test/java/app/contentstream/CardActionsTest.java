@@ -40,7 +40,7 @@ public class CardActionsTest {
     @Before
     public void setUp() throws Exception {
         session = new StreamSession();
-        activity = StreamSession.openStream("d-001");
+        activity = session.openStream("d-001");
     }
 
     @After

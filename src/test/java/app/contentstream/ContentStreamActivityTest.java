@@ -38,7 +38,7 @@ public class ContentStreamActivityTest {
     @Before
     public void setUp() throws Exception {
         session = new StreamSession();
-        activity = StreamSession.openStream("d-001");
+        activity = session.openStream("d-001");
     }
 
     @After

@@ -15,13 +15,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obmebex.mobile.JvmAndroidKeyStore;
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.activity.ContentStreamActivity;
+import com.obmebex.mobile.activity.TabbedNavActivity;
 import com.obmebex.mobile.authentication.AuthenticationMediatorActivity;
 import com.obmebex.mobile.common.InboxInfoType;
 import com.obmebex.mobile.monitor.common.DocSource;
@@ -43,6 +46,7 @@ import app.feed.card.DocumentCard;
 import app.gui.AssistantManager;
 import app.gui.NotificationTokenManager;
 import app.store.ContentStreamDatabase;
+import app.zentatra.MonitorFragment;
 import stubserver.StubServer;
 
 /**
@@ -56,6 +60,8 @@ public final class StreamSession {
     public static final DocSource ACME = new DocSource("Acme brand", "s-101", new InboxInfoType("news"));
 
     public final StubServer server;
+    /** The screen the launcher opened at sign-in. */
+    public Intent home;
 
     public StreamSession() throws Exception {
         this(true);
@@ -123,7 +129,7 @@ public final class StreamSession {
         ((EditText) launcher.findViewById(R.id.login_email)).setText(EMAIL);
         ((EditText) launcher.findViewById(R.id.login_password)).setText(PASSWORD);
         launcher.findViewById(R.id.login_button).performClick();
-        Intent home = nextStarted(20000);
+        home = nextStarted(20000);
         assertNotNull("sign-in did not open the home screen", home);
         return home;
     }
@@ -144,12 +150,34 @@ public final class StreamSession {
         return null;
     }
 
-    /** The stream of {@link #ACME} as the Inbox's router opens it for a tapped source, once this document shows. */
-    public static ContentStreamActivity openStream(String documentId) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentStreamActivity.class);
-        intent.putExtra("doc_source", ACME);
-        intent.putExtra("search_new_document", 0);
-        intent.putExtra("from_activity", "Inbox");
+    /** The home screen the launcher opened, on its Inbox tab. */
+    public static MonitorFragment inbox(Intent home) {
+        TabbedNavActivity activity = Robolectric.buildActivity(TabbedNavActivity.class, home).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(3).select();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MonitorFragment) {
+                return (MonitorFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The next screen of this type the app starts (the home screen's tabs may start others first). */
+    public static Intent started(Class<?> type) throws InterruptedException {
+        Intent next = nextStarted(20000);
+        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+            next = nextStarted(5000);
+        }
+        return next;
+    }
+
+    /** The stream of {@link #ACME}, tapped in the home screen's Inbox, once this document shows. */
+    public ContentStreamActivity openStream(String documentId) throws InterruptedException {
+        MonitorFragment inbox = inbox(home);
+        assertTrue("inbox", await(() -> rowWithText(inbox.monitorList, ACME.name) != null));
+        rowWithText(inbox.monitorList, ACME.name).performClick();
+        Intent intent = started(ContentStreamActivity.class);
+        assertNotNull("the stream was not opened", intent);
         ContentStreamActivity stream = Robolectric.buildActivity(ContentStreamActivity.class, intent).setup().get();
         assertTrue("initial documents", await(() -> cardIds(stream.fragment.adapter).contains(documentId)));
         return stream;

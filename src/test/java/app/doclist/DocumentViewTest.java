@@ -39,7 +39,7 @@ public class DocumentViewTest {
     @Before
     public void setUp() throws Exception {
         session = new StreamSession();
-        ContentStreamActivity stream = StreamSession.openStream("d-001");
+        ContentStreamActivity stream = session.openStream("d-001");
 
         // Tap the first card's text.
         StreamSession.rows(stream.fragment.recyclerView).get(0).findViewById(R.id.layout_wrapper_body_expanded_card).performClick();

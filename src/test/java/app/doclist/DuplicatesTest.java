@@ -41,7 +41,7 @@ public class DuplicatesTest {
     @Before
     public void setUp() throws Exception {
         session = new StreamSession();
-        ContentStreamActivity stream = StreamSession.openStream("d-002");
+        ContentStreamActivity stream = session.openStream("d-002");
 
         // Tap the duplicates row of d-002's card (d-003 and d-004 duplicate it).
         RecyclerView cards = stream.fragment.recyclerView;

@@ -10,9 +10,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.obmebex.mobile.activity.ContentStreamActivity;
 import com.obmebex.mobile.activity.TabbedNavActivity;
@@ -54,27 +51,6 @@ public class MonitorFragmentTest {
         }
     }
 
-    /** The home screen the launcher opened, on its Inbox tab. */
-    public static MonitorFragment inbox(Intent home) {
-        TabbedNavActivity activity = Robolectric.buildActivity(TabbedNavActivity.class, home).setup().get();
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(3).select();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MonitorFragment) {
-                return (MonitorFragment) fragment;
-            }
-        }
-        return null;
-    }
-
-    /** The next screen of this type the app starts (the home screen's tabs may start others first). */
-    private static Intent started(Class<?> type) throws InterruptedException {
-        Intent next = StreamSession.nextStarted(20000);
-        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
-            next = StreamSession.nextStarted(5000);
-        }
-        return next;
-    }
-
     /** Whether the source's name shows bold ("new documents"). */
     private static boolean bold(MonitorFragment inbox, String name) {
         TextView text = StreamSession.rowWithText(inbox.monitorList, name).findViewById(R.id.text_doc_source_name);
@@ -83,7 +59,7 @@ public class MonitorFragmentTest {
 
     @Test
     public void sourcesByCategoryAndATapOpensTheStream() throws Exception {
-        MonitorFragment inbox = inbox(home);
+        MonitorFragment inbox = StreamSession.inbox(home);
 
         boolean shown = StreamSession.await(() -> StreamSession.rowWithText(inbox.monitorList, "Acme on social") != null);
         assertTrue(shown);
@@ -100,7 +76,7 @@ public class MonitorFragmentTest {
         StreamSession.rowWithText(inbox.monitorList, "Acme brand").performClick();
         assertFalse(bold(inbox, "Acme brand"));
 
-        Intent stream = started(ContentStreamActivity.class);
+        Intent stream = StreamSession.started(ContentStreamActivity.class);
         assertNotNull(stream);
         DocSource source = stream.getParcelableExtra("doc_source");
         assertEquals("s-101", source.url);
@@ -110,13 +86,13 @@ public class MonitorFragmentTest {
     /** Bold follows the stand-in's count of documents newer than the search's last view. */
     @Test
     public void aSearchViewedSinceItsNewestDocumentIsNotBold() throws Exception {
-        StreamSession.openStream("d-001");
+        session.openStream("d-001");
 
         // The next start of the app restores the stored session and opens home at once.
         AppCache.clearSession(true);
         app.gui.AuthPreferences.loadAuthState();
         Robolectric.buildActivity(AuthenticationMediatorActivity.class).setup();
-        MonitorFragment inbox = inbox(started(TabbedNavActivity.class));
+        MonitorFragment inbox = StreamSession.inbox(StreamSession.started(TabbedNavActivity.class));
 
         assertTrue(StreamSession.await(() -> StreamSession.rowWithText(inbox.monitorList, "Acme brand") != null
                 && !bold(inbox, "Acme brand")));
@@ -126,7 +102,7 @@ public class MonitorFragmentTest {
     /** The seeded favourite is starred; its star takes it off the back-end's list and puts it back once. */
     @Test
     public void theSeededFavouriteUnstarsAndStars() throws Exception {
-        MonitorFragment inbox = inbox(home);
+        MonitorFragment inbox = StreamSession.inbox(home);
         assertTrue(StreamSession.await(() -> StreamSession.rowWithText(inbox.favoritesList, "Acme brand") != null));
 
         StreamSession.rowWithText(inbox.monitorList, "Acme brand").findViewById(R.id.ibtn_favorite).performClick();

@@ -29,7 +29,6 @@ import java.util.List;
 import app.categories.AppCache;
 import app.contentstream.StreamSession;
 import app.zentatra.MonitorFragment;
-import app.zentatra.MonitorFragmentTest;
 
 /** Issue 4: the company switch lists the user's companies and signs in to the one picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +78,7 @@ public class SwitchCompanyActivityTest {
         assertEquals("c-200", session.server.data.getAsJsonObject("sessionCompanies").get(token).getAsString());
 
         // Its Inbox lists that company's searches, RSS feeds and tags.
-        MonitorFragment inbox = MonitorFragmentTest.inbox(home);
+        MonitorFragment inbox = StreamSession.inbox(home);
         List<String> sources = Arrays.asList("Globex brand", "Globex logistics", "Retail Today", "Store openings");
         assertTrue(StreamSession.await(() -> sourceNames(inbox).equals(sources)));
     }
