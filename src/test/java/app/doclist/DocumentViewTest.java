@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.activity.ContentStreamActivity;
+import com.obmebex.mobile.fragment.BaseWebViewFragment;
 import com.obmebex.mobile.monitor.monitor_doc_view_module.MonitorRssDocViewActivity;
 
 import org.junit.After;
@@ -75,6 +76,15 @@ public class DocumentViewTest {
         Map<String, String> headers = shadowOf(webView()).getLastAdditionalHttpHeaders();
         assertNotNull(headers);
         assertTrue(headers.containsKey("Referer"));
+
+        // Once the page has loaded, its hook calls the app back and the app runs mark.js, then its search
+        // script with the search's keywords as serializedTags.
+        shadowOf(webView()).getWebViewClient().onPageFinished(webView(), "https://daily-ledger.example/story/001");
+        assertTrue(shadowOf(webView()).getLastLoadedUrl().contains("Android.onPageFullyLoaded()"));
+        ((BaseWebViewFragment) shadowOf(webView()).getJavascriptInterface("Android")).onPageFullyLoaded();
+        assertTrue(StreamSession.await(() -> shadowOf(webView()).getLastLoadedUrl().contains("new Mark(document.body).mark(serializedTags);")));
+        assertTrue(viewer.mFragment.markScript.startsWith("javascript:/*!") && viewer.mFragment.markScript.contains("mark.js v8.11.1"));
+        assertEquals("var serializedTags = [\"Acme\",\"new plant\"];", shadowOf(webView()).getLastEvaluatedJavascript());
     }
 
     @Test
@@ -87,6 +97,19 @@ public class DocumentViewTest {
         assertTrue(StreamSession.await(() -> text(pdf).endsWith("%%EOF\n")));
         assertTrue(text(pdf).startsWith("%PDF"));
         assertTrue("the file's own text", text(pdf).contains("annual-report.pdf"));
+
+        // With no PDF app installed the bundled PDF.js viewer shows it: its page and the scripts it loads are assets.
+        assertTrue(StreamSession.await(() -> shadowOf(webView()).getLastLoadedUrl().equals(
+                "file:///android_asset/pdfjs/web/viewer.html?file=file://" + pdf.getAbsolutePath())));
+        assertTrue(asset("pdfjs/web/viewer.html").contains("<script src=\"pdf.viewer.js\"></script>"));
+        assertTrue(asset("pdfjs/web/pdf.viewer.js").contains("../build/pdf.worker.js"));
+        assertTrue(asset("pdfjs/build/pdf.worker.js").length() > 0);
+    }
+
+    private String asset(String path) throws java.io.IOException {
+        try (java.io.InputStream in = viewer.getAssets().open(path)) {
+            return new String(in.readAllBytes());
+        }
     }
 
     private static String text(File file) {
