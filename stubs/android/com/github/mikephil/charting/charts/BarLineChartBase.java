@@ -55,6 +55,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<?>
         mXAxis.calculate(mData.getXMin() - xSpace(), mData.getXMax() + xSpace());
         mAxisLeft.calculate(mData.getYMin(), mData.getYMax());
         mAxisRight.calculate(mData.getYMin(), mData.getYMax());
+        mXAxis.computeAxis();
+        mAxisLeft.computeAxis();
+        mAxisRight.computeAxis();
     }
 
     /** The value axis drawn: the left one unless only the right one is enabled. */
@@ -83,7 +86,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<?>
         canvas.restoreToCount(saved);
     }
 
-    /** Value labels and grid lines on the value axis, labels at each granularity step on x. */
+    /** Value labels and grid lines at the value axis' entries, labels at the x axis' entries. */
     protected void drawAxes(Canvas canvas) {
         float textSize = dp(10f);
         mTextPaint.setTextSize(textSize);
@@ -97,11 +100,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<?>
         }
         if (mXAxis.isEnabled()) {
             mTextPaint.setTextAlign(Paint.Align.CENTER);
-            float step = Math.max(mXAxis.getGranularity(), 1e-3f);
-            float start = (float) Math.ceil(mXAxis.getAxisMinimum() / step) * step;
-            for (float x = start; x <= mXAxis.getAxisMaximum(); x += step) {
-                String label = mXAxis.getValueFormatter().getAxisLabel(x, mXAxis);
-                canvas.drawText(label, xToPixel(x), mContent.bottom + textSize + dp(2f), mTextPaint);
+            for (int i = 0; i < mXAxis.mEntries.length; i++) {
+                canvas.drawText(mXAxis.getFormattedLabel(i), xToPixel(mXAxis.mEntries[i]),
+                        mContent.bottom + textSize + dp(2f), mTextPaint);
             }
         }
         if (y.isEnabled()) {
@@ -109,10 +110,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<?>
             mTextPaint.setTextAlign(Paint.Align.RIGHT);
             mPaint.setColor(y.getGridColor());
             mPaint.setStrokeWidth(1f);
-            for (int i = 0; i <= 4; i++) {
-                float value = y.getAxisMinimum() + (y.getAxisMaximum() - y.getAxisMinimum()) * i / 4f;
-                float py = yToPixel(value);
-                canvas.drawText(y.getValueFormatter().getAxisLabel(value, y), mContent.left - dp(4f), py, mTextPaint);
+            for (int i = 0; i < y.mEntries.length; i++) {
+                float py = yToPixel(y.mEntries[i]);
+                canvas.drawText(y.getFormattedLabel(i), mContent.left - dp(4f), py, mTextPaint);
                 if (y.isDrawGridLinesEnabled()) {
                     canvas.drawLine(mContent.left, py, mContent.right, py, mPaint);
                 }

@@ -41,11 +41,9 @@ public class HorizontalBarChart extends BarChart {
             mTextPaint.setTextSize(textSize);
             mTextPaint.setTextAlign(Paint.Align.CENTER);
             mContent.bottom -= textSize + dp(4f);
-            for (int i = 0; i <= 4; i++) {
-                float value = valueAxis().getAxisMinimum()
-                        + (valueAxis().getAxisMaximum() - valueAxis().getAxisMinimum()) * i / 4f;
-                canvas.drawText(valueAxis().getValueFormatter().getAxisLabel(value, valueAxis()),
-                        yToPixel(value), mContent.bottom + textSize + dp(2f), mTextPaint);
+            for (int i = 0; i < valueAxis().mEntries.length; i++) {
+                canvas.drawText(valueAxis().getFormattedLabel(i), yToPixel(valueAxis().mEntries[i]),
+                        mContent.bottom + textSize + dp(2f), mTextPaint);
             }
         }
     }

@@ -35,4 +35,14 @@ public class YAxis extends AxisBase {
         }
         super.calculate(min, max);
     }
+
+    /** A round step (1, 2 or 5 times a power of ten) for at most five labels, not below a granularity set. */
+    @Override
+    protected double labelStep() {
+        double raw = (mAxisMaximum - mAxisMinimum) / 4.0;
+        double magnitude = Math.pow(10, Math.floor(Math.log10(raw)));
+        double digit = raw / magnitude;
+        double step = (digit <= 1 ? 1 : digit <= 2 ? 2 : digit <= 5 ? 5 : 10) * magnitude;
+        return mGranularityEnabled ? Math.max(step, mGranularity) : step;
+    }
 }
