@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -24,9 +25,11 @@ import java.util.UUID;
  * "documents": a document matches a query when one of its keywords occurs in its title, ingress
  * or body (case-insensitive), its date lies in [dateStart, dateEnd] (read in the query's
  * timeZoneOverride), its channel (informationType news/social/broadcast) is one the query asks
- * for, a social document's mediaType is among the query's social mediaTypes, and its language is
- * among filters.language when that is given. Alert subscriptions are stored in
- * "exploreAlertSubscriptions", one per user: a new one replaces the user's earlier one.
+ * for, a social or broadcast document's mediaType is among the mediaTypes the query gives that
+ * channel (or those of the seeded source selection its sourceSelectionId names: TV "vi", radio
+ * "au"), and its language is among filters.language when that is given. The volume and sentiment
+ * series give every channel one point per day of the range, in date order. Alert subscriptions are
+ * stored in "exploreAlertSubscriptions", one per user: a new one replaces the user's earlier one.
  */
 final class ExploreRoutes {
     static final String BASE = "/mobile-bff/explore/v1/";
@@ -90,13 +93,20 @@ final class ExploreRoutes {
             JsonArray sentimentData = new JsonArray();
             JsonArray themes = new JsonArray();
             int total = 0;
+            // The app pairs the channels' points by position: each channel counts every day of the
+            // range (in the query's time zone), zero where it has no documents.
+            ZoneId zone = TimeZone.getTimeZone(query.has("timeZoneOverride") ? query.get("timeZoneOverride").getAsString() : "UTC").toZoneId();
+            LocalDate first = LocalDate.parse(query.get("dateStart").getAsString().substring(0, 10));
+            LocalDate last = LocalDate.parse(query.get("dateEnd").getAsString().substring(0, 10));
             for (String channel : requested(query)) {
                 List<JsonObject> docs = matching(server, query, channel);
                 total += docs.size();
                 Map<String, int[]> byDay = new java.util.TreeMap<>();
+                for (LocalDate d = first; !d.isAfter(last); d = d.plusDays(1))
+                    byDay.put(d.toString(), new int[5]);
                 Map<String, Integer> words = new LinkedHashMap<>();
                 for (JsonObject doc : docs) {
-                    String day = LocalDate.ofInstant(Instant.ofEpochMilli(dateOf(doc)), ZoneOffset.UTC).toString();
+                    String day = LocalDate.ofInstant(Instant.ofEpochMilli(dateOf(doc)), zone).toString();
                     int[] v = byDay.computeIfAbsent(day, k -> new int[5]);
                     v[0]++;
                     String s = doc.has("sentiment") && !doc.get("sentiment").isJsonNull() ? doc.get("sentiment").getAsString() : "";
@@ -238,10 +248,15 @@ final class ExploreRoutes {
         long start = query.has("dateStart") ? parse(query.get("dateStart").getAsString(), zone) : Long.MIN_VALUE;
         long end = query.has("dateEnd") ? parse(query.get("dateEnd").getAsString(), zone) : Long.MAX_VALUE;
         List<String> mediaTypes = null;
-        JsonObject social = query.getAsJsonObject("social");
-        if ("social".equals(channel) && social != null && social.has("mediaTypes")) {
+        JsonObject selection = "news".equals(channel) ? null : query.getAsJsonObject(channel);
+        JsonArray types = selection == null ? null : selection.getAsJsonArray("mediaTypes");
+        if (selection != null && types == null && selection.has("sourceSelectionId"))
+            for (JsonElement s : server.data.getAsJsonObject("exploreSources").getAsJsonArray(channel))
+                if (s.getAsJsonObject().get("sourceSelectionId").getAsInt() == selection.get("sourceSelectionId").getAsInt())
+                    types = s.getAsJsonObject().getAsJsonArray("mediaTypes");
+        if (types != null) {
             mediaTypes = new ArrayList<>();
-            for (JsonElement m : social.getAsJsonArray("mediaTypes"))
+            for (JsonElement m : types)
                 mediaTypes.add(m.getAsString());
         }
         List<String> languages = null;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,9 @@ import android.view.inputmethod.EditorInfo;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.activity.TabbedNavActivity;
 import com.obmebex.mobile.authentication.AuthenticationMediatorActivity;
@@ -41,6 +45,8 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 
 import app.categories.AppCache;
 import app.contentstream.StreamSession;
@@ -48,6 +54,7 @@ import app.dates.range.DateRangeFilter;
 import app.dates.range.DateRangeType;
 import app.explore3.ExploreFragment;
 import app.gui.AuthPreferences;
+import app.gui.DateHelper;
 import broadcast.BroadcastFragment;
 import volumechart.VolumeChartFragment;
 
@@ -148,6 +155,45 @@ public class ExploreTabTest {
             assertTrue("charts of search " + (i + 1), chartsShow(news));
             assertTrue(StreamSession.await(() -> summary.chartRouter.presenter.newsTitles.contains("Daily Ledger")));
         }
+    }
+
+    /** The volume page's points of a channel (its series' position), one per day of the last 7 days. */
+    List<Entry> points(VolumeChartFragment volume, int index) {
+        return volume.adapter.chartData.get(index).getChartData();
+    }
+
+    @Test
+    public void volumePointsSitUnderTheirDaysAndBroadcastFollowsTheFilters() throws Exception {
+        assertTrue(chartsShow(count(search("Acme", R.id.all).adapter, "news")));
+        VolumeChartFragment volume = (VolumeChartFragment) tab.summaryAdapter.socialRouter.view;
+        for (int i = 0; i < 3; i++) assertEquals(7, points(volume, i).size());
+        // Six days ago only news has an Acme document; social and broadcast count zero there.
+        assertEquals(1f, points(volume, volume.newsIndex).get(0).getY(), 0f);
+        assertEquals(0f, points(volume, volume.socialIndex).get(0).getY(), 0f);
+        assertEquals(0f, points(volume, volume.broadcastIndex).get(0).getY(), 0f);
+        // The drawn chart's x labels name each point's day; its value labels are plain numbers.
+        XAxis x = volume.adapter.lineChart.getXAxis();
+        for (int k = 0; k < x.mEntries.length; k++)
+            assertEquals(DateHelper.formatMonthDay(DateHelper.minusDays(new Date(), 6 - (int) x.mEntries[k])), x.getFormattedLabel(k));
+        YAxis y = volume.adapter.lineChart.getAxisLeft();
+        for (int k = 0; k < y.mEntries.length; k++) assertTrue(y.getFormattedLabel(k), y.getFormattedLabel(k).matches("\\d+(\\.\\d)?"));
+        assertEquals(3, volume.adapter.chartData.get(volume.broadcastIndex).getAggregateData(), 0);
+
+        // TV only: the radio segment leaves the broadcast results.
+        tab.getView().findViewById(R.id.filterButton).performClick();
+        Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
+        ExploreFiltersActivity filters = Robolectric.buildActivity(ExploreFiltersActivity.class, started).setup().get();
+        Switch radio = filters.findViewById(R.id.radio);
+        assertTrue(StreamSession.await(radio::isChecked));
+        radio.performClick();
+        filters.findViewById(R.id.saveButton).performClick();
+        assertTrue(StreamSession.await(filters::isFinishing));
+        shadowOf(home).receiveResult(started, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        assertTrue(StreamSession.await(() -> {
+            VolumeChartFragment shown = (VolumeChartFragment) tab.summaryAdapter.socialRouter.view;
+            return shown != null && shown.adapter.chartData != null && shown.broadcastIndex >= 0
+                    && shown.adapter.chartData.get(shown.broadcastIndex).getAggregateData() == 2;
+        }));
     }
 
     @Test
