@@ -7,10 +7,12 @@ import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -223,8 +225,10 @@ class DocumentRoutes {
             if ((start != null && date < start) || (end != null && date > end))
                 return false;
             for (Map.Entry<String, List<String>> filter : filters.entrySet()) {
-                JsonElement value = doc.get(filter.getKey().equals("keyphrase") ? "keyphrases" : filter.getKey());
-                if (value == null || !intersects(filter.getValue(), value.isJsonArray() ? value : wrap(value)))
+                String key = filter.getKey();
+                JsonElement value = doc.get(key.equals("keyphrase") ? "keyphrases" : key.equals("source") ? "sourceName" : key);
+                // In any case; a source by the id the source histograms give it ("Daily Ledger" is daily_ledger).
+                if (value == null || Collections.disjoint(plain(filter.getValue()), plain(strings(value.isJsonArray() ? value : wrap(value)))))
                     return false;
             }
             return true;
@@ -269,6 +273,13 @@ class DocumentRoutes {
             if (wanted.contains(value))
                 return true;
         return false;
+    }
+
+    private static List<String> plain(List<String> values) {
+        List<String> plain = new ArrayList<>();
+        for (String value : values)
+            plain.add(value.toLowerCase(Locale.ROOT).replace(' ', '_'));
+        return plain;
     }
 
     private static JsonArray wrap(JsonElement value) {

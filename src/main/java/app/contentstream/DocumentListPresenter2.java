@@ -143,7 +143,7 @@ public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, Docum
 
     /**
      * Does nothing for a blank source, without an interactor, or while a next page or
-     * GET_INITIAL_DOCS2 is still pending.
+     * GET_INITIAL_DOCS2 is still pending. A filtered list goes on to requestFilteredDocs.
      */
     public void requestDocs(DocumentRequest.RequestType requestType, boolean showLoadAnim) {
 
@@ -152,6 +152,11 @@ public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, Docum
         }
 
         if (nextPageRequested || initialDocs2Pending) {
+            return;
+        }
+        // A filtered list asks for its pages through the filtered request, which keeps the filter.
+        if (isFiltered) {
+            requestFilteredDocs(requestType);
             return;
         }
 

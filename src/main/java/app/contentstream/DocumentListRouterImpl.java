@@ -47,6 +47,7 @@ public class DocumentListRouterImpl implements DocumentListRouter {
             AppCache.currentQuery = null;
         }
         presenter.searchParameters = docsParam;
+        presenter.isFiltered = docsParam != null;
         presenter.setRouter(router);
         presenter.setInteractor(presenterInteractor);
         presenterInteractor.setPresenter(presenter);

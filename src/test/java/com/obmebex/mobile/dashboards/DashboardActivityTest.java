@@ -147,23 +147,25 @@ public class DashboardActivityTest {
     @Test
     public void aLegendRowOpensTheFilteredStream() throws Exception {
         DashboardActivity activity = open("db-1");
-        RefreshRecyclerFragment volume = (RefreshRecyclerFragment) activity.fragments.get(0);
-        assertTrue(StreamSession.await(() -> loaded(volume), 20000));
+        RefreshRecyclerFragment sentiment = (RefreshRecyclerFragment) activity.fragments.get(1);
+        assertTrue(StreamSession.await(() -> loaded(sentiment), 20000));
 
-        RecyclerView list = volume.recyclerView;
-        StreamSession.rowWithText(list, "Competitor watch").performClick();
+        RecyclerView list = sentiment.recyclerView;
+        StreamSession.rowWithText(list, "Negative").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FilteredContentStreamActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("Coverage volume", started.getCharSequenceExtra("title").toString());
-        assertEquals("Competitor watch", started.getCharSequenceExtra("subtitle").toString());
+        assertEquals("Sentiment", started.getCharSequenceExtra("title").toString());
+        assertEquals("Negative", started.getCharSequenceExtra("subtitle").toString());
         FilteredDocumentSearchParameters filter = FilteredDocumentSearchParameters.fromJsonString(
                 started.getStringExtra("filtered_search_data"));
-        assertEquals(List.of("s-102"), filter.getAgents());
+        assertEquals(List.of("s-101"), filter.getAgents());
 
+        // The stream lists only the negative documents of the widget's 7 days, not all of its 14.
         FilteredContentStreamActivity stream = Robolectric.buildActivity(FilteredContentStreamActivity.class, started).setup().get();
-        assertNotNull(stream.fragment);
-        assertEquals("s-102", stream.fragment.presenter.searchParameters.getInputId());
-        assertEquals("s-102", stream.fragment.docSource.url);
+        assertEquals("s-101", stream.fragment.docSource.url);
+        assertTrue(StreamSession.await(() -> !stream.fragment.presenter.initialDocs2Pending
+                && !StreamSession.cardIds(stream.fragment.adapter).isEmpty(), 20000));
+        assertEquals(List.of("d-005"), StreamSession.cardIds(stream.fragment.adapter));
     }
 
     @Test
