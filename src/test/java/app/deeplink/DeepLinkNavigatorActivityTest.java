@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.activity.ChangePasswordActivity;
 import com.obmebex.mobile.activity.ContentStreamActivity;
 import com.obmebex.mobile.activity.DeepLinkNavigatorActivity;
+import com.obmebex.mobile.activity.ResetPasswordActivity;
 import com.obmebex.mobile.activity.UnsupportedFeatureActivity;
 import com.obmebex.mobile.authentication.AuthenticationMediatorActivity;
 
@@ -134,10 +136,16 @@ public class DeepLinkNavigatorActivityTest {
     }
 
     @Test
-    public void expiredResetLinkLeadsToSignIn() throws Exception {
+    public void expiredResetLinkShowsTheResetRequestEvenWhenSignedIn() throws Exception {
+        session.signIn();
         long exp = System.currentTimeMillis() - 1000;
         Intent started = openLink(WEB + "/reset_password?exp=" + exp + "&reset_key=reset-key-ana");
         assertScreen(AuthenticationMediatorActivity.class, started);
-        assertTrue(started.getBooleanExtra("reset_key_expired", false));
+        Robolectric.buildActivity(AuthenticationMediatorActivity.class, started).setup();
+        Intent reset = StreamSession.nextStarted(10000);
+        assertScreen(ResetPasswordActivity.class, reset);
+        ResetPasswordActivity screen = Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get();
+        assertEquals(screen.getString(R.string.reset_link_has_expired),
+                ((TextView) screen.findViewById(R.id.txtResetPasswordPrompt)).getText().toString());
     }
 }

@@ -54,7 +54,7 @@ import app.gui.StartUpHelper;
  * screen. A push tap's extras or a link go to DeepLinkNavigatorActivity instead, and a screen
  * that started this one for a result gets RESULT_OK. A nested bundle "extra" with "companyid"
  * first switches the session to that company. An expired reset link ("reset_key_expired") opens
- * the reset-password request over the form.
+ * the reset-password request over the form, with a stored session too.
  */
 public class AuthenticationMediatorActivity extends MWBaseAppCompatActivity implements LoginCallbackListener, TaskCallback, RestfulResponseConsumer {
 
@@ -101,7 +101,7 @@ public class AuthenticationMediatorActivity extends MWBaseAppCompatActivity impl
         loginService = new MWLoginService(ConstantsHelper.AUTH0_DOMAIN, ConstantsHelper.AUTH0_CLIENT_ID,
                 ConstantsHelper.DOMAIN_MOBILE_BFF + "/", this);
 
-        if (AppCache.ensureLoggedIn() && !AuthUtils.isTokenExpired()) {
+        if (!getIntent().getBooleanExtra("reset_key_expired", false) && AppCache.ensureLoggedIn() && !AuthUtils.isTokenExpired()) {
             String companyId = getCompanyIdExtra();
             if (companyId != null && AppCache.company != null && !companyId.equals(AppCache.company.getId())) {
                 switchCompany(companyId);
