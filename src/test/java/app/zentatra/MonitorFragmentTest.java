@@ -72,7 +72,11 @@ public class MonitorFragmentTest {
         assertTrue(categories.contains("social"));
 
         // The stand-in has documents of the last days for "Acme brand": bold until it is opened.
-        assertTrue(StreamSession.await(() -> bold(inbox, "Acme brand")));
+        // The tap waits for the Inbox's reload and new-document checks to answer: each answer
+        // shows the sources' new-document state again.
+        ZentaTraInteractor interactor = (ZentaTraInteractor) inbox.presenter.getInteractorInput();
+        assertTrue(StreamSession.await(() -> bold(inbox, "Acme brand") && !inbox.presenter.refreshing
+                && (interactor.refreshQueue == null || !interactor.refreshQueue.busy), 20000));
         StreamSession.rowWithText(inbox.monitorList, "Acme brand").performClick();
         assertFalse(bold(inbox, "Acme brand"));
 
