@@ -277,7 +277,9 @@ public class ExploreTabTest {
         assertEquals(2, tab.presenter.exploreFilter.newsSource.getId());
         // The saved search keeps both edits when it is opened again from the recent list.
         openTab();
-        tap(tab.getView().findViewById(R.id.recent_searches_recyclerview), 1, 0);
+        RecyclerView recent = tab.getView().findViewById(R.id.recent_searches_recyclerview);
+        assertTrue(StreamSession.await(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 1));
+        tap(recent, 1, 0);
         assertTrue(StreamSession.await(() -> Arrays.asList("de").equals(tab.presenter.exploreFilter.getLanguages())
                 && tab.presenter.exploreFilter.newsSource.getId() == 2 && tab.presenter.exploreFilter.newsSource.isCustom()));
     }
