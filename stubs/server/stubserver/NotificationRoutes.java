@@ -11,8 +11,8 @@ import java.util.Map;
 /**
  * Notification settings and the notification centre of the mobile BFF (E30-E39): search
  * subscriptions, tag subscriptions, signal (event) settings, top notifications with their status,
- * their count and the feature toggles. Seeded from "subscriptions" ({"searches": [...], "tags":
- * [...]}), "signals" (the signal settings) and "notifications" ({"featureToggles": {...}, "items":
+ * their count and the feature toggles. Seeded from "subscriptions" (by user id, each {"searches":
+ * [...], "tags": [...]}: a user sees and changes only their own), "signals" (the signal settings) and "notifications" ({"featureToggles": {...}, "items":
  * [...]}, an item's "documentId" names the seeded document it carries).
  */
 class NotificationRoutes {
@@ -23,10 +23,10 @@ class NotificationRoutes {
 
     static void register(StubServer server) {
         // E30, E31
-        server.route("GET", NOTIFICATIONS + "/subscriptions", r -> authorized(server, r) ? StubServer.Reply.json(section(server, "subscriptions", "searches")) : unauthorized());
+        server.route("GET", NOTIFICATIONS + "/subscriptions", r -> authorized(server, r) ? StubServer.Reply.json(subscriptions(server, r, "searches")) : unauthorized());
         server.route("PUT", NOTIFICATIONS + "/subscriptions", r -> saveSubscriptions(server, r));
         // E32, E33
-        server.route("GET", "/mobile-bff/tagservice/v1/tags/subscription", r -> authorized(server, r) ? StubServer.Reply.json(section(server, "subscriptions", "tags")) : unauthorized());
+        server.route("GET", "/mobile-bff/tagservice/v1/tags/subscription", r -> authorized(server, r) ? StubServer.Reply.json(subscriptions(server, r, "tags")) : unauthorized());
         server.route("PUT", "/mobile-bff/tagservice/v1/tags/subscription", r -> saveTagSubscription(server, r));
         // E34, E35
         server.route("GET", NOTIFICATIONS + "/signals", r -> signals(server, r));
@@ -48,7 +48,7 @@ class NotificationRoutes {
             items = items.getAsJsonObject().get("searchSubscriptions");
         if (items == null || !items.isJsonArray())
             return StubServer.Reply.json(400, Map.of("message", "searchSubscriptions missing"));
-        JsonArray stored = section(server, "subscriptions", "searches");
+        JsonArray stored = subscriptions(server, request, "searches");
         JsonArray results = new JsonArray();
         for (JsonElement e : items.getAsJsonArray()) {
             JsonObject item = e.getAsJsonObject();
@@ -84,7 +84,7 @@ class NotificationRoutes {
         JsonObject item = request.json().getAsJsonObject();
         if (!item.has("tagId"))
             return StubServer.Reply.json(400, Map.of("message", "tagId missing"));
-        JsonArray stored = section(server, "subscriptions", "tags");
+        JsonArray stored = subscriptions(server, request, "tags");
         JsonObject existing = find(stored, "tagId", item.get("tagId").getAsString());
         if (existing != null)
             stored.remove(existing);
@@ -223,13 +223,16 @@ class NotificationRoutes {
         return state;
     }
 
-    /** The array under key.sub of the state, created when missing. */
-    private static JsonArray section(StubServer server, String key, String sub) {
-        JsonObject state = server.data.has(key) ? server.data.getAsJsonObject(key) : new JsonObject();
-        server.data.add(key, state);
-        if (!state.has(sub))
-            state.add(sub, new JsonArray());
-        return state.getAsJsonArray(sub);
+    /** The signed-in user's subscriptions of this kind ("searches" or "tags"), created when missing. */
+    private static JsonArray subscriptions(StubServer server, StubServer.Request request, String kind) {
+        JsonObject byUser = server.data.has("subscriptions") ? server.data.getAsJsonObject("subscriptions") : new JsonObject();
+        server.data.add("subscriptions", byUser);
+        String userId = AuthRoutes.userFor(server, request).get("_id").getAsString();
+        JsonObject state = byUser.has(userId) ? byUser.getAsJsonObject(userId) : new JsonObject();
+        byUser.add(userId, state);
+        if (!state.has(kind))
+            state.add(kind, new JsonArray());
+        return state.getAsJsonArray(kind);
     }
 
     private static JsonObject find(JsonArray array, String key, String value) {

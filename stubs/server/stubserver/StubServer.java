@@ -111,6 +111,8 @@ public class StubServer {
     /** The in-memory state; handlers read and change it under this object's lock. */
     public final JsonObject data;
     private final List<Route> routes = new ArrayList<>();
+    /** The method and path of each request served, in order (tests count the calls the app makes). */
+    public final List<String> served = java.util.Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
 
     public StubServer(JsonObject data) {
@@ -158,6 +160,7 @@ public class StubServer {
         Reply reply;
         try {
             Request request = read(exchange);
+            served.add(request.method + " " + request.path);
             reply = dispatch(request);
         } catch (Exception e) {
             reply = Reply.json(500, Map.of("message", String.valueOf(e)));

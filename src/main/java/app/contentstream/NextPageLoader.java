@@ -28,8 +28,9 @@ public class NextPageLoader implements Runnable {
         LinkedList<Document> documents = owner.presenter.documents;
         // A missing or empty list only logs, and no page is requested.
         if (documents != null && documents.size() != 0) {
-            // request the next page once the end of the list is reached and no request is running
-            if (!owner.presenter.nextPageRequested
+            // request the next page once the end of the list is reached, no request is running and
+            // the last page has not arrived (showNoMoreDocs; a reload's reply clears it)
+            if (!owner.presenter.nextPageRequested && !owner.presenter.loadingStopped
                     && firstCompletelyVisibleItemPosition + lastVisibleItemPosition >= this.threshold
                     && lastVisibleItemPosition >= 0) {
                 // With a filter active, the next page goes through the filtered request so the

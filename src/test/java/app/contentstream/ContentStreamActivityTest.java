@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.activity.ContentStreamActivity;
 import com.obmebex.ui.daterange.view.CustomDateRangeActivity;
@@ -22,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Issue 5: the content stream of a source, paged by date range. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +127,65 @@ public class ContentStreamActivityTest {
         assertFalse(picker.checkmarkButton.isEnabled());
         assertEquals(View.VISIBLE, picker.errorLayout.getVisibility());
         assertEquals(picker.dateRangeOrderMessage, picker.errorText.getText().toString());
+    }
+
+    /** Issue 27: a stream shorter than the screen asks for no page once it shows; a long one pages to its end. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aShortStreamAsksForNoMorePagesAndALongOnePagesToItsEnd() throws Exception {
+        activity.finish();
+        // "Competitor watch" keeps one document of the last 14 days.
+        for (String id : new String[]{"d-014", "d-015"}) {
+            session.document(id).add("hiddenFrom", JsonParser.parseString("[\"s-102\"]"));
+        }
+        ContentStreamActivity shortStream = session.openStream("Competitor watch", "d-013");
+        assertTrue(StreamSession.await(() -> shortStream.fragment.presenter.initialDocs2Loaded
+                && StreamSession.cardIds(shortStream.fragment.adapter).size() == 1));
+        int asked = documentRequests();
+        StreamSession.await(() -> false, 2000);
+        assertEquals(asked, documentRequests());
+        shortStream.finish();
+
+        // "Acme brand" gets 140 documents of the last hours.
+        JsonObject template = session.document("d-013");
+        for (int i = 0; i < 140; i++) {
+            JsonObject doc = template.deepCopy();
+            doc.addProperty("documentId", String.format("p-%03d", i));
+            doc.addProperty("date", System.currentTimeMillis() - (i + 1) * 60000L);
+            doc.remove("rssFeedIds");
+            doc.add("searchIds", JsonParser.parseString("[\"s-101\"]"));
+            session.server.data.getAsJsonArray("documents").add(doc);
+        }
+        ContentStreamActivity stream = session.openStream(StreamSession.ACME.name, "p-000");
+        assertTrue(StreamSession.await(() -> stream.fragment.presenter.initialDocs2Loaded));
+        List<String> first = StreamSession.cardIds(stream.fragment.adapter);
+        assertEquals(100, first.size());
+        int total = first.size() + 25;
+        assertTrue("a page of 25", scrollToEnd(stream, () -> StreamSession.cardIds(stream.fragment.adapter).size() == total));
+        assertTrue("the rest", scrollToEnd(stream, () -> StreamSession.cardIds(stream.fragment.adapter).contains("p-139")));
+        int end = StreamSession.cardIds(stream.fragment.adapter).size();
+        // An empty page marks the end; after it no scroll asks again.
+        assertTrue("the end", scrollToEnd(stream, () -> stream.fragment.presenter.loadingStopped));
+        StreamSession.await(() -> false, 500);
+        asked = documentRequests();
+        scrollToEnd(stream, () -> false);
+        assertEquals(asked, documentRequests());
+        assertEquals(end, StreamSession.cardIds(stream.fragment.adapter).size());
+    }
+
+    private int documentRequests() {
+        int n = 0;
+        synchronized (session.server.served) {
+            for (String request : session.server.served) {
+                n += request.endsWith("/documentService/v1/documents") || request.endsWith("/taggeddocuments") ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    private static boolean scrollToEnd(ContentStreamActivity stream, BooleanSupplier until) throws InterruptedException {
+        stream.fragment.recyclerView.scrollToPosition(stream.fragment.adapter.getItemCount() - 1);
+        return StreamSession.await(until, 3000);
     }
 
     /** Sets the start or end day the way the date picker reports a pick. */

@@ -121,13 +121,18 @@ public final class StreamSession {
      * tasks. Returns the screen the launcher opens (the home screen).
      */
     public Intent signIn() throws InterruptedException {
+        return signIn(EMAIL, PASSWORD);
+    }
+
+    /** Signs in through the launcher's form as this user. */
+    public Intent signIn(String email, String password) throws InterruptedException {
         // Documents viewed in the last 30 s leave the lists; earlier tests' views do not count.
         AppCache.lastSearchTimes.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity launcher = Robolectric.buildActivity(AuthenticationMediatorActivity.class, launch).setup().get();
-        ((EditText) launcher.findViewById(R.id.login_email)).setText(EMAIL);
-        ((EditText) launcher.findViewById(R.id.login_password)).setText(PASSWORD);
+        ((EditText) launcher.findViewById(R.id.login_email)).setText(email);
+        ((EditText) launcher.findViewById(R.id.login_password)).setText(password);
         launcher.findViewById(R.id.login_button).performClick();
         home = nextStarted(20000);
         assertNotNull("sign-in did not open the home screen", home);
@@ -173,9 +178,14 @@ public final class StreamSession {
 
     /** The stream of {@link #ACME}, tapped in the home screen's Inbox, once this document shows. */
     public ContentStreamActivity openStream(String documentId) throws InterruptedException {
+        return openStream(ACME.name, documentId);
+    }
+
+    /** The stream of the source with this name, tapped in the home screen's Inbox, once this document shows. */
+    public ContentStreamActivity openStream(String source, String documentId) throws InterruptedException {
         MonitorFragment inbox = inbox(home);
-        assertTrue("inbox", await(() -> rowWithText(inbox.monitorList, ACME.name) != null));
-        rowWithText(inbox.monitorList, ACME.name).performClick();
+        assertTrue("inbox", await(() -> rowWithText(inbox.monitorList, source) != null));
+        rowWithText(inbox.monitorList, source).performClick();
         Intent intent = started(ContentStreamActivity.class);
         assertNotNull("the stream was not opened", intent);
         ContentStreamActivity stream = Robolectric.buildActivity(ContentStreamActivity.class, intent).setup().get();

@@ -2,6 +2,7 @@ package com.obmebex.mobile.settings.inbox;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.activity.TabbedNavActivity;
+import com.obmebex.mobile.authentication.AuthenticationMediatorActivity;
 import com.obmebex.mobile.service.MessagingService;
 
 import org.junit.After;
@@ -95,9 +98,36 @@ public class InboxNotificationActivityTest {
         assertFalse(rowSwitch(again.recyclerView, "Acme brand").isChecked());
     }
 
+    /** Issue 27: a second user of the company sees and changes only their own toggles. */
+    @Test
+    public void twoUsersOfOneCompanyKeepTheirOwnToggles() throws Exception {
+        JsonObject bo = session.server.data.getAsJsonArray("users").get(0).getAsJsonObject().deepCopy();
+        bo.addProperty("_id", "u-2");
+        bo.addProperty("email", "bo@acme.example");
+        session.server.data.getAsJsonArray("users").add(bo);
+        home.findViewById(R.id.log_out_button).performClick();
+        StreamSession.started(AuthenticationMediatorActivity.class);
+        home = Robolectric.buildActivity(TabbedNavActivity.class, session.signIn("bo@acme.example", StreamSession.PASSWORD)).setup().get();
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(4).select();
+
+        InboxNotificationActivity activity = open();
+        assertTrue(StreamSession.await(() -> StreamSession.rowWithText(activity.recyclerView, "Acme brand") != null));
+        assertFalse(rowSwitch(activity.recyclerView, "Acme brand").isChecked());
+        assertFalse(rowSwitch(activity.recyclerView, "Press release").isChecked());
+        rowSwitch(activity.recyclerView, "Follow up").performClick();
+        assertTrue("stored", StreamSession.await(() -> subscription("u-2", "tags", "tagId", "302") != null));
+        assertNull(subscription("u-1", "tags", "tagId", "302"));
+        assertNotNull(subscription("u-1", "searches", "searchId", "s-101"));
+    }
+
     /** The stand-in's stored subscription of this kind ("searches" or "tags") with this id, or null. */
     private JsonObject subscription(String kind, String key, String id) {
-        for (JsonElement e : session.server.data.getAsJsonObject("subscriptions").getAsJsonArray(kind)) {
+        return subscription("u-1", kind, key, id);
+    }
+
+    private JsonObject subscription(String user, String kind, String key, String id) {
+        JsonObject stored = session.server.data.getAsJsonObject("subscriptions").getAsJsonObject(user);
+        for (JsonElement e : stored == null ? new JsonArray() : stored.getAsJsonArray(kind)) {
             if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
                 return e.getAsJsonObject();
             }
