@@ -2,6 +2,7 @@ package app.doclist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,8 @@ public class DocumentViewTest {
     @Test
     public void openDocumentShowsItsTitleTrayAndPage() throws Exception {
         assertEquals("Daily Ledger", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
+        // Its own close/title/refresh bar is the only one (issue 28).
+        assertNull(viewer.getSupportActionBar());
         assertEquals(View.VISIBLE, viewer.dataTray.reachRoot.getVisibility());
         assertEquals(View.VISIBLE, viewer.dataTray.sentimentRoot.getVisibility());
         assertTrue(viewer.dataTray.sentimentText.getText().length() > 0);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import android.database.Cursor;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -120,6 +122,36 @@ public class WhatsNewTabTest {
         assertNotNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(content.getResources().getQuantityString(R.plurals.whats_new_content_total_new_items, 12, 12),
                 content.totalNewItemText.getText().toString());
+    }
+
+    /** Issue 28: on a 360x640 screen Next and Done stand in the window before any swipe, and each is tapped. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void nextAndDoneShowAndLeadOn() throws Exception {
+        TabbedNavActivity activity = homeWithSettings();
+        RecyclerView searches = shown(activity).getView().findViewById(R.id.summary_recyclerview);
+        searches.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue("content", StreamSession.await(() -> shown(activity) instanceof WhatsNewSearchContentFragment));
+        WhatsNewSearchContentFragment first = (WhatsNewSearchContentFragment) shown(activity);
+        assertTrue(StreamSession.await(() -> first.adapter.getItemCount() > 0 && inWindow(activity, first.nextButton)));
+        assertEquals(first.getString(R.string.whats_new_next_search_button), first.nextButton.getText().toString());
+        first.nextButton.performClick();
+
+        assertTrue(StreamSession.await(() -> shown(activity) instanceof WhatsNewSearchContentFragment && shown(activity) != first));
+        WhatsNewSearchContentFragment second = (WhatsNewSearchContentFragment) shown(activity);
+        assertEquals(second.getString(R.string.whats_new_content_current_search, 2, 2), second.currentSearchNumText.getText().toString());
+        assertTrue(StreamSession.await(() -> inWindow(activity, second.nextButton)));
+        assertEquals(second.getString(R.string.done_hint), second.nextButton.getText().toString());
+        second.nextButton.performClick();
+        assertTrue("summary", StreamSession.await(() -> shown(activity) instanceof SummaryFragment));
+    }
+
+    /** Shown, and wholly inside the window. */
+    private static boolean inWindow(TabbedNavActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] >= 0
+                && at[1] + view.getHeight() <= activity.getWindow().getDecorView().getHeight();
     }
 
     /** Stored What's New rows of the search "Acme brand" (or of one document of it) still unread. */
