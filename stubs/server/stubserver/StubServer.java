@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,7 +113,7 @@ public class StubServer {
     public final JsonObject data;
     private final List<Route> routes = new ArrayList<>();
     /** The method and path of each request served, in order (tests count the calls the app makes). */
-    public final List<String> served = java.util.Collections.synchronizedList(new ArrayList<>());
+    public final List<String> served = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
 
     public StubServer(JsonObject data) {

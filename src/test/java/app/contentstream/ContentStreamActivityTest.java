@@ -177,7 +177,7 @@ public class ContentStreamActivityTest {
         int n = 0;
         synchronized (session.server.served) {
             for (String request : session.server.served) {
-                n += request.endsWith("/documentService/v1/documents") || request.endsWith("/taggeddocuments") ? 1 : 0;
+                n += request.endsWith("/documentService/v1/documents") ? 1 : 0;
             }
         }
         return n;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obmebex.mobile.R;
@@ -126,8 +125,7 @@ public class InboxNotificationActivityTest {
     }
 
     private JsonObject subscription(String user, String kind, String key, String id) {
-        JsonObject stored = session.server.data.getAsJsonObject("subscriptions").getAsJsonObject(user);
-        for (JsonElement e : stored == null ? new JsonArray() : stored.getAsJsonArray(kind)) {
+        for (JsonElement e : session.server.data.getAsJsonObject("subscriptions").getAsJsonObject(user).getAsJsonArray(kind)) {
             if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
                 return e.getAsJsonObject();
             }
