@@ -11,9 +11,11 @@ import java.util.Map;
 /**
  * Notification settings and the notification centre of the mobile BFF (E30-E39): search
  * subscriptions, tag subscriptions, signal (event) settings, top notifications with their status,
- * their count and the feature toggles. Seeded from "subscriptions" (by user id, each {"searches":
- * [...], "tags": [...]}: a user sees and changes only their own), "signals" (the signal settings) and "notifications" ({"featureToggles": {...}, "items":
- * [...]}, an item's "documentId" names the seeded document it carries).
+ * their count and the feature toggles. Seeded from "subscriptions" (by user id, then company id,
+ * each {"searches": [...], "tags": [...], "signals": [...]}: a user sees and changes only their own
+ * in the company the session is signed in to), "signals" (the signal settings each user starts
+ * from) and "notifications" ({"featureToggles": {...}, "items": [...]}, an item's "documentId"
+ * names the seeded document it carries).
  */
 class NotificationRoutes {
 
@@ -97,7 +99,7 @@ class NotificationRoutes {
         if (!authorized(server, request))
             return unauthorized();
         JsonObject reply = new JsonObject();
-        reply.add("signals", SourceRoutes.list(server, "signals"));
+        reply.add("signals", subscriptions(server, request, "signals"));
         return StubServer.Reply.json(reply);
     }
 
@@ -108,7 +110,7 @@ class NotificationRoutes {
         JsonElement items = request.json().getAsJsonObject().get("signals");
         if (items == null || !items.isJsonArray() || items.getAsJsonArray().size() == 0)
             return StubServer.Reply.json(400, Map.of("message", "signals missing"));
-        JsonArray stored = SourceRoutes.list(server, "signals");
+        JsonArray stored = subscriptions(server, request, "signals");
         JsonArray results = new JsonArray();
         for (JsonElement e : items.getAsJsonArray()) {
             JsonObject item = e.getAsJsonObject();
@@ -223,16 +225,23 @@ class NotificationRoutes {
         return state;
     }
 
-    /** The signed-in user's subscriptions of this kind ("searches" or "tags"), created when missing. */
+    /**
+     * The signed-in user's settings of this kind ("searches", "tags" or "signals") in the session's
+     * company, created when missing (signals as a copy of the seeded list).
+     */
     private static JsonArray subscriptions(StubServer server, StubServer.Request request, String kind) {
-        JsonObject byUser = server.data.has("subscriptions") ? server.data.getAsJsonObject("subscriptions") : new JsonObject();
-        server.data.add("subscriptions", byUser);
-        String userId = AuthRoutes.userFor(server, request).get("_id").getAsString();
-        JsonObject state = byUser.has(userId) ? byUser.getAsJsonObject(userId) : new JsonObject();
-        byUser.add(userId, state);
+        JsonObject byUser = object(server.data, "subscriptions");
+        JsonObject byCompany = object(byUser, AuthRoutes.userFor(server, request).get("_id").getAsString());
+        JsonObject state = object(byCompany, AuthRoutes.companyFor(server, request).get("_id").getAsString());
         if (!state.has(kind))
-            state.add(kind, new JsonArray());
+            state.add(kind, kind.equals("signals") ? SourceRoutes.list(server, "signals").deepCopy() : new JsonArray());
         return state.getAsJsonArray(kind);
+    }
+
+    private static JsonObject object(JsonObject parent, String key) {
+        if (!parent.has(key))
+            parent.add(key, new JsonObject());
+        return parent.getAsJsonObject(key);
     }
 
     private static JsonObject find(JsonArray array, String key, String value) {

@@ -73,7 +73,7 @@ public class EventNotificationSettingsActivityTest {
     }
 
     private JsonObject signal(String id) {
-        for (JsonElement e : session.server.data.getAsJsonArray("signals")) {
+        for (JsonElement e : session.server.data.getAsJsonObject("subscriptions").getAsJsonObject("u-1").getAsJsonObject("c-100").getAsJsonArray("signals")) {
             if (id.equals(e.getAsJsonObject().get("signalId").getAsString())) {
                 return e.getAsJsonObject();
             }

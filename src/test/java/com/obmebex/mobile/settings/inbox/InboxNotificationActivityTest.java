@@ -125,7 +125,7 @@ public class InboxNotificationActivityTest {
     }
 
     private JsonObject subscription(String user, String kind, String key, String id) {
-        for (JsonElement e : session.server.data.getAsJsonObject("subscriptions").getAsJsonObject(user).getAsJsonArray(kind)) {
+        for (JsonElement e : session.server.data.getAsJsonObject("subscriptions").getAsJsonObject(user).getAsJsonObject("c-100").getAsJsonArray(kind)) {
             if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
                 return e.getAsJsonObject();
             }
