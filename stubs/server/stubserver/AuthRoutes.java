@@ -83,7 +83,8 @@ class AuthRoutes {
         return null;
     }
 
-    private static JsonObject object(JsonObject parent, String key) {
+    /** The object under this key, created (or put in place of a non-object) when missing. */
+    static JsonObject object(JsonObject parent, String key) {
         if (!parent.has(key) || !parent.get(key).isJsonObject())
             parent.add(key, new JsonObject());
         return parent.getAsJsonObject(key);

@@ -230,18 +230,12 @@ class NotificationRoutes {
      * company, created when missing (signals as a copy of the seeded list).
      */
     private static JsonArray subscriptions(StubServer server, StubServer.Request request, String kind) {
-        JsonObject byUser = object(server.data, "subscriptions");
-        JsonObject byCompany = object(byUser, AuthRoutes.userFor(server, request).get("_id").getAsString());
-        JsonObject state = object(byCompany, AuthRoutes.companyFor(server, request).get("_id").getAsString());
+        JsonObject byUser = AuthRoutes.object(server.data, "subscriptions");
+        JsonObject byCompany = AuthRoutes.object(byUser, AuthRoutes.userFor(server, request).get("_id").getAsString());
+        JsonObject state = AuthRoutes.object(byCompany, AuthRoutes.companyFor(server, request).get("_id").getAsString());
         if (!state.has(kind))
             state.add(kind, kind.equals("signals") ? SourceRoutes.list(server, "signals").deepCopy() : new JsonArray());
         return state.getAsJsonArray(kind);
-    }
-
-    private static JsonObject object(JsonObject parent, String key) {
-        if (!parent.has(key))
-            parent.add(key, new JsonObject());
-        return parent.getAsJsonObject(key);
     }
 
     private static JsonObject find(JsonArray array, String key, String value) {

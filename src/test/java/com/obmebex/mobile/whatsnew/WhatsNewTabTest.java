@@ -103,10 +103,7 @@ public class WhatsNewTabTest {
     @Test
     public void contentMarksOpenedDocumentRead() throws Exception {
         TabbedNavActivity activity = homeWithSettings();
-        RecyclerView searches = shown(activity).getView().findViewById(R.id.summary_recyclerview);
-        searches.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue("content", StreamSession.await(() -> shown(activity) instanceof WhatsNewSearchContentFragment));
-        WhatsNewSearchContentFragment content = (WhatsNewSearchContentFragment) shown(activity);
+        WhatsNewSearchContentFragment content = openFirstSearch(activity);
         assertEquals(content.getString(R.string.whats_new_content_current_search, 1, 2), content.currentSearchNumText.getText().toString());
         RecyclerView list = content.searchListRecyclerView;
         WhatsNewSetupActivityTest.layOut(list);
@@ -124,15 +121,20 @@ public class WhatsNewTabTest {
                 content.totalNewItemText.getText().toString());
     }
 
+    /** The summary's first search, tapped, once its content shows. */
+    private static WhatsNewSearchContentFragment openFirstSearch(TabbedNavActivity activity) throws InterruptedException {
+        RecyclerView searches = shown(activity).getView().findViewById(R.id.summary_recyclerview);
+        searches.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue("content", StreamSession.await(() -> shown(activity) instanceof WhatsNewSearchContentFragment));
+        return (WhatsNewSearchContentFragment) shown(activity);
+    }
+
     /** Issue 28: on a 360x640 screen Next and Done stand in the window before any swipe, and each is tapped. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void nextAndDoneShowAndLeadOn() throws Exception {
         TabbedNavActivity activity = homeWithSettings();
-        RecyclerView searches = shown(activity).getView().findViewById(R.id.summary_recyclerview);
-        searches.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue("content", StreamSession.await(() -> shown(activity) instanceof WhatsNewSearchContentFragment));
-        WhatsNewSearchContentFragment first = (WhatsNewSearchContentFragment) shown(activity);
+        WhatsNewSearchContentFragment first = openFirstSearch(activity);
         assertTrue(StreamSession.await(() -> first.adapter.getItemCount() > 0 && inWindow(activity, first.nextButton)));
         assertEquals(first.getString(R.string.whats_new_next_search_button), first.nextButton.getText().toString());
         first.nextButton.performClick();
