@@ -92,7 +92,6 @@ public class Keyframe<T> {
         this.endFrame = endFrame;
     }
 
-    // The end frame argument is ignored; this keyframe always has no end frame.
     public Keyframe(f_2 composition, T startValue, T endValue, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame, Float endFrame) {
         this.startValueProgress = -3987645.8f;
         this.endValueProgress = -3987645.8f;
@@ -109,7 +108,7 @@ public class Keyframe<T> {
         this.xInterpolator = xInterpolator;
         this.yInterpolator = yInterpolator;
         this.startFrame = startFrame;
-        this.endFrame = null;
+        this.endFrame = endFrame;
     }
 
     public boolean containsProgress(float progress) {
