@@ -474,7 +474,7 @@ public class AppCache {
                 for (Search s : newSearches) {
                     if (s.getId().equals(originalSearch.getId())) {
                         if (remove) {
-                            remove = !s.getName().equals(originalSearch.getName()) || s.getUpdatedAt() > originalSearch.getUpdatedAt();
+                            remove = !s.getName().equals(originalSearch.getName()) || originalSearch.getUpdatedAt() == null || s.getUpdatedAt() > originalSearch.getUpdatedAt();
                         }
                         if (updateTimestamp) {
                             if (originalSearch.getUpdatedAt() == null) {
@@ -646,7 +646,7 @@ public class AppCache {
             synchronized (newsSearches) {
                 for (Search s : newsSearches) {
                     if (add && s.getId().equals(r.getId())) {
-                        add = !s.getName().equals(r.getName()) || r.getUpdatedAt() > s.getUpdatedAt();
+                        add = !s.getName().equals(r.getName()) || s.getUpdatedAt() == null || r.getUpdatedAt() > s.getUpdatedAt();
                     }
                 }
             }
@@ -654,7 +654,7 @@ public class AppCache {
             synchronized (socialSearches) {
                 for (Search s : socialSearches) {
                     if (add && s.getId().equals(r.getId())) {
-                        add = !s.getName().equals(r.getName()) || r.getUpdatedAt() > s.getUpdatedAt();
+                        add = !s.getName().equals(r.getName()) || s.getUpdatedAt() == null || r.getUpdatedAt() > s.getUpdatedAt();
                     }
                 }
             }
@@ -662,7 +662,7 @@ public class AppCache {
             synchronized (broadcastSearches) {
                 for (Search s : broadcastSearches) {
                     if (add && s.getId().equals(r.getId())) {
-                        add = !s.getName().equals(r.getName()) || r.getUpdatedAt() > s.getUpdatedAt();
+                        add = !s.getName().equals(r.getName()) || s.getUpdatedAt() == null || r.getUpdatedAt() > s.getUpdatedAt();
                     }
                 }
             }
