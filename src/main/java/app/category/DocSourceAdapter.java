@@ -102,7 +102,8 @@ public class DocSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           {
             // The position is read at click time rather than captured at bind, so rows moved after
             // binding still resolve to their current item.
-            if (feedAdapter == null || items.size() <= docHolder.getAdapterPosition()) return;
+            if (feedAdapter == null || docHolder.getAdapterPosition() < 0
+                || items.size() <= docHolder.getAdapterPosition()) return;
             SourceCardStyle itemOption = (SourceCardStyle) items.get(docHolder.getAdapterPosition());
             MvpPresenter presenter = ((MonitorFragment) feedAdapter).presenter;
             if (presenter != null && presenter.getInteractorInput() != null)
@@ -115,7 +116,8 @@ public class DocSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           @Override
           public void onClick(View v)
           {
-            if (feedAdapter == null || items.size() <= docHolder.getAdapterPosition()) return;
+            if (feedAdapter == null || docHolder.getAdapterPosition() < 0
+                || items.size() <= docHolder.getAdapterPosition()) return;
             CardKind clickedItem = items.get(docHolder.getAdapterPosition());
             ((MonitorFragment) feedAdapter).onItemClicked(clickedItem);
           }
@@ -133,12 +135,13 @@ public class DocSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     switch (viewType)
     {
       case 7:
+      case 3:
       {
         view = ViewInflater.inflate(parent, R.layout.item_doc_source_header, parent, false);
         viewHolder = new SourceHeaderHolder(view);
         break;
       }
-      // Every type other than 7 gets a source row holder.
+      // Every type other than 7 and 3 gets a source row holder.
       default:
       {
         view = ViewInflater.inflate(parent, R.layout.item_doc_source, parent, false);
