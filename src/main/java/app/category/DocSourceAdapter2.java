@@ -198,7 +198,7 @@ public class DocSourceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 docHolder.favoriteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (listener != null) {
+                        if (listener != null && docHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             SourceCardStyle source = (SourceCardStyle) items.get(docHolder.getAdapterPosition());
                             Listener currentListener = listener;
                             docHolder.getAdapterPosition();
@@ -215,7 +215,7 @@ public class DocSourceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 docHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (listener != null) {
+                        if (listener != null && docHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             CardKind item = items.get(docHolder.getAdapterPosition());
                             ((MonitorFragment) listener).onItemClicked(item);
                         }

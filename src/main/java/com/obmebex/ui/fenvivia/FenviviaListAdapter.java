@@ -70,6 +70,7 @@ public class FenviviaListAdapter extends FenviviaBaseAdapter<FenviviaSearch> {
                 // The position is read at click time, because the position passed at bind time can
                 // be stale after later changes.
                 final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 final FenviviaSearch searchModel = items.get(position - positionOffset);
 
                 // Records whether the item was selected before the toggle. The count and header
