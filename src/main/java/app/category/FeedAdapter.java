@@ -411,7 +411,7 @@ public class FeedAdapter extends CardAdapter implements TagCheckListener
                 
                 // The oval background is tinted with the same highlight colour that chose the text
                 // colour above.
-                Drawable backgroundDrawable = cardHolder.context.getResources().getDrawable(R.drawable.oval);
+                Drawable backgroundDrawable = cardHolder.context.getResources().getDrawable(R.drawable.oval).mutate();
                 backgroundDrawable.setTint(ContextCompat.getColor(cardHolder.context, (int)color));
                 cardHolder.placeholderLetter.setBackground(backgroundDrawable);
               }
