@@ -64,6 +64,8 @@ public class MonitorCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
           // Reads the position at click time rather than capturing it, because rows may have moved
           // since binding.
           int pos = viewHolder.getAdapterPosition();
+          if (pos == RecyclerView.NO_POSITION)
+            return;
           MonitorCategory selected = categories.get(pos);
           selected.setSelected(true);
           // The listener must be a MonitorFragment, because it is cast without a check.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -85,6 +86,12 @@ public class MonitorFragmentTest {
         DocSource source = stream.getParcelableExtra("doc_source");
         assertEquals("s-101", source.url);
         assertEquals("news", source.infoType.category);
+
+        // Two category chips tapped before the list lays out again: the first choice stands.
+        List<View> chips = StreamSession.rows(inbox.categoriesList);
+        chips.get(1).findViewById(R.id.textview_category).performClick();
+        chips.get(2).findViewById(R.id.textview_category).performClick();
+        assertEquals(inbox.categoryAdapter.categories.get(1), inbox.categoryAdapter.selectedCategory);
     }
 
     /** Bold follows the stand-in's count of documents newer than the search's last view. */
