@@ -62,9 +62,9 @@ public abstract class LineChartAdapter extends AxisChartAdapter<Entry> {
             ChartDataObject<Entry> agentData = chartData.get(i);
             List<Entry> entries = chartData.get(i).getChartData();
             // With the legend active the series is emptied so only its label reaches the chart.
-            // The clear acts on the list held inside chartData itself.
+            // A fresh empty list is used so the list held inside chartData keeps its points.
             if (isLegendActive() && !entries.isEmpty()) {
-                entries.clear();
+                entries = new ArrayList<>();
             }
             LineDataSet lineDataSet = new LineDataSet(entries, agentData.getAgentName());
             lineDataSet.setDrawIcons(false);
