@@ -767,14 +767,16 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
            return;
         }
 
+        int itemPosition = itemList.indexOf(documentListItem);
+
         try {
             List<String> notToDeleteTags = filterOptions.values;
 
             // In a tag feed the card is removed when the new values don't include the feed's tag.
             // A null value list counts as not including it.
             if (!DocSource.isBlank(this.docSource) && this.docSource.infoType.category.equals("tag") && (notToDeleteTags == null || !notToDeleteTags.contains(this.docSource.name))) {
-                itemList.remove(listPosition);
-                adapter.notifyItemRemoved(listPosition);
+                itemList.remove(itemPosition);
+                adapter.notifyItemRemoved(itemPosition);
 
                 if (itemList.size() <= 1) {
                     onRefresh2();
@@ -785,7 +787,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
 
             documentListItem.tags = notToDeleteTags;
             documentListItem.document.setTags(notToDeleteTags);
-            adapter.notifyItemChanged(listPosition);
+            adapter.notifyItemChanged(itemPosition);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -885,7 +887,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
                 snackbarAnchor.setVisibility(View.GONE);
-                snackbar.removeCallback(snackbarCallback);
+                transientBottomBar.removeCallback(this);
                 // The hide is reported to the presenter only when the snackbar is dismissed, so
                 // the undo window comes first.
                 presenter.onDuplicatesReady(docId, dupIds, unknownIds, 1, label);

@@ -23,10 +23,10 @@ public class SnackbarDismissCallback extends BaseTransientBottomBar.BaseCallback
     public void onDismissed(final Object transientBottomBar, final int event) {
         final Snackbar snackbar = (Snackbar) transientBottomBar;
         activity.snackbarAnchor.setVisibility(View.GONE);
-        // Unregisters the callback before clearing the activity's snackbar field. Any later read
-        // of that field sees null.
-        activity.snackbar.removeCallback(activity.snackbarCallback);
-        activity.snackbar = null;
+        // Unregisters this callback from its own snackbar, and clears the activity's snackbar field
+        // unless a newer snackbar has taken it.
+        snackbar.removeCallback(this);
+        if (activity.snackbar == snackbar) activity.snackbar = null;
         // The stored message is passed as the duplicate id to remove.
         activity.presenter.removeDuplicate(message);
     }

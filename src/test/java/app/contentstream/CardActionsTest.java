@@ -56,7 +56,12 @@ public class CardActionsTest {
 
     /** Opens the first card's menu and taps the row with this label. */
     private void tapMenuRow(String label) {
-        StreamSession.rows(activity.fragment.recyclerView).get(0).findViewById(R.id.image_menu_3_dots).performClick();
+        tapMenuRow(0, label);
+    }
+
+    /** Opens the menu of the card in this row and taps the row with this label. */
+    private void tapMenuRow(int card, String label) {
+        StreamSession.rows(activity.fragment.recyclerView).get(card).findViewById(R.id.image_menu_3_dots).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         RecyclerView rows = sheet.findViewById(R.id.recycler_view_bottom_sheet_menu);
@@ -91,10 +96,15 @@ public class CardActionsTest {
     public void hideWithoutUndoIsSentWhenTheSnackbarGoes() throws Exception {
         tapMenuRow(activity.getString(R.string.irrelevant_article));
         assertFalse(ids().contains("d-001"));
+        // A second hide while the first snackbar shows: both hides reach the back-end.
+        String second = ids().get(1);
+        tapMenuRow(1, activity.getString(R.string.irrelevant_article));
+        assertFalse(ids().contains(second));
 
         activity.fragment.snackbar.dismiss();
 
         assertTrue(StreamSession.await(() -> session.document("d-001").has("hiddenFrom")));
+        assertTrue(StreamSession.await(() -> session.document(second).has("hiddenFrom")));
         assertEquals("s-101", session.document("d-001").getAsJsonArray("hiddenFrom").get(0).getAsString());
         assertFalse(ids().contains("d-001"));
     }
