@@ -91,8 +91,8 @@ public class TaggedValue implements ActivityLifecycle {
                 if (!(object instanceof Pair)) {
                     return false;
                 }
-                Objects.requireNonNull((Pair) object);
-                if (this.first == null && this.second == null) {
+                Pair pair = (Pair) object;
+                if (Objects.equals(pair.first, this.first) && Objects.equals(pair.second, this.second)) {
                     bl = true;
                 }
                 return bl;
