@@ -114,13 +114,25 @@ public class UrlDeepLink extends DeepLink {
         } else if ("inbox".equals(type) && pathSegments.size() > 3) {
             entityId = pathSegments.get(3);
             if ((pathSegments.contains("news") || pathSegments.contains("social")) && query.getParameterList().size() > 1) {
-                startTime = Long.parseLong(query.getParameterList().get(0).mValue);
-                endTime = Long.parseLong(query.getParameterList().get(1).mValue);
+                try {
+                    long start = Long.parseLong(query.getParameterList().get(0).mValue);
+                    long end = Long.parseLong(query.getParameterList().get(1).mValue);
+                    startTime = start;
+                    endTime = end;
+                } catch (NumberFormatException e) {
+                    Log.e("DeepLink", "Invalid time range:" + e.toString());
+                }
             }
         } else if ("explore".equals(type) && query.getParameterList().size() > 2) {
             entityId = query.getParameterList().get(0).mValue;
-            startTime = Long.parseLong(query.getParameterList().get(1).mValue);
-            endTime = Long.parseLong(query.getParameterList().get(2).mValue);
+            try {
+                long start = Long.parseLong(query.getParameterList().get(1).mValue);
+                long end = Long.parseLong(query.getParameterList().get(2).mValue);
+                startTime = start;
+                endTime = end;
+            } catch (NumberFormatException e) {
+                Log.e("DeepLink", "Invalid time range:" + e.toString());
+            }
         } else if ("analyze".equals(type) && query.getParameterList().size() > 2) {
             // If the first date fails to parse, the second is not tried, and both times stay 0.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH);

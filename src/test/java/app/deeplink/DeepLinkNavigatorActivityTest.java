@@ -81,6 +81,11 @@ public class DeepLinkNavigatorActivityTest {
         assertEquals("s-102", started.getStringExtra("search_id"));
         assertEquals("Competitor watch", started.getStringExtra("search_name"));
         assertTrue(started.getBooleanExtra("from_deeplink", false));
+
+        // A news link whose query carries a mail's tracking parameters instead of times opens too.
+        started = openLink(WEB + "/inbox/news/s-101?utm_source=mail&utm_medium=email");
+        assertScreen(ContentStreamActivity.class, started);
+        assertEquals("s-101", started.getStringExtra("search_id"));
     }
 
     @Test
