@@ -96,8 +96,6 @@ public class DocViewInteractor extends WeakPresenterHolder<DocViewOutput> implem
                 String excerpt = (String) callbackItem;
 
                 EditSentimentRequest.DocOldSentiment old = oldSentiments.remove(excerpt);
-
-                documentRequest = null;
             }
 
             @Override
@@ -117,8 +115,6 @@ public class DocViewInteractor extends WeakPresenterHolder<DocViewOutput> implem
                             getPresenter().onSentimentEditResult(old.getSentiment(), callbackDoc, old.isSentimentModified(), null, false);
                         }
                     }
-
-                    documentRequest = null;
                 }
             }
 
