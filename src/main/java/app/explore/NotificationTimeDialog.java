@@ -81,13 +81,14 @@ public class NotificationTimeDialog {
                     ExploreDocStreamInteractor interactor = docStreamPresenter.getInteractorInput();
                     if (interactor != null) {
                         // Runs before the keyword check, so it happens even when that check
-                        // throws.
+                        // finds no keywords.
                         interactor.reloadData();
                     }
                     ExploreQuery query = docStreamPresenter.exploreFilter;
                     List<String> keywords = query.keywords;
                     if (keywords == null || keywords.isEmpty()) {
-                        throw new IllegalArgumentException("no keywords");
+                        Log.e("AppLog", "subscribeNotification no keywords");
+                        return;
                     }
                     // Category-scoped with no callback, so every enabled channel in the category
                     // is sent, with broadcast in media-type form.
