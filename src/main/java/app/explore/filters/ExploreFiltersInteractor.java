@@ -281,7 +281,7 @@ public class ExploreFiltersInteractor extends WeakPresenterHolder<ExploreFilters
 									newFilterStateSnapshot.languageFilter.getValue().size() == currentLanguageSnapshot.size())) {
 						languageChanged = true;
 					}
-					if (newFilterStateSnapshot.newsSource != null && currentNewsSnapshot.getId() == newFilterStateSnapshot.newsSource.getId()) {
+					if (newFilterStateSnapshot.newsSource != null && currentNewsSnapshot != null && currentNewsSnapshot.getId() == newFilterStateSnapshot.newsSource.getId()) {
 						if (newFilterStateSnapshot.broadcastSource != null && currentSocialSnapshot != null &&
 								newFilterStateSnapshot.broadcastSource.getTypes() != null && currentSocialSnapshot.getTypes() != null &&
 								newFilterStateSnapshot.broadcastSource.getTypes().containsAll(currentSocialSnapshot.getTypes()) &&
