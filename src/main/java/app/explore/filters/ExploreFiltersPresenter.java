@@ -233,7 +233,7 @@ public class ExploreFiltersPresenter extends MvpPresenter<ExploreFiltersView, Ob
 					filterState.broadcastSource = ExploreSourceCache.defaultBroadcastSource((List) filterCache.broadcastSources);
 				}
 				listIdAndNameList = filterCache.getNewsSources();
-				if(listIdAndNameList!=null) {
+				if(listIdAndNameList!=null && (socialNull || broadcastNull)) {
 					ExploreNewsSource defaultSource = ExploreSourceCache.defaultNewsSource(listIdAndNameList);
 					filterState.newsSource = defaultSource;
 				}
