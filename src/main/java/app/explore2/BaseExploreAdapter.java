@@ -93,7 +93,7 @@ public abstract class BaseExploreAdapter extends ExploreCardBase {
                 Document contentDocument = contentFeedDocumentInfo.document;
                 String reachText = contentFeedDocumentInfo.getFormattedReach();
 
-                // The footer icon and reach are only touched when a Document is attached.
+                // The footer icon and reach are cleared when no Document is attached.
                 if (contentDocument != null) {
                     contentViewHolder.footerIcon.setImageDrawable(contentFeedDocumentInfo.getIcon());
 
@@ -117,7 +117,12 @@ public abstract class BaseExploreAdapter extends ExploreCardBase {
                         } else {
                             contentViewHolder.reachText.setTextColor(getTextColor());
                         }
+                    } else {
+                        contentViewHolder.reachText.setText("");
                     }
+                } else {
+                    contentViewHolder.footerIcon.setImageDrawable(null);
+                    contentViewHolder.reachText.setText("");
                 }
 
 
