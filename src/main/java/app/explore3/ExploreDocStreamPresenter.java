@@ -665,8 +665,9 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
 
     public final void checkVolumeThreshold()
     {
-        // Runs only after two responses have been counted since applyExploreFilter.
-        if (this.responseCount < 2) return;
+        // Runs only after two responses have been counted since applyExploreFilter, and only
+        // while chart volume data is held.
+        if (this.responseCount < 2 || volumeData == null) return;
 
         List<ExploreVolumeData> volume = volumeData;
         // This local shadows the field; it holds the result computed here, while the field holds
