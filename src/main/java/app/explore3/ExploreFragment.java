@@ -479,6 +479,11 @@ public class ExploreFragment extends ArticleActionsFragment
         {
             presenter.detachView();
         }
+        // The next view sets these up again, with the presenter made for it.
+        summaryAdapter = null;
+        docStreamAdapter = null;
+        docStreamView = null;
+        backButton = null;
         super.onDestroyView();
     }
 
