@@ -21,34 +21,33 @@ public class CheckboxFilter extends Filter {
     }
 
     /**
-     * Filter runs this on a worker thread, yet it also writes filterText and filteredElements on
-     * the adapter directly.
+     * Filter runs this on a worker thread; filterText and filteredElements on the adapter are
+     * written only in publishResults.
      */
     @Override
     public FilterResults performFiltering(CharSequence filterText) {
         // A null filter text throws here.
-        adapter.filterText = filterText.toString();
+        String text = filterText.toString();
+        FilterResults results = new FilterResults();
 
         // Header elements never survive this branch.
-        if (!adapter.filterText.isEmpty() || adapter.showAll) {
+        if (!text.isEmpty() || adapter.showAll) {
             //Filtered entries
             ArrayList<SectionElement> filteredElements = new ArrayList<>();
 
             for(SectionElement element: adapter.allElements) {
                 if (element instanceof CheckboxSectionElement) {
                     CheckboxSectionElement checkboxElement = (CheckboxSectionElement)element;
-                    if (Pattern.compile(Pattern.quote(adapter.filterText.toLowerCase())).matcher(checkboxElement.getText().toLowerCase().toLowerCase()).find()) {
+                    if (Pattern.compile(Pattern.quote(text.toLowerCase())).matcher(checkboxElement.getText().toLowerCase().toLowerCase()).find()) {
                         filteredElements.add(checkboxElement);
                     }
                 }
             }
-            adapter.filteredElements = filteredElements;
+            results.values = filteredElements;
         } else {
             // With empty text and showAll off, the full list including headers is shown.
-            adapter.filteredElements = adapter.allElements;
+            results.values = adapter.allElements;
         }
-        FilterResults results = new FilterResults();
-        results.values = adapter.filteredElements;
 
         return results;
     }
@@ -56,6 +55,9 @@ public class CheckboxFilter extends Filter {
     @Override
     public void publishResults(CharSequence filterText, FilterResults filterResults) {
         // Applied on the main thread, followed by a full redraw.
+        if (filterText != null) {
+            adapter.filterText = filterText.toString();
+        }
         adapter.filteredElements = (ArrayList<SectionElement>) filterResults.values;
         adapter.notifyDataSetChanged();
     }
