@@ -350,7 +350,7 @@ public class DocumentCardModel extends SelectedPosition {
                 if (document.isDowJones()) {
                     bodyText = document.getLimitedBodyForDowJones();
                 }else if(document.getInformationType() == InformationType.SOCIAL) {
-                    bodyText = new SpannableString(GuiHelper.fromHtml(document.getBody()));
+                    bodyText = new SpannableString(GuiHelper.fromHtml(document.getBody() != null ? document.getBody() : ""));
                 }
 
             } else {
@@ -367,7 +367,7 @@ public class DocumentCardModel extends SelectedPosition {
             hasBody = false;
         }else {
 
-            hasBody = !document.getMatchSentence().isEmpty() || document.getInformationType() == InformationType.SOCIAL && !document.getBody().isEmpty();
+            hasBody = !document.getMatchSentence().isEmpty() || document.getInformationType() == InformationType.SOCIAL && document.getBody() != null && !document.getBody().isEmpty();
         }
 
 
