@@ -73,7 +73,8 @@ public class DateHelper {
     public static Date parseDate(String dateString) {
         Date date = new Date();
         try {
-            // The 'Z' is a literal here, so the text is read in the formatter's zone, not as UTC.
+            // The 'Z' is a literal here, so the formatter's zone is set to UTC before parsing.
+            isoUtc.setTimeZone(TimeZone.getTimeZone("UTC"));
             date = isoUtc.parse(dateString);
         } catch (ParseException e) {
             try {
