@@ -321,26 +321,31 @@ public class GuiHelper {
                 endIndex = parsedString.indexOf("</em>", startIndex);
 
                 if(endIndex > -1) {
-                    // Sum up the lengths of the HTML entities before the highlight,
+                    // Sum up the lengths of the HTML entities before and inside the highlight,
                     // as they shrink once the text is parsed.
-                    int position = substring.indexOf("&#");
+                    int position = parsedString.indexOf("&");
                     int difference = 0;
+                    int innerDifference = 0;
 
-                    // Keep looping through the substring until we find the last "&#" substring.
-                    while(position > -1) {
-                        int temp = substring.indexOf(';', position);
+                    // Keep looping until we pass the last "&" before the closing tag.
+                    while(position > -1 && position < endIndex) {
+                        int temp = parsedString.indexOf(';', position);
 
-                        if(temp > -1){
-                            difference += temp - position;
-                            position = substring.indexOf("&#", temp);
+                        if(temp > -1 && temp < endIndex && parsedString.substring(position + 1, temp).matches("#?\\w+")){
+                            if (position < startIndex) {
+                                difference += temp - position;
+                            } else {
+                                innerDifference += temp - position;
+                            }
+                            position = parsedString.indexOf("&", temp);
                         } else {
-                            position = substring.indexOf("&#", position + 1);
+                            position = parsedString.indexOf("&", position + 1);
                         }
                     }
 
                     // Record the highlight boundaries, shifted by the entity lengths.
                     highlightIndexes.add(startIndex - difference);
-                    highlightIndexes.add(endIndex - difference);
+                    highlightIndexes.add(endIndex - difference - innerDifference);
 
                     // Remove the closing tag.
                     substring = parsedString.substring(0, endIndex);
