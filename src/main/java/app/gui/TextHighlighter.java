@@ -126,7 +126,7 @@ public class TextHighlighter {
      * Null or empty input gives "". The character is taken after trimming, so "  ab" gives "a".
      */
     public static String firstCharacter(String input) {
-        if (input != null && !input.isEmpty()) {
+        if (input != null && !input.trim().isEmpty()) {
             return String.valueOf(input.trim().charAt(0));
         } else {
             return "";

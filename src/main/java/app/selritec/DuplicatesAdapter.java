@@ -279,7 +279,7 @@ public class DuplicatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     if (name != null && !name.isEmpty()) {
                                         // The initial is the first character of the trimmed source
                                         // name.
-                                        String initial = name.isEmpty() ? "" : String.valueOf(name.trim().charAt(0));
+                                        String initial = TextHighlighter.firstCharacter(name);
                                         badgedAvatar.placeholderLetter.setVisibility(View.VISIBLE);
                                         int colorRes = TextHighlighter.nextHighlightColor();
                                         badgedAvatar.placeholderLetter.setBackgroundColor(
