@@ -30,7 +30,7 @@ public class TagClickListener implements View.OnClickListener {
                     return;
                 }
                 AbstractSessionActivity a = (AbstractSessionActivity) host.getActivity();
-                IntentHelper.tagEntitledDocument(a, document, host.relativePosition, ArticleActionsFragment.source, null, null, host.infoType.getApiValue(), null);
+                IntentHelper.tagEntitledDocument(a, document, host.relativePosition, ArticleActionsFragment.source, null, null, host.infoType != null ? host.infoType.getApiValue() : null, null);
             }
         }
         host.actionDialog.dismiss();
