@@ -64,13 +64,15 @@ public final class IntProgressionIterator extends IntIterator {
 
 		int value = next;
 
-		// Ending relies on next equalling end, which is returned once. For example, 0..4 with step
-		// 2 yields 0, 2, 4.
-		if (value == end) {
+		// Ending comes when no further step fits before end; next is then parked at end. For
+		// example, 0..4 with step 2 yields 0, 2, 4 and 0..5 with step 2 yields 0, 2, 4.
+		long remaining = (long) end - value;
+		if (step > 0 ? remaining < step : remaining > step) {
 			if (!hasMore) {
 				throw new NoSuchElementException();
 			}
 			hasMore = false;
+			next = end;
 		} else {
 			next += step;
 		}
