@@ -15,6 +15,7 @@ public class JalvizoWidgetRequest implements ApiRequest {
     public final String writeKey;
     public final String userId;
     public final Map<String, Object> traits;
+    private final boolean forceSurvey;
 
     public JalvizoWidgetRequest(
         String writeKey,
@@ -25,6 +26,7 @@ public class JalvizoWidgetRequest implements ApiRequest {
         this.traits = traits;
         this.userId = userId;
         this.writeKey = writeKey;
+        this.forceSurvey = forceSurvey;
     }
 
     @Override
@@ -38,7 +40,7 @@ public class JalvizoWidgetRequest implements ApiRequest {
             json.put("writeKey", writeKey);
             json.put("userId", userId);
             json.put("method", "Mobile");
-            json.put("forceSurvey", false);
+            json.put("forceSurvey", forceSurvey);
             // Device info and traits are sent in the same shape as in the feedback request.
             json.put("device", DeviceInfo.instance.toJson());
             json.put("traits", new JSONObject(traits));
