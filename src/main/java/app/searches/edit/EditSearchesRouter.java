@@ -25,6 +25,9 @@ public class EditSearchesRouter implements EditSearchesRouterInput{
             if (picker == null) {
                 picker = new ChooseSearchesDialog();
             }
+            if (picker.isAdded()) {
+                return;
+            }
             picker.show(fragmentRef.get().getParentFragmentManager(), "chooseSearchesDialog");
             // EditSearchesFragment.onActivityResult checks for request code 12346 to reload after
             // OK.

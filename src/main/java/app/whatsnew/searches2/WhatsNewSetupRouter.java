@@ -36,6 +36,9 @@ public class WhatsNewSetupRouter implements MostOftenSearchesRouter {
         if (searchDialog == null) {
             searchDialog = new ChooseSearchesDialog();
         }
+        if (searchDialog.isAdded()) {
+            return;
+        }
 
         searchDialog.show(fragmentRef.get().getParentFragmentManager(), "chooseSearchesDialog");
         // requestCode must match the code the fragment checks in onActivityResult before refreshing.
