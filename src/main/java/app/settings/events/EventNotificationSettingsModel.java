@@ -107,6 +107,12 @@ public class EventNotificationSettingsModel extends WeakPresenterHolder<EventNot
             String signalId = settings.getSignalId();
             // Dropping the entry lets the next update for this signal submit immediately.
             enabledBySignal.remove(signalId);
+            // The queued update for this signal goes out now rather than waiting on a later success.
+            if (pendingRequests != null && pendingRequests.containsKey(signalId)) {
+              PutEventsNotificationSettingsRequest pendingRequest = pendingRequests.get(signalId);
+              pendingRequest.doSubmitRequest(pendingRequest);
+              pendingRequests.remove(signalId);
+            }
           }
           putRequest = null;
         }
