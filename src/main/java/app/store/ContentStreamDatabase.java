@@ -347,8 +347,8 @@ public class ContentStreamDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Reads by position, so it depends on the column order of the cursor it is given, here the
-     * table order from SELECT *.
+     * Reads by position, so it depends on the column order of the cursor it is given: id, name,
+     * types, new docs, updated, hidden, last doc date, as SearchByUserRequest selects them.
      */
     public final Search readSearch(Cursor c) {
         Search s = new Search();
@@ -395,6 +395,9 @@ public class ContentStreamDatabase extends SQLiteOpenHelper {
         if(c.getCount() > 0) {
             c.moveToFirst();
             s = readSearch(c);
+            // SELECT * gives the table order, where the types come before the name.
+            s.setName(c.getString(2));
+            s.setInformationTypes(c.getString(1));
         }
         c.close();
         return s;
@@ -508,12 +511,11 @@ public class ContentStreamDatabase extends SQLiteOpenHelper {
     }
     public void deleteOrphanedDocuments(String sourceid) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // The subquery filters to one source before grouping. Since (sourceid, documentid) is the
-        // primary key of sourcedocument, each group holds a single row, so every document linked
-        // to this source is deleted. This reads sourcedocument, so it must run before
-        // deleteSourceDocumentsBySource removes those links.
-        String removeParentsSql = String.format("DELETE FROM %s WHERE %s IN (SELECT %s FROM %s WHERE %s = %s GROUP BY %s HAVING COUNT(%s) = 1)",
-                TABLE_DOCUMENT, DOCUMENTID, DOCUMENTID, TABLE_SOURCE_DOCUMENT, SOURCE_KEY, DatabaseUtils.sqlEscapeString(IdEncoder.encode(sourceid)), DOCUMENTID, DOCUMENTID);
+        // The subquery picks documents linked to this source and counts all their links, so only
+        // documents whose single link is this source are deleted. This reads sourcedocument, so
+        // it must run before deleteSourceDocumentsBySource removes those links.
+        String removeParentsSql = String.format("DELETE FROM %s WHERE %s IN (SELECT %s FROM %s WHERE %s IN (SELECT %s FROM %s WHERE %s = %s) GROUP BY %s HAVING COUNT(%s) = 1)",
+                TABLE_DOCUMENT, DOCUMENTID, DOCUMENTID, TABLE_SOURCE_DOCUMENT, DOCUMENTID, DOCUMENTID, TABLE_SOURCE_DOCUMENT, SOURCE_KEY, DatabaseUtils.sqlEscapeString(IdEncoder.encode(sourceid)), DOCUMENTID, DOCUMENTID);
         db.execSQL(removeParentsSql);
     }
 
@@ -530,11 +532,11 @@ public class ContentStreamDatabase extends SQLiteOpenHelper {
         List<String> ids = new ArrayList<>();
         if (escapeSourceId != null && !escapeSourceId.isEmpty()) {
             SQLiteDatabase query = this.getReadableDatabase();
-            // Same selection as deleteOrphanedDocuments: every document linked to this source. It
-            // needs both the document rows and the sourcedocument links, so call it before either
+            // Same selection as deleteOrphanedDocuments: every document linked only to this source.
+            // It needs both the document rows and the sourcedocument links, so call it before either
             // is deleted.
-            String sql = String.format("SELECT %s FROM %s WHERE %s IN (SELECT %s FROM %s WHERE %s = %s GROUP BY %s HAVING COUNT(%s) = 1)",
-                    DOCUMENTID, TABLE_DOCUMENT, DOCUMENTID, DOCUMENTID, TABLE_SOURCE_DOCUMENT, SOURCE_KEY, escapeSourceId, DOCUMENTID, DOCUMENTID);
+            String sql = String.format("SELECT %s FROM %s WHERE %s IN (SELECT %s FROM %s WHERE %s IN (SELECT %s FROM %s WHERE %s = %s) GROUP BY %s HAVING COUNT(%s) = 1)",
+                    DOCUMENTID, TABLE_DOCUMENT, DOCUMENTID, DOCUMENTID, TABLE_SOURCE_DOCUMENT, DOCUMENTID, DOCUMENTID, TABLE_SOURCE_DOCUMENT, SOURCE_KEY, escapeSourceId, DOCUMENTID, DOCUMENTID);
             Cursor c = query.rawQuery(sql, null);
 
             c.moveToFirst();
