@@ -31,6 +31,7 @@ public class DotsDataObserver extends DataSetObserver {
         super.onChanged();
         DotsIndicator dotsIndicator = this.indicator;
         ViewPager viewPager = dotsIndicator.viewPager;
+        this.indicator.dotCount = 0;
         if (viewPager != null && viewPager.getAdapter() != null && this.indicator.viewPager.getAdapter().getCount() > 0) {
             // Capped at 25; DotPageChangeListener maps later pages onto the last dot.
             this.indicator.dotCount = Math.min(this.indicator.viewPager.getAdapter().getCount(), 25);
