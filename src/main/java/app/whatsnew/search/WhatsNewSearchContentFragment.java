@@ -349,10 +349,11 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
     @Override
     public void presentDocuments(List<SelectedPosition> documents) {
         WhatsNewContentAdapter contentAdapter = adapter;
+        if (contentAdapter == null) return;
         contentAdapter.items.clear();
-        contentAdapter.items.addAll(documents);
         int imageSize = contentAdapter.imageSize;
         if (documents != null) {
+            contentAdapter.items.addAll(documents);
             // collect the card images to preload
             ArrayList<String> imageUrls = new ArrayList<>();
             for (SelectedPosition document : documents) {
