@@ -167,6 +167,12 @@ public class TaggingTest {
         openTagging("d-004", new Listener());
         FENVIVIAActivity again = startedPicker().get();
         assertNotNull(rowWithText(again.recyclerView, "Board meeting"));
+
+        // A name with a dollar sign is offered and taken as typed.
+        again.findViewById(R.id.searchBox).performClick();
+        again.searchDialog.searchEditText.setText("Budget $5M");
+        tap(again.searchDialog.resultsRecycler, rowWithText(again.searchDialog.resultsRecycler, "Create tag  Budget $5M"));
+        assertEquals("Budget $5M", again.pendingItem.query);
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 /**
  * Turns a tap on a search-dialog result row into an action, without taking the touch stream away
@@ -115,7 +116,7 @@ public class FenviviaTouchListener implements RecyclerView.OnItemTouchListener {
                                         LinkedHashMap linkedHashMap = new LinkedHashMap();
                                         linkedHashMap.put("\\{tag_name\\}", fenviviaSearch.query);
                                         for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
-                                            message = message.replaceAll((String) entry.getKey(), entry.getValue().toString());
+                                            message = message.replaceAll((String) entry.getKey(), Matcher.quoteReplacement(entry.getValue().toString()));
                                         }
                                         View anchor = fenviViaActivity.snackbarAnchor;
                                         String actionText = fenviViaActivity.config.actionText;
