@@ -88,7 +88,7 @@ public class TopSheetDialog extends AppCompatDialog {
                   @Override
                   public void onClick(View v) {
                       // Cancels only while the dialog is showing.
-                      if (isShowing()) {
+                      if (cancelOnTouchOutside && isShowing()) {
                           cancel();
                       }
                   }
@@ -113,6 +113,12 @@ public class TopSheetDialog extends AppCompatDialog {
             int height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setLayout(width, height);
         }
+    }
+
+    @Override
+    public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
+        cancelOnTouchOutside = cancelable;
     }
 
     @Override

@@ -94,7 +94,7 @@ public class TopDialog extends AppCompatDialog {
                 @Override
                 public void onClick(View clickedView) {
                     // Checking isShowing avoids cancelling a dialog that is already gone.
-                    if (TopDialog.this.isShowing()) {
+                    if (TopDialog.this.cancelOnTouchOutside && TopDialog.this.isShowing()) {
                         TopDialog.this.cancel();
                     }
                 }
@@ -124,5 +124,11 @@ public class TopDialog extends AppCompatDialog {
         }
         this.canceledOnTouchOutside = cancel;
         this.touchOutsideInitialized = true;
+    }
+
+    @Override
+    public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
+        this.cancelOnTouchOutside = cancelable;
     }
 }
