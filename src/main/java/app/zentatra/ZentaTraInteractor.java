@@ -209,6 +209,7 @@ public class ZentaTraInteractor extends WeakPresenterHolder<ZentaTraPresenterInp
                 if (presenter != null) {
                     presenter.showFailure("fetchZentaTraEnabled", 0);
                 }
+                return;
             }
 
             enabledRequest.doSubmitRequest("request__TOP_NOTIFICATIONS_ENABLED");
@@ -355,6 +356,7 @@ public class ZentaTraInteractor extends WeakPresenterHolder<ZentaTraPresenterInp
             if (presenter != null) {
                 presenter.showFailure("getUnseenZentaTraCount", 0);
             }
+            return;
         }
         countRequest.doSubmitRequest("request_TOP_NOTIFICATIONS_COUNT");
     }
