@@ -147,6 +147,6 @@ public class VolumeWidgetPresenter extends WidgetPresenter<Entry> implements Med
         } else {
             selectDefaultInput();
         }
-        title = selectedInput.getName();
+        title = selectedInput != null ? selectedInput.getName() : null;
     }
 }

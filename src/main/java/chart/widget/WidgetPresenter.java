@@ -162,15 +162,16 @@ public abstract class WidgetPresenter<DATA_TYPE> extends MvpPresenter<ChartWidge
 	}
 
 	public void selectDefaultInput() {
-		// Requires at least one configured input; the first entry is always chosen.
-		selectedInput = widgetDefinition.getSettings().getInputs().get(0);
+		// The first configured entry is chosen; with no inputs nothing is selected.
+		List<WidgetInput> inputs = widgetDefinition.getSettings().getInputs();
+		selectedInput = (inputs == null || inputs.isEmpty()) ? null : inputs.get(0);
 	}
 
 	public void refreshInputState() {
 		selectDefaultInput();
 
 		// The search tab title follows the selected input's name.
-		title = selectedInput.getName();
+		title = selectedInput != null ? selectedInput.getName() : null;
 	}
 
 	@Override
