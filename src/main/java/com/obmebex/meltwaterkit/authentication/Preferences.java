@@ -38,7 +38,7 @@ public class Preferences {
                     return Crypto.getInstance().decryptData(dataKey, Base64.decode(tokenString, Base64.NO_WRAP), Base64.decode(iv, Base64.NO_WRAP));
                 } catch (UnrecoverableEntryException | NoSuchAlgorithmException | KeyStoreException | NoSuchPaddingException | InvalidKeyException | IOException | BadPaddingException | IllegalBlockSizeException | InvalidAlgorithmParameterException e) {
                     e.printStackTrace();
-                    return tokenString;
+                    return "";
                 }
             }
         }
