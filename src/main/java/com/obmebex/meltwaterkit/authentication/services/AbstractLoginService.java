@@ -155,6 +155,8 @@ abstract class AbstractLoginService implements LoginService {
                     expiryTemp
             );
             callback.onSuccess(credentials);
+        } else {
+            callback.onFailure(new MWAuthException(AUTH_BAD_LINK_ERROR, 400));
         }
     }
 
@@ -172,6 +174,8 @@ abstract class AbstractLoginService implements LoginService {
                     .addAuthenticationParameters(parameters)
                     .setConnection(EMAIL_CONNECTION)
                     .start(callback);
+        } else {
+            callback.onFailure(new MWAuthException(AUTH_BAD_LINK_ERROR, 400));
         }
     }
 
