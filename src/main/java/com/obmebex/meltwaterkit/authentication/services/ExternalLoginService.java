@@ -45,6 +45,7 @@ public class ExternalLoginService extends AbstractLoginService {
     }
 
     private void cleanWebAuthParameters() {
+        isSignedInFromWebAuth = false;
         deeplinkSchemeForWebAuth = null;
         activityForWebAuth = null;
     }
