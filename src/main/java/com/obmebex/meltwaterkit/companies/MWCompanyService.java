@@ -96,7 +96,7 @@ public class MWCompanyService {
     private Callback<MWCompany[]> companyResponseCallback = new Callback<MWCompany[]>() {
         @Override
         public void onFailure(Call<MWCompany[]> call, Throwable t) {
-            listener.onSwitchCompanyFailure(new MWAuthException(t.getMessage(), HttpURLConnection.HTTP_INTERNAL_ERROR));
+            listener.onGetCompaniesFailure(new Exception(t.getMessage()));
         }
 
 
