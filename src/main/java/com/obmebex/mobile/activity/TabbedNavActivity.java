@@ -479,7 +479,9 @@ public class TabbedNavActivity extends BaseToolbarActivity implements WhatsNewVi
         switch (requestCode) {
             case 3000: {
                 returnedFromActivity = true;
-                result.getStringExtra("PARAM_VIDEO_ID");
+                if (result != null) {
+                    result.getStringExtra("PARAM_VIDEO_ID");
+                }
                 break;
             }
             case 3001:
