@@ -67,7 +67,11 @@ public class WhatsNewSettingsActivity extends BaseToolbarActivity implements Wha
         savingLabel = (TextView) findViewById(R.id.savingSettingsLabel);
 
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null)
+        if (savedInstanceState != null)
+        {
+            fragment = getSupportFragmentManager().findFragmentById(R.id.whats_new_settings_container);
+        }
+        else if (bundle != null)
         {
             // The extra is a layout resource id used as a selector. A missing key reads as 0 and
             // falls to the logged default.
@@ -94,9 +98,9 @@ public class WhatsNewSettingsActivity extends BaseToolbarActivity implements Wha
             if (fragment != null)
             {
                 fragmentTransaction.show(fragment);
+                fragmentTransaction.add(R.id.whats_new_settings_container, fragment);
             }
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.add(R.id.whats_new_settings_container, fragment);
             fragmentTransaction.commit();
 
         }
