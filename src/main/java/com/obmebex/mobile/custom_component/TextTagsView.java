@@ -152,10 +152,19 @@ public class TextTagsView extends AppCompatTextView
 						{
 							if ( textRenderWidth >= constraint )
 							{
+								TextUtils.TruncateAt previousEllipsize = getEllipsize();
 								//Disable default android-os Ellipsize.END and use custom translations
 								setEllipsize( null );
 								//Calculate text to fit available layout constraints.
-								setText( ellipsizeTags( constraint ) );
+								String ellipsized = ellipsizeTags( constraint );
+								if ( ellipsized != null )
+								{
+									setText( ellipsized );
+								}
+								else
+								{
+									setEllipsize( previousEllipsize );
+								}
 							}
 							//Scenario (default): total text width is less than available constraint; text is displayed as is.
 							else
