@@ -61,7 +61,8 @@ public class AppBarLayoutSnapBehavior extends AppBarLayout.Behavior {
         // Only a partial collapse is snapped. The offset runs from 0 (expanded) to
         // -totalScrollRange (collapsed).
         if (currentScroll > -appbarHeight && currentScroll < 0) {
-            // lastOffset is the collapsed distance at the previous stop, so a larger value now
+            // lastOffset is the collapsed distance where the bar came to rest after the previous
+            // stop, so a larger value now
             // means the user was collapsing. Its start value of -1 makes the first stop count as
             // collapsing.
             if (-currentScroll > lastOffset) {
@@ -81,7 +82,6 @@ public class AppBarLayoutSnapBehavior extends AppBarLayout.Behavior {
                     animateToOffset(-appbarHeight);
                 }
             }
-            lastOffset = -currentScroll;
         } else if (currentScroll <= -appbarHeight) {
             lastOffset = appbarHeight;
         } else {
@@ -106,5 +106,6 @@ public class AppBarLayoutSnapBehavior extends AppBarLayout.Behavior {
         // Starts from the live offset, so a cancelled snap resumes from where it stopped.
         snapAnimator.setIntValues(getTopAndBottomOffset(), offset);
         snapAnimator.start();
+        lastOffset = -offset;
     }
 }
