@@ -126,6 +126,9 @@ public class DashboardListInteractor extends WeakPresenterHolder<DashboardListPr
             shareableDashboardListRequest = new ShareableDashboardListRequest(this, id);
 
             shareableDashboardListRequest.submit("sharableDashboards");
+        } else {
+            // Without a company the shareable list is reported as empty.
+            getPresenter().onListFetched(new ArrayList<>());
         }
     }
 
