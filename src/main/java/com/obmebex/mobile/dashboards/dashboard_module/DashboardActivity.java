@@ -245,7 +245,7 @@ public class DashboardActivity extends AbstractSessionActivity implements Dashbo
      * unchanged.
      */
     public final void updateDateButtonVisibility() {
-        lastIndex = fragments.size() - 1;
+        lastIndex = fragments != null ? fragments.size() - 1 : -1;
         if (lastIndex >= 0) {
             lastFragmentIsDated = fragments.get(lastIndex) instanceof CalvoDexFragment;
         } else {
