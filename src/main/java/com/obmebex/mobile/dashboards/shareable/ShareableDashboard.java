@@ -85,7 +85,7 @@ public class ShareableDashboard implements DashboardListProtocols.ListItemEntity
         if (subtitle == null && displayName != null) {
             final int dashIdx = displayName.indexOf('-');
             if (dashIdx >= 0) {
-               final int startIdx = dashIdx + ((displayName.charAt(dashIdx + 1) == ' ') ? 2 : 1);
+               final int startIdx = dashIdx + ((dashIdx + 1 < displayName.length() && displayName.charAt(dashIdx + 1) == ' ') ? 2 : 1);
                subtitle = displayName.substring(startIdx);
             }
         }
