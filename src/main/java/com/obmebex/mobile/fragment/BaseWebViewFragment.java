@@ -613,8 +613,8 @@ public class BaseWebViewFragment extends Fragment implements FileCallback {
             }
         } else if (pageHtml != null) {
             configureWebSettings();
-            // A null encoding leaves the WebView on its default for this data.
-            webView.loadData(pageHtml, "text/html", null);
+            // The HTML is passed as-is with UTF-8 encoding, so characters such as % and # are kept.
+            webView.loadDataWithBaseURL(null, pageHtml, "text/html", "UTF-8", null);
         }
     }
 
@@ -1038,7 +1038,7 @@ public class BaseWebViewFragment extends Fragment implements FileCallback {
          * if the user is trying to load a pdf using the WebView
          *
          * @param instanceWebView is reloaded with the page URL after signing in
-         * @param handler         is not used
+         * @param handler         is cancelled when no sign-in dialog is shown
          * @param host            is not used
          * @param realm           is not used
          * @see android.webkit.WebViewClient#onReceivedHttpAuthRequest(WebView,
@@ -1052,9 +1052,10 @@ public class BaseWebViewFragment extends Fragment implements FileCallback {
 
             // The sign-in dialog appears only for URLs ending in ".pdf", and not once a PDF
             // download is under way.
-            if (url.endsWith(".pdf")) {
+            if ((url != null) && url.endsWith(".pdf")) {
                 // The PDF is already handled by the download
                 if (pdfMode) {
+                    handler.cancel();
                     return;
                 }
 
@@ -1121,6 +1122,8 @@ public class BaseWebViewFragment extends Fragment implements FileCallback {
                         exception.printStackTrace();
                     }
                 }
+            } else {
+                super.onReceivedHttpAuthRequest(instanceWebView, handler, host, realm);
             }
         }
     }
