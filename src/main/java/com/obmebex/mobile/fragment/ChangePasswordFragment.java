@@ -123,7 +123,7 @@ public class ChangePasswordFragment extends Fragment implements RestfulResponseC
 
                 int count = 0;
 
-                Pattern p = Pattern.compile(".*\\d.*");
+                Pattern p = Pattern.compile("\\d");
                 Matcher m = p.matcher(password);
 
                 while (m.find()) {
@@ -135,7 +135,7 @@ public class ChangePasswordFragment extends Fragment implements RestfulResponseC
                 }
 
                 int symbolCount = 0;
-                Matcher mm = Pattern.compile(".*\\W.*").matcher(password);
+                Matcher mm = Pattern.compile("\\W").matcher(password);
 
                 while (mm.find()) {
                     symbolCount++;
