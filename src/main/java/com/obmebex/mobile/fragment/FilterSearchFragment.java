@@ -61,7 +61,7 @@ public class FilterSearchFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View content = inflater.inflate(R.layout.fragment_search_filter, container);
+        View content = inflater.inflate(R.layout.fragment_search_filter, container, false);
         listView = content.findViewById(R.id.listView);
         content.findViewById(R.id.iBack).setOnClickListener(this);
         content.findViewById(R.id.iClear).setOnClickListener(this);
