@@ -291,7 +291,7 @@ public class ImageLoader {
          */
         List<String> neededUrls = new ArrayList<>(imageUrls);
 
-        for (String key : bitmapCache.keySet()) {
+        for (String key : new ArrayList<>(bitmapCache.keySet())) {
             if (!neededUrls.contains(key)) {
                 synchronized (cacheOrder) {
                     cacheOrder.add(key);
