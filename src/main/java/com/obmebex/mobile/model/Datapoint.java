@@ -79,9 +79,9 @@ public class Datapoint {
 	}
 
 	public void standardize() {
-		setDateStart(dateStart);
-		setDateEnd(dateEnd);
-		setVolume(volume);
+		if (dateStart != null) setDateStart(dateStart);
+		if (dateEnd != null) setDateEnd(dateEnd);
+		if (volume != null) setVolume(volume);
 	}
 
 	@Override
