@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import app.categories.AppCache;
 import app.categories.SourceCategories;
@@ -872,8 +873,10 @@ public class Document {
             } catch (NumberFormatException nfe) {
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 try {
                     calendar.setTime(sdf.parse((String) createdAt));
+                    mCreatedAt = calendar.getTimeInMillis();
                 } catch (Exception e) {
                     // unparseable dates are ignored
                 }
