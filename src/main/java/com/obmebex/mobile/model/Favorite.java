@@ -67,6 +67,15 @@ public class Favorite implements Comparable<Favorite> {
 		return result;
 	}
 
+	@Override
+	//Consistent with equals: tag favorites may match by id or by name, so only the type is hashed.
+	public int hashCode() {
+		if(getInfoType().category.equals("tag")) {
+			return sourceType.hashCode();
+		}
+		return 31 * sourceType.hashCode() + (sourceId == null ? 0 : sourceId.hashCode());
+	}
+
 	public InfoType getInfoType() {
 		return new InfoType(sourceType);
 	}
