@@ -67,7 +67,7 @@ public class RssFeed extends PersonalizedItem implements NamedItem, Serializable
 	public void standardize() {
 		setId(id);
 		setName(name);
-		setPersonalizedHidden(hidden);
+		setPersonalizedHidden(Boolean.TRUE.equals(hidden));
 	}
 
 	@Override

@@ -149,7 +149,7 @@ public class Search extends PersonalizedItem implements NamedItem, IModel, Seria
 		setId(id);
 		setName(name);
 		setInformationTypes(informationTypes);
-		setPersonalizedHidden(hidden);
+		setPersonalizedHidden(Boolean.TRUE.equals(hidden));
 		setUpdatedAt(updatedAt);
 		setDuplicateSetting(duplicateSetting);
 		setLastDocDate(lastDocDate);

@@ -63,7 +63,7 @@ public class Tag extends PersonalizedItem implements NamedItem, Serializable{
 		// id.
 		setId((id == null ? tagId : id ));
 		setName(name);
-		setPersonalizedHidden(hidden);
+		setPersonalizedHidden(Boolean.TRUE.equals(hidden));
 		// A missing lastUsed becomes 0, which sorts after every real timestamp in
 		// LastUsedComparator.
 		if(lastUsed == null){
