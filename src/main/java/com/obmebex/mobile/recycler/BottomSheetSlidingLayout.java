@@ -50,6 +50,7 @@ public class BottomSheetSlidingLayout extends FrameLayout {
    */
   public float downY;
   public float downTime;
+  private long downEventTime;
 
   public float gestureDuration;
 
@@ -191,6 +192,7 @@ public class BottomSheetSlidingLayout extends FrameLayout {
 
         // gestureDuration is measured from this time when the gesture ends.
         downTime = ev.getEventTime();
+        downEventTime = ev.getEventTime();
         break;
       case MotionEvent.ACTION_MOVE:
         final float y = ev.getY();
@@ -256,7 +258,7 @@ public class BottomSheetSlidingLayout extends FrameLayout {
 
         dragHelper.a();
 
-        gestureDuration = ev.getEventTime() - downTime;
+        gestureDuration = ev.getEventTime() - downEventTime;
 
         // Up and cancel are always consumed and skip the v(ev) call below.
         return true;
