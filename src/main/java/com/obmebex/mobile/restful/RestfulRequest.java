@@ -519,6 +519,8 @@ public abstract class RestfulRequest<T extends RestfulResponse> {
                         });
                     }
                 } else {
+                    // For non-200 responses the body is never read, so the response is closed.
+                    response.close();
                     // We want to make sure we handle the error on the view thread.
                     theResponseHandler.post(new Runnable() {
                         @Override
@@ -536,9 +538,11 @@ public abstract class RestfulRequest<T extends RestfulResponse> {
     public void onRequestFailure(Request failedRequest, IOException exception) {
         String startString = " - ";
         String endOfstring = " - ";
-        // Builds " - <request> - <exception>" as a String, which the next overload records as a
-        // crash key before notifying the consumer.
-        onRequestFailure(startString + failedRequest.toString() + endOfstring + exception.toString());
+        // The consumer is notified with the request tag through the overload that subclasses
+        // override; " - <request> - <exception>" is then recorded as a crash key.
+        onRequestFailure(failedRequest.tag());
+        CrashlyticsWrapper.getInstance().setCustomKey("logging_request_error_internal",
+                startString + failedRequest.toString() + endOfstring + exception.toString());
     }
 
     public void onRequestFailure(Object theRequestTimeIdentifier) {
