@@ -73,6 +73,10 @@ public class EventNotificationSettingsModel extends WeakPresenterHolder<EventNot
     // Responses with any other key are ignored.
     if (requestKey.equalsIgnoreCase("Get Events Notification Settings")) {
       GetEventsNotificationSettingsResponse response = (GetEventsNotificationSettingsResponse) getRequest.getDeserializedResponse();
+      if (response == null) {
+        onRequestFailure(requestKey, responseData);
+        return;
+      }
 
       AppCache.eventSettings = response.getEventsNotifications();
       getRequest = null;

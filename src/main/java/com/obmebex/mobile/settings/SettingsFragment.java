@@ -243,6 +243,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         // The events request is matched case-insensitively, while the other two names must match
         // exactly.
         if (name.equalsIgnoreCase("Get Events Notification Settings")) {
+            if (eventsNotificationSettingsRequest.getDeserializedResponse() == null) {
+                onRequestFailure(name, entity);
+                return;
+            }
             // The response is read from the request object, so this must happen before the field
             // is set to null.
             List<EventNotificationSettings> eventNotificationSettings =

@@ -49,7 +49,7 @@ public class GetEventsNotificationSettingsRequest extends RestfulRequest<GetEven
             // is reused, so the body is parsed once.
             deserializeResponsePayload();
         }
-        return mDeserializedResponse.success();
+        return mDeserializedResponse != null && mDeserializedResponse.success();
     }
 
     @Override
