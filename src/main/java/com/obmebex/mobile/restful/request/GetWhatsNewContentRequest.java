@@ -118,6 +118,11 @@ public class GetWhatsNewContentRequest extends RestfulRequest<GetWhatsNewContent
     {
         mDeserializedResponse =
             mGson.fromJson(mResponseJsonString, GetWhatsNewContentResponse.class);
+        // An empty body parses to null and is reported as a failure.
+        if (mDeserializedResponse == null) {
+            onRequestFailure(extra);
+            return;
+        }
 
         // Documents are standardized here, before the background task stores them.
         final ArrayList<WhatsNewFullSearchModel> results = (ArrayList<WhatsNewFullSearchModel>) ((GetWhatsNewContentResponse)mDeserializedResponse).getResultsList();
