@@ -83,7 +83,7 @@ public class PutEventsNotificationSettingsRequest extends RestfulRequest<PutEven
         if(mDeserializedResponse == null){
             deserializeResponsePayload();
         }
-        return mDeserializedResponse.success();
+        return mDeserializedResponse != null && mDeserializedResponse.success();
     }
 
     @Override
