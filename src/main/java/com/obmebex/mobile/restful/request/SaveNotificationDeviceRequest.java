@@ -66,7 +66,7 @@ public class SaveNotificationDeviceRequest extends RestfulRequest<SaveNotificati
 		ResponseObject result = mGson.fromJson(mResponseJsonString, ResponseObject.class);
 
 		// Success needs a "message" value of exactly "OK".
-		return result.getmMessage().equals("OK");
+		return result != null && "OK".equals(result.getmMessage());
 	}
 
 	@Override
