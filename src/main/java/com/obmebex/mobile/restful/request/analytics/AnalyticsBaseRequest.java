@@ -59,6 +59,7 @@ public abstract class AnalyticsBaseRequest extends RestfulRequest<HttpStatusCode
 	public boolean functionalSuccess() {
 		if (mDeserializedResponse == null) {
 			deserializeResponsePayload();
+			return mRequestFunctionalSuccess;
 		}
 		return mDeserializedResponse.success();
 	}
