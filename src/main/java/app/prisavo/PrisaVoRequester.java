@@ -44,7 +44,7 @@ public class PrisaVoRequester extends WeakPresenterHolder<PrisaVoResultsView> im
         if (getPresenter() != null) {
             // Result codes 2 and 3 go to showError unchanged, so the view must handle them as well
             // as 400 and 1000. Unknown codes become RESPONSE_CODE_OTHER_ERROR.
-            switch (response.getResultCode()) {
+            switch (response == null ? PrisaVoResultsView.RESPONSE_CODE_OTHER_ERROR : response.getResultCode()) {
                 case 0:
                     getPresenter().showSuccess();
                     break;

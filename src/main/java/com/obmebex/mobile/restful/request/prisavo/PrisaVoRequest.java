@@ -50,15 +50,15 @@ public class PrisaVoRequest extends RestfulRequest<PrisaVoResponse> {
     }
 
     /**
-     * Parses lazily on first call. The result comes from the response's success(), not from the
-     * stored flag.
+     * Parses lazily on first call. The result is false when nothing parses, else it comes from the
+     * response's success(), not from the stored flag.
      */
     @Override
     public boolean functionalSuccess() {
         if (mDeserializedResponse == null) {
             deserializeResponsePayload();
         }
-        return mDeserializedResponse.success();
+        return mDeserializedResponse != null && mDeserializedResponse.success();
     }
 
     @Override
