@@ -122,10 +122,12 @@ public abstract class BaseNotification {
             }
 
             NotificationTokenManager manager = NotificationTokenManager.getInstance();
-            // Sound is added only while not muted; from API 26 the channel's sound is used
-            // instead.
+            // Sound is added only while not muted; from API 26 the channel decides the sound, so a
+            // muted notification is silenced through its group.
             if (!manager.token.isCurrentlyMuted()) {
                 notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationBuilder.setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
             }
             notification = notificationBuilder.build();
         }

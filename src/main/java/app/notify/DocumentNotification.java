@@ -12,6 +12,7 @@ import com.obmebex.mobile.service.MessagingService;
 import java.util.Objects;
 
 import app.categories.AppApplication;
+import app.gui.NotificationTokenManager;
 import app.gui.NotificationUtils;
 
 public class DocumentNotification extends BaseNotification {
@@ -78,6 +79,9 @@ public class DocumentNotification extends BaseNotification {
             Notification.Builder notificationBuilder;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationBuilder = new Notification.Builder(service, notification.getChannelId()); // group channel == origin channel
+                if (NotificationTokenManager.getInstance().token.isCurrentlyMuted()) {
+                    notificationBuilder.setGroupAlertBehavior(Notification.GROUP_ALERT_CHILDREN);
+                }
             } else {
                 notificationBuilder = new Notification.Builder(service);
             }

@@ -383,6 +383,9 @@ public class MessagingService extends FirebaseMessagingService {
                     // Muted notifications still post, just without a sound.
                     if (!isMute) {
                         notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        // On O and later the channel decides the sound, so a muted child is silenced through its group.
+                        notificationBuilder.setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
                     }
                     android.app.Notification notification = notificationBuilder.build();
 
@@ -422,6 +425,9 @@ public class MessagingService extends FirebaseMessagingService {
                                     // The summary uses the child's channel so the group stays on
                                     // one channel.
                                     notificationBuilder = new Notification.Builder(this, notification.getChannelId());
+                                    if (isMute) {
+                                        notificationBuilder.setGroupAlertBehavior(Notification.GROUP_ALERT_CHILDREN);
+                                    }
                                 } else {
                                     notificationBuilder = new Notification.Builder(this);
                                 }
