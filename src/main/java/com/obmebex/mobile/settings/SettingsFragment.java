@@ -212,7 +212,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             case R.id.user_email_textview:
                 return true;
             case R.id.version_textview:
-                final AbstractSessionActivity activity = (AbstractSessionActivity) getActivity();
+                if (getActivity() instanceof AbstractSessionActivity) {
+                    final AbstractSessionActivity activity = (AbstractSessionActivity) getActivity();
+                }
                 return true;
             default:
                 break;
@@ -441,7 +443,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             updateWhatsNewSummary();
             submitSettingsRequests();
         }
