@@ -163,6 +163,8 @@ public class InboxNotificationActivity extends AbstractSessionActivity implement
     @Override
     public void onRequestFailure(String method, Object error) {
 
+        refreshLayout.setRefreshing(false);
+
         // do not show any errors if we are not on the current gui context
         if (getGuiContext() == null) {
             return;
@@ -177,10 +179,6 @@ public class InboxNotificationActivity extends AbstractSessionActivity implement
     	if (!"Save Search Subscription".equals(method)) {
             GuiHelper.showToast(R.string.server_error);
     	}
-
-    	// Runs only when showNetworkFailure did not handle the error, including for silent save
-    	// failures.
-    	refreshLayout.setRefreshing(false);
     }
 
     @Override
