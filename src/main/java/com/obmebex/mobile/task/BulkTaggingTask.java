@@ -143,8 +143,13 @@ public class BulkTaggingTask extends BaseWorkAndWaitTask {
             }
         }
         // Names left over match no subscribed tag, so they are new tags.
-        if (!currentTagsCopy.isEmpty()) {
-            this.createdTags = new ArrayList(currentTagsCopy.keySet());
+        for (Map.Entry<String, Integer> entry : currentTagsCopy.entrySet()) {
+            if (Integer.valueOf(1).equals(entry.getValue())) {
+                if (this.createdTags == null) {
+                    this.createdTags = new ArrayList();
+                }
+                this.createdTags.add((String) entry.getKey());
+            }
         }
     }
 
