@@ -52,6 +52,8 @@ public class GetServerConfigOptionsTask extends BaseWorkAndWaitTask {
                             AppCache.imageServer = imageServerResponse;
                         }
                         imageResult = new TaskResult(0);
+                    } else {
+                        imageResult = new TaskResult(-1);
                     }
                 }
 
