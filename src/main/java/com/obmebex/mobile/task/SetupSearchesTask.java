@@ -74,9 +74,9 @@ public class SetupSearchesTask extends BaseWorkAndWaitTask {
 
         mParams = params;
 
-        // The company id is read only when rss is the only list requested. Without a company the
+        // The company id is read whenever rss is fetched by its own request. Without a company the
         // task is cancelled and reports an rss failure before the user is checked.
-        if (params.mGetRss && !params.mGetSearches && !params.mGetTags) {
+        if (params.mGetRss && !(params.mGetSearches && params.mGetTags)) {
             final MWCompany company = AppCache.company;
 
             if (company == null || company.getId() == null) {
