@@ -159,6 +159,7 @@ public class UpdateNotificationsTask extends BaseWorkAndWaitTask {
                         mSaveToggleSubscriptionRequest.submit();
                     }
                     catch(Exception e){
+                        success = false;
                         Log.e("MW", "updateMissingNotificationDuplicateValuesOrHiddenSearch failed");
                     }
                 }
