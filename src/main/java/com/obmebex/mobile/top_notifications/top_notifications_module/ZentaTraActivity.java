@@ -60,11 +60,13 @@ public class ZentaTraActivity extends AbstractSessionActivity {
             }
         }
 
-        ZentaTraFragment zentaTraFragment = new ZentaTraFragment();
-        FragmentManager fragmentManager = this.getSupportFragmentManager();
-        fragmentManager.beginTransaction()
-                .add(R.id.mainContent, zentaTraFragment, "zentaTra")
-                .commit();
+        if (savedInstanceState == null) {
+            ZentaTraFragment zentaTraFragment = new ZentaTraFragment();
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            fragmentManager.beginTransaction()
+                    .add(R.id.mainContent, zentaTraFragment, "zentaTra")
+                    .commit();
+        }
 
         // The pending link is cleared when it was already handled, when it is unsupported, or when
         // it belongs to another handler. A SignalsDeepLink that is opened here is not cleared.
