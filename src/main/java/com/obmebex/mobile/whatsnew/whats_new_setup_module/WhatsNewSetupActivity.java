@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -266,6 +267,14 @@ public class WhatsNewSetupActivity extends AbstractSessionActivity implements Wh
 		public Fragment getItem(int position) {
 			// Returns the same instances held in pages, so the activity can call them directly.
 			return fragments.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// The fragment manager may hand back a restored instance; keep pages pointing at it.
+			WhatsNewBaseFragment fragment = (WhatsNewBaseFragment) super.instantiateItem(container, position);
+			fragments.set(position, fragment);
+			return fragment;
 		}
 
 		@Override
