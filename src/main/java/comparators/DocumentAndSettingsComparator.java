@@ -24,9 +24,14 @@ public class DocumentAndSettingsComparator implements Comparator {
             case 1:
                 Document aDocument = (Document) a;
                 Document bDocument = (Document) b;
-                // A null document or creation time compares equal to everything, so such entries
-                // get no fixed place.
-                return aDocument != null && aDocument.getCreatedAt() != null && bDocument != null && bDocument.getCreatedAt() != null ? bDocument.getCreatedAt().compareTo(aDocument.getCreatedAt()) : 0;
+                // A null document or creation time sorts after all dated documents, and such
+                // entries compare equal to each other.
+                boolean aUndated = aDocument == null || aDocument.getCreatedAt() == null;
+                boolean bUndated = bDocument == null || bDocument.getCreatedAt() == null;
+                if (aUndated || bUndated) {
+                    return Boolean.compare(aUndated, bUndated);
+                }
+                return bDocument.getCreatedAt().compareTo(aDocument.getCreatedAt());
             case 0:
                 WhatsNewMostOftenSearchModel aFModel = (WhatsNewMostOftenSearchModel) a;
                 WhatsNewMostOftenSearchModel bFModel = (WhatsNewMostOftenSearchModel) b;
