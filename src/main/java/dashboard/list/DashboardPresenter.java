@@ -13,6 +13,8 @@ public class DashboardPresenter extends MvpPresenter<DashboardView, DashboardRou
         // display date range 组件
         view.setDateRangeAssistantVisible(getInteractorInput().shouldShowDateRangeAssistant());
         // Runs on every attachView, so each attach records one dashboard-opened event.
-        getInteractorInput().trackDashboardOpened(getRouter().getDashboardEntity());
+        if (getRouter().getDashboardEntity() != null) {
+            getInteractorInput().trackDashboardOpened(getRouter().getDashboardEntity());
+        }
     }
 }

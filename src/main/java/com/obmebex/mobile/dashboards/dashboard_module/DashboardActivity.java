@@ -100,8 +100,10 @@ public class DashboardActivity extends AbstractSessionActivity implements Dashbo
             Gson gson = new GsonBuilder().create();
             try {
                 dashboardEntity = gson.fromJson(intentExtraDashboardJson, DashboardListDashboardEntity.class);
-                dashboardName = dashboardEntity.getName();
-                dashboardId = dashboardEntity.getId();
+                if (dashboardEntity != null) {
+                    dashboardName = dashboardEntity.getName();
+                    dashboardId = dashboardEntity.getId();
+                }
             } catch (JsonSyntaxException e) {
                 Log.e("MW", e.getMessage());
             }
