@@ -36,6 +36,7 @@ public class HideDocumentPresenter<PRESENTER_INTERACTOR_OUTPUT> extends WeakPres
         if (!viewLocked) {
             viewRef = new WeakReference<>(view);
         }
+        final HideDocumentRequest[] requestHolder = new HideDocumentRequest[1];
         hideRequest = new HideDocumentRequest(new RestfulResponseConsumer() {
             @Override
             public void onRequestFailure(String requestName, Object response) {
@@ -52,7 +53,7 @@ public class HideDocumentPresenter<PRESENTER_INTERACTOR_OUTPUT> extends WeakPres
             public void onRequestSuccess(String requestName, Object response) {
                 // A transport success can still carry a functional failure, which goes through the
                 // same failure handling.
-                if (hideRequest.functionalSuccess()) {
+                if (requestHolder[0].functionalSuccess()) {
                     deleteDocsTask = new DeleteDocsByIdTask();
                     deleteDocsTask.setDocSourceId(sourceId);
                     deleteDocsTask.setMainHiddenDocId(mainDocId);
@@ -72,6 +73,7 @@ public class HideDocumentPresenter<PRESENTER_INTERACTOR_OUTPUT> extends WeakPres
 
             }
         });
+        requestHolder[0] = hideRequest;
         hideRequest.setMainHiddenDocId(mainDocId);
         hideRequest.setDupDocIds(dupDocIds, otherDocIds);
         hideRequest.setSearchId(sourceId);
