@@ -123,7 +123,9 @@ public class ExploreFragment extends BaseExploreFragment implements TrendingThem
 
     @Override
     public void showChart(List<ChartDataObject<Float>> chartData, DateRangeFilter request, List<String> keyphrases, boolean news, boolean social, boolean broadcast) {
-        progressBar.setVisibility(View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
         adapter.setDateRange(request);
         // The keyphrases argument is not used; keywords comes from the earlier setKeywords call,
         // so that call must come first.
