@@ -53,7 +53,7 @@ public class TrendingThemesRouter implements ExploreRouter {
                 int index = 0;
                 for (ExploreTrendingThemesData data : dataList) {
                     String type = data.getType();
-                    switch (type) {
+                    switch (type == null ? "" : type) {
                         case "broadcast":
                             broadcastIndex = index;
                             break;

@@ -96,9 +96,8 @@ public class VolumeChartInteractor implements VolumeChartContract.Interactor {
 
                     String type = item.getType();
 
-                    // Types other than these three keep the default line colour. getType() must
-                    // not be null, since a switch on a null String throws.
-                    switch (type) {
+                    // Types other than these three, or none, keep the default line colour.
+                    switch (type == null ? "" : type) {
                         case "news":
                             dataObject.setLineColor(GuiHelper.getColor2(AppApplication.instance, R.color.volume_chart_blue));
                             break;
@@ -114,7 +113,7 @@ public class VolumeChartInteractor implements VolumeChartContract.Interactor {
 
                 String type = item.getType();
 
-                switch (type) {
+                switch (type == null ? "" : type) {
                     case "news":
                         hasNews = true;
                         textIndex = index;
