@@ -141,14 +141,15 @@ public class InboxNotificationPresenter extends WeakPresenterHolder<InboxNotific
                     // applyToggleResult fills in the id and submits it.
                     queuedRequests.put(ns.getId(), pendingRequest);
                 } else {
-                    // When the in-flight toggle is an "off", this request is sent at once and the
-                    // pendingToggles entry keeps its earlier value.
+                    // When the in-flight toggle is an "off", this request is sent at once and
+                    // becomes the toggle recorded for the search.
                     pendingRequest.doSubmitRequest(pendingRequest);
+                    pendingToggles.put(ns.getId(), ns.isNotificationOn());
                 }
             } else {
                 pendingRequest.doSubmitRequest(pendingRequest);
-                // Only the first toggle of a burst is recorded. Later ones take the branch above
-                // until the entry is cleared.
+                // The toggle is recorded. Later ones take the branch above until the entry is
+                // cleared.
                 pendingToggles.put(ns.getId(), ns.isNotificationOn());
             }
         }
@@ -293,8 +294,8 @@ public class InboxNotificationPresenter extends WeakPresenterHolder<InboxNotific
             }
 
             if (request != null) {
-                // With false, only the pendingToggles entry for the search is cleared, and
-                // queuedRequests is left as it is.
+                // With false, the pendingToggles entry and any queued request for the search are
+                // cleared.
                 applyToggleResult(request, false);
 
                 if (!request.functionalSuccess()) {
@@ -337,7 +338,8 @@ public class InboxNotificationPresenter extends WeakPresenterHolder<InboxNotific
     /**
      * Settles the pending toggle for the search in the request's first item. When an "on"
      * succeeds, the returned subscription id is cached, and any "off" queued meanwhile is sent
-     * with that id. The pending entry is always cleared when the request has at least one item.
+     * with that id. The pending entry is cleared when the request has at least one item and its
+     * toggle matches the entry.
      */
     public final void applyToggleResult(SaveToggleSubscriptionRequest request, boolean wasSuccessful) {
         if (pendingToggles != null && !(request.getRequestSubscriptions() == null || request.getRequestSubscriptions().isEmpty())) {
@@ -348,6 +350,11 @@ public class InboxNotificationPresenter extends WeakPresenterHolder<InboxNotific
             }
 
             String searchId = item.getSearchId();
+
+            // A result for a toggle that a newer one has replaced leaves the entry as it is.
+            if (!Boolean.valueOf(item.isToggled()).equals(pendingToggles.get(searchId))) {
+                return;
+            }
 
             if (wasSuccessful) {
                 String subscriptionId = null;
@@ -384,6 +391,9 @@ public class InboxNotificationPresenter extends WeakPresenterHolder<InboxNotific
 
                     queuedRequests.remove(searchId);
                 }
+            } else if (queuedRequests != null) {
+                // A failed "on" leaves no subscription id, so a toggle queued behind it is dropped.
+                queuedRequests.remove(searchId);
             }
 
             pendingToggles.remove(searchId);
