@@ -43,7 +43,7 @@ public class RalleRoRouter implements ExploreStreamHost {
             presenter.showEmpty();
         } else {
             // An empty list shows the empty chart.
-            if (response.getRalleRoData().isEmpty()) {
+            if (response.getRalleRoData() != null && response.getRalleRoData().isEmpty()) {
                 presenter.showEmpty();
             } else {
 

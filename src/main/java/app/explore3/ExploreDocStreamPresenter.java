@@ -257,7 +257,7 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
         {
             // The error path calls this with a null response and decimate false, so clear is never
             // reached on null.
-            if (decimate)
+            if (decimate && response.getRalleRoData() != null)
             {
                 response.getRalleRoData().clear();
             }
