@@ -86,6 +86,9 @@ public class MultiTagInteractor implements RestfulResponseConsumer,
 
 	@Override
 	public void onRequestFailure(String cacheKey, Object errorData) {
+		if ("Tag by User".equals(cacheKey) && fenviviaView != null) {
+			((FENVIVIAActivity) fenviviaView).hideProgress();
+		}
 		if (!HttpUtils.isNetworkAvailable()) {
 			GuiHelper
 					.showErrorForCode(R.string.network_currently_unavailable,
@@ -102,9 +105,15 @@ public class MultiTagInteractor implements RestfulResponseConsumer,
 			return;
 		}
 
-		// Skips responses after onClear dropped the request, or when the server reports a
-		// functional failure.
-		if (tagByUserRequest == null || !tagByUserRequest.functionalSuccess()) return;
+		// Skips responses after onClear dropped the request. A functional failure from the
+		// server only hides the progress.
+		if (tagByUserRequest == null) return;
+		if (!tagByUserRequest.functionalSuccess()) {
+			if (fenviviaView != null) {
+				((FENVIVIAActivity) fenviviaView).hideProgress();
+			}
+			return;
+		}
 
 		final List<Tag> tagList = ((TagByUserResponse) tagByUserRequest.getDeserializedResponse())
 				.getTagList();
