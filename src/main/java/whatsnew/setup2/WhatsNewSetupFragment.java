@@ -147,13 +147,13 @@ public class WhatsNewSetupFragment extends WhatsNewBaseFragment
             HashMap<String, Boolean> dayMap = getSchedule2().getDayMap();
             dayChooser.setCurrentDays(dayMap);
 
-            showReminderTexts(getSchedule2().getReminderTimes());
-
             List<WhatsNewReminderTime> reminderTimes = getSchedule2().getReminderTimes();
             if (reminderTimes == null) {
                 Log.e("WhatsNewSetupNotifFrag", "null reminderTimes in setNotifySwitch2");
                 return;
             }
+
+            showReminderTexts(reminderTimes);
             // 2nd switch state is related to the number of reminders.
             boolean shouldBeChecked = reminderTimes.size() > 1;
             secondNotificationSwitch.setChecked(shouldBeChecked);
