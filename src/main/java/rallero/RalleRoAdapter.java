@@ -44,8 +44,8 @@ public class RalleRoAdapter extends HorizontalBarChartAdapter {
 		fixedRowCount = 2;
 
 		selectedBackground = context.getDrawable(R.drawable.explore_button_selected);
-		selectedTextColor = GuiHelper.getColor2(context, R.color.w3c__white);
-		unselectedTextColor = GuiHelper.getColor2(context, R.color.black_54_fifty_four_percent_opacity);
+		selectedTextColor = GuiHelper.getColor(context, R.color.w3c__white);
+		unselectedTextColor = GuiHelper.getColor(context, R.color.black_54_fifty_four_percent_opacity);
 		// Six visible bars match the six data points the presenter keeps at most per chart.
 		defaultBarWidth = 0.8f;
 		visibleCount = 6;
@@ -189,10 +189,10 @@ public class RalleRoAdapter extends HorizontalBarChartAdapter {
 				this.rowTypes.add(WidgetRowType.CHART_LABEL);
                 if (hasNews) {
 					this.headerTitle = context.getString(R.string.inbox_news_search_title);
-					this.headerColor = GuiHelper.getColor2(context, R.color.trending_themes_news);
+					this.headerColor = GuiHelper.getColor(context, R.color.trending_themes_news);
 				} else {
 					this.headerTitle = context.getString(R.string.inbox_social_search_title);
-					this.headerColor = GuiHelper.getColor2(context, R.color.trending_themes_social);
+					this.headerColor = GuiHelper.getColor(context, R.color.trending_themes_social);
 				}
 			}
 		}

@@ -108,8 +108,8 @@ public class RalleRoPresenter extends MvpPresenter<RalleRoView, ExploreStreamHos
 		if (titles == newsTitles) {
 			// Resolved once and then cached. A value of 0 means not loaded yet.
 			if (fillColor == 0) {
-				fillColor = GuiHelper.getColor2(AppApplication.instance, R.color.chart_fill_0);
-				lineColor = GuiHelper.getColor2(AppApplication.instance, R.color.chart_line_0);
+				fillColor = GuiHelper.getColor(AppApplication.instance, R.color.chart_fill_0);
+				lineColor = GuiHelper.getColor(AppApplication.instance, R.color.chart_line_0);
 			}
 			chart.setFillColor(fillColor);
 			chart.setLineColor(lineColor);

@@ -463,8 +463,8 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
             changeDates.setOnClickListener(new ViewClickDispatcher(this, 0));
         }
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.pull_content_stream_monitor);
-        refreshLayout.setColorSchemeColors(GuiHelper.getColor2(getContext(), R.color.light_aqua)
-                , GuiHelper.getColor2(getContext(), R.color.light_aqua), GuiHelper.getColor2(getContext(), R.color.light_aqua));
+        refreshLayout.setColorSchemeColors(GuiHelper.getColor(getContext(), R.color.light_aqua)
+                , GuiHelper.getColor(getContext(), R.color.light_aqua), GuiHelper.getColor(getContext(), R.color.light_aqua));
 
         Button selectDates = (Button) getActivity().findViewById(R.id.select_dates_button);
         // Only the button label is set here. The range used for loading comes from the presenter.

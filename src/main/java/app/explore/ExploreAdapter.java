@@ -78,8 +78,8 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public ExploreAdapter(ItemClickListener listener) {
         this.listener = listener;
-        this.fadedColor = GuiHelper.getColor2(AppApplication.instance, R.color.faded_item_grey);
-        this.searchTypeColor = GuiHelper.getColor2(AppApplication.instance, R.color.explore_search_type);
+        this.fadedColor = GuiHelper.getColor(AppApplication.instance, R.color.faded_item_grey);
+        this.searchTypeColor = GuiHelper.getColor(AppApplication.instance, R.color.explore_search_type);
         pillSpacing = (int) AppApplication.instance.getResources().getDimension(R.dimen.pill_box_items__horizontal_spacing);
     }
 

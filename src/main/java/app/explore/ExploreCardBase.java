@@ -35,7 +35,7 @@ public abstract class ExploreCardBase extends CardAdapter {
             if (ctx != null) {
                 TypedArray arr = ctx.obtainStyledAttributes(R.style.WhatsNewTextBaseCardStyle, textColorAttr);
                 AppApplication app = AppApplication.instance;
-                cachedTextColor = arr.getColor(0, GuiHelper.getColor2(app, R.color.black_38_thirty_eight_percent_opacity));
+                cachedTextColor = arr.getColor(0, GuiHelper.getColor(app, R.color.black_38_thirty_eight_percent_opacity));
             }
         }
         return cachedTextColor;

@@ -90,7 +90,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // With the notification channel on, the row shows the time remaining. With it off,
                 // the row is greyed out and the info icon offers a link to system settings.
                 if (GuiHelper.isNotificationChannelEnabled(AppApplication.getExploreNotifications())) {
-                    notificationViewHolder.searchTermsText.setTextColor(GuiHelper.getColor2(notificationViewHolder.statusText.getContext(),
+                    notificationViewHolder.searchTermsText.setTextColor(GuiHelper.getColor(notificationViewHolder.statusText.getContext(),
                             R.color.explore_search_type));
                     notificationViewHolder.infoIcon.setVisibility(View.GONE);
                     TextView statusText = notificationViewHolder.statusText;
@@ -112,15 +112,15 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         statusStr = "";
                     }
                     statusText.setText(statusStr);
-                    statusText.setTextColor(GuiHelper.getColor2(statusText.getContext(),
+                    statusText.setTextColor(GuiHelper.getColor(statusText.getContext(),
                             R.color.black_54_fifty_four_percent_opacity));
                 } else {
-                    notificationViewHolder.searchTermsText.setTextColor(GuiHelper.getColor2(notificationViewHolder.statusText.getContext(),
+                    notificationViewHolder.searchTermsText.setTextColor(GuiHelper.getColor(notificationViewHolder.statusText.getContext(),
                             R.color.black_30_percent_opacity));
                     notificationViewHolder.infoIcon.setVisibility(View.VISIBLE);
                     TextView statusText = notificationViewHolder.statusText;
                     statusText.setText(statusText.getContext().getString(R.string.notifications_disabled));
-                    statusText.setTextColor(GuiHelper.getColor2(statusText.getContext(),
+                    statusText.setTextColor(GuiHelper.getColor(statusText.getContext(),
                             R.color.black_30_percent_opacity));
                     // Casts to 117, about 46% of full opacity.
                     imageAlpha = (int) 117.3F;

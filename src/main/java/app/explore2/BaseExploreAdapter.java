@@ -108,7 +108,7 @@ public abstract class BaseExploreAdapter extends ExploreCardBase {
                             AppApplication application = AppApplication.instance;
 
                             if (application != null) {
-                                contentViewHolder.reachText.setTextColor(GuiHelper.getColor2(application, R.color.orange_whats_new_reach));
+                                contentViewHolder.reachText.setTextColor(GuiHelper.getColor(application, R.color.orange_whats_new_reach));
 
                             } else {
                                 contentViewHolder.reachText.setTextColor(getTextColor());
@@ -265,7 +265,7 @@ public abstract class BaseExploreAdapter extends ExploreCardBase {
                         AppApplication application = AppApplication.instance;
 
                         if (application != null) {
-                            socialViewHolder.socialReachText.setTextColor(GuiHelper.getColor2(application, R.color.orange_whats_new_reach));
+                            socialViewHolder.socialReachText.setTextColor(GuiHelper.getColor(application, R.color.orange_whats_new_reach));
 
                         } else {
                             socialViewHolder.socialReachText.setTextColor(getTextColor());

@@ -220,8 +220,8 @@ public class ExploreFragment extends ArticleActionsFragment
         searchBox = rootView.findViewById(R.id.searchBox);
         curtainContent = rootView.findViewById(R.id.linear_curtain_content_stream);
         searchText = searchBox.findViewById(R.id.explore_textview);
-        dimTextColor = GuiHelper.getColor2(getContext(), R.color.black_54_fifty_four_percent_opacity);
-        highlightTextColor = GuiHelper.getColor2(getContext(), R.color.explore_search_type);
+        dimTextColor = GuiHelper.getColor(getContext(), R.color.black_54_fifty_four_percent_opacity);
+        highlightTextColor = GuiHelper.getColor(getContext(), R.color.explore_search_type);
 
         noResultView = rootView.findViewById(R.id.noResult);
         noDocumentsText = noResultView.findViewById(R.id.no_documents_found);

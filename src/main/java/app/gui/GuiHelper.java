@@ -271,7 +271,7 @@ public class GuiHelper {
     }
 
     @SuppressWarnings({"deprecation", "WeakerAccess"})
-    public static int getColor2(Context context, int id) {
+    public static int getColor(Context context, int id) {
         if (context == null)
             return 0;
         return context.getColor(id);

@@ -112,7 +112,7 @@ public class ZentaTraFragment extends Fragment implements ZentaTraView {
         this.curtainView = view.findViewById(R.id.linear_curtain_content_stream);
         recyclerView = view.findViewById(R.id.recyclerview_top_notifications);
         refreshLayout = view.findViewById(R.id.pull_recyclerview_top_notifications);
-      refreshLayout.setColorSchemeColors(GuiHelper.getColor2(getContext(), R.color.light_aqua), GuiHelper.getColor2(getContext(), R.color.light_aqua), GuiHelper.getColor2(getContext(), R.color.light_aqua));
+      refreshLayout.setColorSchemeColors(GuiHelper.getColor(getContext(), R.color.light_aqua), GuiHelper.getColor(getContext(), R.color.light_aqua), GuiHelper.getColor(getContext(), R.color.light_aqua));
 
         // The order matters. The interactor needs its presenter before any request runs, the view
         // must be attached before the first load so the refresh spinner shows, and

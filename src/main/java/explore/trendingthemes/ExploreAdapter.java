@@ -62,7 +62,7 @@ public class ExploreAdapter extends BaseChartAdapter {
         newsBackground = context.getDrawable(R.drawable.explore_button_selected);
         socialBackground = context.getDrawable(R.drawable.explore_button_selected);
         broadcastBackground = context.getDrawable(R.drawable.explore_button_selected);
-        backgroundColor = GuiHelper.getColor2(context, R.color.w3c__white);
+        backgroundColor = GuiHelper.getColor(context, R.color.w3c__white);
         this.context = context;
     }
 
@@ -134,13 +134,13 @@ public class ExploreAdapter extends BaseChartAdapter {
                 if (headerTitle == null) {
                     if (news) {
                         headerTitle = context.getString(R.string.inbox_news_search_title);
-                        headerColor = GuiHelper.getColor2(context, R.color.trending_themes_news);
+                        headerColor = GuiHelper.getColor(context, R.color.trending_themes_news);
                     } else if (social) {
                         headerTitle = context.getString(R.string.inbox_social_search_title);
-                        headerColor = GuiHelper.getColor2(context, R.color.trending_themes_social);
+                        headerColor = GuiHelper.getColor(context, R.color.trending_themes_social);
                     } else {
                         headerTitle = context.getString(R.string.inbox_broadcast_search_title);
-                        headerColor = GuiHelper.getColor2(context, R.color.trending_themes_broadcast);
+                        headerColor = GuiHelper.getColor(context, R.color.trending_themes_broadcast);
                     }
                 }
             }

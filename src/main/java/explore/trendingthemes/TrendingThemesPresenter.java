@@ -115,9 +115,9 @@ public class TrendingThemesPresenter extends MvpPresenter<TrendingThemesView, Ex
         // Colours are resolved once. 0 marks them as not loaded, so a resolved colour of 0 would
         // be looked up again on every call.
         if (newsColor == 0) {
-            newsColor = GuiHelper.getColor2(AppApplication.instance, R.color.trending_themes_news);
-            socialColor = GuiHelper.getColor2(AppApplication.instance, R.color.trending_themes_social);
-            broadcastColor = GuiHelper.getColor2(AppApplication.instance, R.color.trending_themes_broadcast);
+            newsColor = GuiHelper.getColor(AppApplication.instance, R.color.trending_themes_news);
+            socialColor = GuiHelper.getColor(AppApplication.instance, R.color.trending_themes_social);
+            broadcastColor = GuiHelper.getColor(AppApplication.instance, R.color.trending_themes_broadcast);
         }
 
         if (keywords == newsKeywords) {

@@ -309,7 +309,7 @@ public class WhatsNewSetupFragment extends WhatsNewBaseFragment
         if (isValid && !sameReminderTimes) {
             nextButton.setEnabled(true);
             nextButton.setBackgroundResource(R.drawable.aqua_rect_rad2);
-            nextButton.setTextColor(GuiHelper.getColor2(getActivity(), R.color.w3c__white));
+            nextButton.setTextColor(GuiHelper.getColor(getActivity(), R.color.w3c__white));
         } else {
             nextButton.setEnabled(false);
             nextButton.setBackgroundResource(R.drawable.disable_rect_rad2);

@@ -37,34 +37,34 @@ public class ChartColors {
         barColors = new int[2];
         statusColors = new int[3];
         AppApplication app = AppApplication.instance;
-        lineColors[0] = GuiHelper.getColor2(app, R.color.chart_line_0);
-        lineColors[1] = GuiHelper.getColor2(app, R.color.chart_line_1);
-        lineColors[2] = GuiHelper.getColor2(app, R.color.chart_line_2);
-        lineColors[3] = GuiHelper.getColor2(app, R.color.chart_line_3);
-        lineColors[4] = GuiHelper.getColor2(app, R.color.chart_line_4);
-        lineColors[5] = GuiHelper.getColor2(app, R.color.chart_line_5);
-        lineColors[6] = GuiHelper.getColor2(app, R.color.chart_line_6);
-        lineColors[7] = GuiHelper.getColor2(app, R.color.chart_line_7);
-        lineColors[8] = GuiHelper.getColor2(app, R.color.chart_line_8);
+        lineColors[0] = GuiHelper.getColor(app, R.color.chart_line_0);
+        lineColors[1] = GuiHelper.getColor(app, R.color.chart_line_1);
+        lineColors[2] = GuiHelper.getColor(app, R.color.chart_line_2);
+        lineColors[3] = GuiHelper.getColor(app, R.color.chart_line_3);
+        lineColors[4] = GuiHelper.getColor(app, R.color.chart_line_4);
+        lineColors[5] = GuiHelper.getColor(app, R.color.chart_line_5);
+        lineColors[6] = GuiHelper.getColor(app, R.color.chart_line_6);
+        lineColors[7] = GuiHelper.getColor(app, R.color.chart_line_7);
+        lineColors[8] = GuiHelper.getColor(app, R.color.chart_line_8);
 
-        fillColors[0] = GuiHelper.getColor2(app, R.color.chart_fill_0);
-        fillColors[1] = GuiHelper.getColor2(app, R.color.chart_fill_1);
-        fillColors[2] = GuiHelper.getColor2(app, R.color.chart_fill_2);
-        fillColors[3] = GuiHelper.getColor2(app, R.color.chart_fill_3);
-        fillColors[4] = GuiHelper.getColor2(app, R.color.chart_fill_4);
-        fillColors[5] = GuiHelper.getColor2(app, R.color.chart_fill_5);
-        fillColors[6] = GuiHelper.getColor2(app, R.color.chart_fill_6);
-        fillColors[7] = GuiHelper.getColor2(app, R.color.chart_fill_7);
-        fillColors[8] = GuiHelper.getColor2(app, R.color.chart_fill_8);
+        fillColors[0] = GuiHelper.getColor(app, R.color.chart_fill_0);
+        fillColors[1] = GuiHelper.getColor(app, R.color.chart_fill_1);
+        fillColors[2] = GuiHelper.getColor(app, R.color.chart_fill_2);
+        fillColors[3] = GuiHelper.getColor(app, R.color.chart_fill_3);
+        fillColors[4] = GuiHelper.getColor(app, R.color.chart_fill_4);
+        fillColors[5] = GuiHelper.getColor(app, R.color.chart_fill_5);
+        fillColors[6] = GuiHelper.getColor(app, R.color.chart_fill_6);
+        fillColors[7] = GuiHelper.getColor(app, R.color.chart_fill_7);
+        fillColors[8] = GuiHelper.getColor(app, R.color.chart_fill_8);
 
-        barColors[0] = GuiHelper.getColor2(app, R.color.bar_chart_negative);
-        barColors[1] = GuiHelper.getColor2(app, R.color.bar_chart_positive);
+        barColors[0] = GuiHelper.getColor(app, R.color.bar_chart_negative);
+        barColors[1] = GuiHelper.getColor(app, R.color.bar_chart_positive);
         // Boxed, so it stays null until initColors has run.
-        gridLineColor = GuiHelper.getColor2(app, R.color.bar_chart_grid_line);
+        gridLineColor = GuiHelper.getColor(app, R.color.bar_chart_grid_line);
 
-        statusColors[0] = GuiHelper.getColor2(app, R.color.bar_chart_positive);
-        statusColors[1] = GuiHelper.getColor2(app, R.color.bar_chart_neutral);
-        statusColors[2] = GuiHelper.getColor2(app, R.color.bar_chart_negative);
+        statusColors[0] = GuiHelper.getColor(app, R.color.bar_chart_positive);
+        statusColors[1] = GuiHelper.getColor(app, R.color.bar_chart_neutral);
+        statusColors[2] = GuiHelper.getColor(app, R.color.bar_chart_negative);
     }
 
 }

@@ -35,8 +35,8 @@ public class LegendViewHolder extends RecyclerView.ViewHolder implements View.On
         dotView = itemView.findViewById(R.id.inputDot);
         requestParams = new JsonObject();
         itemView.setOnClickListener(this);
-        selectedColor = GuiHelper.getColor2(itemView.getContext(), R.color.faded_item_grey);
-        unselectedColor = GuiHelper.getColor2(itemView.getContext(), R.color.w3c__black);
+        selectedColor = GuiHelper.getColor(itemView.getContext(), R.color.faded_item_grey);
+        unselectedColor = GuiHelper.getColor(itemView.getContext(), R.color.w3c__black);
     }
 
     /**

@@ -98,7 +98,7 @@ public class EditSearchesFragment extends WhatsNewBaseFragment implements Sectio
             doneButton.setEnabled(true);
             doneButton.setBackgroundResource(R.drawable.aqua_rect_rad2);
 
-            doneButton.setTextColor(GuiHelper.getColor2(getActivity(), R.color.w3c__white));
+            doneButton.setTextColor(GuiHelper.getColor(getActivity(), R.color.w3c__white));
             recyclerView.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
         }

@@ -99,13 +99,13 @@ public class VolumeChartInteractor implements VolumeChartContract.Interactor {
                     // Types other than these three, or none, keep the default line colour.
                     switch (type == null ? "" : type) {
                         case "news":
-                            dataObject.setLineColor(GuiHelper.getColor2(AppApplication.instance, R.color.volume_chart_blue));
+                            dataObject.setLineColor(GuiHelper.getColor(AppApplication.instance, R.color.volume_chart_blue));
                             break;
                         case "social":
-                            dataObject.setLineColor(GuiHelper.getColor2(AppApplication.instance, R.color.volume_chart_orange));
+                            dataObject.setLineColor(GuiHelper.getColor(AppApplication.instance, R.color.volume_chart_orange));
                             break;
                         case "broadcast":
-                            dataObject.setLineColor(GuiHelper.getColor2(AppApplication.instance, R.color.bar_chart_positive));
+                            dataObject.setLineColor(GuiHelper.getColor(AppApplication.instance, R.color.bar_chart_positive));
                             break;
                     }
 

@@ -65,7 +65,7 @@ public class ChooseSearchesDialog extends DialogFragment implements  ChooseSearc
         {
             applyButton.setEnabled(true);
             applyButton.setBackgroundResource(R.drawable.aqua_rect_rad2);
-            applyButton.setTextColor(GuiHelper.getColor2(getActivity(), R.color.w3c__white));
+            applyButton.setTextColor(GuiHelper.getColor(getActivity(), R.color.w3c__white));
             applyButton.setText(getString(R.string.choose_searches_apply, sectionCount));
         }
         else

@@ -131,7 +131,7 @@ public class MostOftenSearchesFragment extends WhatsNewBaseFragment implements
         if (sections.size() > 0) {
             nextButton.setEnabled(true);
             nextButton.setBackgroundResource(R.drawable.aqua_rect_rad2);
-            nextButton.setTextColor(GuiHelper.getColor2(getActivity(), R.color.w3c__white));
+            nextButton.setTextColor(GuiHelper.getColor(getActivity(), R.color.w3c__white));
             recyclerView.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
         } else {

@@ -104,7 +104,7 @@ public class NetworkImageView extends NoProgressNetworkImage {
     @Override
     public void setup(Context context) {
         super.setup(context);
-        setBackgroundColor(GuiHelper.getColor2(context, R.color.card_view_image__background));
+        setBackgroundColor(GuiHelper.getColor(context, R.color.card_view_image__background));
     }
 
 

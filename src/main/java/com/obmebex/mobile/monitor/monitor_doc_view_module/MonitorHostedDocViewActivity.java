@@ -53,8 +53,8 @@ public class MonitorHostedDocViewActivity extends MonitorRssDocViewActivity
             titleView.setText(AppApplication.getAppString( R.string.premium_content ) );
         else
         {
-            titleView.setBackgroundColor(GuiHelper.getColor2( AppApplication.instance, R.color.light_aqua ));
-            titleView.setTextColor( GuiHelper.getColor2( AppApplication.instance, R.color.w3c__white ) );
+            titleView.setBackgroundColor(GuiHelper.getColor( AppApplication.instance, R.color.light_aqua ));
+            titleView.setTextColor( GuiHelper.getColor( AppApplication.instance, R.color.w3c__white ) );
         }
     }
 
