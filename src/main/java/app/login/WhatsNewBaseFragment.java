@@ -27,8 +27,8 @@ public abstract class WhatsNewBaseFragment extends Fragment {
 
     public final WhatsNewSettings getSettings() { return host.getSettings(); }
 
-    public WhatsNewSchedule getSchedule2() { return getSettings().getSchedule(); }
-    public List<WhatsNewSearch> getSearches2() { return getSettings().getSearches(); }
+    public WhatsNewSchedule getSchedule() { return getSettings().getSchedule(); }
+    public List<WhatsNewSearch> getSearches() { return getSettings().getSearches(); }
 
     /**
      * These setters change the settings object that the provider returns.

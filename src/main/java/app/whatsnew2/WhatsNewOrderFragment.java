@@ -58,7 +58,7 @@ public class WhatsNewOrderFragment extends WhatsNewBaseFragment implements Whats
 
             // buildSections calls back synchronously through presenter.presentSections, which ends
             // in showSections.
-            List<WhatsNewSearch> list = getSearches2();
+            List<WhatsNewSearch> list = getSearches();
             if (presenter.getInteractorInput() != null) {
                 presenter.getInteractorInput().buildSections(list);
             }

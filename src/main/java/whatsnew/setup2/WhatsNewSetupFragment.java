@@ -140,14 +140,14 @@ public class WhatsNewSetupFragment extends WhatsNewBaseFragment
             if (!fromSettings) {
                 setReminderEnabled(true);
             }
-            if (getSchedule2() == null) {
+            if (getSchedule() == null) {
                 Log.e("WhatsNewSetupNotifFrag", "null schedule");
                 return;
             }
-            HashMap<String, Boolean> dayMap = getSchedule2().getDayMap();
+            HashMap<String, Boolean> dayMap = getSchedule().getDayMap();
             dayChooser.setCurrentDays(dayMap);
 
-            List<WhatsNewReminderTime> reminderTimes = getSchedule2().getReminderTimes();
+            List<WhatsNewReminderTime> reminderTimes = getSchedule().getReminderTimes();
             if (reminderTimes == null) {
                 Log.e("WhatsNewSetupNotifFrag", "null reminderTimes in setNotifySwitch2");
                 return;
@@ -168,7 +168,7 @@ public class WhatsNewSetupFragment extends WhatsNewBaseFragment
      * null.
      */
     public final List<WhatsNewReminderTime> getReminderTimes2() {
-        WhatsNewSchedule schedule = getSchedule2();
+        WhatsNewSchedule schedule = getSchedule();
         if (schedule == null) {
             Log.e("WhatsNewSetupNotifFrag", "getReminderTimes null schedule");
             return null;
@@ -297,7 +297,7 @@ public class WhatsNewSetupFragment extends WhatsNewBaseFragment
      * for example, 13:00 and 13:00 disables it and shows a toast.
      */
     public final void updateNextButton() {
-        boolean isValid = getSchedule2().isValidWithRemindersOn();
+        boolean isValid = getSchedule().isValidWithRemindersOn();
         List<WhatsNewReminderTime> reminderTimes = getReminderTimes2();
         boolean sameReminderTimes = false;
         if (reminderTimes.size() > 1 &&
@@ -327,7 +327,7 @@ public class WhatsNewSetupFragment extends WhatsNewBaseFragment
             case R.id.next_button:
                 // Logs one event per day marked true, then the Next event, then hands off to the
                 // host.
-                HashMap<String, Boolean> dayMap = getSchedule2().getDayMap();
+                HashMap<String, Boolean> dayMap = getSchedule().getDayMap();
                 if (dayMap != null) {
                     for(Map.Entry<String, Boolean> dayPair : dayMap.entrySet()) {
                         if (dayPair.getValue()) {

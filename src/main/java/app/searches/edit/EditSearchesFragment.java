@@ -61,7 +61,7 @@ public class EditSearchesFragment extends WhatsNewBaseFragment implements Sectio
     @Override
     public void refresh() {
         if (presenter != null) {
-            List<WhatsNewSearch> searches = getSearches2();
+            List<WhatsNewSearch> searches = getSearches();
             if (presenter.getInteractorInput() != null) {
                 presenter.getInteractorInput().buildSections(searches);
             }

@@ -191,7 +191,7 @@ public class MostOftenSearchesFragment extends WhatsNewBaseFragment implements
         if (presenter != null) {
             // Rebuilds the sections from the stored search list, for example after the picker
             // returns OK.
-            List<WhatsNewSearch> searches = getSearches2();
+            List<WhatsNewSearch> searches = getSearches();
             if (presenter.getInteractorInput() != null) {
                 presenter.getInteractorInput().resolveSearches(searches);
             }

@@ -133,7 +133,7 @@ public class NotificationChooseDaysView extends LinearLayout
 
 			// The listener must be a WhatsNewSetupFragment, or this cast throws
 			// ClassCastException.
-			WhatsNewSchedule schedule = ((WhatsNewSetupFragment) listener).getSchedule2();
+			WhatsNewSchedule schedule = ((WhatsNewSetupFragment) listener).getSchedule();
 			if ( schedule == null )
 			{
 				Log.e( "WhatsNewSetupNotifFrag", "onDaysSet null schedule" );
