@@ -167,7 +167,7 @@ public class WhatsNewSetupFragment extends WhatsNewBaseFragment
      * Returns whatever the schedule holds, or null when there is no schedule; callers must handle
      * null.
      */
-    public final List<WhatsNewReminderTime> getReminderTimes2() {
+    public final List<WhatsNewReminderTime> getReminderTimes() {
         WhatsNewSchedule schedule = getSchedule();
         if (schedule == null) {
             Log.e("WhatsNewSetupNotifFrag", "getReminderTimes null schedule");
@@ -243,7 +243,7 @@ public class WhatsNewSetupFragment extends WhatsNewBaseFragment
             params.put("ReminderTime", reminderTime);
             AnalyticsTracker.trackWhatsNewWithProperties(eventName, params);
         }
-        List<WhatsNewReminderTime> reminderTimes = getReminderTimes2();
+        List<WhatsNewReminderTime> reminderTimes = getReminderTimes();
         if (presenter.getInteractorInput() != null) {
             presenter.getInteractorInput().setReminderTime(reminderTimes, new WhatsNewReminderTime(hourOfDay, minute), selectedTimeSlot);
         }
@@ -260,7 +260,7 @@ public class WhatsNewSetupFragment extends WhatsNewBaseFragment
         int h = 13;
         int m = 0;
 
-        List<WhatsNewReminderTime> reminderTimes = getReminderTimes2();
+        List<WhatsNewReminderTime> reminderTimes = getReminderTimes();
         if (reminderTimes == null || reminderTimes.isEmpty()) {
             Log.e("WhatsNewSetupNotifFrag", "showTimePickerDialog null/empty reminderTimes");
         } else {
@@ -298,7 +298,7 @@ public class WhatsNewSetupFragment extends WhatsNewBaseFragment
      */
     public final void updateNextButton() {
         boolean isValid = getSchedule().isValidWithRemindersOn();
-        List<WhatsNewReminderTime> reminderTimes = getReminderTimes2();
+        List<WhatsNewReminderTime> reminderTimes = getReminderTimes();
         boolean sameReminderTimes = false;
         if (reminderTimes.size() > 1 &&
                 reminderTimes.get(0).getHour() == reminderTimes.get(1).getHour() &&
@@ -453,7 +453,7 @@ public class WhatsNewSetupFragment extends WhatsNewBaseFragment
                         AnalyticsTracker.trackWhatsNewWithProperties("Enable Second Reminder Time Setup", params);
                     }
 
-                    List<WhatsNewReminderTime> reminderTimes = getReminderTimes2();
+                    List<WhatsNewReminderTime> reminderTimes = getReminderTimes();
                     if (reminderTimes == null) {
                         Log.e("WhatsNewSetupNotifFrag", "mNotifySwitch2 null reminderTimes");
                         return;
