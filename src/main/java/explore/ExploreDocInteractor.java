@@ -28,7 +28,7 @@ public class ExploreDocInteractor extends WeakPresenterHolder<ExploreDocInteract
      * success is ignored.
      */
     @Override
-    public void cancelRequest2() {
+    public void cancelRequest() {
         if (docRequest != null) {
             docRequest.cancelRequest();
             docRequest = null;
@@ -73,7 +73,7 @@ public class ExploreDocInteractor extends WeakPresenterHolder<ExploreDocInteract
 
                 @Override
                 public void onRequestSuccess(String cacheKey, Object requestData) {
-                    // A success after cancelRequest2 has nothing to read from and is dropped.
+                    // A success after cancelRequest has nothing to read from and is dropped.
                     if (docRequest == null) {
                         return;
                     }

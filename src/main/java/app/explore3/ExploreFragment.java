@@ -150,7 +150,7 @@ public class ExploreFragment extends ArticleActionsFragment
                         final ExploreDocInteractorInput interactorInput = docPresenter.getInteractorInput();
                         if (interactorInput != null)
                         {
-                            interactorInput.cancelRequest2();
+                            interactorInput.cancelRequest();
                         }
                     }
                     final ExploreDocStreamInteractor interactor = presenter.getInteractorInput();
@@ -299,7 +299,7 @@ public class ExploreFragment extends ArticleActionsFragment
                             final ExploreDocInteractorInput interactorInput = docPresenter.getInteractorInput();
                             if (interactorInput != null)
                             {
-                                interactorInput.cancelRequest2();
+                                interactorInput.cancelRequest();
                             }
                         }
                     }
