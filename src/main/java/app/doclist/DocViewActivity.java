@@ -158,7 +158,7 @@ public class DocViewActivity extends WebViewerActivity implements DocView, BaseW
     }
 
     @Override
-    public void onPageStarted2() {
+    public void onPageStarted() {
     }
 
     @Override

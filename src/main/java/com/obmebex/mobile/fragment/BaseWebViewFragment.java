@@ -679,7 +679,7 @@ public class BaseWebViewFragment extends Fragment implements FileCallback {
                         // pending only if this is still the first load.
                         pageScriptPending = firstLoad & pageScriptPending;
                         if (listener != null) {
-                            listener.onPageStarted2();
+                            listener.onPageStarted();
                         }
                     }
                     progressBar.setVisibility(View.VISIBLE);
@@ -751,7 +751,7 @@ public class BaseWebViewFragment extends Fragment implements FileCallback {
 
         void onNavigationState(boolean canGoBack, String currentUrl);
 
-        void onPageStarted2();
+        void onPageStarted();
     }
 
     public class PageWebViewClient extends WebViewClient {

@@ -12,13 +12,13 @@ public class MonitorDocScrollViewActivity extends DocViewActivity
     public void initActionBar()
     {
         bindActionBarViews(null);
-        // The progress bar is looked up here so onPageStarted2 can reset it. It stays null when
+        // The progress bar is looked up here so onPageStarted can reset it. It stays null when
         // the layout has no such view.
         mFragment.progressBar = findViewById( R.id.progressBar6 );
     }
 
     @Override
-    public void onPageStarted2()
+    public void onPageStarted()
     {
         // When a page starts, the bar is shown again and restarted from 0.
         if (mFragment.progressBar != null)
