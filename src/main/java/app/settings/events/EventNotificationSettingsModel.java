@@ -55,7 +55,7 @@ public class EventNotificationSettingsModel extends WeakPresenterHolder<EventNot
       getRequest = new GetEventsNotificationSettingsRequest(this);
       getRequest.submit();
     } else if (getPresenter() != null) {
-      getPresenter().showSettings2(AppCache.eventSettings);
+      getPresenter().onSettingsLoaded(AppCache.eventSettings);
     }
   }
 
@@ -81,7 +81,7 @@ public class EventNotificationSettingsModel extends WeakPresenterHolder<EventNot
       AppCache.eventSettings = response.getEventsNotifications();
       getRequest = null;
 
-      if (getPresenter() != null) getPresenter().showSettings2(AppCache.eventSettings);
+      if (getPresenter() != null) getPresenter().onSettingsLoaded(AppCache.eventSettings);
     }
   }
 

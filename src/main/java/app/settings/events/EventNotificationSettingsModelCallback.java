@@ -12,5 +12,5 @@ public interface EventNotificationSettingsModelCallback {
 
   void onSettingsUpdated(List<EventNotificationSettings> updatedSettings);
 
-  void showSettings2(List<EventNotificationSettings> eventNotificationSettings);
+  void onSettingsLoaded(List<EventNotificationSettings> eventNotificationSettings);
 }

@@ -17,7 +17,7 @@ public class EventNotificationSettingsPresenter extends MvpPresenter<EventNotifi
 
   public boolean loaded;
 
-  @Override public void showSettings2(List<EventNotificationSettings> eventNotificationSettings) {
+  @Override public void onSettingsLoaded(List<EventNotificationSettings> eventNotificationSettings) {
     if (getView() == null) {
       return;
     }
