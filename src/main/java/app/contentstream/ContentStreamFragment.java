@@ -107,7 +107,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
     public BaseTransientBottomBar.BaseCallback<Snackbar> snackbarCallback;
 
     @Override
-    public void onRefresh2() {
+    public void showNoResults() {
         // Called when a tag update or removal leaves at most one card. Switches to the no-results
         // layout and hides the bulk-tagging button. Does nothing once detached.
         if (getActivity() == null) {
@@ -646,7 +646,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
 
         // One card or none left counts as no results.
         if (itemList.size() <= 1) {
-            onRefresh2();
+            showNoResults();
         }
     }
 
@@ -779,7 +779,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
                 adapter.notifyItemRemoved(itemPosition);
 
                 if (itemList.size() <= 1) {
-                    onRefresh2();
+                    showNoResults();
                 }
 
                 return;

@@ -274,7 +274,7 @@ public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, Docum
             return;
         }
         if (documents != null && documents.size() == 0) {
-            getView().onRefresh2();
+            getView().showNoResults();
         } else if(!isFiltered) {
             if (getView() != null) {
                 getView().showEmptyState();
@@ -628,7 +628,7 @@ public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, Docum
         }
         getView().onItemChanged(object, position);
         if (documents == null || documents.size() == 0) {
-            getView().onRefresh2();
+            getView().showNoResults();
         }
     }
 

@@ -12,7 +12,7 @@ public interface DocumentListView {
 
   void onDocumentsLoaded(List<Document> documents, DocumentRequest.RequestType requestType);
 
-  void onRefresh2();
+  void showNoResults();
 
   void onItemChanged(Object item, int position);
 
