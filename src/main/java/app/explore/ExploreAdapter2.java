@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Adapter for the explore list. items3 holds one ItemType per row and drives the view type, holder
+ * Adapter for the explore list. rowTypes holds one ItemType per row and drives the view type, holder
  * and binding of every position. The chart row hosts a pager whose routers are created once and
  * reused when the row's holder is recreated.
  */
@@ -69,7 +69,7 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
     public String socialTitle;
     public String broadcastTitle;
 
-    public List<ItemType> items3 = new ArrayList<>();
+    public List<ItemType> rowTypes = new ArrayList<>();
     public boolean hasHeader;
     // Header and documents each count one pending update; the list refreshes once both are in.
     public int pendingUpdates;
@@ -188,10 +188,10 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
 	 * inserts then go to the top of the list.
 	 */
 	public final int indexOfItem(ItemType itemType) {
-		int n = items3.size();
+		int n = rowTypes.size();
 		int index = 0;
 		for (int i = 0; i < n; i++) {
-			if (items3.get(i) == itemType) {
+			if (rowTypes.get(i) == itemType) {
 				index = i + 1;
 				break;
 			}
@@ -208,10 +208,10 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
         if (documents == null || documents.isEmpty()) {
             // With no documents, the first anchor row at or after skipItems is dropped, usually
             // the loading row, and only the first match is removed.
-            if (skipItems < items3.size()) {
-                for (int i = skipItems; i < items3.size(); i++) {
-                    if (items3.get(i) == anchor) {
-                        items3.remove(i);
+            if (skipItems < rowTypes.size()) {
+                for (int i = skipItems; i < rowTypes.size(); i++) {
+                    if (rowTypes.get(i) == anchor) {
+                        rowTypes.remove(i);
                         notifyItemRemoved(i);
                         break;
                     }
@@ -225,7 +225,7 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
         }
         int index = indexOfItem(anchor);
         // When the anchor is the last row, rows are appended, since index already equals the size.
-        boolean addBottom = index >= items3.size();
+        boolean addBottom = index >= rowTypes.size();
         int size = documents.size();
         boolean show = false;           // display button "show all n from this source"
         if (size > maxInsert) {
@@ -242,10 +242,10 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
             }
             list.add(new DocumentInfo(context, document, sourceType));
             if (addBottom) {
-                items3.add(itemType);
+                rowTypes.add(itemType);
             }
             else {
-                items3.add(index, itemType);
+                rowTypes.add(index, itemType);
             }
             ++index;
             // Stops after size rows, which maxInsert caps.
@@ -268,7 +268,7 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
         if (buttonVisible) {
             // index points just past the inserted rows, so the button follows the last document.
             // It also gets a -1 entry in list.
-            items3.add(index, buttonItem);
+            rowTypes.add(index, buttonItem);
             list.add(new SelectedPosition(-1));
         }
     }
@@ -286,42 +286,42 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
         final ItemType BROADCAST_HEADER = ItemType.BROADCAST_HEADER;
         final ItemType LOADING_STATE = ItemType.LOADING_STATE;
 
-        items3.clear();
-        items3.add(TRENDS);
-        items3.add(CHART);
+        rowTypes.clear();
+        rowTypes.add(TRENDS);
+        rowTypes.add(CHART);
         pageIndex = 0;
         displayMode = 0;
         switch (exploreInfo.category) {
-            case "all": items3.add(NEWS_HEADER);
-                items3.add(LOADING_STATE);
-                items3.add(SOCIAL_HEADER);
+            case "all": rowTypes.add(NEWS_HEADER);
+                rowTypes.add(LOADING_STATE);
+                rowTypes.add(SOCIAL_HEADER);
                 if (AppCache.listPool != null && AppCache.listPool.broadcastSources != null) {
-                    items3.add(LOADING_STATE);
-                    items3.add(BROADCAST_HEADER);
+                    rowTypes.add(LOADING_STATE);
+                    rowTypes.add(BROADCAST_HEADER);
                 }
                 break;
-            case "broadcast": items3.add(BROADCAST_HEADER);
+            case "broadcast": rowTypes.add(BROADCAST_HEADER);
                 break;
-            case "news": items3.add(NEWS_HEADER);
+            case "news": rowTypes.add(NEWS_HEADER);
                 break;
-            case "social": items3.add(SOCIAL_HEADER);
+            case "social": rowTypes.add(SOCIAL_HEADER);
                 break;
         }
-        items3.add(LOADING_STATE);
+        rowTypes.add(LOADING_STATE);
         notifyDataSetChanged();
 
     }
 
     @Override
     public int getItemCount() {
-        return items3.size();
+        return rowTypes.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // These numbers must match the cases in onCreateViewHolder and onBindViewHolder. 100 and
         // 101 are left to the base adapter.
-        switch (items3.get(position)) {
+        switch (rowTypes.get(position)) {
             case CHART: {
                 return 3;
             }

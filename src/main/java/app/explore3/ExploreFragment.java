@@ -654,14 +654,14 @@ public class ExploreFragment extends ArticleActionsFragment
             // Loading rows are collected in the loop and removed afterwards, because removing
             // while iterating the same list would throw ConcurrentModificationException.
             final List<ExploreAdapter2.ItemType> loadingRows = new ArrayList<>();
-            for (ExploreAdapter2.ItemType row : summaryAdapter.items3)
+            for (ExploreAdapter2.ItemType row : summaryAdapter.rowTypes)
             {
                 if (row.equals(ExploreAdapter2.ItemType.LOADING_STATE))
                 {
                     loadingRows.add(row);
                 }
             }
-            summaryAdapter.items3.removeAll(loadingRows);
+            summaryAdapter.rowTypes.removeAll(loadingRows);
             final ArrayList<SelectedPosition> items = new ArrayList<>();
             // The chart position is read once, after the loading rows are gone, and the same value
             // goes to all three sections. Sections are appended in the order news, social,
@@ -847,7 +847,7 @@ public class ExploreFragment extends ArticleActionsFragment
         summaryAdapter.notifyLevel = notificationCount;
         summaryAdapter.headerHighlighted = highlight;
         summaryAdapter.notifyEnabled = true;
-        summaryAdapter.items3.add(0, ExploreAdapter2.ItemType.HEADER);
+        summaryAdapter.rowTypes.add(0, ExploreAdapter2.ItemType.HEADER);
         if (++summaryAdapter.pendingUpdates >= 2)
         {
             summaryAdapter.notifyDataSetChanged();

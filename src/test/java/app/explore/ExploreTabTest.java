@@ -119,7 +119,7 @@ public class ExploreTabTest {
         assertTrue(StreamSession.await(() -> search.adapter.docCounts != null && !search.adapter.loading));
         tap(search.recyclerView, search.adapter.findDocCountsPosition(), row);
         assertTrue(StreamSession.await(() -> tab.summaryAdapter != null
-                && tab.summaryAdapter.items3.contains(ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM)));
+                && tab.summaryAdapter.rowTypes.contains(ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM)));
         return search;
     }
 
@@ -148,8 +148,8 @@ public class ExploreTabTest {
             assertEquals(news + count(search.adapter, "social") + count(search.adapter, "broadcast"), search.adapter.allCount);
             assertFalse(tab.searchDialog != null && tab.searchDialog.pillBox.isShowing());
             ExploreAdapter2 summary = tab.summaryAdapter;
-            assertTrue(summary.items3.contains(ExploreAdapter2.ItemType.NEWS_HEADER));
-            int first = summary.items3.indexOf(ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM);
+            assertTrue(summary.rowTypes.contains(ExploreAdapter2.ItemType.NEWS_HEADER));
+            int first = summary.rowTypes.indexOf(ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM);
             assertTrue(summary.getItem(first).document.getTitleString().contains("Acme"));
             // The chart pager's pages: volume per type, sentiment and the top sources.
             assertTrue("charts of search " + (i + 1), chartsShow(news));
@@ -201,7 +201,7 @@ public class ExploreTabTest {
         tab.onDateRangeSelected(new DateRangeFilter(DateRangeType.LAST_90_DAYS));
         search("story", R.id.all);
         RecyclerView summaryList = tab.getView().findViewById(R.id.summary_recyclerview);
-        tap(summaryList, tab.summaryAdapter.items3.indexOf(ExploreAdapter2.ItemType.NEWS_BUTTON), R.id.btn);
+        tap(summaryList, tab.summaryAdapter.rowTypes.indexOf(ExploreAdapter2.ItemType.NEWS_BUTTON), R.id.btn);
         assertTrue(StreamSession.await(() -> tab.docStreamAdapter != null && tab.docStreamAdapter.pageCount == 26));
         assertEquals(25, tab.docStreamAdapter.documents.size());
         assertEquals(View.VISIBLE, tab.docStreamView.getVisibility());
@@ -235,7 +235,7 @@ public class ExploreTabTest {
         assertEquals(Arrays.asList("Acme"), kept.getSearchTerms());
         tap(recent, 2, 0);
         assertTrue(StreamSession.await(() -> tab.summaryAdapter != null
-                && tab.summaryAdapter.items3.contains(ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM)));
+                && tab.summaryAdapter.rowTypes.contains(ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM)));
         assertEquals(Arrays.asList("Acme"), tab.presenter.exploreFilter.keywords);
         assertTrue(chartsShow(news));
     }
