@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row layout in items2: index 0 is the sort bar, 1 the header, then document or loading rows.
- * items2 holds only row types; document data goes into the list passed to addDocuments.
+ * Row layout in rowTypes: index 0 is the sort bar, 1 the header, then document or loading rows.
+ * rowTypes holds only row types; document data goes into the list passed to addDocuments.
  */
 public class ExploreDocumentsAdapter extends BaseExploreAdapter {
     public TextView dateButton;
@@ -54,7 +54,7 @@ public class ExploreDocumentsAdapter extends BaseExploreAdapter {
     // Set while a next page is requested; a page that arrives clears it.
     public boolean loadingMore;
     public boolean ready;
-    public List<ItemType> items2;
+    public List<ItemType> rowTypes;
     public String headerText;
     public Context context;
     public ExploreDocListener listener;
@@ -105,7 +105,7 @@ public class ExploreDocumentsAdapter extends BaseExploreAdapter {
     }
 
     public ExploreDocumentsAdapter(ExploreDocListener listener) {
-        this.items2 = new ArrayList<>();
+        this.rowTypes = new ArrayList<>();
         this.ready = false;
         this.context = AppApplication.instance;
         this.listener = listener;
@@ -143,18 +143,18 @@ public class ExploreDocumentsAdapter extends BaseExploreAdapter {
             // Inserting at 2 puts each new row directly after the header, ahead of earlier rows
             // such as the skeletons. Every row in one call has the same type, so the reversed
             // insertion order has no effect.
-            this.items2.add(2, target);
+            this.rowTypes.add(2, target);
         }
     }
 
     @Override
     public int getItemCount() {
-        return this.items2.size();
+        return this.rowTypes.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        ItemType type = this.items2.get(position);
+        ItemType type = this.rowTypes.get(position);
         // NONSOCIAL_DOC_ITEM and INVALID fall through to 100. Types 100 and 101 are left to the
         // base class in onCreateViewHolder and onBindViewHolder.
         switch (type.ordinal()) {
@@ -177,11 +177,11 @@ public class ExploreDocumentsAdapter extends BaseExploreAdapter {
     }
 
     public final void addHeaderItems(boolean loading) {
-        this.items2.add(ItemType.SORT_BUTTONS);
-        this.items2.add(ItemType.HEADER);
+        this.rowTypes.add(ItemType.SORT_BUTTONS);
+        this.rowTypes.add(ItemType.HEADER);
         if (loading) {
             for (int i = 0; i < 5; i++) {
-                this.items2.add(ItemType.LOADING_STATE);
+                this.rowTypes.add(ItemType.LOADING_STATE);
             }
         }
     }

@@ -896,7 +896,7 @@ public class ExploreFragment extends ArticleActionsFragment
             else if (docStreamAdapter.headerText != null)
             {
                 docStreamAdapter.headerText = docStreamAdapter.loadingText;
-                docStreamAdapter.items2.clear();
+                docStreamAdapter.rowTypes.clear();
                 docStreamAdapter.addHeaderItems(true);
                 docStreamAdapter.sortState = sortState;
                 docStreamAdapter.notifyDataSetChanged();
@@ -925,7 +925,7 @@ public class ExploreFragment extends ArticleActionsFragment
         }
         docStreamAdapter.addDocuments(documents, callback, docStreamAdapter.items);
         docStreamAdapter.loadingMore = false;
-        docStreamAdapter.items2.remove(ExploreDocumentsAdapter.ItemType.PAGING_STATE);
+        docStreamAdapter.rowTypes.remove(ExploreDocumentsAdapter.ItemType.PAGING_STATE);
         docStreamAdapter.notifyDataSetChanged();
     }
 
@@ -946,19 +946,19 @@ public class ExploreFragment extends ArticleActionsFragment
         final List<SelectedPosition> currentItems = docStreamAdapter.items;
         if (currentItems != null && !currentItems.isEmpty())
         {
-            docStreamAdapter.items2.clear();
+            docStreamAdapter.rowTypes.clear();
             docStreamAdapter.addHeaderItems(false);
         }
         else
         {
             // The loop removes one LOADING_STATE row per pass, up to five. The range notify
             // assumes those five rows sit together starting at loadingIndex.
-            final int loadingIndex = docStreamAdapter.items2.indexOf(loadingRow);
+            final int loadingIndex = docStreamAdapter.rowTypes.indexOf(loadingRow);
             if (loadingIndex >= 0)
             {
                 for (int i = 0; i < 5; i++)
                 {
-                    docStreamAdapter.items2.remove(loadingRow);
+                    docStreamAdapter.rowTypes.remove(loadingRow);
                 }
                 docStreamAdapter.notifyItemRangeRemoved(loadingIndex, 5);
             }

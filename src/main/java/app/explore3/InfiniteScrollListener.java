@@ -64,10 +64,10 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener
                         // Set before the row is inserted so scroll events that follow skip this
                         // block while the flag stays set.
                         adapter.loadingMore = true;
-                        List<ExploreDocumentsAdapter.ItemType> rowTypes = adapter.items2;
+                        List<ExploreDocumentsAdapter.ItemType> rowTypes = adapter.rowTypes;
                         ExploreDocumentsAdapter.ItemType pagingRow = ExploreDocumentsAdapter.ItemType.PAGING_STATE;
                         rowTypes.add(pagingRow);
-                        adapter.notifyItemInserted(adapter.items2.indexOf(pagingRow));
+                        adapter.notifyItemInserted(adapter.rowTypes.indexOf(pagingRow));
                         ExploreDocPresenter presenter = (ExploreDocPresenter) adapter.listener;
                         // If the presenter is already loading, the paging row is still shown but
                         // no second request is sent.

@@ -211,7 +211,7 @@ public class ExploreTabTest {
         stream.smoothScrollToPosition(tab.docStreamAdapter.getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(StreamSession.await(() -> tab.docStreamAdapter.documents.size() == 26
-                && !tab.docStreamAdapter.items2.contains(ExploreDocumentsAdapter.ItemType.PAGING_STATE)));
+                && !tab.docStreamAdapter.rowTypes.contains(ExploreDocumentsAdapter.ItemType.PAGING_STATE)));
 
         tap(stream, 0, R.id.reach);
         assertTrue(StreamSession.await(() -> tab.docStreamAdapter.documents.size() == 25));
