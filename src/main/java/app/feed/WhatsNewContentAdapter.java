@@ -131,11 +131,11 @@ public class WhatsNewContentAdapter extends CardAdapter implements DocumentTagHe
      * row must match on document id, company, source type and encoded source id together.
      */
     public void markAsRead(WhatsNewItem whatsNewItem) {
-        WhatsNewDocument whatsNewDocument = whatsNewItem.document2;
+        WhatsNewDocument whatsNewDocument = whatsNewItem.whatsNewDocument;
 
         boolean unread = false;
         whatsNewDocument.setUnread(unread);
-        WhatsNewDocument whatsNewDocument1 = whatsNewItem.document2;
+        WhatsNewDocument whatsNewDocument1 = whatsNewItem.whatsNewDocument;
         String id = whatsNewDocument1.getDocumentId();
         String sourceId = whatsNewDocument1.getSourceId();
         InfoType infoType = whatsNewItem.infoType;
@@ -189,7 +189,7 @@ public class WhatsNewContentAdapter extends CardAdapter implements DocumentTagHe
 
                     NewsCardViewHolder newsViewHolder = (NewsCardViewHolder) holder;
 
-                    WhatsNewDocument whatsNewDocument = whatsNewItem.document2;
+                    WhatsNewDocument whatsNewDocument = whatsNewItem.whatsNewDocument;
 
                     // Holders are recycled, so each bind first hides the optional views and then
                     // shows only those the item has content for.
@@ -288,7 +288,7 @@ public class WhatsNewContentAdapter extends CardAdapter implements DocumentTagHe
                 case 6:
                 case 7:
 
-                    WhatsNewDocument socialDocument = whatsNewItem.document2;
+                    WhatsNewDocument socialDocument = whatsNewItem.whatsNewDocument;
                     SocialCardViewHolder socialViewHolder = (SocialCardViewHolder) holder;
                     // Reset for the same reason as the news card: the holder may still show a
                     // previous item.

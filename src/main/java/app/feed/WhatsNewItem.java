@@ -11,11 +11,11 @@ public class WhatsNewItem extends DocumentInfo {
     /**
      * Keeps the document typed as WhatsNewDocument so callers need no cast.
      */
-    public WhatsNewDocument document2;
+    public WhatsNewDocument whatsNewDocument;
 
     public WhatsNewItem(Context context, WhatsNewDocument document, InfoType infoType) {
         super(context, document, infoType);
-        document2 = document;
+        whatsNewDocument = document;
     }
 
     /**

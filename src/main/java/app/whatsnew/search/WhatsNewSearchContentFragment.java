@@ -286,7 +286,7 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
         if (!isDocumentItem(position)) return;
         WhatsNewItem item = (WhatsNewItem) adapter.items.get(position);
         if (presenter.getRouter() != null) {
-            presenter.getRouter().routeToDocument(docSource, item.document2);
+            presenter.getRouter().routeToDocument(docSource, item.whatsNewDocument);
         }
     }
 
@@ -297,7 +297,7 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
             if (!isDocumentItem(position)) return;
             WhatsNewItem item = ((WhatsNewItem) adapter.items.get(position));
             if (presenter.getRouter() != null) {
-                presenter.getRouter().routeToSharing(docSource, item.document2, item.document.getTitle(), false);
+                presenter.getRouter().routeToSharing(docSource, item.whatsNewDocument, item.document.getTitle(), false);
             }
         }
     }
@@ -309,7 +309,7 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
             if (!isDocumentItem(position)) return;
             WhatsNewItem item = (WhatsNewItem) adapter.items.get(position);
             if (presenter.getRouter() != null) {
-                presenter.getRouter().routeToTranslatedDocument(docSource, item.document2);
+                presenter.getRouter().routeToTranslatedDocument(docSource, item.whatsNewDocument);
             }
         }
     }
@@ -434,7 +434,7 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
                         if (positionInList < adapter.items.size()) {
                             SelectedPosition item = adapter.items.get(positionInList);
                             if (item instanceof WhatsNewItem) {
-                                Document document = ((WhatsNewItem) item).document2;
+                                Document document = ((WhatsNewItem) item).whatsNewDocument;
                                 if (document != null && document.getDocumentId().equals(docId) && tags != null && !tags.isEmpty()) {
                                     document.setTags(new ArrayList<>(tags));
                                 }
@@ -479,7 +479,7 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
         // Empty values never clear tags.
         for (SelectedPosition doc : documents) {
             if (!(doc instanceof WhatsNewItem)) continue;
-            Document document = ((WhatsNewItem) doc).document2;
+            Document document = ((WhatsNewItem) doc).whatsNewDocument;
             if (!document.getDocumentId().equals(filterOptions.label)) continue;
             if (filterOptions.values == null || filterOptions.values.isEmpty()) continue;
             document.setTags(filterOptions.values);

@@ -107,7 +107,7 @@ public class WhatsNewTabTest {
         assertEquals(content.getString(R.string.whats_new_content_current_search, 1, 2), content.currentSearchNumText.getText().toString());
         RecyclerView list = content.searchListRecyclerView;
         WhatsNewSetupActivityTest.layOut(list);
-        WhatsNewDocument first = ((WhatsNewItem) content.adapter.items.get(0)).document2;
+        WhatsNewDocument first = ((WhatsNewItem) content.adapter.items.get(0)).whatsNewDocument;
         assertEquals(Boolean.TRUE, first.getUnread());
         int unread = unreadRows(null);
 
