@@ -26,7 +26,7 @@ public class DocumentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (adapter.listener2 != null) {
+        if (adapter.contentListener != null) {
             // In selection mode a click only flips the tag checkbox and does not open the
             // document.
             if (adapter.selectionMode) {
@@ -40,7 +40,7 @@ public class DocumentClickListener implements View.OnClickListener {
 
                     // The title on this holder is dimmed right away to show the read state.
                     holder.titleText.setTextColor(WhatsNewContentAdapter.mutedTextColor);
-                    adapter.listener2.onDocumentOpened(holder.getAdapterPosition());
+                    adapter.contentListener.onDocumentOpened(holder.getAdapterPosition());
 
 
                 }

@@ -24,19 +24,19 @@ public class DocumentClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Clicks do nothing until listener2 is set.
-        if (adapter.listener2 == null) {
+        // Clicks do nothing until contentListener is set.
+        if (adapter.contentListener == null) {
             return;
         }
 
         if (adapter.selectionMode) {
             holder.tagCheckBox.setChecked(!holder.tagCheckBox.isChecked());
         } else if (document.getSourceUrl() != null && !document.getSourceUrl().isEmpty()) {
-            // The row is marked read and muted before opening. listener2 must be a
+            // The row is marked read and muted before opening. contentListener must be a
             // WhatsNewSearchContentFragment or this cast throws.
             adapter.markAsRead(item);
             holder.titleText.setTextColor(WhatsNewContentAdapter.mutedTextColor);
-            ((WhatsNewSearchContentFragment) adapter.listener2).onDocumentOpened(holder.getAdapterPosition());
+            ((WhatsNewSearchContentFragment) adapter.contentListener).onDocumentOpened(holder.getAdapterPosition());
         }
     }
 }

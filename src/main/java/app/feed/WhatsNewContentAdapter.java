@@ -71,7 +71,7 @@ public class WhatsNewContentAdapter extends CardAdapter implements DocumentTagHe
      */
     public int taggedCount;
     public ContentCallback callback;
-    public ContentListener listener2;
+    public ContentListener contentListener;
 
     /**
      * A null or empty id is never tagged, and neither is any id when there are no tags, so the map

@@ -180,7 +180,7 @@ public class WhatsNewSearchContentFragment extends Fragment implements WhatsNewS
             docSource = new DocSource(allContent.getSearchName(), allContent.getSearchId(), allContent.getSourceType());
             adapter = new WhatsNewContentAdapter(docSource);
             adapter.countListener = this;
-            adapter.listener2 = this;
+            adapter.contentListener = this;
             adapter.callback = this;
             searchListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             searchListRecyclerView.setAdapter(adapter);
