@@ -85,9 +85,9 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
     public boolean notifyDismissed = false;
 
     public WeakReference<FragmentActivity> activityRef;
-    public int reserved1;
-    public int reserved2;
-    public int reserved3;
+    public int newsCount;
+    public int socialCount;
+    public int broadcastCount;
 
     public RalleRoRouter chartRouter;
     public VolumeChartInteractor socialRouter;

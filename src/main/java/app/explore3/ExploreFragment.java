@@ -647,9 +647,9 @@ public class ExploreFragment extends ArticleActionsFragment
         else
         {
             // summaryAdapter must already exist here; showInfo creates it.
-            summaryAdapter.reserved1 = newsCount;
-            summaryAdapter.reserved2 = socialCount;
-            summaryAdapter.reserved3 = broadcastCount;
+            summaryAdapter.newsCount = newsCount;
+            summaryAdapter.socialCount = socialCount;
+            summaryAdapter.broadcastCount = broadcastCount;
             final ExploreInfoType infoType = query.infoType;
             // Loading rows are collected in the loop and removed afterwards, because removing
             // while iterating the same list would throw ConcurrentModificationException.
@@ -668,13 +668,13 @@ public class ExploreFragment extends ArticleActionsFragment
             // broadcast into one items list.
             final int chartPosition = summaryAdapter.indexOfItem(ExploreAdapter2.ItemType.CHART);
             summaryAdapter.showLoading = false;
-            summaryAdapter.addDocuments(newsDocs, summaryAdapter.reserved1, ExploreAdapter2.ItemType.NEWS_HEADER,
+            summaryAdapter.addDocuments(newsDocs, summaryAdapter.newsCount, ExploreAdapter2.ItemType.NEWS_HEADER,
                     ExploreAdapter2.ItemType.NEWS_BUTTON, ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM, true,
                     new ExploreInfoType("news"), chartPosition, items, infoType);
-            summaryAdapter.addDocuments(socialDocs, summaryAdapter.reserved2, ExploreAdapter2.ItemType.SOCIAL_HEADER,
+            summaryAdapter.addDocuments(socialDocs, summaryAdapter.socialCount, ExploreAdapter2.ItemType.SOCIAL_HEADER,
                     ExploreAdapter2.ItemType.SOCIAL_BUTTON, ExploreAdapter2.ItemType.SOCIAL_DOC_ITEM, false,
                     new ExploreInfoType("social"), chartPosition, items, infoType);
-            summaryAdapter.addDocuments(broadcastDocs, summaryAdapter.reserved3, ExploreAdapter2.ItemType.BROADCAST_HEADER,
+            summaryAdapter.addDocuments(broadcastDocs, summaryAdapter.broadcastCount, ExploreAdapter2.ItemType.BROADCAST_HEADER,
                     ExploreAdapter2.ItemType.BROADCAST_BUTTON, ExploreAdapter2.ItemType.NONSOCIAL_DOC_ITEM, false,
                     new ExploreInfoType("broadcast"), chartPosition, items, infoType);
             summaryAdapter.loadImages(items);
