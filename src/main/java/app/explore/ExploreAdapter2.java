@@ -90,7 +90,7 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
     public int broadcastCount;
 
     public RalleRoRouter chartRouter;
-    public VolumeChartInteractor socialRouter;
+    public VolumeChartInteractor volumeInteractor;
     public TrendingThemesRouter trendsRouter;
     public BroadcastRouter broadcastRouter;
 
@@ -377,7 +377,7 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
                         UnhandledWidgetsPresenter volumePresenter = new UnhandledWidgetsPresenter();
                         VolumeChartInteractor interactor = new VolumeChartInteractor(volumePresenter);
                         volumePresenter.setRouter(interactor);
-                        this.socialRouter = interactor;
+                        this.volumeInteractor = interactor;
 
                         BroadcastPresenter broadcastPresenter = new BroadcastPresenter();
                         BroadcastRouter broadcastRouter = new BroadcastRouter(broadcastPresenter);
@@ -387,7 +387,7 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
                         ExploreDocStreamPresenter streamPresenter = (ExploreDocStreamPresenter) presenter;
                         streamPresenter.themesPresenter = trendsRouter;
                         streamPresenter.ralleRoPresenter = chartRouter;
-                        streamPresenter.volumePresenter = socialRouter;
+                        streamPresenter.volumePresenter = volumeInteractor;
                         streamPresenter.sentimentPresenter = broadcastRouter;
                         // A chart reply that came before this row was made goes to the new routers,
                         // which hand it to their pages once these are made.
@@ -406,7 +406,7 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
                     }
                     // A new pager adapter is made every time this row's holder is created,
                     // pointing at the shared routers.
-                    pagerAdapter = new ExplorePagerAdapter(activityRef.get().getSupportFragmentManager(), chartRouter, socialRouter, trendsRouter, broadcastRouter);
+                    pagerAdapter = new ExplorePagerAdapter(activityRef.get().getSupportFragmentManager(), chartRouter, volumeInteractor, trendsRouter, broadcastRouter);
                     pagerAdapter.exploreInfo = infoType;
                 }
                 break;
@@ -503,15 +503,15 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
     public static class ExplorePagerAdapter extends FragmentPagerAdapter {
         public TrendingThemesRouter trendsRouter;
         public RalleRoRouter chartRouter;
-        public VolumeChartInteractor socialRouter;
+        public VolumeChartInteractor volumeInteractor;
         public BroadcastRouter broadcastRouter;
         public ExploreInfoType exploreInfo;
 
-        public ExplorePagerAdapter(FragmentManager fm, RalleRoRouter chartRouter, VolumeChartInteractor socialRouter, TrendingThemesRouter trendsRouter, BroadcastRouter broadcastRouter) {
+        public ExplorePagerAdapter(FragmentManager fm, RalleRoRouter chartRouter, VolumeChartInteractor volumeInteractor, TrendingThemesRouter trendsRouter, BroadcastRouter broadcastRouter) {
             super(fm);
             this.trendsRouter = trendsRouter;
             this.chartRouter = chartRouter;
-            this.socialRouter = socialRouter;
+            this.volumeInteractor = volumeInteractor;
             this.broadcastRouter = broadcastRouter;
         }
 
@@ -541,8 +541,8 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
             switch (position) {
                 case 0: {
                     VolumeChartFragment fragment1 = new VolumeChartFragment();
-                    socialRouter.view = fragment1;
-                    fragment1.presenter = socialRouter.presenter;
+                    volumeInteractor.view = fragment1;
+                    fragment1.presenter = volumeInteractor.presenter;
                     fragment = fragment1;
                     break;
                 }
@@ -694,8 +694,8 @@ public class ExploreAdapter2 extends BaseExploreAdapter {
                     // Cleared before replaying, so the replay runs once per recreated holder.
                     if (pendingRouterInit) {
                         pendingRouterInit = false;
-                        if (pagerAdapter.socialRouter != null) {
-                            pagerAdapter.socialRouter.reload();
+                        if (pagerAdapter.volumeInteractor != null) {
+                            pagerAdapter.volumeInteractor.reload();
                         }
                         if (pagerAdapter.trendsRouter != null) {
                             pagerAdapter.trendsRouter.replayResponse();

@@ -127,8 +127,8 @@ public class ExploreTabTest {
     boolean chartsShow(long news) throws InterruptedException {
         return StreamSession.await(() -> {
             ExploreAdapter2 summary = tab.summaryAdapter;
-            if (summary.socialRouter == null || summary.broadcastRouter.view == null) return false;
-            VolumeChartFragment volume = (VolumeChartFragment) summary.socialRouter.view;
+            if (summary.volumeInteractor == null || summary.broadcastRouter.view == null) return false;
+            VolumeChartFragment volume = (VolumeChartFragment) summary.volumeInteractor.view;
             BroadcastFragment sentiment = summary.broadcastRouter.view;
             return volume.adapter != null && volume.adapter.chartData != null && volume.newsIndex >= 0
                     && volume.adapter.chartData.get(volume.newsIndex).getAggregateData() == news
@@ -165,7 +165,7 @@ public class ExploreTabTest {
     @Test
     public void volumePointsSitUnderTheirDaysAndBroadcastFollowsTheFilters() throws Exception {
         assertTrue(chartsShow(count(search("Acme", R.id.all).adapter, "news")));
-        VolumeChartFragment volume = (VolumeChartFragment) tab.summaryAdapter.socialRouter.view;
+        VolumeChartFragment volume = (VolumeChartFragment) tab.summaryAdapter.volumeInteractor.view;
         for (int i = 0; i < 3; i++) assertEquals(7, points(volume, i).size());
         // Six days ago only news has an Acme document; social and broadcast count zero there.
         assertEquals(1f, points(volume, volume.newsIndex).get(0).getY(), 0f);
@@ -190,7 +190,7 @@ public class ExploreTabTest {
         assertTrue(StreamSession.await(filters::isFinishing));
         shadowOf(home).receiveResult(started, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         assertTrue(StreamSession.await(() -> {
-            VolumeChartFragment shown = (VolumeChartFragment) tab.summaryAdapter.socialRouter.view;
+            VolumeChartFragment shown = (VolumeChartFragment) tab.summaryAdapter.volumeInteractor.view;
             return shown != null && shown.adapter.chartData != null && shown.broadcastIndex >= 0
                     && shown.adapter.chartData.get(shown.broadcastIndex).getAggregateData() == 2;
         }));
