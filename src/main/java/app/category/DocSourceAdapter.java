@@ -39,12 +39,12 @@ public class DocSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
   }
 
-  public Listener feedAdapter;
+  public Listener listener;
   public List<CardKind> items = new LinkedList<CardKind>();
 
-  public DocSourceAdapter(DocSourceAdapter.Listener _feedAdapter)
+  public DocSourceAdapter(DocSourceAdapter.Listener listener)
   {
-    this.feedAdapter = _feedAdapter;
+    this.listener = listener;
   }
 
   @Override
@@ -102,10 +102,10 @@ public class DocSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           {
             // The position is read at click time rather than captured at bind, so rows moved after
             // binding still resolve to their current item.
-            if (feedAdapter == null || docHolder.getAdapterPosition() < 0
+            if (listener == null || docHolder.getAdapterPosition() < 0
                 || items.size() <= docHolder.getAdapterPosition()) return;
             SourceCardStyle itemOption = (SourceCardStyle) items.get(docHolder.getAdapterPosition());
-            MvpPresenter presenter = ((MonitorFragment) feedAdapter).presenter;
+            MvpPresenter presenter = ((MonitorFragment) listener).presenter;
             if (presenter != null && presenter.getInteractorInput() != null)
               ((ZentaTraInteractorInput) presenter.getInteractorInput()).toggleFavorite(itemOption);
           }
@@ -116,10 +116,10 @@ public class DocSourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           @Override
           public void onClick(View v)
           {
-            if (feedAdapter == null || docHolder.getAdapterPosition() < 0
+            if (listener == null || docHolder.getAdapterPosition() < 0
                 || items.size() <= docHolder.getAdapterPosition()) return;
             CardKind clickedItem = items.get(docHolder.getAdapterPosition());
-            ((MonitorFragment) feedAdapter).onItemClicked(clickedItem);
+            ((MonitorFragment) listener).onItemClicked(clickedItem);
           }
         });
         break;
