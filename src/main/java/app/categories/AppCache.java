@@ -110,7 +110,7 @@ public class AppCache {
     public static Document currentDocument = null;                       // current document
     public static boolean dirty = false;
     public final static Map<String, String> preferenceCache = new HashMap<String, String>();
-    public final static Map<String, Long> lastSearchTimes = Collections.synchronizedMap(new HashMap<String, Long>());
+    public final static Map<String, Long> recentlyViewedDocs = Collections.synchronizedMap(new HashMap<String, Long>());
 
     /**
      * Drops orphaned documents for the source and zeroes its stored sync position, so the next
@@ -187,10 +187,10 @@ public class AppCache {
         stringSet.remove(key);
     }
 
-    public static void recordSearchTime(String searchId) {
+    public static void recordViewedDoc(String docId) {
         // Null or empty ids are ignored. Values are epoch milliseconds.
-        if (searchId != null && !searchId.isEmpty()) {
-            lastSearchTimes.put(searchId, new Date().getTime());
+        if (docId != null && !docId.isEmpty()) {
+            recentlyViewedDocs.put(docId, new Date().getTime());
         }
     }
 

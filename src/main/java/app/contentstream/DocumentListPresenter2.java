@@ -460,7 +460,7 @@ public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, Docum
             String documentId = iterator.next().getDocumentId();
             boolean recentlyViewed = false;
             if (documentId != null && !documentId.isEmpty()) {
-                Map<String, Long> viewedTimes = AppCache.lastSearchTimes;
+                Map<String, Long> viewedTimes = AppCache.recentlyViewedDocs;
                 Long viewedAt = viewedTimes.get(documentId);
                 if (viewedAt != null) {
                     if (System.currentTimeMillis() - viewedAt <= 30000L) {

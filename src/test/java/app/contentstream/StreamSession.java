@@ -127,7 +127,7 @@ public final class StreamSession {
     /** Signs in through the launcher's form as this user. */
     public Intent signIn(String email, String password) throws InterruptedException {
         // Documents viewed in the last 30 s leave the lists; earlier tests' views do not count.
-        AppCache.lastSearchTimes.clear();
+        AppCache.recentlyViewedDocs.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity launcher = Robolectric.buildActivity(AuthenticationMediatorActivity.class, launch).setup().get();

@@ -36,7 +36,7 @@ public class DeleteDocsByIdTask extends AsyncTask<List<String>, Void, Void> {
         AppCache.Marker listener = AppCache.marker;
         try {
             // Drop entries older than 30 seconds.
-            Iterator it = AppCache.lastSearchTimes.entrySet().iterator();
+            Iterator it = AppCache.recentlyViewedDocs.entrySet().iterator();
             while (it.hasNext()) {
                 boolean shouldRemove;
                 long time = ((Long) ((Map.Entry) it.next()).getValue()).longValue();
@@ -88,15 +88,15 @@ public class DeleteDocsByIdTask extends AsyncTask<List<String>, Void, Void> {
                     writableDatabase.endTransaction();
                 }
             }
-            // Search times are recorded only after a commit, for each id in params[0] and the main
+            // Viewed times are recorded only after a commit, for each id in params[0] and the main
             // hidden id. Related ids are not recorded.
             if (transSuccess) {
                 if (docIdsToDelete != null) {
                     for (String docId : docIdsToDelete) {
-                        AppCache.recordSearchTime(docId);
+                        AppCache.recordViewedDoc(docId);
                     }
                 }
-                AppCache.recordSearchTime(this.mainHiddenDocId);
+                AppCache.recordViewedDoc(this.mainHiddenDocId);
             }
         }
         return null;
