@@ -60,7 +60,7 @@ public class DocumentMenuBinder {
 				label = MessageFormat.format(AppApplication.getAppString(R.string.tag) + " {0}", typeLabel);
 				// Header ids: 0 tag, 1 share, 2 sentiment, 3 similar, 4 translate, 5 irrelevant.
 				headers.add(new HeaderCard(0, label, R.drawable.tag_20));
-				if (model.hidden) {
+				if (model.shareable) {
 					label = MessageFormat.format(AppApplication.getAppString(R.string.share) + " {0}", typeLabel);
 					headers.add(new HeaderCard(1, label, R.drawable.share_20px));
 				}

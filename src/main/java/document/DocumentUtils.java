@@ -76,8 +76,8 @@ public class DocumentUtils {
 			docModel.language = document.getStatUrl();
 			docModel.starred = document.allowPremiumBanner();
 			docModel.saved = document.isPremium();
-			// hidden is true unless both sharing and internal sharing are disabled.
-			docModel.hidden = !(document.isSharingDisabled() && document.isInternalSharingDisabled());
+			// shareable is true unless both sharing and internal sharing are disabled.
+			docModel.shareable = !(document.isSharingDisabled() && document.isInternalSharingDisabled());
 			docModel.flagged = document.allowTranslate();
 			docModel.informationType = document.getInformationType();
 			// Duplicate fields are filled only when the source allows duplicate text. keywords

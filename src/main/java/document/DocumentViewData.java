@@ -27,12 +27,12 @@ public class DocumentViewData {
     public List<String> tags;
 
     /**
-     * Every field comes from the document. The hidden flag is set only when conversion returns a
+     * Every field comes from the document. The shareable flag is set only when conversion returns a
      * non-null model.
      */
     public DocumentViewData(Document sourceDocument, DocSource source){
         this.docModel = DocumentUtils.toDocModel(source, sourceDocument);
-        if (docModel != null) docModel.hidden = !sourceDocument.isSharingDisabled() || !sourceDocument.isInternalSharingDisabled();
+        if (docModel != null) docModel.shareable = !sourceDocument.isSharingDisabled() || !sourceDocument.isInternalSharingDisabled();
         title = sourceDocument.getTitle();
         // Subtitle priority: broadcasts repeat the title, hosted documents show the source name,
         // and all others show the host of the stat URL.

@@ -344,9 +344,9 @@ public class DocViewActivity extends WebViewerActivity implements DocView, BaseW
 
             actionCard.bindMenu(-1, mDoTranslate);
 
-            boolean canShare = !doc.hidden;
+            boolean shareHidden = !doc.shareable;
             if (actionCard.shareIcon != null) {
-                if (canShare) {
+                if (shareHidden) {
                     actionCard.shareIcon.setVisibility(View.GONE);
                 } else {
                     actionCard.shareIcon.setVisibility(View.VISIBLE);

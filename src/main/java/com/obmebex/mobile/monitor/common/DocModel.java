@@ -17,7 +17,7 @@ public class DocModel extends DocDataTrayModel {
 	public String byline;
 	public List<String> tags;
 	public InformationType informationType;
-	public boolean hidden;
+	public boolean shareable;
 	public boolean starred;
 	public boolean saved;
 	public String language;
@@ -55,7 +55,7 @@ public class DocModel extends DocDataTrayModel {
 		// Ordinal with -1 for null, e.g. SOCIAL is written as 1; reordering the InformationType
 		// constants changes decoding.
 		dest.writeInt(this.informationType == null ? -1 : this.informationType.ordinal());
-		dest.writeByte(this.hidden ? (byte) 1 : (byte) 0);
+		dest.writeByte(this.shareable ? (byte) 1 : (byte) 0);
 		dest.writeByte(this.starred ? (byte) 1 : (byte) 0);
 		dest.writeByte(this.saved ? (byte) 1 : (byte) 0);
 		dest.writeString(this.language);
@@ -79,7 +79,7 @@ public class DocModel extends DocDataTrayModel {
 		this.tags = in.createStringArrayList();
 		int tmpInformationType = in.readInt();
 		this.informationType = tmpInformationType == -1 ? null : InformationType.values()[tmpInformationType];
-		this.hidden = in.readByte() != 0;
+		this.shareable = in.readByte() != 0;
 		this.starred = in.readByte() != 0;
 		this.saved = in.readByte() != 0;
 		this.language = in.readString();
