@@ -29,16 +29,13 @@ class AuthRoutes {
         server.route("GET", USER_SERVICE + "/sso/users", r -> userResponse(server, r, r.header("Authorization")));
         server.route("GET", USER_SERVICE + "/users/refreshToken", r -> refreshToken(server, r));
         server.route("GET", "/mobile-emp-bff/user-service/v1/external_users", r -> externalUser(server, r));
-        // E1-E5
         server.route("GET", USER_SERVICE + "/users/user_info", r -> userInfo(server, r));
         server.route("GET", "/mobile-bff/entitlement/v1/entitlements/all", r -> perUser(server, r, "entitlements"));
         server.route("GET", USER_SERVICE + "/users/favorites", r -> favorites(server, r));
         server.route("GET", USER_SERVICE + "/company/byUser/([^/]+)", r -> companiesByUser(server, r));
         server.route("GET", USER_SERVICE + "/user/switchCompany/([^/]+)", r -> switchCompany(server, r));
-        // E10, E11
         server.route("GET", "/mobile-bff/options/v1/serverOptions", r -> serverOptions(server, r));
         server.route("GET", "/mobile-bff/imageService/v1/parameters", r -> imageParameters(server, r));
-        // E12, E13
         server.route("GET", "/notificationsService/v1/devices/([^/]+)", r -> device(server, r));
         server.route("PUT", "/mobile-bff/tagservice/v1/tags/subscription/device", r -> saveDevice(server, r));
         // App version check.
@@ -294,7 +291,7 @@ class AuthRoutes {
         return StubServer.Reply.json(object(server.data, "imageParameters"));
     }
 
-    /** E12: the stored push device of a token, 404 when the device was never saved. */
+    /** The stored push device of a token, 404 when the device was never saved. */
     private static StubServer.Reply device(StubServer server, StubServer.Request request) {
         if (userFor(server, request) == null)
             return unauthorized();
@@ -305,7 +302,7 @@ class AuthRoutes {
         return StubServer.Reply.json(devices.get(token));
     }
 
-    /** E13: stores the device under its token (an old token's entry moves to the new one). */
+    /** Stores the device under its token (an old token's entry moves to the new one). */
     private static StubServer.Reply saveDevice(StubServer server, StubServer.Request request) {
         JsonObject user = userFor(server, request);
         if (user == null)

@@ -16,9 +16,9 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Dashboards of the mobile BFF: the company's dashboards (E61, seed key "dashboards"), its shared
- * dashboards (E62, seed key "sharedDashboards") with their web viewer on the shareable host, and
- * the widget data of volumeService (E54-E59 and the date histograms), computed from the seeded
+ * Dashboards of the mobile BFF: the company's dashboards (seed key "dashboards"), its shared
+ * dashboards (seed key "sharedDashboards") with their web viewer on the shareable host, and
+ * the widget data of volumeService, including the date histograms, computed from the seeded
  * "documents" for the request's inputs (agents, tags, rssFeeds), filters and dates. A seeded
  * dashboard or shared dashboard keeps its "companyId" on the server.
  */
@@ -28,10 +28,8 @@ class DashboardRoutes {
     private static final String[] FILTERS = {"sentiment", "country", "language"};
 
     static void register(StubServer server) {
-        // E61
         server.route("GET", "/mobile-bff/dashboardServices/v2/dashboards", SourceRoutes.signedIn(server,
                 request -> StubServer.Reply.json(ofCompany(server, request, "dashboards"))));
-        // E62
         server.route("GET", "/mobile-bff/dashboardServices/v1/sharableDashboards", SourceRoutes.signedIn(server,
                 request -> StubServer.Reply.json(ofCompany(server, request, "sharedDashboards"))));
         // The shared dashboard's link sends the browser on to its viewer page.
@@ -50,7 +48,7 @@ class DashboardRoutes {
             return StubServer.Reply.text(200, "text/html; charset=utf-8", "<html><head><title>" + text(shared, "title")
                     + "</title></head><body><h1>" + text(shared, "title") + "</h1><p>" + text(shared, "subtitle") + "</p></body></html>");
         });
-        // E54-E57, E59 and the date histograms; E58 (source histograms) under ralleRo.
+        // Widget data and the date histograms; source histograms under ralleRo.
         server.route("POST", "/mobile-bff/volumeService/v1/(consolidated|ralleRo)", SourceRoutes.signedIn(server,
                 request -> StubServer.Reply.json(volume(server, request.json().getAsJsonObject()))));
     }

@@ -40,20 +40,20 @@ class DocumentRoutes {
                 doc.addProperty("date", now - (long) (doc.get("daysAgo").getAsDouble() * DAY));
         }
 
-        // E20: one source given as agents=<searchId> or rssFeeds=<feedId>.
+        // One source given as agents=<searchId> or rssFeeds=<feedId>.
         server.route("GET", "/mobile-bff/documentService/v1/documents", SourceRoutes.signedIn(server, request -> {
             Query q = new Query(request.query);
             q.agents = single(request.query.get("agents"));
             q.rssFeeds = single(request.query.get("rssFeeds"));
             return StubServer.Reply.json(q.reply(server));
         }));
-        // E21: the documents carrying a tag, by the tag's name.
+        // The documents carrying a tag, by the tag's name.
         server.route("GET", "/mobile-bff/tagservice/v1/tags/taggeddocuments", SourceRoutes.signedIn(server, request -> {
             Query q = new Query(request.query);
             q.tags = single(request.query.get("tagName"));
             return StubServer.Reply.json(q.reply(server));
         }));
-        // E22 (sources and filter arrays) and E25 (documentIds: the duplicates of a document).
+        // Sources and filter arrays, and documentIds (the duplicates of a document).
         server.route("POST", "/mobile-bff/documentService/v1/documents", SourceRoutes.signedIn(server, request -> {
             JsonObject body = request.json().getAsJsonObject();
             Query q = new Query(flat(body));
@@ -70,7 +70,7 @@ class DocumentRoutes {
                     q.filters.put(key, strings(body.get(key)));
             return StubServer.Reply.json(q.reply(server));
         }));
-        // E23: booleanQuery of terms "field:value" joined by AND, where "id" is the document id.
+        // A booleanQuery of terms "field:value" joined by AND, where "id" is the document id.
         server.route("POST", "/mobile-bff/documentService/v1/documentsBySearch", SourceRoutes.signedIn(server, request -> {
             JsonObject body = request.json().getAsJsonObject();
             Query q = new Query(flat(body));
@@ -89,7 +89,7 @@ class DocumentRoutes {
             }
             return StubServer.Reply.json(q.reply(server));
         }));
-        // E26: body {documentIds, searchId}; the documents drop out of that source's lists.
+        // Body {documentIds, searchId}; the documents drop out of that source's lists.
         server.route("POST", "/mobile-bff/documentService/v1/documents/hide", SourceRoutes.signedIn(server, request -> {
             JsonObject body = request.json().getAsJsonObject();
             String source = body.has("searchId") ? body.get("searchId").getAsString() : "*";
@@ -107,7 +107,7 @@ class DocumentRoutes {
             reply.addProperty("nrDocumentsModified", modified);
             return StubServer.Reply.json(reply);
         }));
-        // E24: one document, flat; its body only with additionalFields=body.
+        // One document, flat; its body only with additionalFields=body.
         server.route("GET", "/mobile-bff/documentService/v1/documents/([^/]+)", SourceRoutes.signedIn(server, request -> {
             JsonObject doc = find(server, request.group(1));
             if (doc == null)
@@ -234,7 +234,7 @@ class DocumentRoutes {
             return true;
         }
 
-        /** The names of the asked tags, given by name (E21) or by id (E22). */
+        /** The names of the asked tags, given by name or by id. */
         private Set<String> tagNames(StubServer server) {
             Set<String> names = new HashSet<>();
             if (tags == null)

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Notification settings and the notification centre of the mobile BFF (E30-E39): search
+ * Notification settings and the notification centre of the mobile BFF: search
  * subscriptions, tag subscriptions, signal (event) settings, top notifications with their status,
  * their count and the feature toggles. Seeded from "subscriptions" (by user id, then company id,
  * each {"searches": [...], "tags": [...], "signals": [...]}: a user sees and changes only their own
@@ -24,16 +24,12 @@ class NotificationRoutes {
     private static int nextId = 1;
 
     static void register(StubServer server) {
-        // E30, E31
         server.route("GET", NOTIFICATIONS + "/subscriptions", r -> authorized(server, r) ? StubServer.Reply.json(subscriptions(server, r, "searches")) : unauthorized());
         server.route("PUT", NOTIFICATIONS + "/subscriptions", r -> saveSubscriptions(server, r));
-        // E32, E33
         server.route("GET", "/mobile-bff/tagservice/v1/tags/subscription", r -> authorized(server, r) ? StubServer.Reply.json(subscriptions(server, r, "tags")) : unauthorized());
         server.route("PUT", "/mobile-bff/tagservice/v1/tags/subscription", r -> saveTagSubscription(server, r));
-        // E34, E35
         server.route("GET", NOTIFICATIONS + "/signals", r -> signals(server, r));
         server.route("PUT", NOTIFICATIONS + "/signals", r -> saveSignals(server, r));
-        // E36-E39
         server.route("GET", NOTIFICATIONS + "/notifications", r -> notifications(server, r));
         server.route("POST", NOTIFICATIONS + "/notifications/event", r -> notificationEvent(server, r));
         server.route("GET", NOTIFICATIONS + "/notifications/count", r -> count(server, r));

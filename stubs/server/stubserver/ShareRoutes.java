@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * E63 share/v1/document/email: body {documentId, recipients, subject, description}. Result codes as
+ * share/v1/document/email: body {documentId, recipients, subject, description}. Result codes as
  * the app reads them: 0 sent (kept under "sharedByEmail"), 1 forbiddenRecipients (addresses
  * outside the user's company domain), 3 an unknown document, 4 invalidFields (no recipients, or
  * an address that is not one). No recipients at all answers 400.

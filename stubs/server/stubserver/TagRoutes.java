@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Tags of documents (tagservice/v1): E27 save a tag on a document (creating it when new), E28
- * remove a tag from a document, E29 bulk add/remove on several documents. A document's tags are
+ * Tags of documents (tagservice/v1): save a tag on a document (creating it when new),
+ * remove a tag from a document, bulk add/remove on several documents. A document's tags are
  * the names in its "tags" array (the "documents" key); the tag list itself is the "tags" key that
  * SourceRoutes serves as GET sources/v1/tags, so a created tag is listed there afterwards.
  */
@@ -20,7 +20,7 @@ class TagRoutes {
     static final String BASE = "/mobile-bff/tagservice/v1/tags";
 
     static void register(StubServer server) {
-        // E27: body {name, id (the document id), matchSentence}; replies {id} of the tag.
+        // Body {name, id (the document id), matchSentence}; replies {id} of the tag.
         server.route("POST", BASE, SourceRoutes.signedIn(server, request -> {
             JsonObject body = request.json().getAsJsonObject();
             String name = body.has("name") && !body.get("name").isJsonNull() ? body.get("name").getAsString() : null;
@@ -38,7 +38,7 @@ class TagRoutes {
             return StubServer.Reply.json(reply);
         }));
 
-        // E28: the tag leaves the document.
+        // The tag leaves the document.
         server.route("DELETE", BASE + "/([^/]+)/taggeddocuments/([^/]+)", SourceRoutes.signedIn(server, request -> {
             JsonObject tag = byId(server, request.group(1));
             JsonObject doc = DocumentRoutes.find(server, request.group(2));
@@ -48,7 +48,7 @@ class TagRoutes {
             return StubServer.Reply.json(new JsonObject());
         }));
 
-        // E29: body {tagIds, tagNames, documentIds}: the tags (by id, and new ones by name) are added
+        // Body {tagIds, tagNames, documentIds}: the tags (by id, and new ones by name) are added
         // to every document; with /remove the tags by id leave them.
         server.route("POST", BASE + "/documents(/remove)?", SourceRoutes.signedIn(server, request -> {
             boolean remove = request.match.group(1) != null;

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * What's New of the mobile BFF (E40-E43): each user's settings ("whatsNewSettings", by user id; a
+ * What's New of the mobile BFF: each user's settings ("whatsNewSettings", by user id; a
  * user without settings gets 404, so the app starts its setup), the documents of the searches the
  * settings chose (from the seeded "documents" found by each search or RSS feed, newest first) and
  * the readerships of the user's searches and feeds (how many documents each has).
@@ -18,13 +18,10 @@ class WhatsNewRoutes {
     static final int DOCUMENTS_PER_SEARCH = 20;
 
     static void register(StubServer server) {
-        // E40, E41
         server.route("GET", WHATS_NEW + "/settings", r -> settings(server, r));
         server.route("POST", WHATS_NEW + "/settings", r -> saveSettings(server, r));
         server.route("PUT", WHATS_NEW + "/settings", r -> saveSettings(server, r));
-        // E42
         server.route("GET", WHATS_NEW + "/documents", r -> documents(server, r));
-        // E43
         server.route("GET", "/mobile-bff/analyticsService/v1/readerships", r -> readerships(server, r));
     }
 
