@@ -52,7 +52,7 @@ public class RestfulRequestTest {
         session.stop();
     }
 
-    /** Hiding a document (E26) takes it out of its search's list (E20), which also follows dates and pages. */
+    /** Hiding a document takes it out of its search's list, which also follows dates and pages. */
     @Test
     public void searchListFollowsHideDatesAndPages() throws Exception {
         HideDocumentRequest hide = new HideDocumentRequest(consumer);
