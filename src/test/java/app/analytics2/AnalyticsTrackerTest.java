@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import app.contentstream.StreamSession;
 
-/** Issue 13: the properties of a document analytics event. */
+/** The properties of a document analytics event. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTrackerTest {
 

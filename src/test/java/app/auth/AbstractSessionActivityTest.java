@@ -37,7 +37,7 @@ import app.categories.AppCache;
 import app.contentstream.StreamSession;
 import app.gui.AuthPreferences;
 
-/** Issue 4: the session guard every signed-in screen inherits (here the event notification settings). */
+/** The session guard every signed-in screen inherits (here the event notification settings). */
 @RunWith(RobolectricTestRunner.class)
 public class AbstractSessionActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 5: the card menu's hide, with undo, and what reaches the back-end. */
+/** The card menu's hide, with undo, and what reaches the back-end. */
 @RunWith(RobolectricTestRunner.class)
 public class CardActionsTest {
 

@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 5: the content stream of a source, paged by date range. */
+/** The content stream of a source, paged by date range. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentStreamActivityTest {
 
@@ -129,7 +129,7 @@ public class ContentStreamActivityTest {
         assertEquals(picker.dateRangeOrderMessage, picker.errorText.getText().toString());
     }
 
-    /** Issue 27: a stream shorter than the screen asks for no page once it shows; a long one pages to its end. */
+    /** A stream shorter than the screen asks for no page once it shows; a long one pages to its end. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aShortStreamAsksForNoMorePagesAndALongOnePagesToItsEnd() throws Exception {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.categories.AppCache;
 import app.contentstream.StreamSession;
 
-/** Issue 10: links and push taps reach their screens through DeepLinkNavigatorActivity's router. */
+/** Links and push taps reach their screens through DeepLinkNavigatorActivity's router. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkNavigatorActivityTest {
     private static final String WEB = "https://app.company.example";

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import app.contentstream.StreamSession;
 
-/** Issue 6: a card opens the document viewer, which fetches the document and loads its page. */
+/** A card opens the document viewer, which fetches the document and loads its page. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentViewTest {
 
@@ -67,7 +67,7 @@ public class DocumentViewTest {
     @Test
     public void openDocumentShowsItsTitleTrayAndPage() throws Exception {
         assertEquals("Daily Ledger", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
-        // Its own close/title/refresh bar is the only one (issue 28).
+        // Its own close/title/refresh bar is the only one.
         assertNull(viewer.getSupportActionBar());
         assertEquals(View.VISIBLE, viewer.dataTray.reachRoot.getVisibility());
         assertEquals(View.VISIBLE, viewer.dataTray.sentimentRoot.getVisibility());

@@ -31,7 +31,7 @@ import app.contentstream.StreamSession;
 import app.document.ListItemType;
 import app.list.DocumentRow;
 
-/** Issue 6: a card's duplicates open in their own list, where one can be hidden. */
+/** A card's duplicates open in their own list, where one can be hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class DuplicatesTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: the full-screen player gets the video id and time the stream's router sends. */
+/** The full-screen player gets the video id and time the stream's router sends. */
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeActivityTest {
 

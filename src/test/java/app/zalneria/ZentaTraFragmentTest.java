@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.contentstream.StreamSession;
 
-/** Issue 9: the top notifications list, opened by the Inbox tab's bell. */
+/** The top notifications list, opened by the Inbox tab's bell. */
 @RunWith(RobolectricTestRunner.class)
 public class ZentaTraFragmentTest {
 

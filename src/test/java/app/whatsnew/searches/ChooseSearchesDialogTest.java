@@ -28,7 +28,7 @@ import java.util.List;
 import app.contentstream.StreamSession;
 import app.whatsnew.searches2.MostOftenSearchesFragment;
 
-/** Issue 8: the search picker, opened by "Add" on the first page of the What's New setup. */
+/** The search picker, opened by "Add" on the first page of the What's New setup. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSearchesDialogTest {
 

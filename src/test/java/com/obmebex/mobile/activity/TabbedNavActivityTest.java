@@ -46,7 +46,7 @@ import app.contentstream.StreamSession;
 import app.explore3.ExploreFragment;
 import app.zentatra.MonitorFragment;
 
-/** Issue 4: the home screen's tabs; the Settings tab shows the session and signs out. */
+/** The home screen's tabs; the Settings tab shows the session and signs out. */
 @RunWith(RobolectricTestRunner.class)
 public class TabbedNavActivityTest {
 

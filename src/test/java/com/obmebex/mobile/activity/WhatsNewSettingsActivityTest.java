@@ -22,7 +22,7 @@ import app.contentstream.StreamSession;
 import app.gui.TimepointFormatter;
 import whatsnew.setup2.WhatsNewSetupFragment;
 
-/** Issue 19: the What's New reminder settings, opened from the Settings tab after the sign-in. */
+/** The What's New reminder settings, opened from the Settings tab after the sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsNewSettingsActivityTest {
 

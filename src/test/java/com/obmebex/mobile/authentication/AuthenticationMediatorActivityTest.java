@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.categories.AppCache;
 import app.contentstream.StreamSession;
 
-/** Issue 3: the launcher signs in through its form (or a stored session) and opens the home screen. */
+/** The launcher signs in through its form (or a stored session) and opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationMediatorActivityTest {
 

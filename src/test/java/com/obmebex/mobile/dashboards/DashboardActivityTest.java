@@ -49,7 +49,7 @@ import app.widget.volume.VolumeBarWidget;
 import app.widgets.rallero.RalleRoBarChart;
 import trending.widget.TrendingThemesWidget;
 
-/** Issue 12: a dashboard shows a page per supported widget with data, and one page for the rest. */
+/** A dashboard shows a page per supported widget with data, and one page for the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.contentstream.StreamSession;
 
-/** Issue 12: the Dashboards tab lists the company's dashboards, the overview row and its shared dashboards. */
+/** The Dashboards tab lists the company's dashboards, the overview row and its shared dashboards. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardListFragmentTest {
 

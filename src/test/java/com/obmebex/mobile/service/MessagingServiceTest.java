@@ -28,7 +28,7 @@ import java.util.Map;
 
 import app.contentstream.StreamSession;
 
-/** Issue 9: push messages as Firebase hands them to the app's messaging service, and new tokens. */
+/** Push messages as Firebase hands them to the app's messaging service, and new tokens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingServiceTest {
 

@@ -30,7 +30,7 @@ import app.categories.AppCache;
 import app.contentstream.StreamSession;
 import app.zentatra.MonitorFragment;
 
-/** Issue 4: the company switch lists the user's companies and signs in to the one picked. */
+/** The company switch lists the user's companies and signs in to the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchCompanyActivityTest {
 

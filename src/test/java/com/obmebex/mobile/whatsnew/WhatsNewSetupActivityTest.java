@@ -37,7 +37,7 @@ import app.whatsnew.searches2.MostOftenSearchesFragment;
 import app.whatsnew2.WhatsNewOrderFragment;
 import whatsnew.setup2.WhatsNewSetupFragment;
 
-/** Issue 8: the What's New setup wizard, started as the What's New tab's setup button starts it. */
+/** The What's New setup wizard, started as the What's New tab's setup button starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsNewSetupActivityTest {
 

@@ -40,7 +40,7 @@ import app.login.WhatsNewLaunchFragment;
 import migration.WhatsNewMigrationFragment;
 import summary.SummaryFragment;
 
-/** Issue 8: the What's New tab of the home screen, before and after the setup. */
+/** The What's New tab of the home screen, before and after the setup. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsNewTabTest {
 
@@ -129,7 +129,7 @@ public class WhatsNewTabTest {
         return (WhatsNewSearchContentFragment) shown(activity);
     }
 
-    /** Issue 28: on a 360x640 screen Next and Done stand in the window before any swipe, and each is tapped. */
+    /** On a 360x640 screen Next and Done stand in the window before any swipe, and each is tapped. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void nextAndDoneShowAndLeadOn() throws Exception {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.categories.AppCache;
 import app.contentstream.StreamSession;
 
-/** Issue 9: the signals (event) notification settings, opened from the Settings tab. */
+/** The signals (event) notification settings, opened from the Settings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class EventNotificationSettingsActivityTest {
 

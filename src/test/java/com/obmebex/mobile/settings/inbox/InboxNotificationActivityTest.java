@@ -97,7 +97,7 @@ public class InboxNotificationActivityTest {
         assertFalse(rowSwitch(again.recyclerView, "Acme brand").isChecked());
     }
 
-    /** Issue 27: a second user of the company sees and changes only their own toggles. */
+    /** A second user of the company sees and changes only their own toggles. */
     @Test
     public void twoUsersOfOneCompanyKeepTheirOwnToggles() throws Exception {
         JsonObject bo = session.server.data.getAsJsonArray("users").get(0).getAsJsonObject().deepCopy();
