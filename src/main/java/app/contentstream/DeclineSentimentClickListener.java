@@ -26,17 +26,13 @@ public final class DeclineSentimentClickListener implements DialogInterface.OnCl
         contentStreamFragment.presenter.updateSentiment(sentiment, this.document, this.wasModified, this.newSentiment, this.updateSimilar, false, this.position);
     }
 
-    /**
-     * Argument order: z is wasModified, sentiment2 the new sentiment, z2 updateSimilar and i the
-     * list position.
-     */
-    public DeclineSentimentClickListener(ContentStreamFragment contentStreamFragment, Sentiment sentiment, Document document, boolean z, Sentiment sentiment2, boolean z2, int i) {
+    public DeclineSentimentClickListener(ContentStreamFragment contentStreamFragment, Sentiment sentiment, Document document, boolean wasModified, Sentiment newSentiment, boolean updateSimilar, int position) {
         this.owner = contentStreamFragment;
         this.initialSentiment = sentiment;
         this.document = document;
-        this.wasModified = z;
-        this.newSentiment = sentiment2;
-        this.updateSimilar = z2;
-        this.position = i;
+        this.wasModified = wasModified;
+        this.newSentiment = newSentiment;
+        this.updateSimilar = updateSimilar;
+        this.position = position;
     }
 }
