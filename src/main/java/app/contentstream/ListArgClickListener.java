@@ -9,22 +9,22 @@ import java.util.List;
  * them before the click are what gets shown.
  */
 public final class ListArgClickListener implements DialogInterface.OnClickListener {
-    public final String duplicateKey;
-    public final List values;
-    public final List elementsBefore;
-    public final String title;
+    public final String docId;
+    public final List dupIds;
+    public final List unknownIds;
+    public final String label;
     public final ContentStreamFragment owner;
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.owner.showDuplicates(this.duplicateKey, this.values, this.elementsBefore, this.title);
+        this.owner.showDuplicates(this.docId, this.dupIds, this.unknownIds, this.label);
     }
 
-    public ListArgClickListener(ContentStreamFragment contentStreamFragment, String str, List list, List list2, String str2) {
+    public ListArgClickListener(ContentStreamFragment contentStreamFragment, String docId, List dupIds, List unknownIds, String label) {
         this.owner = contentStreamFragment;
-        this.duplicateKey = str;
-        this.values = list;
-        this.elementsBefore = list2;
-        this.title = str2;
+        this.docId = docId;
+        this.dupIds = dupIds;
+        this.unknownIds = unknownIds;
+        this.label = label;
     }
 }
