@@ -16,9 +16,9 @@ public class NextPageLoader implements Runnable {
     public final int threshold;
 
 
-    public NextPageLoader(ContentStreamFragment owner, int threshold1) {
+    public NextPageLoader(ContentStreamFragment owner, int threshold) {
         this.owner = owner;
-        this.threshold = threshold1;
+        this.threshold = threshold;
     }
 
     @Override

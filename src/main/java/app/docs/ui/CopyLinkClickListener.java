@@ -18,8 +18,8 @@ public class CopyLinkClickListener implements View.OnClickListener {
     /**
      * docLinkViews is not kept.
      */
-    public CopyLinkClickListener(DocLinkViews docLinkViews, final String str, final ShareTargetCallback callback) {
-        this.text = str;
+    public CopyLinkClickListener(DocLinkViews docLinkViews, final String text, final ShareTargetCallback callback) {
+        this.text = text;
         this.dialog = callback;
     }
 

@@ -47,7 +47,7 @@ public abstract class AnalyticsBaseRequest extends RestfulRequest<HttpStatusCode
 	}
 
 	@Override
-	public void submit(final Object... pets) {
+	public void submit(final Object... theObjects) {
 		submit();
 	}
 

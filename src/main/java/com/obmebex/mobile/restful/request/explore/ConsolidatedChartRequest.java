@@ -27,7 +27,7 @@ public class ConsolidatedChartRequest extends RestfulRequest<ConsolidatedChartDa
     }
 
     @Override
-    public void submit(final Object... pets) {
+    public void submit(final Object... theObjects) {
         doSubmitRequest();
 	}
 

@@ -28,7 +28,7 @@ public class DeleteSubscribeNotificationRequest extends RestfulRequest<DeleteSub
     }
 
     @Override
-    public void submit(final Object... pets) {
+    public void submit(final Object... theObjects) {
 		// Submits with the "DELETE_NOTIFICATION" tag rather than the untagged form the read
 		// requests use.
 		doSubmitRequest("DELETE_NOTIFICATION");

@@ -56,7 +56,7 @@ public class DocCountRequest extends RestfulRequest<DocCountResponse> {
 
 
 	@Override
-    public void submit(final Object... pets) {
+    public void submit(final Object... theObjects) {
 		if (!isJsonValid()) return;
         doSubmitRequest();
 	}

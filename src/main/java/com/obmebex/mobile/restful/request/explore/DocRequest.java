@@ -48,7 +48,7 @@ public class DocRequest extends RestfulRequest<SummaryResponse> {
 
 
     @Override
-    public void submit(final Object... pets) {
+    public void submit(final Object... theObjects) {
 		if (jsonObject == null) {
 			onRequestFailure("null json", "request__GET_EXPLORE_DOC");
 			return;

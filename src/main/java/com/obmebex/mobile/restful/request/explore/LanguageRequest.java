@@ -24,7 +24,7 @@ public class LanguageRequest extends RestfulRequest<LanguageResponse> {
 
 
     @Override
-    public void submit(final Object... pets) {
+    public void submit(final Object... theObjects) {
         doSubmitRequest();
 	}
 

@@ -27,7 +27,7 @@ public class NotificationsRequest extends RestfulRequest<NotificationsResponse> 
 
 
     @Override
-    public void submit(final Object... pets) {
+    public void submit(final Object... theObjects) {
         doSubmitRequest();
 	}
 

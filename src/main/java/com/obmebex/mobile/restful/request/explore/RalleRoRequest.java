@@ -26,7 +26,7 @@ public class RalleRoRequest extends RestfulRequest<RalleRoResponse> {
     }
 
     @Override
-    public void submit(final Object... pets) {
+    public void submit(final Object... theObjects) {
         doSubmitRequest();
 	}
 

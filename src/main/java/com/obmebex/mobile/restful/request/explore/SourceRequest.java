@@ -24,7 +24,7 @@ public class SourceRequest extends RestfulRequest<SourceResponse> {
 
 
     @Override
-    public void submit(final Object... pets) {
+    public void submit(final Object... theObjects) {
         doSubmitRequest();
 	}
 

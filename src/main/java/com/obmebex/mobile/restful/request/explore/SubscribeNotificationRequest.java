@@ -26,7 +26,7 @@ public class SubscribeNotificationRequest extends RestfulRequest<SubscribeNotifi
     }
 
     @Override
-    public void submit(final Object... pets) {
+    public void submit(final Object... theObjects) {
 		// Submits with the "SUBSCRIBE_NOTIFICATION" tag rather than the untagged form the read
 		// requests use.
 		doSubmitRequest("SUBSCRIBE_NOTIFICATION");

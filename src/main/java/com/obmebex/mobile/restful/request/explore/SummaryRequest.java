@@ -27,7 +27,7 @@ public class SummaryRequest extends RestfulRequest<SummaryResponse> {
 
 
     @Override
-    public void submit(final Object... pets) {
+    public void submit(final Object... theObjects) {
         doSubmitRequest();
 	}
 
