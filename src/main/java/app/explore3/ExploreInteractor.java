@@ -1113,8 +1113,8 @@ public class ExploreInteractor extends WeakPresenterHolder<ExploreDocStreamCallb
                             // The "view" analytics event needs both a flag and a true first flag.
                             // Passing only false still re-times the search but sends no event.
                             if (selected && refurbish[0]) {
-                                final Properties str = AnalyticsTracker.buildExploreSearchProperties(search, pills, "view_ad-hoc_search");
-                                AnalyticsTracker.sendSearchEvent(true, str);
+                                final Properties properties = AnalyticsTracker.buildExploreSearchProperties(search, pills, "view_ad-hoc_search");
+                                AnalyticsTracker.sendSearchEvent(true, properties);
                             }
                             callbacks.onSearchLoaded(search, pills, languages);
                         }

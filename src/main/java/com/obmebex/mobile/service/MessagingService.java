@@ -217,9 +217,9 @@ public class MessagingService extends FirebaseMessagingService {
                 return;
             }
 
-            // Every bundle built above carries notification_type and operation, so color is never
-            // left INVALID past this point.
-            PushNotification color = PushNotification.INVALID;
+            // Every bundle built above carries notification_type and operation, so pushNotification
+            // is never left INVALID past this point.
+            PushNotification pushNotification = PushNotification.INVALID;
 
             String notification_type = bundle.getString("notification_type");
             String operation2 = bundle.getString("operation");
@@ -227,23 +227,23 @@ public class MessagingService extends FirebaseMessagingService {
                 switch (notification_type) {
 
                     case "explore":
-                        color = PushNotification.EXPLORE;
+                        pushNotification = PushNotification.EXPLORE;
                         break;
                     case "signals":
-                        color = PushNotification.SIGNALS;
+                        pushNotification = PushNotification.SIGNALS;
                         break;
                     case "whats_new":
-                        color = PushNotification.WHATS_NEW;
+                        pushNotification = PushNotification.WHATS_NEW;
                         break;
                     default:
-                        color = PushNotification.INSTANT;
+                        pushNotification = PushNotification.INSTANT;
                         break;
                 }
             }
 
             // SIGNALS and EXPLORE are rendered by their own classes. INSTANT (instant and tag
             // pushes) and WHATS_NEW fall into default and are built inline.
-            switch (color) {
+            switch (pushNotification) {
                 default:
                     // The mute state is read once per push and only decides whether a sound is
                     // set.
@@ -253,13 +253,13 @@ public class MessagingService extends FirebaseMessagingService {
                     PendingIntent deleteNotification = null;
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        Intent ntent = new Intent(this, NotificationDeletingBroadcastReceiver.class);
+                        Intent deleteIntent = new Intent(this, NotificationDeletingBroadcastReceiver.class);
                         // The mask keeps the low 28 bits, so the request code is always a
                         // non-negative int (0 to 268435455). It changes every millisecond, so each
                         // delete intent gets its own PendingIntent.
                         int notificationID = (int) (System.currentTimeMillis() & 0xfffffff);
-                        ntent.putExtras(bundle);
-                        deleteNotification = PendingIntent.getBroadcast(this, notificationID, ntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                        deleteIntent.putExtras(bundle);
+                        deleteNotification = PendingIntent.getBroadcast(this, notificationID, deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                     }
 
                     Intent intent = new Intent(this, AuthenticationMediatorActivity.class);
@@ -275,26 +275,26 @@ public class MessagingService extends FirebaseMessagingService {
 
                     String notification_type2 = bundle.getString("notification_type");
                     String operation3 = bundle.getString("operation");
-                    // Only instant, tag and whats_new bundles reach this branch, so color2 ends up
-                    // INSTANT or WHATS_NEW.
-                    PushNotification color2 = color;
+                    // Only instant, tag and whats_new bundles reach this branch, so pushNotification2
+                    // ends up INSTANT or WHATS_NEW.
+                    PushNotification pushNotification2 = pushNotification;
                     if(notification_type2 != null && operation3 != null) {
                         switch (notification_type2) {
                             case "signals":
-                                color2 = PushNotification.SIGNALS;
+                                pushNotification2 = PushNotification.SIGNALS;
                                 break;
                             case "whats_new":
-                                color2 = PushNotification.WHATS_NEW;
+                                pushNotification2 = PushNotification.WHATS_NEW;
                                 break;
                             default:
-                                color2 = PushNotification.INSTANT;
+                                pushNotification2 = PushNotification.INSTANT;
                                 break;
                         }
                     }
                     // On Android O and later a notification posted to a channel that doesn't exist
                     // is not shown, so the channel is ensured before building.
                     String channelId;
-                    switch (color2) {
+                    switch (pushNotification2) {
                         default: channelId = AppApplication.getInstantNotifications();
                             ensureNotificationChannel(channelId);
                             break;
@@ -307,7 +307,7 @@ public class MessagingService extends FirebaseMessagingService {
                     }
 
                     String messageBody;
-                    switch (color2) {
+                    switch (pushNotification2) {
                         default:
                             messageBody = getString(R.string.app_name);
                             break;
@@ -345,7 +345,7 @@ public class MessagingService extends FirebaseMessagingService {
                     final String groupId = bundle.getString("group_id");
                     String title;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        if (color2.equals(PushNotification.WHATS_NEW)) {
+                        if (pushNotification2.equals(PushNotification.WHATS_NEW)) {
                             title = AppApplication.getAppString(R.string.app_name);
                         } else {
                             // On N and later, the search name becomes the title. Tag bundles also
