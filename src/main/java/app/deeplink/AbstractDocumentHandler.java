@@ -112,11 +112,11 @@ public abstract class AbstractDocumentHandler extends ActivityAction implements 
 
     @Override
     public void onRequestFailure(String requestName, Object error) {
-        if (GuiHelper.showNetworkFailure(error, (Activity) activity, new DialogInterface.OnClickListener() {
+        if (GuiHelper.showNetworkFailure(error, activity, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                if ((Activity) activity != null) {
-                    ((Activity) activity).finish();
+                if (activity != null) {
+                    activity.finish();
                 }
             }
         })) {

@@ -31,7 +31,7 @@ public class CompanySwitchHandler extends ActivityAction implements RestfulRespo
         String currentCompanyId = AppCache.company.getId();
 
         if (deepLink instanceof DeepLink) {
-            String newCompanyId = ((DeepLink) deepLink).companyId;
+            String newCompanyId = deepLink.companyId;
             // Runs only when both ids are known, a user is cached and the ids differ. Otherwise it
             // finishes at once.
             if (currentCompanyId != null
@@ -58,11 +58,11 @@ public class CompanySwitchHandler extends ActivityAction implements RestfulRespo
 
     @Override
     public void onRequestFailure(String requestName, Object error) {
-        if (GuiHelper.showNetworkFailure(error, (Activity) activity, new DialogInterface.OnClickListener() {
+        if (GuiHelper.showNetworkFailure(error, activity, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                if ((Activity) activity != null) {
-                    ((Activity) activity).finish();
+                if (activity != null) {
+                    activity.finish();
                 }
             }
         })) {

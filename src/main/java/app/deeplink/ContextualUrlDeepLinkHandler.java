@@ -49,9 +49,9 @@ public class ContextualUrlDeepLinkHandler extends ActivityAction implements Rest
 
 		// A missing deepLink or an empty URL goes straight to tab 0 without a request.
 		if (deepLink == null) {
-			IntentHelper.openTabbedNav((Activity) this.activity, 0);
+			IntentHelper.openTabbedNav(this.activity, 0);
 		} else {
-			final String contextualUrl = ((DeepLink) deepLink).url;
+			final String contextualUrl = deepLink.url;
 			if (contextualUrl != null && !contextualUrl.isEmpty()) {
 				trackingInfo = new AnalyticsSettings();
 				// This source value is later passed to trackOpenDocument.
@@ -59,7 +59,7 @@ public class ContextualUrlDeepLinkHandler extends ActivityAction implements Rest
 				contextualUrlRequest = new ContextualURLRequest(this, ConstantsHelper.DOMAIN_MOBILE_BFF, "mobile-bff/contextualUrl/v1");
 				contextualUrlRequest.submit(contextualUrl);
 			} else {
-				IntentHelper.openTabbedNav(((Activity) this.activity), 0);
+				IntentHelper.openTabbedNav(this.activity, 0);
 			}
 		}
 	}
@@ -74,30 +74,30 @@ public class ContextualUrlDeepLinkHandler extends ActivityAction implements Rest
 		AppCache.userSession = null;
 
 		// Without a request or an activity, only the session is cleared.
-		if (contextualUrlRequest != null && (Activity) activity != null) {
+		if (contextualUrlRequest != null && activity != null) {
 			switch (contextualUrlRequest.getResponseCode()) {
 				case 400:
-					message = ((Activity) activity).getString(R.string.error_link_no_valid);
+					message = activity.getString(R.string.error_link_no_valid);
 					break;
 				case 403:
-					message = ((Activity) activity).getString(R.string.error_not_access_to_content);
+					message = activity.getString(R.string.error_not_access_to_content);
 					break;
 				case 404:
-					message = ((Activity) activity).getString(R.string.error_link_no_valid);
+					message = activity.getString(R.string.error_link_no_valid);
 					break;
 				case 500:
-					message = ((Activity) activity).getString(R.string.server_error_no_document);
+					message = activity.getString(R.string.server_error_no_document);
 					break;
 			}
 
 			// Return to the tabbed navigation showing the error
-			IntentHelper.openTabbedNav(((Activity) activity), 0, ((Activity) activity).getString(R.string.general_error_title), message);
+			IntentHelper.openTabbedNav(activity, 0, activity.getString(R.string.general_error_title), message);
 		}
 	}
 
 	@Override
 	public void onRequestSuccess(String Tag, Object deserializedResponse) {
-		if ((Activity) activity == null) {
+		if (activity == null) {
 			return;
 		}
 
@@ -106,7 +106,7 @@ public class ContextualUrlDeepLinkHandler extends ActivityAction implements Rest
 			if (contextualUrlRequest != null && contextualUrlRequest.functionalSuccess()) {
 				// Stored before the document is checked. The failure path clears it again when the
 				// response has no document.
-				AppCache.userSession = ((DeepLink) deepLink);
+				AppCache.userSession = deepLink;
 
 				final ContextURLResponse response = contextualUrlRequest.getDeserializedResponse();
 				document = response.getPartialDocument();
@@ -123,14 +123,14 @@ public class ContextualUrlDeepLinkHandler extends ActivityAction implements Rest
 				}
 
 				// The navigation opens before the document view is launched.
-				IntentHelper.openTabbedNav(((Activity) activity), 0);
+				IntentHelper.openTabbedNav(activity, 0);
 
 				DocSource docSource;
 				final ContextURL contextURL = response.getContextURL();
 				// An empty or missing search type falls back to explore "all".
 				InfoType infoType = contextURL.getSearchType() != null && !(contextURL.getSearchType()).isEmpty() ? new InfoType(contextURL.getSearchType()) : new ExploreInfoType("all");
 				docSource = new DocSource(contextURL.getSearchName(), contextURL.getSearchId(), infoType);
-				IntentHelper.launchMonitorDocView((Activity) activity, document, -1, docSource, trackingInfo, false, null, null);
+				IntentHelper.launchMonitorDocView(activity, document, -1, docSource, trackingInfo, false, null, null);
 
 				contextURL.toString();
 

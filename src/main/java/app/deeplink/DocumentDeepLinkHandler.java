@@ -41,19 +41,19 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 			// The fallbacks below run only when requestDocumentById reports false.
 			if (!requestDocumentById()) {
 				// Without a document id, fall back to the dashboard or to the browser
-				if (((DeepLink) deepLink).docId == null) {
-					if(((DeepLink) deepLink).type.equals("sharable_dashboard")) {
-						IntentHelper.openTabbedNav((Activity) this.activity, 1);
+				if (deepLink.docId == null) {
+					if(deepLink.type.equals("sharable_dashboard")) {
+						IntentHelper.openTabbedNav(this.activity, 1);
 					} else {
 						// Do not keep this session
 						AppCache.userSession = null;
 						// Called after the session is cleared and before the browser opens, so the
 						// stream starts without a stored session.
 						finishRequest();
-						IntentHelper.openInBrowser(((DeepLink) deepLink).url.concat("&viewInBrowser"));
+						IntentHelper.openInBrowser(deepLink.url.concat("&viewInBrowser"));
 					}
 				} else {
-					documentRequest2 = new DocumentGetByIdRequest(this, ((DeepLink) deepLink).docId);
+					documentRequest2 = new DocumentGetByIdRequest(this, deepLink.docId);
 					documentRequest2.submit();
 				}
 			}
@@ -75,8 +75,8 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 
 	@Override
 	public void finishRequest() {
-		Intent intent = new Intent((Activity) activity, ContentStreamActivity.class);
-		DeepLinkData searchData = ((DeepLink) deepLink).data;
+		Intent intent = new Intent(activity, ContentStreamActivity.class);
+		DeepLinkData searchData = deepLink.data;
 		if (searchData != null) {
 			intent.putExtra("search_id", searchData.getId());
 			intent.putExtra("search_name", searchData.getName());
@@ -112,37 +112,37 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 		}
 
 		// Check the action  type that should be tracked.
-		if (document != null && ((DeepLink) deepLink).action != null) {
+		if (document != null && deepLink.action != null) {
 			// An empty string is tracked when the link has no search type.
-			final String searchType = ((DeepLink) deepLink).data != null && ((DeepLink) deepLink).data.getType() != null ? ((DeepLink) deepLink).data.getType() : "";
+			final String searchType = deepLink.data != null && deepLink.data.getType() != null ? deepLink.data.getType() : "";
 			// Other actions are not tracked.
-			switch (((DeepLink) deepLink).action) {
+			switch (deepLink.action) {
 				case "view_document":
 					String action;
-					if (((DeepLink) deepLink).type != null) {
+					if (deepLink.type != null) {
 						// Instant links track as instant-notification and other typed links as
 						// deep-link. Links without a type track as Card List.
-						action = ((DeepLink) deepLink).type.equalsIgnoreCase("instant") ? "instant-notification" : "deep-link";
+						action = deepLink.type.equalsIgnoreCase("instant") ? "instant-notification" : "deep-link";
 					} else {
 						action = "Card List";
 					}
-					AnalyticsTracker.trackOpenDocument(document, action, ((DeepLink) deepLink).getSource(), ((DeepLink) deepLink).entityId, ((DeepLink) deepLink).name, searchType);
+					AnalyticsTracker.trackOpenDocument(document, action, deepLink.getSource(), deepLink.entityId, deepLink.name, searchType);
 					break;
 				case "share_document":
 					AnalyticsTracker.trackShareDocument(document, "WebView",
-							((DeepLink) deepLink).getSource(), ((DeepLink) deepLink).entityId, ((DeepLink) deepLink).name, "System", searchType);
+							deepLink.getSource(), deepLink.entityId, deepLink.name, "System", searchType);
 					break;
 				case "translate":
 					AnalyticsTracker.trackTranslate(document, "Card List",
-							((DeepLink) deepLink).getSource(), ((DeepLink) deepLink).entityId, ((DeepLink) deepLink).name, searchType);
+							deepLink.getSource(), deepLink.entityId, deepLink.name, searchType);
 			}
 		}
 
 		intent.putExtra("from_activity", "DeepLink");
 		// The stream starts as the only activity in a new task.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		((Activity) activity).overridePendingTransition(R.anim.fade_in_slide_up, R.anim.no_anim);
-		((Activity) activity).startActivity(intent);
+		activity.overridePendingTransition(R.anim.fade_in_slide_up, R.anim.no_anim);
+		activity.startActivity(intent);
 	}
 
 	@Override
@@ -152,16 +152,16 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 				document = documentRequest2.getDocumentFromResponse();
 				// Standardized before its source URL and language are read.
 				document.standardize();
-				String operation = ((DeepLink) deepLink).operation;
+				String operation = deepLink.operation;
 				if (operation != null && operation.equals("translate")) {
 					// The translate operation replaces the source URL with a translation URL built
 					// from the document language.
 					document.setSourceUrl(IdEncoder.encode(document.getSourceUrl(), document.getLanguage()));
 				}
-				((DeepLink) deepLink).document = document;
+				deepLink.document = document;
 				// The session is stored only after the document has loaded, and before the stream
 				// opens.
-				AppCache.userSession = (DeepLink) deepLink;
+				AppCache.userSession = deepLink;
 				finishRequest();
 			} else {
 				// A response that arrived but was not a functional success is handled as a

@@ -1,7 +1,5 @@
 package app.deeplink;
 
-import android.app.Activity;
-
 import app.analytics2.AnalyticsSettings;
 import app.gui.IntentHelper;
 import app.track.FeatureFlags;
@@ -27,7 +25,7 @@ public class ExploreNotificationAction extends AbstractDocumentHandler {
             final FeatureFlags featureFlags = new FeatureFlags();
             featureFlags.active = false;
             featureFlags.enabled = false;
-            IntentHelper.launchMonitorDocView((Activity) activity, ((DeepLink) deepLink).document, 0, new DocSource(null, null, new InfoType("all")), analyticsSettings, false, null, featureFlags);
+            IntentHelper.launchMonitorDocView(activity, deepLink.document, 0, new DocSource(null, null, new InfoType("all")), analyticsSettings, false, null, featureFlags);
         }
     }
 }

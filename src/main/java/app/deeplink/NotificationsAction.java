@@ -57,10 +57,10 @@ public class NotificationsAction extends ActivityAction {
                 }
                 // Shareable-domain links go straight to tab 1. With no callback, authentication
                 // starts a fresh task and clears the back stack; with one, it starts for a result.
-                if (((DeepLink) deepLink).url != null && ((DeepLink) deepLink).url.startsWith(ConstantsHelper.DOMAIN_SHAREABLE)) {
+                if (deepLink.url != null && deepLink.url.startsWith(ConstantsHelper.DOMAIN_SHAREABLE)) {
                     IntentHelper.openTabbedNav(activity, 1);
                 }
-                else if (((DeepLink) deepLink).callback == null) {
+                else if (deepLink.callback == null) {
                     intro.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intro);
                 } else {

@@ -155,7 +155,7 @@ public class SearchDeepLinkHandler extends ActivityAction {
      */
     public void launchContentStream() {
         new GsonBuilder().create();
-        Intent intent = new Intent((Activity) activity, ContentStreamActivity.class);
+        Intent intent = new Intent(activity, ContentStreamActivity.class);
         DeepLinkData deepLinkData = deepLink.data;
 
         if (deepLinkData != null) {
@@ -173,8 +173,8 @@ public class SearchDeepLinkHandler extends ActivityAction {
         // Clears the existing task so the stream becomes the task root and Back does not return to
         // earlier screens.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        ((Activity) activity).overridePendingTransition(R.anim.fade_in_slide_up, R.anim.no_anim);
-        ((Activity) activity)
+        activity.overridePendingTransition(R.anim.fade_in_slide_up, R.anim.no_anim);
+        activity
                 .startActivityForResult(intent, IntentHelper.getActivityId(DeepLinkNavigatorActivity.class));
     }
 }

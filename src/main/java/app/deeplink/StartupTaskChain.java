@@ -27,11 +27,11 @@ public class StartupTaskChain extends ActivityAction implements TaskCallback {
     public void onTaskFinished(String className, TaskResult res) {
         // An error code that shows a dialog stops the chain here. The dialog button finishes the
         // activity.
-        if (res != null && app.gui.GuiHelper.showErrorForCode(res.getErrorMessageId(), (Activity)activity, new DialogInterface.OnClickListener() {
+        if (res != null && app.gui.GuiHelper.showErrorForCode(res.getErrorMessageId(), activity, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if ((Activity) activity != null) {
-                    ((Activity)activity).finish();
+                if (activity != null) {
+                    activity.finish();
                 }
             }
         })) { return; }
@@ -51,12 +51,12 @@ public class StartupTaskChain extends ActivityAction implements TaskCallback {
                     if (res.getStatus() == -1 || AppCache.listPool.isEmpty()) {
                         AppCache.ready = true;
                     }
-                    ((DeepLink) deepLink).resolveEntityId(((DeepLink) deepLink).entityId);
+                    deepLink.resolveEntityId(deepLink.entityId);
                     finishAction();
                 }
             }).execute();
         } else {
-            ((DeepLink) deepLink).resolveEntityId(((DeepLink) deepLink).entityId);
+            deepLink.resolveEntityId(deepLink.entityId);
             finishAction();
         }
     }

@@ -71,7 +71,7 @@ public class TaggedValue implements ActivityLifecycle {
         ((DeepLink) this.second).getSource();
         com.segment.analytics.Analytics analytics = AnalyticsTracker.segmentAnalytics;
         // Navigation happens only when an auth token is present.
-        if (AppCache.authToken != null && (DeepLink) this.second != null) {
+        if (AppCache.authToken != null && this.second != null) {
             Intent intent = new Intent((Activity) this.first, ConstantsHelper.MAIN_APPLICATION_ACTIVITY);
             intent.putExtra("from_activity", "DeepLink");
             intent.setFlags(268468224);

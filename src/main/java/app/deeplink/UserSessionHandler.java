@@ -75,11 +75,11 @@ public class UserSessionHandler extends ActivityAction implements RestfulRespons
      * activity instead.
      */
     public final void showRequestError(Object requestOrResponse) {
-        if (GuiHelper.showNetworkFailure(requestOrResponse, (Activity) activity, new DialogInterface.OnClickListener() {
+        if (GuiHelper.showNetworkFailure(requestOrResponse, activity, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                if ((Activity) activity != null) {
-                    ((Activity) activity).finish();
+                if (activity != null) {
+                    activity.finish();
                 }
             }
         })) {

@@ -1,6 +1,5 @@
 package app.deeplink;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.obmebex.mobile.top_notifications.top_notifications_module.ZentaTraActivity;
@@ -18,11 +17,11 @@ public class ZentaTraDeepLinkHandler extends AbstractDocumentHandler {
      */
     @Override
     public void finishRequest() {
-        if ((Activity) activity != null) {
-            Intent intent = new Intent((Activity) activity, ZentaTraActivity.class);
+        if (activity != null) {
+            Intent intent = new Intent(activity, ZentaTraActivity.class);
             intent.putExtra("from_activity", "DeepLink");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            ((Activity) activity).startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 }
