@@ -537,7 +537,7 @@ public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, Docum
             if (tmpDocs.size() != 0) {
                 documents.addAll(tmpDocs);
             }
-            ((DocumentListView)getView()).onDocumentsLoaded(tmpDocs, queued);
+            getView().onDocumentsLoaded(tmpDocs, queued);
 
             // Initial documents arriving while GET_INITIAL_DOCS2 is still pending keep the loading
             // state on and skip the end check.
@@ -582,7 +582,7 @@ public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, Docum
             if (tmpDocs != null && tmpDocs.size() != 0) {
                 documents.addAll(tmpDocs);
             }
-            ((DocumentListView)getView()).onDocumentsLoaded(tmpDocs, queued);
+            getView().onDocumentsLoaded(tmpDocs, queued);
         }
 
     }
@@ -611,7 +611,7 @@ public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, Docum
     @Override
     public void onDocumentsLoaded(ArrayMap<String, TaggedDocument> taggedDocs) {
         if (getView() != null) {
-            ((DocumentListView)getView()).showTaggedDocs(taggedDocs);
+            getView().showTaggedDocs(taggedDocs);
         }
     }
 

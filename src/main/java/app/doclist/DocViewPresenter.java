@@ -31,7 +31,7 @@ public class DocViewPresenter extends MvpPresenter<DocView, DocViewRouter, DocVi
         DocModel model = callbackModel;
 
         if (getView() != null) {
-            ((DocView) getView()).showError();
+            getView().showError();
         }
     }
 
@@ -39,7 +39,7 @@ public class DocViewPresenter extends MvpPresenter<DocView, DocViewRouter, DocVi
     public void onItemSelected(DocModel model) {
 
         if (getRouter() != null) {
-            ((DocViewRouter) getRouter()).routeToSharing(model, docTitle, false);
+            getRouter().routeToSharing(model, docTitle, false);
         }
     }
 
@@ -64,7 +64,7 @@ public class DocViewPresenter extends MvpPresenter<DocView, DocViewRouter, DocVi
             if (getRouter() != null) {
                 Document currentDocument = document;
                 if (currentDocument != null) {
-                    ((DocViewRouter) getRouter()).openDuplicateDocs(currentDocument, model.source);
+                    getRouter().openDuplicateDocs(currentDocument, model.source);
                 }
             }
         }
@@ -75,7 +75,7 @@ public class DocViewPresenter extends MvpPresenter<DocView, DocViewRouter, DocVi
         if (getRouter() == null)
             return;
 
-        ((DocViewRouter) getRouter()).launchDocument(model, position, this);
+        getRouter().launchDocument(model, position, this);
 
     }
 
@@ -85,7 +85,7 @@ public class DocViewPresenter extends MvpPresenter<DocView, DocViewRouter, DocVi
      */
     public void forwardSentimentEdit(Sentiment oldSentiment, DocModel doc, boolean isModified, Sentiment newSentiment, boolean wasModified, boolean applyToDocModelDups, int positionInDocList, DocModel firstDupDoc) {
         if (getInteractorInput() != null) {
-            ((DocViewInteractorInput) getInteractorInput()).submitSentimentEdit(oldSentiment, doc, isModified, newSentiment, wasModified, applyToDocModelDups, positionInDocList, firstDupDoc);
+            getInteractorInput().submitSentimentEdit(oldSentiment, doc, isModified, newSentiment, wasModified, applyToDocModelDups, positionInDocList, firstDupDoc);
         }
     }
 
@@ -100,7 +100,7 @@ public class DocViewPresenter extends MvpPresenter<DocView, DocViewRouter, DocVi
             return;
         }
 
-        ((DocView) getView()).onItemChanged(item, responseCode);
+        getView().onItemChanged(item, responseCode);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class DocViewPresenter extends MvpPresenter<DocView, DocViewRouter, DocVi
         if (getView() == null) {
             return;
         }
-        ((DocView) getView()).onDocumentLoaded(documentGetResponse);
+        getView().onDocumentLoaded(documentGetResponse);
     }
 
     /**
@@ -123,14 +123,14 @@ public class DocViewPresenter extends MvpPresenter<DocView, DocViewRouter, DocVi
     @Override
     public void onSentimentEditResult(Sentiment oldSentiment, DocModel doc, boolean isModified, Sentiment newSentiment, boolean wasModified) {
         if (getView() != null) {
-            ((DocView) getView()).updateSentiment(oldSentiment, doc, isModified, null, wasModified);
+            getView().updateSentiment(oldSentiment, doc, isModified, null, wasModified);
         }
     }
 
     @Override
     public void showDocument(FilterOptions modalPresentationStyle) {
         if (getView() != null) {
-            ((DocView) getView()).showDocument(modalPresentationStyle);
+            getView().showDocument(modalPresentationStyle);
         }
     }
 

@@ -354,7 +354,7 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
         ++this.responseCount;
         checkVolumeThreshold();
 
-        ((ExploreView) getView()).showDocuments(
+        getView().showDocuments(
                 news_docs,
                 social_docs,
                 broadcast_docs,
@@ -370,7 +370,7 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
     {
         if (getView() != null)
         {
-            ((ExploreView) getView()).showDocCounts(counts, total);
+            getView().showDocCounts(counts, total);
         }
     }
 
@@ -405,7 +405,7 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
         }
         if (getView() != null)
         {
-            ((ExploreView) getView()).showSources(news_sources, social_sources, broadcast_sources);
+            getView().showSources(news_sources, social_sources, broadcast_sources);
         }
     }
 
@@ -451,7 +451,7 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
     {
         if (getView() != null)
         {
-            ((ExploreView) getView()).showNotifications(notifications);
+            getView().showNotifications(notifications);
         }
         // Keywords come from the first notification only, and are null for a null or empty list.
         this.keywords = notifications != null && notifications.size() > 0 ? notifications.get(0).getKeywords() : null;

@@ -14,7 +14,7 @@ public class WhatsNewOrderPresenter extends MvpPresenter<WhatsNewView, Presenter
     public void presentSections(List<SectionElement> sections) {
 
         if (getView() != null) {
-           ((WhatsNewView)getView()).showSections(sections);
+           getView().showSections(sections);
         }
     }
 }
