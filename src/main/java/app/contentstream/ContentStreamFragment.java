@@ -450,7 +450,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_contentstream_monitor);
 
-        snackbarAnchor = (View) view.findViewById(R.id.snackbar_anchor);
+        snackbarAnchor = view.findViewById(R.id.snackbar_anchor);
         noResultsLayout = (LinearLayout) view.findViewById(R.id.no_results_content_stream);
         // The no-results actions are wired only when that layout is present: 1 opens live chat, 0
         // changes dates.
