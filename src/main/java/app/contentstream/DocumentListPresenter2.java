@@ -361,30 +361,27 @@ public class DocumentListPresenter2 extends MvpPresenter<DocumentListView, Docum
 
     @Override
     public void onItemMoved(Document item, int position) {
-        Document document = item;
         if (getView() != null) {
-            getView().onDocumentUpdated(document, position);
+            getView().onDocumentUpdated(item, position);
         }
     }
 
     @Override
     public void onItemClicked(Document item, int pos) {
-        Document clickedDocument = item;
         if (getRouter() == null) {
             return;
         }
-        getRouter().routeToDocument(clickedDocument, docSource, pos);
+        getRouter().routeToDocument(item, docSource, pos);
     }
 
     @Override
     public void onItemUpdated(Document item, int position) {
-        Document clickedDocument = item;
         if (getRouter() == null) {
             return;
         }
         // Kept so a later showDocument can hand it back to the view through showRouted.
         clickedPosition = position;
-        getRouter().routeToDocumentWithCallback(clickedDocument, docSource, position, this);
+        getRouter().routeToDocumentWithCallback(item, docSource, position, this);
     }
 
     @Override

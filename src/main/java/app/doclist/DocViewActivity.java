@@ -94,7 +94,6 @@ public class DocViewActivity extends WebViewerActivity implements DocView, BaseW
 
     @Override
     public void onItemClicked(DocModel callbackModel, int position) {
-        DocModel model = callbackModel;
         toggleTranslate();
         // Keeps the requested state equal to the toggled state so the menu is rebound with the
         // current translation state.
@@ -104,15 +103,13 @@ public class DocViewActivity extends WebViewerActivity implements DocView, BaseW
 
     @Override
     public void onItemInserted(DocModel callbackModel, int position) {
-        DocModel model = callbackModel;
-        presenter.onItemInserted(model, position);
+        presenter.onItemInserted(callbackModel, position);
 
     }
 
     @Override
     public void onItemRemoved(DocModel callbackModel) {
-        DocModel model = callbackModel;
-        presenter.onItemRemoved(model);
+        presenter.onItemRemoved(callbackModel);
 
     }
 
@@ -123,21 +120,18 @@ public class DocViewActivity extends WebViewerActivity implements DocView, BaseW
 
     @Override
     public void onItemUpdated(DocModel callbackModel, int position) {
-        DocModel model = callbackModel;
-        presenter.onItemUpdated(model, position);
+        presenter.onItemUpdated(callbackModel, position);
     }
 
     @Override
     public void onItemMoved(DocModel callbackModel, int position) {
-        DocModel model = callbackModel;
-        SentimentDialog dialog = new SentimentDialog(this, model, new DuplicateDocCallback(this), position);
+        SentimentDialog dialog = new SentimentDialog(this, callbackModel, new DuplicateDocCallback(this), position);
         dialog.show();
     }
 
     @Override
     public void onItemSelected(DocModel callbackModel) {
-        DocModel model = callbackModel;
-        presenter.onItemSelected(model);
+        presenter.onItemSelected(callbackModel);
     }
 
     @Override

@@ -28,8 +28,6 @@ public class DocViewPresenter extends MvpPresenter<DocView, DocViewRouter, DocVi
 
     @Override
     public void onItemInserted(DocModel callbackModel, int position) {
-        DocModel model = callbackModel;
-
         if (getView() != null) {
             getView().showError();
         }
@@ -105,7 +103,6 @@ public class DocViewPresenter extends MvpPresenter<DocView, DocViewRouter, DocVi
 
     @Override
     public void onItemMoved(DocModel callbackModel, int position) {
-        DocModel model = callbackModel;
     }
 
     @Override
@@ -136,7 +133,6 @@ public class DocViewPresenter extends MvpPresenter<DocView, DocViewRouter, DocVi
 
     @Override
     public void onItemClicked(DocModel callbackModel, int position) {
-        DocModel model = callbackModel;
     }
 
     public void attachActivityView(DocView activity) {

@@ -479,11 +479,9 @@ public class ExploreDocStreamPresenter extends MvpPresenter<ExploreView, Explore
         // Does nothing until createStreamPipeline has set a router.
         if (router != null)
         {
-            ExploreQuery query = exploreFilter;
-            DocStreamCallback filter= sourceFilter;
             ExploreDocPresenter docPresenter = (ExploreDocPresenter) router.presenter;
-            docPresenter.sourceType = filter;
-            docPresenter.filter = query;
+            docPresenter.sourceType = sourceFilter;
+            docPresenter.filter = exploreFilter;
             // Sorting goes back to defaults, and documents reload from offset 0.
             docPresenter.filterOptions = new ExploreDocumentsAdapter.SortState();
             docPresenter.sendRequest(true, true, true, 0, true);

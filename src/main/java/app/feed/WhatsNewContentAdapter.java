@@ -133,19 +133,16 @@ public class WhatsNewContentAdapter extends CardAdapter implements DocumentTagHe
     public void markAsRead(WhatsNewItem whatsNewItem) {
         WhatsNewDocument whatsNewDocument = whatsNewItem.whatsNewDocument;
 
-        boolean unread = false;
-        whatsNewDocument.setUnread(unread);
-        WhatsNewDocument whatsNewDocument1 = whatsNewItem.whatsNewDocument;
-        String id = whatsNewDocument1.getDocumentId();
-        String sourceId = whatsNewDocument1.getSourceId();
+        whatsNewDocument.setUnread(false);
+        String id = whatsNewDocument.getDocumentId();
+        String sourceId = whatsNewDocument.getSourceId();
         InfoType infoType = whatsNewItem.infoType;
         // AppCache.company must be set, because its id limits the update to the current company.
         String companyId = AppCache.company.getId();
         SQLiteOpenHelper helper = ContentStreamDatabase.getInstance();
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        boolean unread1 = false;
-        values.put("unread", unread1);
+        values.put("unread", false);
         // The source id is compared in encoded form, so it must be encoded the same way here.
         String encodedSourceId = IdEncoder.encode(sourceId);
         // Every value is quoted by sqlEscapeString inside the selection string, which is why no

@@ -152,12 +152,11 @@ public class FenviviaTouchListener implements RecyclerView.OnItemTouchListener {
                             // the dialog still closes below.
                             if (fenviviaListAdapter2 != null && fenviviaListener != null && searchFactory2 != null) {
                                 fenviviaListAdapter2.toggleSelection(fenviviaSearch2);
-                                FenviviaListAdapter fenviviaListAdapter3 = fenviViaActivity2.adapter;
-                                List<FenviviaSearch> list2 = fenviviaListAdapter3.items;
+                                List<FenviviaSearch> list2 = fenviviaListAdapter2.items;
                                 if (list2 != null && list2.size() != 0) {
                                     // Only the first search with an equal query is updated. The
                                     // break stops before any duplicates.
-                                    for (FenviviaSearch search : fenviviaListAdapter3.items) {
+                                    for (FenviviaSearch search : fenviviaListAdapter2.items) {
                                         if (!search.query.equals(fenviviaSearch2.query)) {
                                             continue;
                                         }
@@ -169,16 +168,16 @@ public class FenviviaTouchListener implements RecyclerView.OnItemTouchListener {
                                         // selected, and falls otherwise. Example: a count of 2
                                         // becomes 3 when a search turns selected.
                                         if (fenviviaSearch2.isNew || fenviviaSearch2.isSelected) {
-                                            fenviviaListAdapter3.selectedCount++;
+                                            fenviviaListAdapter2.selectedCount++;
                                         } else {
-                                            fenviviaListAdapter3.selectedCount--;
+                                            fenviviaListAdapter2.selectedCount--;
                                         }
-                                        fenviviaListAdapter3.selectedCount = fenviviaListAdapter3.selectedCount;
+                                        fenviviaListAdapter2.selectedCount = fenviviaListAdapter2.selectedCount;
                                         break;
                                     }
                                     // Runs even when no query matched, so the list redraws after
                                     // toggleSelection.
-                                    fenviviaListAdapter3.notifyDataSetChanged();
+                                    fenviviaListAdapter2.notifyDataSetChanged();
                                 }
                                 // The listener is told after the list state is updated, even if
                                 // the list was empty.
