@@ -416,16 +416,16 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
             Context appContext = AppApplication.appContext;
             // One-time notice: the flag is cleared right after the dialog is shown. apply() writes
             // asynchronously.
-            if (appContext.getSharedPreferences("AuthenticationMediatorActivity", 0)
+            if (appContext.getSharedPreferences("AuthenticationMediatorActivity", Context.MODE_PRIVATE)
                     .getBoolean("notification_duplicate_values_updated", false)) {
                 StartUpHelper.showOnboardingDialog(fragmentManager, context.getString(R.string.notification_settings_update_title),
                         context.getString(R.string.notification_settings_update_text), "fragment_updated_dupes");
-                SharedPreferences.Editor editor = AppApplication.appContext.getSharedPreferences("AuthenticationMediatorActivity", 0)
+                SharedPreferences.Editor editor = AppApplication.appContext.getSharedPreferences("AuthenticationMediatorActivity", Context.MODE_PRIVATE)
                         .edit();
                 editor.putBoolean("notification_duplicate_values_updated", false);
                 editor.apply();
             } else {
-                long lastShown = AppApplication.appContext.getSharedPreferences("AuthenticationMediatorActivity", 0)
+                long lastShown = AppApplication.appContext.getSharedPreferences("AuthenticationMediatorActivity", Context.MODE_PRIVATE)
                         .getLong("onboardingshow", 0L);
                 // Milliseconds since "onboardingshow". A stored 0 means never shown and takes the
                 // first branch instead.
@@ -435,7 +435,7 @@ public class ContentStreamFragment extends Fragment implements DocumentListView,
                     StartUpHelper.showOnboardingDialog(fragmentManager, context.getString(R.string.notification_settings_update_title),
                             context.getString(R.string.on_boarding_text), "fragment_intro_notifications");
                 } else if (elapsed >= 86400000L && AppCache.countStoredStrings() == 0
-                        && AppApplication.appContext.getSharedPreferences("AuthenticationMediatorActivity", 0)
+                        && AppApplication.appContext.getSharedPreferences("AuthenticationMediatorActivity", Context.MODE_PRIVATE)
                         .getBoolean("showonboarding", true)) {
                     // shown again at most once a day
                     AuthPreferences.setShowOnboarding(false);

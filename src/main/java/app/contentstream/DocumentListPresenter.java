@@ -204,7 +204,7 @@ public class DocumentListPresenter extends HideDocumentPresenter<DocumentListLis
 		if (DateHelper.zeroMillis + 86400000L < nowTime) {
 			ContentStreamDatabase.getInstance().getWritableDatabase().execSQL(
 					String.format("DELETE FROM %s WHERE (%s & %s) <> 0 AND %s < %s",
-							"document", "SPECIAL_HANDLING", 1,
+							"document", "SPECIAL_HANDLING", Document.DOWJONES_SPECIAL_HANDLING,
 							"fetchingTime", nowTime - 2592000000L));
 			// Stored after the delete, so the next purge waits another 86,400,000 ms (24 hours);
 			// 2,592,000,000 ms is 30 days.

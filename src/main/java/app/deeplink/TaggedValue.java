@@ -74,7 +74,7 @@ public class TaggedValue implements ActivityLifecycle {
         if (AppCache.authToken != null && this.second != null) {
             Intent intent = new Intent((Activity) this.first, ConstantsHelper.MAIN_APPLICATION_ACTIVITY);
             intent.putExtra("from_activity", "DeepLink");
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Opens the first tab. The request code comes from IntentHelper for TabbedNavActivity.
             intent.putExtra("startup_tab", 0);
             ((Activity) this.first).overridePendingTransition(R.anim.fade_in_slide_up, R.anim.no_anim);

@@ -98,7 +98,7 @@ public class UserSessionHandler extends ActivityAction implements RestfulRespons
             Pattern validationPattern = AuthUtils.EMAIL_PATTERN;
             Gson gson = AuthPreferences.gson;
             // A missing key yields "", which counts as no token.
-            String pushToken = context.getSharedPreferences("AuthenticationMediatorActivity", 0).getString("fcmToken", "");
+            String pushToken = context.getSharedPreferences("AuthenticationMediatorActivity", Context.MODE_PRIVATE).getString("fcmToken", "");
 
             if (pushToken != null && !pushToken.isEmpty()) {
                 notificationDeviceRequest =

@@ -62,8 +62,8 @@ public class ExploreDocumentsAdapter extends BaseExploreAdapter {
     public static class SkeletonViewHolder extends BaseExploreAdapter.SkeletonViewHolder {
         public SkeletonViewHolder(final View itemView) {
             super(itemView);
-            // 0 is View.VISIBLE, so every skeleton row shows its divider.
-            itemView.findViewById(R.id.divider).setVisibility(0);
+            // Every skeleton row shows its divider.
+            itemView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
         }
     }
 

@@ -262,8 +262,8 @@ public class GuiHelper {
     public static Spanned fromHtml(String text) {
         Spanned spanned;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // Mode 0 is the legacy mode, matching the single-argument call used before API 24.
-            spanned = Html.fromHtml(text, 0);
+            // The legacy mode matches the single-argument call used before API 24.
+            spanned = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         } else {
             spanned = Html.fromHtml(text);
         }

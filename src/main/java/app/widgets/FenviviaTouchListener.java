@@ -73,9 +73,9 @@ public class FenviviaTouchListener implements RecyclerView.OnItemTouchListener {
                     if (list != null && !list.isEmpty() && fenviviaPopupItemListener.searchDialog.selectedItem != null && position != -1) {
                         int itemType = fenviviaPopupItemListener.searchDialog.resultsAdapter.items.get(position).getType();
                         // Item types other than 0 and 1 do nothing except close the dialog.
-                        if (itemType != 0) {
+                        if (itemType != SearchListItem.ITEM_TYPE) {
                             // Header row: add the tag as a new search and offer an undo snackbar
-                            if (itemType == 1) {
+                            if (itemType == HeaderListItem.ITEM_TYPE) {
                                 HeaderListItem headerListItem = (HeaderListItem) fenviviaPopupItemListener.searchDialog.resultsAdapter.items.get(position);
                                 FenviviaSearchDialog.SearchDialogListener searchDialogListener = fenviviaPopupItemListener.searchDialog.selectedItem;
                                 String headerText = headerListItem.text;
@@ -108,7 +108,7 @@ public class FenviviaTouchListener implements RecyclerView.OnItemTouchListener {
                                             }
                                         }
                                         fenviViaActivity.snackbarCallback = new SnackbarUndoCallback(fenviViaActivity, fenviviaSearch);
-                                        fenviViaActivity.snackbarAnchor.setVisibility(0);
+                                        fenviViaActivity.snackbarAnchor.setVisibility(View.VISIBLE);
                                         String message = fenviViaActivity.config.messageTemplate;
                                         // Keys are regular expressions, so the braces are escaped.
                                         // Example: "Added {tag_name}" with query "press" becomes
@@ -121,7 +121,7 @@ public class FenviviaTouchListener implements RecyclerView.OnItemTouchListener {
                                         View anchor = fenviViaActivity.snackbarAnchor;
                                         String actionText = fenviViaActivity.config.actionText;
                                         UndoClickListener undoClickListener = new UndoClickListener(fenviViaActivity);
-                                        Snackbar snackbar = Snackbar.make(anchor, message, 0);
+                                        Snackbar snackbar = Snackbar.make(anchor, message, Snackbar.LENGTH_LONG);
                                         // With no action text, the snackbar appears without an
                                         // undo action.
                                         if (actionText != null && !actionText.isEmpty()) {

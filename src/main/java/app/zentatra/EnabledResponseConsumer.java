@@ -1,5 +1,6 @@
 package app.zentatra;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.categories.AppApplication;
@@ -64,7 +65,7 @@ public class EnabledResponseConsumer implements RestfulResponseConsumer {
                     // Persist the four flags in shared preferences and cache them in AppCache,
                     // which the failure path falls back to.
                     SharedPreferences.Editor editor = AppApplication.context
-                            .getSharedPreferences("mw_will_be_cleared_on_logout", 0)
+                            .getSharedPreferences("mw_will_be_cleared_on_logout", Context.MODE_PRIVATE)
                             .edit();
                     editor.putBoolean("notificationsCenterEnabled", permissions.isNotificationsCenterEnabled());
                     editor.putBoolean("topTweetsEnabled", permissions.isTopTweetsEnabled());

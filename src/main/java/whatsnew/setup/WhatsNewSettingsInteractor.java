@@ -34,7 +34,7 @@ public class WhatsNewSettingsInteractor extends WeakPresenterHolder<WhatsNewPres
         schedule.setDayMap(dayMap);
 
         ArrayList<WhatsNewReminderTime> reminderTimes = new ArrayList<>();
-        reminderTimes.add(new WhatsNewReminderTime(9, 0));
+        reminderTimes.add(new WhatsNewReminderTime(WhatsNewReminderTime.DEFAULT_REMINDER_HR, WhatsNewReminderTime.DEFAULT_REMINDER_MIN));
         schedule.setReminderTimes(reminderTimes);
 
         if (getPresenter() != null) {

@@ -47,7 +47,7 @@ public class WhatsNewSetupFragment extends WhatsNewBaseFragment
      * Fallback 13:00 time, appended when the second switch is turned on while fewer than two times
      * exist. The same instance is added to every list that needs it.
      */
-    public static final WhatsNewReminderTime DEFAULT_REMINDER_TIME = new WhatsNewReminderTime(13, 0);
+    public static final WhatsNewReminderTime DEFAULT_REMINDER_TIME = new WhatsNewReminderTime(WhatsNewReminderTime.DEFAULT_REMINDER2_HR, WhatsNewReminderTime.DEFAULT_REMINDER2_MIN);
     public WhatsNewSetupPresenter presenter;
 
     public View topDivider;
