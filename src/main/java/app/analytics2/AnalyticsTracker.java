@@ -716,7 +716,7 @@ public class AnalyticsTracker {
 
     Analytics.with(context).track("Document Operation", properties, integrations);
 
-    // segmentAnalytics.c() is called only when the caller asks for a flush.
+    // segmentAnalytics.flush() is called only when the caller asks for a flush.
     if (flush) {
       segmentAnalytics.flush();
     }

@@ -38,8 +38,8 @@ public final class ExploreSearchDatabase_Impl extends ExploreSearchDatabase {
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(9) {
             // Builds the schema on a new database. Every statement here must agree with the
-            // expected descriptions checked in b(), or that check fails on the next open. IF NOT
-            // EXISTS keeps a rerun from failing on tables that already exist.
+            // expected descriptions checked in onValidateSchema(), or that check fails on the
+            // next open. IF NOT EXISTS keeps a rerun from failing on tables that already exist.
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
                 // createTime is the primary key, so each saved search needs a distinct creation
@@ -56,8 +56,8 @@ public final class ExploreSearchDatabase_Impl extends ExploreSearchDatabase {
                 _db.execSQL("CREATE INDEX IF NOT EXISTS `index_ExploreSearchLanguage_searchCreatedTime` ON `ExploreSearchLanguage` (`searchCreatedTime`)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Fixed id 42 makes OR REPLACE overwrite the single row rather than add one. This
-                // hash literal must stay identical to the first hash string passed to the v_2
-                // constructor.
+                // hash literal must stay identical to the first hash string passed to the
+                // RoomOpenHelper constructor.
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7843e0a1cc7e536f95cd0edd56f15f4c')");
             }
 
@@ -67,7 +67,8 @@ public final class ExploreSearchDatabase_Impl extends ExploreSearchDatabase {
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 final HashMap<String, TableInfo.Column> _columnsExploreSearch = new HashMap<String, TableInfo.Column>(13);
-                // Column descriptions must mirror the CREATE statement in a() column for column.
+                // Column descriptions must mirror the CREATE statement in createAllTables() column
+                // for column.
                 _columnsExploreSearch.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 1, null, 1));
                 _columnsExploreSearch.put("companyId", new TableInfo.Column("companyId", "TEXT", false, 0, null, 1));
                 _columnsExploreSearch.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
@@ -98,7 +99,8 @@ public final class ExploreSearchDatabase_Impl extends ExploreSearchDatabase {
                 _columnsExploreSearchPill.put("phrase", new TableInfo.Column("phrase", "TEXT", false, 0, null, 1));
                 _columnsExploreSearchPill.put("searchCreatedTime", new TableInfo.Column("searchCreatedTime", "INTEGER", true, 0, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysExploreSearchPill = new HashSet<TableInfo.ForeignKey>(1);
-                // Must match the FOREIGN KEY clause in a(), including both CASCADE actions.
+                // Must match the FOREIGN KEY clause in createAllTables(), including both CASCADE
+                // actions.
                 _foreignKeysExploreSearchPill.add(new TableInfo.ForeignKey("ExploreSearch", "CASCADE", "CASCADE", Arrays.asList("searchCreatedTime"), Arrays.asList("createTime")));
                 final HashSet<TableInfo.Index> _indicesExploreSearchPill = new HashSet<TableInfo.Index>(1);
                 _indicesExploreSearchPill.add(new TableInfo.Index("index_ExploreSearchPill_searchCreatedTime", false, Arrays.asList("searchCreatedTime")));
@@ -159,8 +161,8 @@ public final class ExploreSearchDatabase_Impl extends ExploreSearchDatabase {
     public InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        // The three tables created in a(). There are no shadow tables or views, so both maps stay
-        // empty.
+        // The three tables created in createAllTables(). There are no shadow tables or views, so
+        // both maps stay empty.
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "ExploreSearch","ExploreSearchPill","ExploreSearchLanguage");
     }
 
