@@ -24,7 +24,7 @@ import encoding.IdEncoder;
 
 public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 	private static final String REQ_TAG = "Get Document By DocId";
-	public DocumentGetByIdRequest documentRequest2;
+	public DocumentGetByIdRequest docIdRequest;
 
 	public DocumentDeepLinkHandler(DeepLink deeplink) {
 		super(deeplink);
@@ -53,8 +53,8 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 						IntentHelper.openInBrowser(deepLink.url.concat("&viewInBrowser"));
 					}
 				} else {
-					documentRequest2 = new DocumentGetByIdRequest(this, deepLink.docId);
-					documentRequest2.submit();
+					docIdRequest = new DocumentGetByIdRequest(this, deepLink.docId);
+					docIdRequest.submit();
 				}
 			}
 		}
@@ -65,8 +65,8 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 		// Tags that match neither request report 503.
 		int responseCode = 503;
 		if (REQ_TAG.equals(reqTag)) {
-			// documentRequest2 is set only in attach, when the link carries a document id.
-			responseCode = documentRequest2.getResponseCode();
+			// docIdRequest is set only in attach, when the link carries a document id.
+			responseCode = docIdRequest.getResponseCode();
 		} else if ("Search Document By DocId".equals(reqTag)) {
 			responseCode = documentRequest.getResponseCode();
 		}
@@ -148,8 +148,8 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 	@Override
 	public void onRequestSuccess(String Tag, Object response) {
 		if (REQ_TAG.equals(Tag)) {
-			if (documentRequest2.functionalSuccess()) {
-				document = documentRequest2.getDocumentFromResponse();
+			if (docIdRequest.functionalSuccess()) {
+				document = docIdRequest.getDocumentFromResponse();
 				// Standardized before its source URL and language are read.
 				document.standardize();
 				String operation = deepLink.operation;
