@@ -31,31 +31,31 @@ public class TaggedValue implements ActivityLifecycle {
         this.kind = kind;
     }
 
-    public TaggedValue(Object object, Object object2, int n) {
-        this.kind = n;
-        this.first = object;
-        this.second = object2;
+    public TaggedValue(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     /**
-     * The arguments go in swapped: object becomes second and object2 becomes first, the reverse of
-     * the three-argument constructor.
+     * The values go in swapped, second before first: the reverse of the three-argument
+     * constructor.
      */
-    public TaggedValue(Object object, Object object2, int n, Object marker) {
-        this.kind = n;
-        this.second = object;
-        this.first = object2;
+    public TaggedValue(Object second, Object first, int kind, Object marker) {
+        this.kind = kind;
+        this.second = second;
+        this.first = first;
     }
 
     /**
      * first must be a Map. The one literal name rejected here throws instead of being stored;
      * returns this for chaining.
      */
-    public TaggedValue setIntegrationEnabled(String string, boolean bl) {
-        if ("Segment.io".equals(string)) {
+    public TaggedValue setIntegrationEnabled(String integration, boolean enabled) {
+        if ("Segment.io".equals(integration)) {
             throw new IllegalArgumentException("Segment integration cannot be enabled or disabled.");
         }
-        ((Map) this.first).put(string, Boolean.valueOf(bl));
+        ((Map) this.first).put(integration, Boolean.valueOf(enabled));
         return this;
     }
 
