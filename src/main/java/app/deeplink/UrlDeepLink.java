@@ -114,25 +114,11 @@ public class UrlDeepLink extends DeepLink {
         } else if ("inbox".equals(type) && pathSegments.size() > 3) {
             entityId = pathSegments.get(3);
             if ((pathSegments.contains("news") || pathSegments.contains("social")) && query.getParameterList().size() > 1) {
-                try {
-                    long start = Long.parseLong(query.getParameterList().get(0).mValue);
-                    long end = Long.parseLong(query.getParameterList().get(1).mValue);
-                    startTime = start;
-                    endTime = end;
-                } catch (NumberFormatException e) {
-                    Log.e("DeepLink", "Invalid time range:" + e.toString());
-                }
+                setTimes(query.getParameterList().get(0).mValue, query.getParameterList().get(1).mValue);
             }
         } else if ("explore".equals(type) && query.getParameterList().size() > 2) {
             entityId = query.getParameterList().get(0).mValue;
-            try {
-                long start = Long.parseLong(query.getParameterList().get(1).mValue);
-                long end = Long.parseLong(query.getParameterList().get(2).mValue);
-                startTime = start;
-                endTime = end;
-            } catch (NumberFormatException e) {
-                Log.e("DeepLink", "Invalid time range:" + e.toString());
-            }
+            setTimes(query.getParameterList().get(1).mValue, query.getParameterList().get(2).mValue);
         } else if ("analyze".equals(type) && query.getParameterList().size() > 2) {
             // If the first date fails to parse, the second is not tried, and both times stay 0.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH);
@@ -205,6 +191,18 @@ public class UrlDeepLink extends DeepLink {
                     action = "zentaTra";
                     break;
             }
+        }
+    }
+
+    /** Sets both times, or leaves both as they are when either is not a number. */
+    private void setTimes(String start, String end) {
+        try {
+            long startValue = Long.parseLong(start);
+            long endValue = Long.parseLong(end);
+            startTime = startValue;
+            endTime = endValue;
+        } catch (NumberFormatException e) {
+            Log.e("DeepLink", "Invalid time range:" + e.toString());
         }
     }
 }
