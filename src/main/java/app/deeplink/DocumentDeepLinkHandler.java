@@ -89,7 +89,7 @@ public class DocumentDeepLinkHandler extends AbstractDocumentHandler {
 			AppCache.lastPollId = searchId;
 			AppCache.lastSyncId = searchName;
 			AppCache.currentQuery = searchType;
-			AppCache.currentQuery = null;
+			AppCache.currentInfoType = null;
 
 			String type = searchData.getType();
 			InfoType searchInfoType;

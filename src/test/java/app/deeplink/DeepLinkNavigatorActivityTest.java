@@ -3,6 +3,7 @@ package app.deeplink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -71,6 +72,9 @@ public class DeepLinkNavigatorActivityTest {
         assertScreen(ContentStreamActivity.class, started);
         assertEquals("s-101", started.getStringExtra("search_id"));
         assertEquals("d-001", AppCache.userSession.document.getDocumentId());
+        // The link's search type is the cached query, and no earlier stream's filter is kept.
+        assertEquals("news", AppCache.currentQuery);
+        assertNull(AppCache.currentInfoType);
     }
 
     @Test
