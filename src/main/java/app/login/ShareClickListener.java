@@ -47,7 +47,7 @@ public class ShareClickListener implements View.OnClickListener {
                     }
                 };
                 AbstractSessionActivity a = (AbstractSessionActivity) host.getActivity();
-                IntentHelper.shareDocumentByLink(a, comment, document, ArticleActionsFragment.source, null, null, host.infoType.getApiValue());
+                IntentHelper.shareDocumentByLink(a, comment, document, ArticleActionsFragment.source, null, null, host.infoType != null ? host.infoType.getApiValue() : null);
             }
         }
         host.actionDialog.dismiss();
