@@ -18,6 +18,7 @@ import java.util.Map;
 import okhttp3.Request;
 
 import app.categories.AppCache;
+import app.categories.SourceCategories;
 import app.gui.DateHelper;
 
 /**
@@ -28,7 +29,7 @@ import app.gui.DateHelper;
 public class FilteredNoCacheDocumentSearchRequest extends DocumentRequest {
     public final static String SOCIAL_AUTHOR = "socialAuthor";
     private OnDocumentsFetchedListener docsFetchedListener;
-    private int pageSize;
+    private int pageSize = SourceCategories.MAX_RESULTS;
     private String socialAuthor;
     private List<String> agents;
     private List<String> tags;
@@ -78,8 +79,8 @@ public class FilteredNoCacheDocumentSearchRequest extends DocumentRequest {
     }
 
     /**
-     * Page index, page size and groupFrom keep their earlier values, or 0 on a fresh request, and
-     * are sent as such.
+     * Page index and groupFrom keep their earlier values, or 0 on a fresh request; page size keeps
+     * its earlier value, or SourceCategories.MAX_RESULTS. All are sent as such.
      */
     public void submit(String start, String end, DocumentRequest.RequestType requestType) {
         SimpleDateFormat mdy = DateHelper.monthDayYear;
