@@ -63,7 +63,6 @@ public class BootUserTask extends GetServerConfigOptionsTask {
 
             @Override
             public void onRequestSuccess(String tag, Object response) {
-                BootUserTask.this.mSemaphore.release();
                 GetUserInfoResponse actualResponse = (GetUserInfoResponse) BootUserTask.this.userInfoRequest.getDeserializedResponse();
                 // A missing deserialized body is handled as a failure, so userResult gets status
                 // -1.
@@ -71,6 +70,7 @@ public class BootUserTask extends GetServerConfigOptionsTask {
                     onRequestFailure(tag, response);
                     return;
                 }
+                BootUserTask.this.mSemaphore.release();
                 AppCache.user = actualResponse.getUser();
                 AppCache.company = actualResponse.getCompany();
                 BootUserTask.this.onGotUser();
