@@ -180,12 +180,12 @@ public class TagFenviviaMethods implements FenviviaListener {
             final FilterOptions val = new FilterOptions();
 			val.values = DocumentTagHelper.sortedTagNames(interactor.savedTags);
             val.label = documentId;//doc id
-			val.enabled = expandMatchSentence || changed;
 
 			final String matchSentence = interactor.document.getMatchSentence();
 			if (matchSentence != null && !matchSentence.isEmpty()) {
 				expandMatchSentence = true;
 			}
+			val.enabled = expandMatchSentence || changed;
 
 			TagPresenter.trackNewTags(interactor, docSource);
 
