@@ -3,6 +3,7 @@ package tagging;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static app.contentstream.StreamSession.await;
@@ -12,6 +13,7 @@ import static app.contentstream.StreamSession.texts;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.util.ArrayMap;
 import android.view.MotionEvent;
@@ -130,6 +132,24 @@ public class TaggingTest {
         checkBox(picker, "Follow up").performClick();
         assertTrue("tag removed", await(() -> !tagsOf(session, "d-002").contains("Follow up")));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void turnedPickerStillTagsAndAMatchSentenceIsShownOnClose() throws Exception {
+        session.document("d-002").addProperty("matchSentence", "Acme opens a new plant.");
+        Listener listener = new Listener();
+        openTagging("d-002", listener);
+        ActivityController<FENVIVIAActivity> controller = startedPicker();
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertNull("not closed by turning", listener.shown);
+        FENVIVIAActivity picker = controller.get();
+        assertTrue("tag list shown again", await(() -> checkBox(picker, "Follow up") != null));
+
+        // Closed without a tag change, the listener still gets the document with its match sentence.
+        controller.pause().stop().destroy();
+        assertTrue(listener.shown.enabled);
     }
 
     /** A tag taken off in the picker that a card opened leaves that card. */

@@ -120,7 +120,7 @@ public class FENVIVIAActivity extends FragmentActivity implements OlmHost, Fenvi
     public void showItems(List<FenviviaSearch> items) {
         emptyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        adapter.setSearchResults(new ArrayList<>(items));
+        adapter.setSearchResults(items == null ? null : new ArrayList<>(items));
     }
 
     @Override
@@ -212,7 +212,8 @@ public class FENVIVIAActivity extends FragmentActivity implements OlmHost, Fenvi
     /**
      * Without a listener, only the snackbar callback is handled. With one, a pending item is
      * removed in single-select mode only. The listener is then told to clear and the static
-     * reference is dropped. super.onDestroy() runs on both paths.
+     * reference is dropped, unless the screen is being recreated for a configuration change.
+     * super.onDestroy() runs on both paths.
      */
     @Override
     public void onDestroy() {
@@ -236,8 +237,11 @@ public class FENVIVIAActivity extends FragmentActivity implements OlmHost, Fenvi
             }
         }
 
-        listener.onClear();
-        FenviviaSession.fenviviaListener = null;
+        // A screen recreated for a configuration change keeps the listener and its session.
+        if (!isChangingConfigurations()) {
+            listener.onClear();
+            FenviviaSession.fenviviaListener = null;
+        }
         super.onDestroy();
     }
 }
