@@ -332,8 +332,8 @@ public class ExploreFiltersInteractor extends WeakPresenterHolder<ExploreFilters
 	public void saveFilters(StateHolder sourceSelection, CommaList socialTypes, BroadcastSelection socialTypeFilter) {
 		SettingsStore settings = AppCache.getSettingsStore();
 		ExploreQuery query = (ExploreQuery) settings.exploreQuery;
-		// With no query yet, one built from the current state is stored, and the passed selections
-		// are not applied. Only an existing query takes them.
+		// With no query yet, one built from the current state is stored. The passed selections are
+		// then applied to the stored query.
 		if (query == null) {
 			ExploreQuery newQuery = ExploreQuery.createFromCurrent();
 			// Read again so that a query present by this point is kept rather than overwritten.
@@ -341,11 +341,10 @@ public class ExploreFiltersInteractor extends WeakPresenterHolder<ExploreFilters
 			if (query == null) {
 				settings.exploreQuery = query = newQuery;
 			}
-		} else{
-			query.setNewsSource(sourceSelection);
-			query.setSocialSource(socialTypes);
-			query.setBroadcastSource(socialTypeFilter);
 		}
+		query.setNewsSource(sourceSelection);
+		query.setSocialSource(socialTypes);
+		query.setBroadcastSource(socialTypeFilter);
 	}
 
 	@Override
