@@ -151,6 +151,7 @@ public class DuplicatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (listItem.getType() == 1) {
                     items.remove(insertPosition + 1);
                     items.add(5, listItem);
+                    notifyItemMoved(insertPosition + 1, 5);
                 }
             }
         }
@@ -234,6 +235,7 @@ public class DuplicatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             Spanned sourceName = headerDocument.getSourceName();
                             if (sourceName != null && !TextUtils.isEmpty(sourceName)) {
                                 header.textPublication.setText(sourceName);
+                                header.textPublication.setVisibility(View.VISIBLE);
                             } else {
                                 header.textPublication.setVisibility(View.GONE);
                             }
