@@ -688,8 +688,8 @@ public class AppCache {
             }
 
             String searchId = s.getId();
-            // Attributes are deleted by the raw id. Documents and the search row are deleted by
-            // the normalized id.
+            // Attributes and the search row are deleted by the raw id, as they are stored.
+            // Documents are deleted by the normalized id.
             searchId = IdEncoder.normalizeId(searchId);
 
             db.deleteOrphanedAttributes(s.getId(), false);
@@ -697,7 +697,7 @@ public class AppCache {
             db.deleteSourceDocumentsBySource(searchId);
 
             SQLiteDatabase database = db.getWritableDatabase();
-            String sourcedocumentSQLQuery = String.format("DELETE FROM %s WHERE %s = %s", "search", "searchid", DatabaseUtils.sqlEscapeString(searchId));
+            String sourcedocumentSQLQuery = String.format("DELETE FROM %s WHERE %s = %s", "search", "searchid", DatabaseUtils.sqlEscapeString(s.getId()));
             database.execSQL(sourcedocumentSQLQuery);
         }
 

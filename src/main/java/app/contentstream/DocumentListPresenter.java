@@ -14,7 +14,6 @@ import app.gui.DateHelper;
 import app.gui.HttpUtils;
 import app.store.ContentStreamDatabase;
 import document.HideDocumentPresenter;
-import encoding.IdEncoder;
 
 import com.obmebex.mobile.common.InfoType;
 import com.obmebex.mobile.model.Document;
@@ -130,10 +129,10 @@ public class DocumentListPresenter extends HideDocumentPresenter<DocumentListLis
 								SQLiteDatabase writableDatabase = helper.getWritableDatabase();
 								ContentValues values = new ContentValues();
 								values.put("lastDocDate", lastDocDate);
-								// The encoded URL is escaped because it is placed directly into
-								// the where clause text.
+								// The URL, the search id as insertSearch stores it, is escaped
+								// because it is placed directly into the where clause text.
 								writableDatabase.update("search", values,
-										String.format("%s = %s", "searchid", DatabaseUtils.sqlEscapeString(IdEncoder.encode(url))),
+										String.format("%s = %s", "searchid", DatabaseUtils.sqlEscapeString(url)),
 										null);
 							}
 						}

@@ -407,8 +407,8 @@ public class ContentStreamDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(COL_NEW_DOCS, newDocCount);
-        // The id is run through IdEncoder before matching. If no row matches, nothing changes.
-        db.update(TABLE_SEARCH, cv, String.format("%s = %s", COL_ID, DatabaseUtils.sqlEscapeString(IdEncoder.encode(searchid))), null);
+        // The id is matched as insertSearch stores it. If no row matches, nothing changes.
+        db.update(TABLE_SEARCH, cv, String.format("%s = %s", COL_ID, DatabaseUtils.sqlEscapeString(searchid)), null);
     }
 
     public void insertTag(Tag t, int conflictAlgorithm) {
@@ -430,7 +430,7 @@ public class ContentStreamDatabase extends SQLiteOpenHelper {
 
     /**
      * table and name are placed into SQL unescaped, so they must be column and table constants of
-     * this class. Only the value is encoded and escaped. Returns the number of rows changed, 0
+     * this class. Only the value is escaped, matched as the rows store it. Returns the number of rows changed, 0
      * when nothing matched.
      */
     public int updatePersonalizedHidden(String table, String name, String col, boolean hidden) {
@@ -441,7 +441,7 @@ public class ContentStreamDatabase extends SQLiteOpenHelper {
         return db.update(
                 table,
                 cv,
-                String.format("%s = %s", name, DatabaseUtils.sqlEscapeString(IdEncoder.encode(col))),
+                String.format("%s = %s", name, DatabaseUtils.sqlEscapeString(col)),
                 null);
     }
 

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obmebex.mobile.R;
 import com.obmebex.mobile.activity.ContentStreamActivity;
+import com.obmebex.mobile.model.Search;
 import com.obmebex.ui.daterange.view.CustomDateRangeActivity;
 
 import org.junit.After;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.store.ContentStreamDatabase;
 
 import java.util.Calendar;
 import java.util.List;
@@ -130,6 +133,24 @@ public class ContentStreamActivityTest {
     }
 
     /** A stream shorter than the screen asks for no page once it shows; a long one pages to its end. */
+    @Test
+    public void anOpenedStreamsCountAndLastDateAreStoredForAnIdThatEncodingChanges() throws Exception {
+        activity.finish();
+        session.stop();
+        session = new StreamSession(false);
+        JsonObject search = session.server.data.getAsJsonArray("searches").get(0).getAsJsonObject().deepCopy();
+        search.addProperty("id", "s 109");
+        search.addProperty("name", "Acme spaced");
+        session.server.data.getAsJsonArray("searches").add(search);
+        session.document("d-002").getAsJsonArray("searchIds").add("s 109");
+        session.signIn();
+        session.openStream("Acme spaced", "d-002");
+        assertTrue(StreamSession.await(() -> {
+            Search stored = ContentStreamDatabase.getInstance().getSearch("s 109");
+            return stored.getNewDocsKnown() == -1 && stored.getLastDocDate() > 0;
+        }));
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aShortStreamAsksForNoMorePagesAndALongOnePagesToItsEnd() throws Exception {
