@@ -100,16 +100,16 @@ public class InboxNotificationPresenter extends WeakPresenterHolder<InboxNotific
             }
         }
 
-        // Tag toggles are sent at once with no pending tracking. Only search toggles are ordered
-        // per search.
+        // Tag toggles are sent at once, and only the newest is kept, for a "Network Failure" result.
+        // Only search toggles are ordered per search.
         if("tag".equals(ns.getType().category)) {
             ChangeTagSubscriptionItem item = new ChangeTagSubscriptionItem(AppCache.company.getCompanyId(), ns.getId(), ns.getName(), ns.isNotificationOn());
 
-            RestfulRequest<HttpStatusCodeSimpleResponse> request = new ChangeTagSubscriptionRequest(this, item);
+            RestfulRequest<HttpStatusCodeSimpleResponse> request = pendingTagRequest = new ChangeTagSubscriptionRequest(this, item);
             request.doSubmitRequest(request);
         } else {
-            // The newest search request is kept here so that a "Network Failure" result, which
-            // carries no request, can still be matched in handleFailure.
+            // The newest search request created or sent is kept here so that a "Network Failure"
+            // result, which carries no request, can still be matched in handleFailure.
             pendingRequest = new SaveToggleSubscriptionRequest(this, ConstantsHelper.DOMAIN_MOBILE_BFF, "mobile-bff/notificationsService/v1");
 
             SingleSearchSubscriptionItem i = new SingleSearchSubscriptionItem(ns.getName());
@@ -222,6 +222,7 @@ public class InboxNotificationPresenter extends WeakPresenterHolder<InboxNotific
     }
 
     public SaveToggleSubscriptionRequest pendingRequest;
+    public ChangeTagSubscriptionRequest pendingTagRequest;
 
     @Override
     public void onRequestFailure(String requestName, Object result) {
@@ -250,13 +251,15 @@ public class InboxNotificationPresenter extends WeakPresenterHolder<InboxNotific
 
     /**
      * Undoes the cache change made in toggleSubscription and flips the view's toggle back.
-     * Requests are matched by name. For search toggles, result may be the request or the string
-     * "Network Failure".
+     * Requests are matched by name. For tag and search toggles, result may be the request or the
+     * string "Network Failure".
      */
     public final void handleFailure(String requestName, Object result) {
         if("request__CHANGE_TAG_SUBSCRIPTION".equals(requestName)) {
-            if(result instanceof ChangeTagSubscriptionRequest) {
-                ChangeTagSubscriptionRequest changeTagSubscriptionRequest = (ChangeTagSubscriptionRequest)result;
+            // A network failure carries no request object, so the last tag request is the failed one.
+            Object failed = "Network Failure".equals(result) ? pendingTagRequest : result;
+            if(failed instanceof ChangeTagSubscriptionRequest) {
+                ChangeTagSubscriptionRequest changeTagSubscriptionRequest = (ChangeTagSubscriptionRequest)failed;
 
                 if (!changeTagSubscriptionRequest.functionalSuccess()) {
                     Log.e("InboxNotification", "Tag Subscription was not saved");
@@ -287,7 +290,7 @@ public class InboxNotificationPresenter extends WeakPresenterHolder<InboxNotific
 
             if ("Network Failure".equals(result)) {
                 // A network failure carries no request object, so the last search request created
-                // is taken as the failed one.
+                // or sent is taken as the failed one.
                 request = pendingRequest;
             } else if(result instanceof SaveToggleSubscriptionRequest) {
                 request = (SaveToggleSubscriptionRequest)result;
@@ -385,6 +388,7 @@ public class InboxNotificationPresenter extends WeakPresenterHolder<InboxNotific
                             // Only the first item is updated, which matches the single item that
                             // toggleSubscription adds.
                             queuedRequest.getRequestSubscriptions().get(0).setSubscriptionId(subscriptionId);
+                            pendingRequest = queuedRequest;
                             queuedRequest.doSubmitRequest(queuedRequest);
                         }
                     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -95,6 +97,25 @@ public class InboxNotificationActivityTest {
         InboxNotificationActivity again = open();
         assertFalse(again.notificationsSwitch.isChecked());
         assertFalse(rowSwitch(again.recyclerView, "Acme brand").isChecked());
+    }
+
+    /** With the network gone, toggles turn back, also a search's second toggle that waited for its first. */
+    @Test
+    public void togglesThatCannotBeSentTurnBack() throws Exception {
+        InboxNotificationActivity activity = open();
+        Switch search = rowSwitch(activity.recyclerView, "Competitor watch");
+        Switch social = rowSwitch(activity.recyclerView, "Acme on social");
+        search.performClick();
+        search.performClick();
+        social.performClick();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertTrue("the waiting off turned back", StreamSession.await(() -> rowSwitch(activity.recyclerView, "Competitor watch").isChecked()));
+        StreamSession.await(() -> false, 1000);
+        assertTrue(rowSwitch(activity.recyclerView, "Acme on social").isChecked());
+
+        rowSwitch(activity.recyclerView, "Follow up").performClick();
+        assertTrue("the tag turned back", StreamSession.await(() -> !rowSwitch(activity.recyclerView, "Follow up").isChecked()));
     }
 
     /** A second user of the company sees and changes only their own toggles. */
