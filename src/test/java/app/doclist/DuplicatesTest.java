@@ -89,4 +89,43 @@ public class DuplicatesTest {
         assertTrue(StreamSession.await(() -> session.document("d-003").has("hiddenFrom")));
         assertFalse(session.document("d-004").has("hiddenFrom"));
     }
+
+    /** Undo puts the hidden document back, and the list is told of each row it moves. */
+    @Test
+    public void undoRestoresTheHiddenDocumentInStep() throws Exception {
+        assertTrue(StreamSession.await(() -> rowIds().contains("d-003") && rowIds().contains("d-004")));
+        // What RecyclerView was told the rows are, kept from its notifications.
+        List<ListItemType> told = new ArrayList<>(duplicates.adapter.items);
+        duplicates.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.addAll(start, duplicates.adapter.items.subList(start, start + count));
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told.subList(start, start + count).clear();
+            }
+
+            @Override
+            public void onItemRangeMoved(int from, int to, int count) {
+                told.add(to, told.remove(from));
+            }
+        });
+        // d-004 is the first document row, so its hide and undo move the rows below it.
+        Intent hidden = new Intent().putExtra("INTENT_EXTRA_MAIN_HIDDEN_DOC", "d-004");
+        duplicates.onActivityResult(3001, Activity.RESULT_OK, hidden);
+        duplicates.snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(List.of("d-004", "d-003"), rowIds());
+        assertEquals(rowKeys(duplicates.adapter.items), rowKeys(told));
+    }
+
+    /** Each row as its document id, or its row class for the other rows. */
+    private static List<String> rowKeys(List<ListItemType> rows) {
+        List<String> keys = new ArrayList<>();
+        for (ListItemType row : rows) {
+            keys.add(row instanceof DocumentRow ? ((DocumentRow) row).document.getDocumentId() : row.getClass().getSimpleName());
+        }
+        return keys;
+    }
 }
