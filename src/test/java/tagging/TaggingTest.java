@@ -135,7 +135,7 @@ public class TaggingTest {
     }
 
     @Test
-    public void turnedPickerStillTagsAndAMatchSentenceIsShownOnClose() throws Exception {
+    public void turnedPickerKeepsItsTagListAndAMatchSentenceIsShownOnClose() throws Exception {
         session.document("d-002").addProperty("matchSentence", "Acme opens a new plant.");
         Listener listener = new Listener();
         openTagging("d-002", listener);

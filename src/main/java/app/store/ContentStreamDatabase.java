@@ -430,8 +430,8 @@ public class ContentStreamDatabase extends SQLiteOpenHelper {
 
     /**
      * table and name are placed into SQL unescaped, so they must be column and table constants of
-     * this class. Only the value is escaped, matched as the rows store it. Returns the number of rows changed, 0
-     * when nothing matched.
+     * this class. Only the value is escaped, and it is matched as the rows store it. Returns the
+     * number of rows changed, 0 when nothing matched.
      */
     public int updatePersonalizedHidden(String table, String name, String col, boolean hidden) {
         SQLiteDatabase db = this.getWritableDatabase();
